@@ -1,0 +1,154 @@
+package com.dranerel.commonbusinesslib.widget.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dranerel.commonbusinesslib.AppResources;
+import com.dranerel.commonbusinesslib.AppResources.CommonLayoutRes;
+import com.dranerel.commonbusinesslib.AppResources.DrawableRes2;
+import com.github.johnpersano.supertoasts.SuperToast;
+
+public class CachedToast {
+    private static Toast cachedToast = null;
+    private static int maxToastWidth = 0;
+
+    CachedToast() {
+
+    }
+
+    public static void showSuperToast(Context context, CharSequence text, int duration) {
+        SuperToast.p();
+        SuperToast.a(context, text, duration).a();
+    }
+
+    public static void showSuperToastNoCancel(Context context, CharSequence text, int duration) {
+        SuperToast.a(context, text, duration).a();
+    }
+
+    public static void showToast(Context context, CharSequence text) {
+        showWarningToast(context, text);
+    }
+
+    public static void showLongToast(Context context, CharSequence text) {
+        showSuperToast(context, text, 3500);
+    }
+
+    public static void showResToast(Context context, int stringId) {
+        showLongToast(context, context.getResources().getString(stringId));
+    }
+
+    public static void showLongResToast(Context context, int stringId) {
+        showLongToast(context, context.getResources().getString(stringId));
+    }
+
+    public static void showAppMsgRed(Activity context, String msg) {
+        showAppMsg(context, msg, com.a.a.a_2.g, AppResources.ColorRes.common_notify_red);
+    }
+
+    public static void showAppMsgDefault(Activity context, String msg) {
+        showAppMsg(context, msg, com.a.a.a_2.h, 0);
+    }
+
+    public static void showAppMsg(Activity context, String msg, com.a.a.a_2.a_3 style, int color) {
+        com.a.a.a_2.d();
+        com.a.a.a_2 appMsg = com.a.a.a_2.a(context, msg, style);
+        if (color != 0) {
+            appMsg.f().setBackgroundColor(context.getResources().getColor(color));
+        }
+        appMsg.a(AppResources.AnimRes.in_from_top_short, AppResources.AnimRes.out_from_top_short);
+        appMsg.a(2000);
+        appMsg.a();
+    }
+
+    public static void showHorizontalToast(Context context, CharSequence text, int resId) {
+        if (cachedToast == null) {
+            cachedToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+        }
+        View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
+        TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
+        ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);
+        textView.setText(text);
+        imageView.setImageResource(resId);
+        cachedToast.setView(v);
+        cachedToast.show();
+    }
+
+    /**
+     * 根据文本所占宽度显示合适的toast
+     */
+    public static void showSuccessToast(Context context, CharSequence text) {
+        initMaxWidth(context);
+        if (isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
+            showVerticalSuccessToast(context, text);
+        } else {
+            showHorizontalToast(context, text, DrawableRes2.ic_toast_succeed);
+        }
+    }
+
+    public static void showWarningToast(Context context, CharSequence text) {
+        initMaxWidth(context);
+        if (isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
+            showVerticalWarningToast(context, text);
+        } else {
+            showHorizontalToast(context, text, DrawableRes2.ic_toast_warning);
+        }
+    }
+
+    public static void showVerticalSuccessToast(Context context, CharSequence text) {
+        showVerticalToast(context, text, DrawableRes2.ic_toast_succeed);
+    }
+
+    public static void showVerticalWarningToast(Context context, CharSequence text) {
+        showVerticalToast(context, text, DrawableRes2.ic_toast_warning);
+    }
+
+    public static void showVerticalToast(Context context, CharSequence text, int resId) {
+        if (cachedToast == null) {
+            cachedToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+        }
+        View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_vertical_layout, null);
+        TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
+        ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);
+        textView.setText(text);
+        imageView.setImageResource(resId);
+        cachedToast.setView(v);
+        cachedToast.show();
+    }
+
+    private static boolean isTextWiderThan(Context context, String txt, Typeface font,
+                                           int maxWidthInPixels) {
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTypeface(font);
+        paint.setTextSize(context.getResources().getDimensionPixelOffset(AppResources.DimenRes.normal_common_TH4));
+
+        Rect bounds = new Rect();
+        paint.getTextBounds(txt, 0, txt.length(), bounds);
+        int txtWidth = bounds.width();
+        return (maxWidthInPixels < txtWidth);
+    }
+
+    private static void initMaxWidth(Context context) {
+        if (maxToastWidth == 0) { // fetch now
+            View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
+            ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);
+            imageView.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            int icon_width = imageView.getMeasuredWidth();
+
+            DisplayMetrics metric = context.getResources().getDisplayMetrics();
+            int widthInPx = metric.widthPixels;
+            float widthInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 159, metric);
+            maxToastWidth = (int) (widthInPx - icon_width - widthInDp) - new Toast(context).getYOffset();
+        }
+    }
+}

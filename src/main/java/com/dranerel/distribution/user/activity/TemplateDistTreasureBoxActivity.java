@@ -1,0 +1,53 @@
+package com.dranerel.distribution.user.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.dranerel.commonbusinesslib.base.activity.ApActivity;
+import com.dranerel.distribution.DistResources;
+
+public class TemplateDistTreasureBoxActivity extends ApActivity implements View.OnClickListener{
+    private RelativeLayout backButton;
+    private RelativeLayout achievementLayout;
+    private RelativeLayout companyLayout;
+    private RelativeLayout couponLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(DistResources.LayoutRes2.dist_my_treasure_box_activity);
+        initViews();
+    }
+
+    private void initViews() {
+        backButton = (RelativeLayout) findViewById(DistResources.IdRes2.backBtn);
+        achievementLayout = (RelativeLayout) findViewById(DistResources.IdRes2.drying_achievement_RL);
+        companyLayout = (RelativeLayout) findViewById(DistResources.IdRes2.drying_acompany_RL);
+        couponLayout = (RelativeLayout) findViewById(DistResources.IdRes2.dispatchCouponTV);
+
+        backButton.setOnClickListener(this);
+        achievementLayout.setOnClickListener(this);
+        companyLayout.setOnClickListener(this);
+        couponLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backButton) {
+            finish();
+        } else if(v == achievementLayout){
+            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,TemplateDistDryingAchievementActivity.class);
+            startActivity(intent);
+        } else if(v == companyLayout){
+            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,TemplateDistDryingCompanyActivity.class);
+            startActivity(intent);
+        } else if(v == couponLayout){
+            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,TemplateDistDispatchCouponActivity.class);
+            startActivity(intent);
+        } else {
+            finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvinex.android.distribution.edit.manager;
+
+/**
+ * Has no fields or methods.
+ */
+public class PostManager {
+}

@@ -1,0 +1,8 @@
+package com.norvinex.lib.module.user.bean;
+
+import com.norvinex.lib.network.bean.BaseResponse;
+
+public class UserIsExist extends BaseResponse{
+
+    public String obj;
+}

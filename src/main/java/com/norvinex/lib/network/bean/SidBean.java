@@ -1,0 +1,5 @@
+package com.norvinex.lib.network.bean;
+
+public class SidBean {
+    public String sid;
+}
