@@ -104,22 +104,22 @@ public class SplashActivity extends ApActivity {
         guidePager.setVisibility(View.VISIBLE);
         guidePager.setAdapter(new GuideAdapter(this));
         guidePager
-                .a(new ViewPager.d() {
+                .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void a(int position, float positionOffset, int positionOffsetPixels) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     // Keeps currentPage up to date for the touch listener, which acts only on the
                     // last page.
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         currentPage = position;
                         Logger.d("mess", "4");
                     }
 
                     @Override
-                    public void a(int state) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
         guidePager.setOnTouchListener(new View.OnTouchListener() {
@@ -230,7 +230,7 @@ public class SplashActivity extends ApActivity {
         }
 
         @Override
-        public void a(ViewGroup collection, int position, Object view) {
+        public void destroyItem(ViewGroup collection, int position, Object view) {
             collection.removeView((View) view);
         }
 

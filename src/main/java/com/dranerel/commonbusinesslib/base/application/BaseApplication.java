@@ -17,7 +17,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * Base application. It sets up logging, prefs, reporting, images, hotfix, the API client and crash
- * reporting at start, and receives every API response through onResponse.
+ * reporting at start, and receives every API response through onResult.
  */
 public abstract class BaseApplication extends Application implements ApiClient.Listener {
     /**
@@ -71,8 +71,8 @@ public abstract class BaseApplication extends Application implements ApiClient.L
 
     private void initFresco() {
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(this)
-                .a(true)
-                .c();
+                .setDownsampleEnabled(true)
+                .build();
 
         Fresco.initialize(this, config);
     }
@@ -80,7 +80,7 @@ public abstract class BaseApplication extends Application implements ApiClient.L
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        Fresco.d().a();
+        Fresco.getImagePipeline().clearMemoryCaches();
     }
 
 
@@ -93,5 +93,5 @@ public abstract class BaseApplication extends Application implements ApiClient.L
      * handle their responses here.
      */
     @Override
-    public abstract void onResponse(BaseResponse response, boolean flag);
+    public abstract void onResult(BaseResponse response, boolean flag);
 }

@@ -93,7 +93,7 @@ public class ApiClient {
         retrofit = null;
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .addConverterFactory(retrofit2.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(okHttpClient)
                 .build();
         // This changes every time createRetrofit runs. Comparing it with a stored value shows that

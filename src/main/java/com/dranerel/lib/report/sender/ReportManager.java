@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dranerel.lib.net.client.ApiClient;
-import com.dranerel.lib.report.bean.SessionBean;
+import com.norvinex.lib.report.bean.SessionBean;
 import com.dranerel.lib.report.util.NetworkUtils;
 
 import java.net.MalformedURLException;

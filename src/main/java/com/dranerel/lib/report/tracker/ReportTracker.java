@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import com.dranerel.lib.base.util.AppInfo;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.net.client.ApiClient;
-import com.dranerel.lib.report.bean.SessionBean;
+import com.norvinex.lib.report.bean.SessionBean;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.dranerel.lib.report.sender.ReportManager;
 

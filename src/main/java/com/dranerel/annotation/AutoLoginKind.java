@@ -1,0 +1,5 @@
+package com.dranerel.annotation;
+
+public enum AutoLoginKind {
+    TRUE, FALSE, NUKONWN
+}

@@ -1,0 +1,34 @@
+package com.norvinex.android;
+
+import com.dranerel.commonbusinesslib.base.application.BaseApplication;
+import com.dranerel.commonbusinesslib.constants.UrlHelper;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.lib.bean.BaseResponse;
+import com.norvinex.android.template.bean.BeanLoginStatus;
+
+import java.util.HashMap;
+
+/**
+ * The program's application: BaseApplication's start-up, the request headers of every API call,
+ * and the handling of every API answer.
+ */
+public class NorvinexApplication extends BaseApplication {
+
+    @Override
+    public HashMap<String, String> getHeaders() {
+        return UrlHelper.getRequestHeaders(this);
+    }
+
+    /** The login-status answer says whether the stored session is still logged in. */
+    @Override
+    public void onResult(BaseResponse response, boolean is2Login) {
+        if (response instanceof BeanLoginStatus && response.isSuccessCode()) {
+            BeanLoginStatus status = (BeanLoginStatus) response;
+            if (status.data == null || !status.data.login) {
+                UserPrefs.clearLoginInfo();
+            } else {
+                UserPrefs.setLogined(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvinex.android.template.bean;
+
+import com.dranerel.lib.bean.BaseResponse;
+
+/** Response of the user API call that UserRequest makes with this type. */
+public class BeanGetPhone extends BaseResponse {
+}

@@ -1,0 +1,37 @@
+package com.norvinex.android;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginStatusTest {
+
+    @Test
+    public void splashAsksTheBackendAndAKnownSessionStaysLoggedIn() throws Exception {
+        ShopBackend backend = Backend.start();
+        UserPrefs.setSid("sid-alice");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.waitFor(UserPrefs::isLogined);
+        assertTrue(backend.requests.contains("/bd-user/api/users/getLoginStatus"));
+    }
+
+    @Test
+    public void anUnknownSessionIsLoggedOut() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-expired");
+        UserPrefs.setUin("u1");
+        UserPrefs.setLogined(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.waitFor(() -> !UserPrefs.isLogined());
+        assertEquals("", UserPrefs.getSid());
+        assertEquals("", UserPrefs.getUin());
+    }
+}

@@ -1,0 +1,64 @@
+package com.norvinex.android.template;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateActivityTest {
+
+    private static Intent enter(String action) {
+        Intent intent = new Intent();
+        if (action != null) intent.putExtra(SplashActivity.ENTER_ACTION, action);
+        return intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    private static int tab(TemplateActivity activity) {
+        return ((ViewPager) activity.findViewById(R.id.bodyView)).getCurrentItem();
+    }
+
+    @Test
+    public void onCreateOpensTheTabThatEnterActionNames() {
+        String[] actions = {TemplateActivity.ACTION_ENTER_HOME, TemplateActivity.ACTION_ENTER_SORT,
+                TemplateActivity.ACTION_ENTER_CARTVIEW, TemplateActivity.ACTION_ENTER_MYVIEW};
+        for (int i = 0; i < actions.length; i++) {
+            TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, enter(actions[i])).setup().get();
+            assertEquals(actions[i], i, tab(activity));
+        }
+        assertEquals(0, tab(Robolectric.buildActivity(TemplateActivity.class).setup().get()));
+    }
+
+    @Test
+    public void aNewIntentSwitchesTabsAndAnUnknownActionKeepsTheTab() {
+        ActivityController<TemplateActivity> controller =
+                Robolectric.buildActivity(TemplateActivity.class, enter(TemplateActivity.ACTION_ENTER_HOME)).setup();
+        TemplateActivity activity = controller.get();
+        controller.newIntent(enter(TemplateActivity.ACTION_ENTER_CARTVIEW));
+        assertEquals(2, tab(activity));
+        int active = activity.getResources().getColor(R.color.tab_text_active);
+        assertEquals(active, ((TextView) activity.findViewById(R.id.cartTV)).getCurrentTextColor());
+
+        controller.newIntent(enter("enterFromLogin"));
+        assertEquals(2, tab(activity));
+    }
+
+    @Test
+    public void tappingATabShowsIt() {
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        activity.findViewById(R.id.myBtn).performClick();
+        assertEquals(3, tab(activity));
+        activity.findViewById(R.id.sortBtn).performClick();
+        assertEquals(1, tab(activity));
+    }
+}
