@@ -16,4 +16,28 @@ public class MobclickAgent {
     public static void onPause(Context context) {
         resumed--;
     }
+
+    private static boolean activityDurationTrack = true;
+    private static int pagesOpen;
+    private static int events;
+
+    public static void openActivityDurationTrack(boolean track) {
+        activityDurationTrack = track;
+    }
+
+    public static void onPageStart(String page) {
+        pagesOpen++;
+    }
+
+    public static void onPageEnd(String page) {
+        pagesOpen--;
+    }
+
+    public static void onEvent(Context context, String eventId) {
+        events++;
+    }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        events++;
+    }
 }

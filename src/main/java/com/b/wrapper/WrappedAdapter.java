@@ -18,30 +18,30 @@ public class WrappedAdapter extends RecyclerView.Adapter {
     public WrappedAdapter(RecyclerView.Adapter adapter) {
         this.wrapped = adapter;
         // Forward every change of the wrapped adapter to this adapter's observers
-        this.wrapped.a(new RecyclerView.AdapterDataObserver() {
+        this.wrapped.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 WrappedAdapter.this.notifyDataSetChanged();
             }
 
             @Override
-            public void a(int positionStart, int itemCount) {
-                WrappedAdapter.this.a(positionStart, itemCount);
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                WrappedAdapter.this.notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
-                WrappedAdapter.this.c(positionStart, itemCount);
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                WrappedAdapter.this.notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void c(int positionStart, int itemCount) {
-                WrappedAdapter.this.d(positionStart, itemCount);
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                WrappedAdapter.this.notifyItemRangeRemoved(positionStart, itemCount);
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                WrappedAdapter.this.b(fromPosition, toPosition);
+                WrappedAdapter.this.notifyItemMoved(fromPosition, toPosition);
             }
         });
     }
@@ -77,8 +77,8 @@ public class WrappedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        wrapped.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        wrapped.onViewRecycled(holder);
     }
 
     @Override
@@ -87,33 +87,33 @@ public class WrappedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder holder) {
-        wrapped.c(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        wrapped.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        wrapped.d(holder);
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        wrapped.onViewDetachedFromWindow(holder);
     }
 
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
-        wrapped.a(observer);
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrapped.registerAdapterDataObserver(observer);
     }
 
     @Override
-    public void b(RecyclerView.AdapterDataObserver observer) {
-        wrapped.b(observer);
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        wrapped.unregisterAdapterDataObserver(observer);
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        wrapped.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        wrapped.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
-        wrapped.b(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        wrapped.onDetachedFromRecyclerView(recyclerView);
     }
 
     /**

@@ -14,29 +14,28 @@ import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
-import com.dranerel.commonbusinesslib.widget.dialog.GuideDialog;
-import com.dranerel.commonbusinesslib.widget.view.ApView;
+import com.norvinex.android.base.widget.GuideDialog;
 import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
 import com.dranerel.distribution.bean.BeanFindRedPoint;
 import com.dranerel.distribution.bean.DistBeanHomeAd;
 import com.dranerel.distribution.bean.DistBeanPopupAd;
-import com.dranerel.distribution.edit.activity.DistEditActivity;
-import com.dranerel.distribution.home.activity.DistHaveShareActivity;
-import com.dranerel.distribution.home.activity.TemplateMallCardActivity;
-import com.dranerel.distribution.home.fragment.DistFindFragment;
-import com.dranerel.distribution.home.fragment.DistHomeFragment;
-import com.dranerel.distribution.home.fragment.DistMessageFragment;
-import com.dranerel.distribution.home.fragment.DistMyFragment;
 import com.dranerel.distribution.home.widget.DistEventDispatcher;
 import com.dranerel.distribution.home.widget.HomeAdDialog;
-import com.dranerel.distribution.home.widget.IntroDialog;
-import com.dranerel.distribution.home.widget.SelectPostDialog;
-import com.dranerel.distribution.product.activity.DistProductSearchActivity;
-import com.dranerel.distribution.user.activity.DistPersonalHomePageActivity;
 import com.dranerel.lib.base.util.EventBusHelper;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.net.client.ad.StatsManager;
+import com.norvinex.android.base.widget.ApView;
+import com.norvinex.android.distribution.edit.activity.DistEditActivity;
+import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
+import com.norvinex.android.distribution.home.fragment.DistFindFragment;
+import com.norvinex.android.distribution.home.fragment.DistHomeFragment;
+import com.norvinex.android.distribution.home.fragment.DistMessageFragment;
+import com.norvinex.android.distribution.home.fragment.DistMyFragment;
+import com.norvinex.android.distribution.home.widget.SelectPostDialog;
+import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
+import com.norvinex.android.distribution.user.activity.DistBusinessCardActivity;
+import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -104,8 +103,9 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
         // Must follow initViews, because it moves mBodyPager.
         handleIntent(getIntent());
 
-        // Only the first page loads on creation. The other pages load when their tab is tapped.
-        mFragments.get(0).loadData();
+        // A page loads its data in onResumeView, when it becomes the current page (onResume and
+        // onPageSelected); onRefresh is the page's own refresh hook.
+        mFragments.get(0).onRefresh();
     }
 
     private void initViews() {
@@ -119,7 +119,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
         mBodyPager = (ScrollViewPager) findViewById(DistResources.IdRes.bodyView);
         // A limit above the four pages keeps every page attached once it has been created.
         mBodyPager.setOffscreenPageLimit(5);
-        mBodyPager.a(this);
+        mBodyPager.addOnPageChangeListener(this);
         mBodyPager.setAdapter(mPagerAdapter);
 
         mPostBtn = (View) findViewById(DistResources.IdRes.editBtn);
@@ -140,8 +140,8 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
         // 如果是首次进入分销模块，则显示介绍弹框
         if (UserPrefs.isFirstEnterDistribution()) {
             try {
-                IntroDialog dialog = new IntroDialog(this);
-                dialog.show();
+                com.norvinex.android.distribution.home.widget.GuideDialog dialog = new com.norvinex.android.distribution.home.widget.GuideDialog();
+                dialog.show(getSupportFragmentManager(), "introDialog");
                 // The flag is cleared only after the dialog shows. If showing throws, the intro is
                 // tried again on the next entry.
                 UserPrefs.setFirstEnterDistribution(false);
@@ -214,27 +214,27 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
     public void onClick(View v) {
         if (v == mHomeTab) {
             mBodyPager.setCurrentItem(0, false);
-            // Each tap reloads the page's data, even when that page is already shown.
-            mFragments.get(0).loadData();
+            // Each tap also calls the page's refresh hook, even when that page is already shown.
+            mFragments.get(0).onRefresh();
         } else if (v == mFindTab) {
             mBodyPager.setCurrentItem(1, false);
             // Opening the find page hides its red-dot tip; onEvent(BeanFindRedPoint) can show it
             // again.
             mTipsImage.setVisibility(View.GONE);
-            mFragments.get(1).loadData();
+            mFragments.get(1).onRefresh();
         } else if (v == mCartTab) {
             mBodyPager.setCurrentItem(2, false);
-            mFragments.get(2).loadData();
+            mFragments.get(2).onRefresh();
         } else if (v == mMyTab) {
             mBodyPager.setCurrentItem(3, false);
-            mFragments.get(3).loadData();
+            mFragments.get(3).onRefresh();
             // 进入我的分销
             postEntryEvent("rebatecenter");
         } else if (v == mPostBtn) {
             // A new dialog is created on every tap. The listener closes it after any button,
             // including ids not matched below.
             mPostDialog = new SelectPostDialog();
-            mPostDialog.setOnButtonClickListener(new View.OnClickListener() {
+            mPostDialog.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -244,11 +244,11 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
 
                         startActivity(new Intent(context, DistEditActivity.class));
                     } else if (v.getId() == DistResources.IdRes.postMainPageBtn) {
-                        Intent intent = new Intent(context, DistPersonalHomePageActivity.class);
+                        Intent intent = new Intent(context, DistPersonalHomePageActivity2.class);
                         intent.putExtra("EXTRA_G_CHAN", UserPrefs.getUin());
                         context.startActivity(intent);
                     } else if (v.getId() == DistResources.IdRes.postBusinessCardBtn) {
-                        context.startActivity(new Intent(context, TemplateMallCardActivity.class));
+                        context.startActivity(new Intent(context, DistBusinessCardActivity.class));
                     }
                     mPostDialog.dismiss();
                 }
@@ -322,7 +322,7 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
             // Every page is resumed and the selection applied again, because onPause unselected
             // the current page.
             for (int i = 0; i < mFragments.size(); i++) {
-                mFragments.get(i).resume();
+                mFragments.get(i).onResume();
             }
             updateFragmentVisibility(mBodyPager.getCurrentItem());
         }
@@ -334,11 +334,11 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
         super.onPause();
         if (mBodyPager != null) {
             for (int i = 0; i < mFragments.size(); i++) {
-                mFragments.get(i).pause();
+                mFragments.get(i).onPause();
             }
             // Done after pausing all pages; onResume selects the page again through
             // updateFragmentVisibility.
-            mFragments.get(mBodyPager.getCurrentItem()).onUnselected();
+            mFragments.get(mBodyPager.getCurrentItem()).onPauseView();
         }
     }
 
@@ -356,9 +356,9 @@ public class DistributionActivity extends ApActivity implements ViewPager.OnPage
     private void updateFragmentVisibility(int position) {
         for (int i = 0; i < mFragments.size(); i++) {
             if (i == position) {
-                mFragments.get(i).onSelected();
+                mFragments.get(i).onResumeView();
             } else {
-                mFragments.get(i).onUnselected();
+                mFragments.get(i).onPauseView();
             }
         }
     }

@@ -29,20 +29,20 @@ public class FrescoImageLoader implements ImageLoader {
     }
 
     @Override
-    public void a(Activity activity, Context context, String path, final GalleryImageView imageView, int width, int height) {
+    public void displayImage(Activity activity, Context context, String path, final GalleryImageView imageView, int width, int height) {
 
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .a(300)
-                .b(AppResources.DrawableRes2.gallery_pick_photo)
-                .d(AppResources.DrawableRes2.gallery_pick_photo)
-                .d(new ProgressBarDrawable())
-                .u();
+                .setFadeDuration(300)
+                .setPlaceholderImage(AppResources.DrawableRes2.gallery_pick_photo)
+                .setFailureImage(AppResources.DrawableRes2.gallery_pick_photo)
+                .setProgressBarImage(new ProgressBarDrawable())
+                .build();
         // A fresh holder per call. The listener below keeps it reachable through the image view.
         final DraweeHolder<GenericDraweeHierarchy> draweeHolder = DraweeHolder.create(hierarchy, context);
-        imageView.setOnImageViewListener(new GalleryImageView.a_2() {
+        imageView.setOnImageViewListener(new GalleryImageView.OnImageViewListener() {
             @Override
-            public void a(Canvas canvas) {
-                Drawable drawable = draweeHolder.f().a();
+            public void onDraw(Canvas canvas) {
+                Drawable drawable = draweeHolder.getHierarchy().getTopLevelDrawable();
                 // Until the holder has a drawable, the placeholder resource is drawn instead.
                 if (drawable == null) {
                     imageView.setImageResource(AppResources.DrawableRes2.gallery_pick_photo);
@@ -52,19 +52,19 @@ public class FrescoImageLoader implements ImageLoader {
             }
 
             @Override
-            public boolean a(Drawable dr) {
+            public boolean verifyDrawable(Drawable dr) {
                 // This compares by identity with the holder's current drawable.
-                return dr == draweeHolder.f().a();
+                return dr == draweeHolder.getHierarchy().getTopLevelDrawable();
             }
 
             @Override
-            public void a() {
-                draweeHolder.d();
+            public void onDetach() {
+                draweeHolder.onDetach();
             }
 
             @Override
-            public void b() {
-                draweeHolder.b();
+            public void onAttach() {
+                draweeHolder.onAttach();
             }
         });
 
@@ -76,18 +76,18 @@ public class FrescoImageLoader implements ImageLoader {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setResizeOptions(new ResizeOptions(width, height))
-                .o();
+                .build();
 
-        DraweeController controller = Fresco.b()
-                .setOldController(draweeHolder.e())
-                .b(imageRequest)
-                .r();
+        DraweeController controller = Fresco.newDraweeControllerBuilder()
+                .setOldController(draweeHolder.getController())
+                .setImageRequest(imageRequest)
+                .build();
         draweeHolder.setController(controller);
 
     }
 
     @Override
-    public void a() {
+    public void clearMemoryCache() {
 
     }
 }

@@ -69,7 +69,7 @@ public class FrescoImageLoader2 {
                 }
             }
         };
-        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).b(mImageRequest)).c(true)).setOldController(simpleDraweeView.getController());
+        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).setImageRequest(mImageRequest)).setAutoPlayAnimations(true)).setOldController(simpleDraweeView.getController());
         DraweeController mDraweeController = mDraweeControllerBuilder.build();
         GenericDraweeHierarchyBuilder mGenericDraweeHierarchyBuilder = new GenericDraweeHierarchyBuilder(simpleDraweeView.getResources());
         simpleDraweeView.setController(mDraweeController);
@@ -105,7 +105,7 @@ public class FrescoImageLoader2 {
                 }
             }
         };
-        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).b(mImageRequest)).c(true)).setOldController(simpleDraweeView.getController());
+        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).setImageRequest(mImageRequest)).setAutoPlayAnimations(true)).setOldController(simpleDraweeView.getController());
         DraweeController mDraweeController = mDraweeControllerBuilder.build();
         GenericDraweeHierarchyBuilder mGenericDraweeHierarchyBuilder = new GenericDraweeHierarchyBuilder(simpleDraweeView.getResources());
         simpleDraweeView.setController(mDraweeController);
@@ -131,7 +131,7 @@ public class FrescoImageLoader2 {
     }
 
     private static void loadGifUri(SimpleDraweeView simpleDraweeView, Uri uri) {
-        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(simpleDraweeView.getController())).c(true));
+        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(simpleDraweeView.getController())).setAutoPlayAnimations(true));
         DraweeController controller = builder.build();
         simpleDraweeView.setController(controller);
     }
@@ -150,15 +150,15 @@ public class FrescoImageLoader2 {
         int right = iv.getRight();
         int bottom = iv.getBottom();
         defaultImage.setLayerInset(0, 0, 0, 0, 0);
-        iv.getHierarchy().b(defaultImage);
+        iv.getHierarchy().setPlaceholderImage(defaultImage);
     }
 
     public static void pauseLoading() {
-        Fresco.d().e();
+        Fresco.getImagePipeline().pause();
     }
 
     public static void resumeLoading() {
-        Fresco.d().f();
+        Fresco.getImagePipeline().resume();
     }
 
 }

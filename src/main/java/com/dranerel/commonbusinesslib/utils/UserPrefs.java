@@ -372,4 +372,9 @@ public class UserPrefs {
     public static String getUserInfo() {
         return PreferenceStore.getInstance().getString("userInfo", "");
     }
+
+    /** Whether a list keeps what it shows when a reload fails (off unless set). */
+    public static boolean shouldKeepDataOnError() {
+        return PreferenceStore.getInstance().getBoolean("KEEP_DATA_ON_ERROR", false);
+    }
 }

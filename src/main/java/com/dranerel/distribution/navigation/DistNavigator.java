@@ -9,9 +9,9 @@ import android.os.Build;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.distribution.DistResources;
-import com.dranerel.distribution.base.activity.DistWebActivity;
 import com.dranerel.distribution.bean.DistBeanHomeQueryAct;
 import com.dranerel.lib.base.util.Logger;
+import com.norvinex.android.module.user.activity.WebActivity;
 
 /**
  * Routes page actions (refresh, login result, logout, share, URL interception) to one Listener,
@@ -94,7 +94,7 @@ public class DistNavigator {
                 // EXTRA_ACTION carries isShowShare and EXTRA_DIST carries isDist.
                 intent.putExtra("EXTRA_ACTION", isShowShare);
                 intent.putExtra("EXTRA_DIST", isDist);
-                intent.setClass(context, DistWebActivity.class);
+                intent.setClass(context, WebActivity.class);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -11,10 +11,9 @@ import com.norvinex.android.Jpush.bean.JPushBean;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.template.TemplateActivity;
-import com.norvinex.android.template.groupon.activity.GrouponOrderActivity;
-import com.norvinex.android.template.groupon.activity.GrouponProductDetailActivity;
-import com.norvinex.android.template.order.activity.TemplateOrderDetailActivity;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.groupon.activity.GrouponOrderActivity;
+import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 
 /**
@@ -40,7 +39,7 @@ public class JPushRouter {
 				}
 				String itemCode = UrlUtils.getItemCode(bean.url);
 				if (!TextUtils.isEmpty(itemCode)) {
-					intent.putExtra("EXTRA_ITEM_CODE", itemCode);
+					intent.putExtra("EXTRA_PID", itemCode);
 					intent.setClass(activity, ProductDetailActivity.class);
 				} else {
 					intent.putExtra("url", bean.url);
@@ -52,8 +51,8 @@ public class JPushRouter {
 			case 3:
 			case 4:
 			case 5:
-				intent.setClass(activity, TemplateOrderDetailActivity.class);
-				intent.putExtra("extra_orderno", bean.orderNo);
+				intent.setClass(activity, OrderDetailsNewActivity.class);
+				intent.putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, bean.orderNo);
 				activity.startActivity(intent);
 				break;
 			case 6:
@@ -70,7 +69,7 @@ public class JPushRouter {
 				break;
 			case 11:
 				//11.路由商品详情
-				intent.putExtra("EXTRA_ITEM_CODE", bean.itemCode);
+				intent.putExtra("EXTRA_PID", bean.itemCode);
 				intent.setClass(activity, ProductDetailActivity.class);
 				activity.startActivity(intent);
 				break;
@@ -81,7 +80,7 @@ public class JPushRouter {
 			case 13:
 				intent.putExtra("EXTRA_GBPID", bean.gouponId);
 				intent.putExtra("EXTRA_ORDER", true);
-				intent.setClass(activity, GrouponProductDetailActivity.class);
+				intent.setClass(activity, ProductDetailActivity.class);
 				activity.startActivity(intent);
 				break;
 			case 101:

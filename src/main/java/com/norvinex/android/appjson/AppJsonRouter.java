@@ -6,54 +6,51 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dranerel.commonbusinesslib.share.activity.ShareActivity;
+import com.norvinex.android.module.product.activity.ShareActivity;
 import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.dranerel.commonbusinesslib.user.activity.UserContactUsActivity;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.distribution.DistributionActivity;
-import com.dranerel.distribution.edit.activity.DistEditActivity;
-import com.dranerel.distribution.edit.activity.DistPreviewActivity;
-import com.dranerel.distribution.home.activity.DistHaveShareActivity;
-import com.dranerel.distribution.message.activity.DistMessageDetailActivity;
-import com.dranerel.distribution.message.activity.DistMessageOrderListActivity;
-import com.dranerel.distribution.message.activity.DistMessageSystemListActivity;
-import com.dranerel.distribution.product.activity.DistProductDetailActivity;
-import com.dranerel.distribution.product.activity.DistProductSearchActivity;
-import com.dranerel.distribution.user.activity.DistCashCommissionActivity;
-import com.dranerel.distribution.user.activity.DistMyCoinActivity;
-import com.dranerel.distribution.user.activity.DistPersonalHomePageActivity;
-import com.dranerel.distribution.user.activity.TemplateDistDispatchCouponActivity;
-import com.dranerel.distribution.user.activity.TemplateDistIncomeDetailednessActivity;
+import com.norvinex.android.distribution.edit.activity.DistEditActivity;
+import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
+import com.norvinex.android.distribution.message.activity.DistMessageDetailActivity;
+import com.norvinex.android.distribution.message.activity.DistMessageOrderListActivity;
+import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
+import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
+import com.norvinex.android.distribution.home.activity.DistMyCommissionActivity;
+import com.norvinex.android.distribution.user.activity.DistMyPointActivity;
+import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity;
+import com.norvinex.android.distribution.user.activity.DistDispatchCouponActivity;
+import com.norvinex.android.distribution.home.activity.DistIncomeDetailednessActivity;
 import com.dranerel.lib.geo.LocationHelper;
 import com.dranerel.lib.base.util.EventBusHelper;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.norvinex.android.R;
-import com.norvinex.android.afudaojia.product.activity.AffoProductDetailActivity;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.base.util.IntentHelper;
 import com.norvinex.android.scancodebuy.activity.PaySucActivity;
 import com.norvinex.android.template.TemplateActivity;
-import com.norvinex.android.template.addr.activity.AddressActivity;
-import com.norvinex.android.template.addr.activity.AddressAddActivity;
+import com.norvinex.android.module.addr.activity.AddressActivity;
+import com.norvinex.android.module.addr.activity.AddressAddActivity;
 import com.norvinex.android.template.bean.WebResultBean;
-import com.norvinex.android.template.groupon.activity.GrouponDetailActivity;
-import com.norvinex.android.template.groupon.activity.GrouponListActivity;
-import com.norvinex.android.template.groupon.activity.GrouponOrderActivity;
-import com.norvinex.android.template.groupon.activity.GrouponProductDetailActivity;
-import com.norvinex.android.template.home.activity.CategoryActivity;
-import com.norvinex.android.template.home.activity.ExemptionActivity;
-import com.norvinex.android.template.home.activity.OverseasActivity;
+import com.norvinex.android.module.groupon.activity.GrouponSuccessActivity;
+import com.norvinex.android.module.groupon.activity.GrouponListActivity;
+import com.norvinex.android.module.groupon.activity.GrouponOrderActivity;
+import com.norvinex.android.module.home.activity.CategoryActivity;
+import com.norvinex.android.module.home.activity.ExemptionActivity;
+import com.norvinex.android.module.home.activity.OverseasActivity;
 import com.norvinex.android.template.order.activity.PaySuccessActivity;
-import com.norvinex.android.template.order.activity.TemplateOrderDetailActivity;
+import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderMyNewActivity;
-import com.norvinex.android.template.product.activity.ProductActivity;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
-import com.norvinex.android.template.user.activity.LoginActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.user.activity.PrepayCardManageActivity;
-import com.norvinex.android.template.user.activity.SettingActivity;
+import com.norvinex.android.module.user.activity.SettingActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 import com.norvinex.android.template.user.activity.VIPCardManageActivity;
 import com.dranerel.commonbusinesslib.constants.AppConstants;
@@ -341,32 +338,35 @@ public class AppJsonRouter {
         switch (appjson.type) {
             case 300:      // 商品
                 intent.setClass(context, ProductDetailActivity.class);
-                intent.putExtra("EXTRA_ITEM_CODE", appjson.extra.get("pid"));
+                intent.putExtra("EXTRA_PID", appjson.extra.get("pid"));
                 mr = true;
                 break;
 
             case 301:      // 团购商品
-                intent.setClass(context, GrouponProductDetailActivity.class);
+                intent.setClass(context, ProductDetailActivity.class);
                 intent.putExtra("", appjson.extra.get(""));
                 mr = true;
                 break;
 
             case 302:      // 分销普通商品
-                intent.setClass(context, DistProductDetailActivity.class);
-                intent.putExtra("EXTRA_ITEM_CODE", appjson.extra.get("pid"));
+                intent.setClass(context, ProductDetailActivity.class);
+                intent.putExtra("EXTRA_PID", appjson.extra.get("pid"));
+                intent.putExtra("EXTRA_DIST", true);
                 mr = true;
                 break;
 
             case 303:      // 分销优惠商品
-                intent.setClass(context, DistProductDetailActivity.class);
-                intent.putExtra("EXTRA_ITEM_CODE", appjson.extra.get("pid"));
+                intent.setClass(context, ProductDetailActivity.class);
+                intent.putExtra("EXTRA_PID", appjson.extra.get("pid"));
+                intent.putExtra("EXTRA_DIST", true);
                 intent.putExtra("EXTRA_LIMIT_REWARD", true);
                 mr = true;
                 break;
 
             case 304:      // 分销商品（隐藏视图）
-                intent.setClass(context, DistProductDetailActivity.class);
-                intent.putExtra("EXTRA_ITEM_CODE", appjson.extra.get("pid"));
+                intent.setClass(context, ProductDetailActivity.class);
+                intent.putExtra("EXTRA_PID", appjson.extra.get("pid"));
+                intent.putExtra("EXTRA_DIST", true);
                 intent.putExtra("EXTRA_HIDE_VIEW", true);
                 mr = true;
                 break;
@@ -395,7 +395,7 @@ public class AppJsonRouter {
             case 460:
             case 470:
             case 1000:
-                return !UserPrefs.isLoggedIn();
+                return !UserPrefs.isLogined();
         }
         return false;
     }
@@ -433,8 +433,8 @@ public class AppJsonRouter {
                 break;
 
             case 401:      // 交易订单详情（单个订单）
-                intent.setClass(context, TemplateOrderDetailActivity.class);
-                intent.putExtra("extra_orderno", appjson.extra.get("orderid"));
+                intent.setClass(context, OrderDetailsNewActivity.class);
+                intent.putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, appjson.extra.get("orderid"));
                 mr = true;
                 break;
 
@@ -444,8 +444,8 @@ public class AppJsonRouter {
                 break;
 
             case 411:      // 团购详情
-                intent.setClass(context, GrouponDetailActivity.class);
-                intent.putExtra(GrouponDetailActivity.EXTRA_GROUPON_ID, appjson.extra.get(""));
+                intent.setClass(context, GrouponSuccessActivity.class);
+                intent.putExtra(GrouponSuccessActivity.EXTRA_GBID, appjson.extra.get(""));
                 mr = true;
                 break;
 
@@ -466,19 +466,19 @@ public class AppJsonRouter {
                 break;
 
             case 440:      // 登录
-                intent.setClass(context, LoginActivity.class);
+                intent.setClass(context, LoginNewActivity.class);
                 intent.putExtra("ENTER_FLAG", "ENTER_FROM_COUNT");
                 mr = true;
                 break;
 
             case 441:      // 普通登录
-                intent.setClass(context, LoginActivity.class);
+                intent.setClass(context, LoginNewActivity.class);
                 intent.putExtra("ENTER_FLAG", "ENTER_FROM_NORMAL");
                 mr = true;
                 break;
 
             case 442:      // 登录
-                intent.setClass(context, LoginActivity.class);
+                intent.setClass(context, LoginNewActivity.class);
                 mr = true;
                 break;
 
@@ -529,12 +529,12 @@ public class AppJsonRouter {
                 break;
 
             case 501:      // 收入明细
-                intent.setClass(context, TemplateDistIncomeDetailednessActivity.class);
+                intent.setClass(context, DistIncomeDetailednessActivity.class);
                 mr = true;
                 break;
 
             case 502:      // 余额明细
-                intent.setClass(context, DistCashCommissionActivity.class);
+                intent.setClass(context, DistMyCommissionActivity.class);
                 mr = true;
                 break;
 
@@ -611,7 +611,7 @@ public class AppJsonRouter {
                 mr = true;
                 break;
             case 562:      // 我的币
-                intent.setClass(context, DistMyCoinActivity.class);
+                intent.setClass(context, DistMyPointActivity.class);
                 mr = true;
                 break;
 
@@ -623,7 +623,7 @@ public class AppJsonRouter {
                 break;
 
             case 564:      // 优惠券分发页
-                intent = new Intent(context, TemplateDistDispatchCouponActivity.class);
+                intent = new Intent(context, DistDispatchCouponActivity.class);
                 intent.putExtra("", appjson.extra.get(""));
                 mr = true;
                 break;
@@ -643,7 +643,7 @@ public class AppJsonRouter {
         boolean mr = false;
         switch (appjson.type) {
             case 601:
-                ShareActivity.getInstance((Activity) context, context).shareWithImageUrlDirect(
+                ShareActivity.getInstance((Activity) context, context).myShare(
                         appjson.extra.get("title"), appjson.extra.get("desc"),
                         appjson.extra.get("image"), appjson.extra.get("content"), false
                 );
@@ -651,7 +651,7 @@ public class AppJsonRouter {
                 break;
 
             case 602:
-                ShareActivity.getInstance((Activity) context, context).shareWithImageUrlWechatOption(
+                ShareActivity.getInstance((Activity) context, context).myShare(
                         appjson.extra.get("title"), appjson.extra.get("desc"),
                         appjson.extra.get("image"), appjson.extra.get("content"),
                         false, true
@@ -660,7 +660,7 @@ public class AppJsonRouter {
                 break;
 
             case 603:
-                ShareActivity.getInstance((Activity) context, context).shareWithImageUrlDirect(
+                ShareActivity.getInstance((Activity) context, context).myShare(
                         appjson.extra.get("title"), appjson.extra.get("desc"),
                         appjson.extra.get("image"), appjson.extra.get("content"),
                         false
@@ -669,7 +669,7 @@ public class AppJsonRouter {
                 break;
 
             case 604:
-                ShareActivity.getInstance((Activity) context, context).shareWithImageUrlWechatOption(
+                ShareActivity.getInstance((Activity) context, context).myShare(
                         appjson.extra.get("title"), appjson.extra.get("desc"),
                         appjson.extra.get("image"), appjson.extra.get("content"),
                         false, true
@@ -691,8 +691,8 @@ public class AppJsonRouter {
         boolean mr = false;
         switch (appjson.type) {
             case 700:      // 跳转到商品详情
-                Intent intent = new Intent(context, AffoProductDetailActivity.class);
-                intent.putExtra("EXTRA_ITEM_CODE", appjson.extra.get("itemCode"));
+                Intent intent = new Intent(context, ProductDetailActivity.class);
+                intent.putExtra("EXTRA_PID", appjson.extra.get("itemCode"));
                 context.startActivity(intent);
                 mr = true;
                 break;

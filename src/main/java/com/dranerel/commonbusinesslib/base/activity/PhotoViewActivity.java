@@ -74,7 +74,7 @@ public class PhotoViewActivity extends ApActivity implements ViewPager.OnPageCha
         // Indicator count matches the list size, so the positions from onPageSelected line up with
         // it.
         indicator.setIndicatorCount(photoUrls.size());
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         viewPager.setCurrentItem(currentIndex);
     }

@@ -12,12 +12,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.AppResources;
-import com.dranerel.commonbusinesslib.json.AppJsonParser;
+import com.dranerel.commonbusinesslib.appjson.AppJsonParser;
 import com.dranerel.commonbusinesslib.utils.CookieUtils;
 import com.dranerel.commonbusinesslib.widget.view.TApWebView;
 import com.dranerel.lib.base.util.EventBusHelper;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.util.NetworkUtils;
 
 /**

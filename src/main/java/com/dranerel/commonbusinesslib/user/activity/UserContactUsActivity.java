@@ -172,7 +172,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                                 intent.setComponent(cmp);
                                 startActivityForResult(intent, 0);
                             } else {
-                                ToastHelper.showErrorToast(context, getString(AppResources.StringRes2.user_contact_us_wx_no_install));
+                                ToastHelper.showWarningToast(context, getString(AppResources.StringRes2.user_contact_us_wx_no_install));
                             }
                             break;
                     }

@@ -27,12 +27,12 @@ public class CachedToast {
     }
 
     public static void showSuperToast(Context context, CharSequence text, int duration) {
-        SuperToast.p();
-        SuperToast.a(context, text, duration).a();
+        SuperToast.cancelAllSuperToasts();
+        SuperToast.create(context, text, duration).show();
     }
 
     public static void showSuperToastNoCancel(Context context, CharSequence text, int duration) {
-        SuperToast.a(context, text, duration).a();
+        SuperToast.create(context, text, duration).show();
     }
 
     public static void showToast(Context context, CharSequence text) {
@@ -52,22 +52,22 @@ public class CachedToast {
     }
 
     public static void showAppMsgRed(Activity context, String msg) {
-        showAppMsg(context, msg, com.a.a.a_2.g, AppResources.ColorRes.common_notify_red);
+        showAppMsg(context, msg, com.devspark.appmsg.AppMsg.STYLE_ALERT, AppResources.ColorRes.common_notify_red);
     }
 
     public static void showAppMsgDefault(Activity context, String msg) {
-        showAppMsg(context, msg, com.a.a.a_2.h, 0);
+        showAppMsg(context, msg, com.devspark.appmsg.AppMsg.STYLE_CONFIRM, 0);
     }
 
-    public static void showAppMsg(Activity context, String msg, com.a.a.a_2.a_3 style, int color) {
-        com.a.a.a_2.d();
-        com.a.a.a_2 appMsg = com.a.a.a_2.a(context, msg, style);
+    public static void showAppMsg(Activity context, String msg, com.devspark.appmsg.AppMsg.Style style, int color) {
+        com.devspark.appmsg.AppMsg.cancelAll();
+        com.devspark.appmsg.AppMsg appMsg = com.devspark.appmsg.AppMsg.makeText(context, msg, style);
         if (color != 0) {
-            appMsg.f().setBackgroundColor(context.getResources().getColor(color));
+            appMsg.getView().setBackgroundColor(context.getResources().getColor(color));
         }
-        appMsg.a(AppResources.AnimRes.in_from_top_short, AppResources.AnimRes.out_from_top_short);
-        appMsg.a(2000);
-        appMsg.a();
+        appMsg.setAnimation(AppResources.AnimRes.in_from_top_short, AppResources.AnimRes.out_from_top_short);
+        appMsg.setDuration(2000);
+        appMsg.show();
     }
 
     public static void showHorizontalToast(Context context, CharSequence text, int resId) {

@@ -37,8 +37,7 @@ public class CustomFocusRecycleView extends RecyclerView {
         }
     };
     long touchUpTime = 0;
-    @Override
-    public boolean F() {
+    public boolean isDoubleClick() {
         return false;
     }
 

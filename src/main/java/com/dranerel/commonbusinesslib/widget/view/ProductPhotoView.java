@@ -171,7 +171,7 @@ public class ProductPhotoView extends LinearLayout {
         iconView = (SimpleDraweeView) view.findViewById(AppResources.IdRes.iconDV);
         photoAdapter = new PhotoPagerAdapter(getContext());
         viewPager.setAdapter(photoAdapter);
-        viewPager.a(photoAdapter);
+        viewPager.addOnPageChangeListener(photoAdapter);
         viewPager.setCurrentItem(0);
 
         footView = LayoutInflater.from(getContext()).inflate(AppResources.CommonLayoutRes.layout_product_photo_view_foot, null);

@@ -21,10 +21,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.dranerel.commonbusinesslib.protocol.AppJsonParser;
+import com.dranerel.commonbusinesslib.appjson.AppJsonParser;
 import com.dranerel.commonbusinesslib.utils.CookieUtils;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -233,7 +233,7 @@ public class TApWebView extends WebView {
 
         @JavascriptInterface
         public void onGetImage(String url) {
-            Logger.a("shareImage:" + url);
+            Logger.d("shareImage:" + url);
             if (oicwvcl != null) {
                 oicwvcl.onImageShare(TApWebView.this, url);
             }
@@ -241,7 +241,7 @@ public class TApWebView extends WebView {
 
         @JavascriptInterface
         public String toString(String src) {
-            Logger.a("shareImage:toString:" + new String(src));
+            Logger.d("shareImage:toString:" + new String(src));
             return new String(src);
         }
     }

@@ -7,6 +7,9 @@ import android.widget.RelativeLayout;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.distribution.DistResources;
+import com.norvinex.android.distribution.user.activity.DistDispatchCouponActivity;
+import com.norvinex.android.distribution.user.activity.DistDryingAchievementActivity;
+import com.norvinex.android.distribution.user.activity.DistDryingCompanyActivity;
 
 public class TemplateDistTreasureBoxActivity extends ApActivity implements View.OnClickListener{
     private RelativeLayout backButton;
@@ -38,13 +41,13 @@ public class TemplateDistTreasureBoxActivity extends ApActivity implements View.
         if (v == backButton) {
             finish();
         } else if(v == achievementLayout){
-            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,TemplateDistDryingAchievementActivity.class);
+            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,DistDryingAchievementActivity.class);
             startActivity(intent);
         } else if(v == companyLayout){
-            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,TemplateDistDryingCompanyActivity.class);
+            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,DistDryingCompanyActivity.class);
             startActivity(intent);
         } else if(v == couponLayout){
-            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,TemplateDistDispatchCouponActivity.class);
+            Intent intent = new Intent(TemplateDistTreasureBoxActivity.this,DistDispatchCouponActivity.class);
             startActivity(intent);
         } else {
             finish();

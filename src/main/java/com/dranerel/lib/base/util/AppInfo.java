@@ -52,4 +52,30 @@ public class AppInfo {
             return String.valueOf(text.hashCode());
         }
     }
+
+    /** Digest of the text used as a push alias: the same MD5 hex as hash. */
+    public static String digest(String text) {
+        return hash(text);
+    }
+
+    /** The channel walle wrote into the APK; "" when the APK carries none. */
+    public static String getChannel(Context context) {
+        String channel = com.meituan.android.walle.WalleChannelReader.getChannel(context);
+        return channel == null ? "" : channel;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isLocationPermissionGranted(Context context) {
+        return context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || context.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean isLocationServiceEnabled(Context context) {
+        android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && (lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || lm.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
 }

@@ -12,6 +12,16 @@ public class DeviceIdentity {
         return id == null ? "" : id;
     }
 
+    private static String uuid;
+
+    /** A random id made once per process, sent as the uuid cookie. */
+    public static synchronized String getUuid() {
+        if (uuid == null) {
+            uuid = java.util.UUID.randomUUID().toString();
+        }
+        return uuid;
+    }
+
     public static String getDeviceInfo() {
         return Build.MANUFACTURER + "_" + Build.MODEL;
     }

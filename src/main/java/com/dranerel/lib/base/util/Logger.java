@@ -10,10 +10,12 @@ public class Logger {
     public static final String TAG = "NORVINEX";
     public static boolean DEBUG = true;
     public static boolean enabled = true;
+    public static boolean debug = true;
 
     public static void setDebug(boolean debug) {
         DEBUG = debug;
         enabled = debug;
+        Logger.debug = debug;
     }
 
     public static void d(String msg) {
@@ -58,5 +60,21 @@ public class Logger {
 
     public static void error(String msg) {
         if (enabled) Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void print(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void trace(String tag, String msg) {
+        if (enabled) Log.v(tag, String.valueOf(msg));
+    }
+
+    public static void verbose(String tag, String msg) {
+        trace(tag, msg);
     }
 }

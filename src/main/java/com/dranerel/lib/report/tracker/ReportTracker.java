@@ -205,6 +205,11 @@ public class ReportTracker {
         }
     }
 
+    /** Reports a click code, as a product report does. */
+    public void report(String pprd, String uin) {
+        reportProduct(pprd, uin);
+    }
+
     public void reportEvent(String in, String ot, String url, String pid, String sid, String uin) {
         Logger.d("mess", "url:" + url + ",isReport:" + reportEnabled + ",in:" + in + ",ot:" + ot);
         if (!TextUtils.isEmpty(url) && reportEnabled) {

@@ -39,4 +39,39 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) return "none";
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
+
+    /**
+     * A ptag carried by an H5 page starts with 2; inside the app it is reported with 1 instead
+     * (e.g. "2035" becomes "1035"). Null becomes "".
+     */
+    public static String normalizePtag(String ptag) {
+        if (TextUtils.isEmpty(ptag)) return "";
+        return ptag.startsWith("2") ? "1" + ptag.substring(1) : ptag;
+    }
+
+    public static String formatPtag(String ptag) {
+        return normalizePtag(ptag);
+    }
+
+    public static String encodePtag(String pprd) {
+        return normalizePtag(pprd);
+    }
+
+    /** The event code prefix of a floor's pprd, to which the clicked position is appended. */
+    public static String getPagePrefix(String pprd) {
+        return normalizePtag(pprd);
+    }
+
+    public static String getPprdCode(String pprd) {
+        return normalizePtag(pprd);
+    }
+
+    /** The normalized ptag, URL-encoded for a cookie value. */
+    public static String encode(String ptag) {
+        try {
+            return java.net.URLEncoder.encode(normalizePtag(ptag), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return normalizePtag(ptag);
+        }
+    }
 }

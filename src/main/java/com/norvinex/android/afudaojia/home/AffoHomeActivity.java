@@ -44,7 +44,7 @@ import com.norvinex.android.afudaojia.home.delegate.HomeProductAdapter;
 import com.norvinex.android.afudaojia.home.delegate.HomeTitleDelegate;
 import com.norvinex.android.afudaojia.home.delegate.HomeTopProductDelegate;
 import com.norvinex.android.afudaojia.product.activity.AffoBaseCartActivity;
-import com.norvinex.android.afudaojia.product.activity.AffoProductSearchResultActivity;
+import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentPoi;
 
@@ -251,9 +251,9 @@ public class AffoHomeActivity extends AffoBaseCartActivity implements LocationHe
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(ptrHeader.getView());
-        ptrFrame.a(ptrHeader.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(ptrHeader.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -307,13 +307,13 @@ public class AffoHomeActivity extends AffoBaseCartActivity implements LocationHe
 
     public void onEvent(AffoBeanHome bean) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
 
         // Promo and category products are cleared before the new list is set, so nothing from the
         // previous load remains.
         if (bean.isSuccessCode()) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             showHotSearch(bean.data.carouselContent);
             promoDelegate.clear();
             categoryDelegate.clearProducts();
@@ -336,7 +336,7 @@ public class AffoHomeActivity extends AffoBaseCartActivity implements LocationHe
             AppPrefs.setStoreId(bean.data.storeId);
             AppPrefs.setStoreName(bean.data.displayName);
             noDataLayout.setVisibility(View.GONE);
-            ptrFrame.h();
+            ptrFrame.autoRefresh();
         } else {
             // No store serves this location, so the no-service panel is shown instead of the
             // network error.
@@ -429,8 +429,8 @@ public class AffoHomeActivity extends AffoBaseCartActivity implements LocationHe
                 finish();
                 break;
             case R.id.searchLL:
-                Intent intent = new Intent(AffoHomeActivity.this, AffoProductSearchResultActivity.class);
-                intent.putExtra("EXTRA_ACTION", "ENTER_FROM_HOME");
+                Intent intent = new Intent(AffoHomeActivity.this, ProductSearchResultActivity.class);
+                intent.putExtra("EXTRA_ACTION", ProductSearchResultActivity.ENTER_FROM_MAIN_VIEW);
                 intent.putExtra("EXTRA_HOT_SEARCH", searchText.getText().toString());
                 intent.putExtra("EXTRA_PTAG", "13008.1.1");
                 startActivity(intent);

@@ -8,7 +8,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.base.utils.ApStatisticalUtil;
 import com.norvinex.android.base.widget.ApProgress;
 import com.norvinex.android.base.widget.spread.SpreadUtil;
-import com.norvinex.lib.base.activity.BaseActivity;
+import com.dranerel.lib.base.activity.BaseActivity;
 import com.norvinex.lib.report.manager.Report;
 
 /**

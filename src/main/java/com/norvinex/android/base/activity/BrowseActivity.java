@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 
 /**
  * Entry point for incoming URLs. A URL containing "id-" opens product detail; an empty URL, or any
- * other URL, goes to MainActivity.
+ * other URL, goes to TemplateActivity.
  */
 public class BrowseActivity extends ApActivity {
 
@@ -43,8 +43,8 @@ public class BrowseActivity extends ApActivity {
 
     private void enterMain() {
         Intent intent = new Intent();
-        intent.setClass(mContext, MainActivity.class);
-        // CLEAR_TOP brings an existing MainActivity to the top. This activity finishes only on
+        intent.setClass(mContext, TemplateActivity.class);
+        // CLEAR_TOP brings an existing TemplateActivity to the top. This activity finishes only on
         // this path, not after opening product detail.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -11,12 +11,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.dranerel.commonbusinesslib.base.activity.BaseWebActivity;
-import com.dranerel.commonbusinesslib.share.activity.ShareActivity;
+import com.norvinex.android.module.product.activity.ShareActivity;
 import com.dranerel.commonbusinesslib.utils.CameraUtil;
 import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.base.util.UrlUtils;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.net.client.ad.ImageUploader;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.dranerel.lib.report.tracker.ReportTracker;
@@ -24,9 +24,9 @@ import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.template.bean.BeanImageUpload;
 import com.norvinex.android.template.bean.WebResultBean;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
-import com.norvinex.android.template.user.activity.LoginActivity;
-import com.norvinex.android.template.user.activity.ScanCodeCaptureActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.module.tool.activity.ScanCodeCaptureActivity;
 import com.norvinex.android.template.utils.PhotoSelectHelper;
 import com.norvinex.android.wxapi.pay.PayManager;
 
@@ -117,7 +117,7 @@ public class TWebActivity extends BaseWebActivity {
 		if (!TextUtils.isEmpty(pId)) {
 			ReportTracker.getInstance().updateRefer(view.getUrl());
 			Intent intent = new Intent(context.getApplicationContext(), ProductDetailActivity.class);
-			intent.putExtra("EXTRA_ITEM_CODE", pId);
+			intent.putExtra("EXTRA_PID", pId);
 			Logger.debug("----------------------------->>>>>report url:" + url);
 			// Without a ptag the page URL is reported. With one, the ptag goes to the detail
 			// screen.
@@ -142,7 +142,7 @@ public class TWebActivity extends BaseWebActivity {
 	protected void onActionRequested(int requestCode) {
 		Intent intent = new Intent();
 		intent.putExtra("ENTER_FLAG", "ENTER_FROM_RESULT");
-		intent.setClass(context, LoginActivity.class);
+		intent.setClass(context, LoginNewActivity.class);
 		startActivityForResult(intent, requestCode);
 	}
 
@@ -157,18 +157,18 @@ public class TWebActivity extends BaseWebActivity {
 				shareTitle = titleView.getText().toString();
             }
             if (TextUtils.isEmpty(image)) {// 图片为空使用默认本地图片
-                ShareActivity.getInstance(this, this).shareWithImageRes(shareTitle, appJson.extra.get("desc"),
+                ShareActivity.getInstance(this, this).myShare(shareTitle, appJson.extra.get("desc"),
 						R.mipmap.ic_share_logo, appJson.extra.get("content"), false);
             } else {
 
-				ShareActivity.getInstance(this, this).shareWithImageUrlDirect(shareTitle, appJson.extra.get("desc"),
+				ShareActivity.getInstance(this, this).myShare(shareTitle, appJson.extra.get("desc"),
 						appJson.extra.get("image"), appJson.extra.get("content"), false);
             }
         } else if (TextUtils.isEmpty(shareImageUrl)) {// 分享图片无
-			ShareActivity.getInstance(this, this).shareWithImageRes(titleView.getText().toString(), context.getString(R.string.share_content2),
+			ShareActivity.getInstance(this, this).myShare(titleView.getText().toString(), context.getString(R.string.share_content2),
 					R.mipmap.ic_share_logo, shareUrl, false);
         } else {// 分享图片有
-			ShareActivity.getInstance(this, this).shareWithImageUrlDirect(titleView.getText().toString(), context.getString(R.string.share_content2),
+			ShareActivity.getInstance(this, this).myShare(titleView.getText().toString(), context.getString(R.string.share_content2),
 					shareImageUrl, shareUrl, false);
         }
     }

@@ -8,17 +8,17 @@ import android.webkit.WebView;
 
 import com.dranerel.commonbusinesslib.base.fragment.BaseWebFragment;
 import com.dranerel.commonbusinesslib.base.fragment.WebBean;
-import com.dranerel.commonbusinesslib.share.activity.ShareActivity;
+import com.norvinex.android.module.product.activity.ShareActivity;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.base.util.UrlUtils;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
-import com.norvinex.android.template.user.activity.LoginActivity;
-import com.norvinex.android.template.user.activity.ScanCodeCaptureActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.module.tool.activity.ScanCodeCaptureActivity;
 
 public class TWebFragment extends BaseWebFragment {
 
@@ -74,7 +74,7 @@ public class TWebFragment extends BaseWebFragment {
         if (!TextUtils.isEmpty(pId)) {
             ReportTracker.getInstance().updateRefer(view.getUrl());
             Intent intent = new Intent(activity.getApplicationContext(), ProductDetailActivity.class);
-            intent.putExtra("EXTRA_ITEM_CODE", pId);
+            intent.putExtra("EXTRA_PID", pId);
             Logger.d( "----------------------------->>>>>report url:" + url);
             // The full URL is recorded as the page URL only when there is no ptag. Otherwise the
             // ptag travels with the intent.
@@ -102,7 +102,7 @@ public class TWebFragment extends BaseWebFragment {
     @Override protected void handleAction(int requestCode) {
         Intent login = new Intent();
         login.putExtra("ENTER_FLAG", "ENTER_FROM_RESULT");
-        login.setClass(activity, LoginActivity.class);
+        login.setClass(activity, LoginNewActivity.class);
         startActivityForResult(login, requestCode);
     }
 
@@ -119,20 +119,20 @@ public class TWebFragment extends BaseWebFragment {
             }
             if (TextUtils.isEmpty(image)) {
                 ShareActivity.getInstance(activity, activity)
-                        .shareWithImageRes(shareTitle, appJson.extra.get("desc"), R.mipmap.ic_share_logo, appJson.extra.get("content"),
+                        .myShare(shareTitle, appJson.extra.get("desc"), R.mipmap.ic_share_logo, appJson.extra.get("content"),
                                 false);
             } else {
                 ShareActivity.getInstance(activity, activity)
-                        .shareWithImageUrlDirect(shareTitle, appJson.extra.get("desc"), appJson.extra.get("image"),
+                        .myShare(shareTitle, appJson.extra.get("desc"), appJson.extra.get("image"),
                                 appJson.extra.get("content"), false);
             }
         } else if (TextUtils.isEmpty(shareImageUrl)) {
             ShareActivity.getInstance(activity, activity)
-                    .shareWithImageRes(titleView.getText().toString(), activity.getString(R.string.share_content2), R.mipmap.ic_share_logo, shareUrl,
+                    .myShare(titleView.getText().toString(), activity.getString(R.string.share_content2), R.mipmap.ic_share_logo, shareUrl,
                             false);
         } else {
             ShareActivity.getInstance(activity, activity)
-                    .shareWithImageUrlDirect(titleView.getText().toString(), activity.getString(R.string.share_content2), shareImageUrl, shareUrl, false);
+                    .myShare(titleView.getText().toString(), activity.getString(R.string.share_content2), shareImageUrl, shareUrl, false);
         }
     }
 

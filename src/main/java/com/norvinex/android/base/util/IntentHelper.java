@@ -21,7 +21,7 @@ import com.norvinex.android.scancodebuy.activity.ScanCodeBuyPayActivity;
 import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
 import com.norvinex.android.scancodebuy.api.param.ParamOrderConfirm;
 import com.norvinex.android.template.bean.inner.HomeMainBodyInfoBean;
-import com.norvinex.android.template.user.activity.LoginActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.google.gson.Gson;
 
 /**
@@ -38,10 +38,11 @@ public class IntentHelper {
 	}
 
 	/**
-	 * Shows the same dialog as showLogin but passes ENTER_FROM_FINISH to the login screen.
+	 * Shows the same dialog as showLogin but passes ENTER_FROM_RESULT, so the login screen closes
+	 * after a successful login.
 	 */
 	public static void showLoginFinish(final Activity activity, boolean flag) {
-		showLoginForResult(activity, "ENTER_FROM_FINISH", -1);
+		showLoginForResult(activity, "ENTER_FROM_RESULT", -1);
 	}
 
 	/**
@@ -49,7 +50,7 @@ public class IntentHelper {
 	 * @param context
 	 */
 	public static void startLogin(Context context){
-		Intent intent = new Intent(context, LoginActivity.class);
+		Intent intent = new Intent(context, LoginNewActivity.class);
 		// CLEAR_TOP reuses a LoginActivity already in the task and closes the screens above it,
 		// instead of stacking a second one.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -57,7 +58,7 @@ public class IntentHelper {
 	}
 
 	public static void startLoginWithFlag(Context context, String enterFlag) {
-		Intent intent = new Intent(context, LoginActivity.class);
+		Intent intent = new Intent(context, LoginNewActivity.class);
 		intent.putExtra("ENTER_FLAG", enterFlag);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(intent);
@@ -74,7 +75,7 @@ public class IntentHelper {
 			@Override
 			public void onButtonClick(int tag, int which, Dialog dlg) {
 				if (which == DialogInterface.BUTTON_NEGATIVE) {
-					Intent intent = new Intent(activity, LoginActivity.class);
+					Intent intent = new Intent(activity, LoginNewActivity.class);
 					intent.putExtra("ENTER_FLAG", enterFrom);
 					activity.startActivityForResult(intent, requestCode);
 				}
@@ -100,7 +101,7 @@ public class IntentHelper {
 				if (which == DialogInterface.BUTTON_NEGATIVE) {
 					Intent intent = new Intent();
 					intent.putExtra("ENTER_FLAG", "ENTER_FROM_COUNT");
-					intent.setClass(activity, LoginActivity.class);
+					intent.setClass(activity, LoginNewActivity.class);
 					if (isForResult) {
 						activity.startActivityForResult(intent, resultCode);
 					} else {

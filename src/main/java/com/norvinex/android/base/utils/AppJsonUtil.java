@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.R;
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
 import com.norvinex.android.distribution.home.activity.DistAddProductActivity;
@@ -40,7 +40,7 @@ import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.product.activity.ProductSearchActivity;
 import com.norvinex.android.module.product.activity.ProductSearchResultActivity;
 import com.norvinex.android.module.product.activity.ShareActivity;
-import com.norvinex.android.module.user.activity.AboutActivity;
+import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.norvinex.android.module.user.activity.ForgetPasswordActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.module.user.activity.RegisterActivity;
@@ -167,7 +167,7 @@ public class AppJsonUtil {
         intent.putExtra("EXTRA_PTAG", appJson.ptag);
         switch (appJson.type) {
             case 100:
-                intent.setClass(context, MainActivity.class);
+                intent.setClass(context, TemplateActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -186,14 +186,14 @@ public class AppJsonUtil {
                 intent.setClass(context, OverseasActivity.class);
                 break;
             case 103:
-                intent.setClass(context, MainActivity.class);
+                intent.setClass(context, TemplateActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("enterAction", "ACTION_ENTER_CARTVIEW");
                 break;
             case 104:
-                intent.setClass(context, MainActivity.class);
+                intent.setClass(context, TemplateActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                         | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.module.groupon.activity.GrouponOrderActivity;
 import com.norvinex.android.module.groupon.activity.GrouponSuccessActivity;
 import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
-import com.norvinex.android.module.order.activity.PaySuccessNoCardIdActivity;
+import com.norvinex.android.module.order.activity.PaySuccessActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.UserCouponActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
@@ -145,7 +145,7 @@ public class JPushUtil {
 
                 break;
             case 10:
-                intent.setClass(mContext, PaySuccessNoCardIdActivity.class);
+                intent.setClass(mContext, PaySuccessActivity.class);
                 intent.putExtra("EXTRA_NAME", event.rname);
                 intent.putExtra("EXTRA_ORDERID", event.orderid);
                 intent.putExtra("extra_isfrom_order", true);

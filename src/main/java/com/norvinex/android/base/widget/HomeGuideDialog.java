@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.norvinex.android.R;
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.facebook.drawee.view.SimpleDraweeView;
 

@@ -23,7 +23,7 @@ final class ErrorToggleConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object onServiceChecked) {
+  public void accept(Object onServiceChecked) throws Exception {
     activity.openScanner((Boolean) onServiceChecked);
   }
 }

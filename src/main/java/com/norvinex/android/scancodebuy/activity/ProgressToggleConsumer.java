@@ -23,7 +23,7 @@ final class ProgressToggleConsumer implements Consumer {
   }
 
   @Override
-  public void accept(Object onLocationchecked) {
+  public void accept(Object onLocationchecked) throws Exception {
     activity.onLocationPermission((Boolean) onLocationchecked);
   }
 }

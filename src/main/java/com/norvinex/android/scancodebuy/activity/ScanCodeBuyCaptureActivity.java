@@ -48,7 +48,8 @@ import java.util.Vector;
  * Scans barcodes with the camera, or takes a typed code, and looks the product up in the chosen
  * store. A product found opens the product screen. A missing product or an error resumes scanning.
  */
-public class ScanCodeBuyCaptureActivity extends ApActivity implements SurfaceHolder.Callback, View.OnClickListener {
+public class ScanCodeBuyCaptureActivity extends ApActivity implements SurfaceHolder.Callback, View.OnClickListener,
+        ScanCodeBuyActivityHandler.DecodeListener {
     
     private static final float BEEP_VOLUME = 0.10f;
     private static final long VIBRATE_DURATION = 200L;

@@ -216,13 +216,13 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
      * clear each end with a reload through loadCart.
      */
     private void loadCart() {
-        ScanCodeBuyService.getInstance().getCartList(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
+        ScanCodeBuyService.getInstance().queryCart(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
         requesting = true;
         showLoading();
     }
 
     private void updateItem(String upcCode, int quantity) {
-        ScanCodeBuyService.getInstance().updateCart(new ParamScanCodeBuyProduct(storeCode, upcCode, quantity), ScanCodeBuyCartActivity.class);
+        ScanCodeBuyService.getInstance().updateCartProduct(new ParamScanCodeBuyProduct(storeCode, upcCode, quantity), ScanCodeBuyCartActivity.class);
         requesting = true;
         showLoading();
     }
@@ -237,7 +237,7 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
     }
 
     private void clearCart() {
-        ScanCodeBuyService.getInstance().clearStoreCart(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
+        ScanCodeBuyService.getInstance().clearCart(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
         requesting = true;
         showLoading();
     }
@@ -366,7 +366,7 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
     }
 
     public void requestBags() {
-        ScanCodeBuyService.getInstance().getBags(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
+        ScanCodeBuyService.getInstance().queryBag(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
         settling = true;
     }
 

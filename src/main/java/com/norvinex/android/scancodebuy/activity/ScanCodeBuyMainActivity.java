@@ -128,8 +128,8 @@ public class ScanCodeBuyMainActivity extends ApActivity implements View.OnClickL
                 } else {
                     RxPermissions rxPermissions = new RxPermissions(this);
                     // The scanner opens only when openScanner receives true.
-                    rxPermissions.c(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .j(this::openScanner);
+                    rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(this::openScanner);
                 }
                 break;
             case R.id.barCodeTV:
@@ -139,7 +139,7 @@ public class ScanCodeBuyMainActivity extends ApActivity implements View.OnClickL
         }
     }
 
-    private void openScanner(Boolean granted) throws Exception {
+    void openScanner(Boolean granted) throws Exception {
         if (granted) {
             IntentHelper.startScanCapture(this, storeCode);
         }
@@ -153,14 +153,14 @@ public class ScanCodeBuyMainActivity extends ApActivity implements View.OnClickL
         if (TextUtils.isEmpty(storeCode)) {
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions
-                    .c(Manifest.permission.ACCESS_FINE_LOCATION)
-                    .j(this::onLocationPermission);
+                    .request(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .subscribe(this::onLocationPermission);
         } else {
             positionView.setText(TextUtils.isEmpty(storeName) ? context.getString(R.string.store_selection_title) : storeName);
         }
     }
 
-    private void onLocationPermission(Boolean granted) throws Exception {
+    void onLocationPermission(Boolean granted) throws Exception {
         if (granted) {
             startLocation();
         }
@@ -226,7 +226,7 @@ public class ScanCodeBuyMainActivity extends ApActivity implements View.OnClickL
 
     private void locateStore(double longitude, double latitude) {
         ParamLocateStore param = new ParamLocateStore("ToHome", longitude, latitude, 1);
-        ScanCodeBuyService.getInstance().queryNearbyStore(param, ScanCodeBuyMainActivity.class);
+        ScanCodeBuyService.getInstance().queryLocateStore(param, ScanCodeBuyMainActivity.class);
         if (Logger.enabled) {
             Logger.info("ScanCodeBuyMainActivity", FormatUtils.toJson(param));
         }

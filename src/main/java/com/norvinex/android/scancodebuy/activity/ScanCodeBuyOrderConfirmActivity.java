@@ -270,7 +270,7 @@ public class ScanCodeBuyOrderConfirmActivity extends ApActivity implements View.
         }
     }
 
-    private void openPrepayCardManage(View v) {
+    void openPrepayCardManage(View v) {
         Intent intent = new Intent(this, PrepayCardManageActivity.class);
         // 3000 must match the request code checked in onActivityResult, which reloads pay types
         // after a card is bound.

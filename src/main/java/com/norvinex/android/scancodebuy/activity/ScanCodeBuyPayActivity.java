@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
-import com.dranerel.commonbusinesslib.utils.FrescoImageLoader;
+import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
 import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.BaseRecyclerAdapter;
 import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.RecyclerViewHolder;
@@ -157,7 +157,7 @@ public class ScanCodeBuyPayActivity extends ApActivity implements View.OnClickLi
         payRecycler = (RecyclerView) findViewById(R.id.payRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 竖直方向
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         payRecycler.setLayoutManager(layoutManager);
         payTypeAdapter = new PayTypeAdapter(context, R.layout.affo_order_pay_type_item, new ArrayList<BeanOrderPayType.OrderPayTypeInfo>());
         payRecycler.setAdapter(payTypeAdapter);
@@ -204,10 +204,10 @@ public class ScanCodeBuyPayActivity extends ApActivity implements View.OnClickLi
         Logger.debug("requestCode = " + requestCode + "\nresultCode = " + resultCode);
 
         if (data != null) {
-            // Results for BEST_PAY_REQUEST_CODE are skipped here and handled by the resultCode
+            // Results for the BestPay request code (CODE_OK) are skipped here and handled by the resultCode
             // checks below, so one result is not reported twice. Status strings other than
             // success, fail or cancel are ignored. A null data intent reports nothing at all.
-            if (data.hasExtra(PayManager.PAY_RESULT_EVENT) && requestCode != PayManager.BEST_PAY_REQUEST_CODE) {
+            if (data.hasExtra(PayManager.PAY_RESULT_EVENT) && requestCode != PayManager.CODE_OK) {
                 String unionPayResult = data.getStringExtra(PayManager.PAY_RESULT_EVENT);
                 Logger.info("unionPayResult:" + unionPayResult);
                 if (!TextUtils.isEmpty(unionPayResult)) {
@@ -223,13 +223,13 @@ public class ScanCodeBuyPayActivity extends ApActivity implements View.OnClickLi
                     }
                 }
             }
-            if (requestCode == PayManager.BEST_PAY_REQUEST_CODE && resultCode == PayManager.BEST_PAY_RESULT_SUCCESS) {
+            if (requestCode == PayManager.CODE_OK && resultCode == PayManager.CODE_UNKNOWN) {
                 Logger.debug("bestPay Result success");
                 PayManager.getInstance(context).notifySuccess();
-            } else if (requestCode == PayManager.BEST_PAY_REQUEST_CODE && resultCode == PayManager.BEST_PAY_RESULT_FAIL) {
+            } else if (requestCode == PayManager.CODE_OK && resultCode == PayManager.RESULT_ONE) {
                 ToastHelper.showToast(context, getString(R.string.user_order_pay_union_error));
                 PayManager.getInstance(context).notifyFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_error));
-            } else if (requestCode == PayManager.BEST_PAY_REQUEST_CODE && resultCode == PayManager.BEST_PAY_RESULT_CANCEL) {
+            } else if (requestCode == PayManager.CODE_OK && resultCode == PayManager.RESULT_NONE) {
                 ToastHelper.showToast(context, getString(R.string.user_order_pay_union_cancel));
                 PayManager.getInstance(context).notifyFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_cancel));
 
@@ -414,7 +414,7 @@ public class ScanCodeBuyPayActivity extends ApActivity implements View.OnClickLi
         protected void convert(RecyclerViewHolder holder, final BeanOrderPayType.OrderPayTypeInfo item, final int position) {
             holder.setText(R.id.payItemTV, item.ptname);
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.payLogo);
-            FrescoImageLoader.displayImage(simpleDraweeView, item.payTagLogo);
+            FrescoImageLoader2.displayImage(simpleDraweeView, item.payTagLogo);
             if (position == selectedPosition) {
                 ImageView imageView = (ImageView) holder.getView(R.id.selectIV);
                 imageView.setImageResource(R.mipmap.bt_checkbox1_selected);

@@ -412,8 +412,8 @@ public class ScanCodeBuyStoreSelectorActivity extends ApActivity
                     loc.checked = true;
 
                     // The truncated values are saved as strings, such as "121.473701".
-                    AppPrefs.saveLongitude(String.valueOf(loc.localEw));
-                    AppPrefs.saveLatitude(String.valueOf(loc.localNs));
+                    AppPrefs.setPosLongitude(String.valueOf(loc.localEw));
+                    AppPrefs.setPosLatitude(String.valueOf(loc.localNs));
 
 
                     setSelectedCity(loc);

@@ -172,17 +172,17 @@ public class ScanCodeOrderDetailActivity extends ApActivity implements View.OnCl
                 }
                 setTextById(R.id.tv_totalPrice_tip, (CharSequence) getString(R.string.barcode_order_totalPrice_tip));
                 // The "" + prefix turns the value into its string form for formatYuan.
-                setTextById(R.id.tv_totalPrice, (CharSequence) PriceFormatUtils.formatYuan("" + mDetail.totalPrice));
+                setTextById(R.id.tv_totalPrice, (CharSequence) PriceFormatUtils.formatYuanString("" + mDetail.totalPrice));
                 setTextById(R.id.tv_discountAmount_tip, (CharSequence) getString(R.string.barcode_order_discountAmount_tip));
-                setTextById(R.id.tv_discountAmount, (CharSequence) ("-" + PriceFormatUtils.formatYuan("" + mDetail.discountAmount)));
+                setTextById(R.id.tv_discountAmount, (CharSequence) ("-" + PriceFormatUtils.formatYuanString("" + mDetail.discountAmount)));
                 setTextById(R.id.tv_coupon_tip, (CharSequence) getString(R.string.barcode_order_coupon_tip));
                 setTextById(R.id.tv_coupon, (CharSequence) "");   //优惠券名称
                 setTextById(R.id.tv_couponAmount_tip, (CharSequence) getString(R.string.barcode_order_couponAmount_tip));    //优惠券金额
-                setTextById(R.id.tv_couponAmount, (CharSequence) ("-" + PriceFormatUtils.formatYuan("")));
+                setTextById(R.id.tv_couponAmount, (CharSequence) ("-" + PriceFormatUtils.formatYuanString("")));
                 setTextById(R.id.tv_prepayCardAmount_tip, (CharSequence) getString(R.string.barcode_order_prepayCardAmount_tip));    //"预付卡抵扣" 预付卡抵扣金额
-                setTextById(R.id.tv_prepayCardAmount, (CharSequence) ("-" + PriceFormatUtils.formatYuan(mDetail.prepayCardAmount)));
+                setTextById(R.id.tv_prepayCardAmount, (CharSequence) ("-" + PriceFormatUtils.formatYuanString(mDetail.prepayCardAmount)));
                 setTextById(R.id.tv_payAmount_tip, (CharSequence) getString(R.string.barcode_order_payAmount_tip));    //实付金额
-                setTextById(R.id.tv_payAmount, (CharSequence) PriceFormatUtils.formatYuan("" + mDetail.payAmount));
+                setTextById(R.id.tv_payAmount, (CharSequence) PriceFormatUtils.formatYuanString("" + mDetail.payAmount));
                 // Points gained show as "+N" only when givePoints is non-empty; otherwise that
                 // slot is blank.
                 setFormattedTextById(R.id.tv_order_desp1, R.string.barcode_order_desp1, mDetail.memberNo, (!TextUtils.isEmpty(mDetail.givePoints) ? "+" + mDetail.givePoints : ""), mDetail.totalPoints);
@@ -297,7 +297,7 @@ public class ScanCodeOrderDetailActivity extends ApActivity implements View.OnCl
         View opView = LayoutInflater.from(this).inflate(R.layout.view_scancode_order_op, null);
         bottomLayout.addView(opView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView tv_payAmount2 = (TextView) opView.findViewById(R.id.tv_payAmount2);    //应付金额
-        tv_payAmount2.setText(PriceFormatUtils.formatYuan("" + detail.payAmount));
+        tv_payAmount2.setText(PriceFormatUtils.formatYuanString("" + detail.payAmount));
         TextView btnOp = (TextView) opView.findViewById(R.id.btnOp);
 
         switch (detail.status) {
@@ -346,7 +346,7 @@ public class ScanCodeOrderDetailActivity extends ApActivity implements View.OnCl
         View opView = LayoutInflater.from(this).inflate(R.layout.view_scancode_order_op2, null);
         bottomLayout.addView(opView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView tv_payAmount3 = (TextView) opView.findViewById(R.id.tv_payAmount3);    //应付金额
-        tv_payAmount3.setText(PriceFormatUtils.formatYuan("" + detail.payAmount));
+        tv_payAmount3.setText(PriceFormatUtils.formatYuanString("" + detail.payAmount));
 
         TextView btnOpLeft = (TextView) opView.findViewById(R.id.op_left);
         TextView btnOpRight = (TextView) opView.findViewById(R.id.op_right);

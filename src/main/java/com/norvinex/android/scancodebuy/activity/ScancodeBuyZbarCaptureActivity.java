@@ -65,8 +65,8 @@ public class ScancodeBuyZbarCaptureActivity extends ApActivity implements View.O
     protected void onStart() {
         super.onStart();
         Logger.d("##### onStart");
-        zbarView.c();
-        zbarView.a();
+        zbarView.startCamera();
+        zbarView.showScanRect();
     }
 
     @Override
@@ -81,14 +81,14 @@ public class ScancodeBuyZbarCaptureActivity extends ApActivity implements View.O
 
     @Override
     protected void onStop() {
-        zbarView.d();
+        zbarView.stopCamera();
         super.onStop();
         Logger.d("##### onStop");
     }
 
     @Override
     protected void onDestroy() {
-        zbarView.k();
+        zbarView.onDestroy();
         super.onDestroy();
     }
 
@@ -235,7 +235,7 @@ public class ScancodeBuyZbarCaptureActivity extends ApActivity implements View.O
     }
 
     private void restartScanning() {
-        zbarView.e();
+        zbarView.startSpot();
     }
 
     /**

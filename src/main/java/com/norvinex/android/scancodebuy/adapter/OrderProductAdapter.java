@@ -19,7 +19,7 @@ public class OrderProductAdapter extends BaseRecyclerAdapter<ScanCodeBuyOrderPro
         super(context, R.layout.item_order_product, data);
     }
 
-    @Override protected void bindData(RecyclerViewHolder holder, ScanCodeBuyOrderProduct product, int position) {
+    @Override protected void convert(RecyclerViewHolder holder, ScanCodeBuyOrderProduct product, int position) {
         holder.setText(R.id.productTV, product.goodsName);
         // The price, discount and amount all go through CurrencyUtils.format and the same RMB
         // format string.

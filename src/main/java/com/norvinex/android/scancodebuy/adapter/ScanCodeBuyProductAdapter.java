@@ -27,7 +27,7 @@ public class ScanCodeBuyProductAdapter extends BaseRecyclerAdapter<ScanCodeBuyPr
         super(context, R.layout.item_scb_product, data);
     }
 
-    @Override protected void bindData(RecyclerViewHolder holder, final ScanCodeBuyProduct product, int position) {
+    @Override protected void convert(RecyclerViewHolder holder, final ScanCodeBuyProduct product, int position) {
         // Positions outside the current data are skipped instead of being bound.
         if (position < 0 || position >= data.size()) {
             return ;

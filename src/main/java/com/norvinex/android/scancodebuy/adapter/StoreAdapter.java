@@ -26,7 +26,7 @@ public class StoreAdapter extends BaseRecyclerAdapter<ScanCodeBuyStore> {
         viewType = type;
     }
 
-    @Override protected void bindData(RecyclerViewHolder holder, final ScanCodeBuyStore item, int position) {
+    @Override protected void convert(RecyclerViewHolder holder, final ScanCodeBuyStore item, int position) {
         // Stores whose companyCode is "ToHome" get the red badge, and all others get the orange
         // badge.
         if ("ToHome".equals(item.companyCode)) {

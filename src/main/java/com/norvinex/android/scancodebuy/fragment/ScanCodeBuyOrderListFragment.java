@@ -107,7 +107,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
     public void onResume() {
         super.onResume();
         // The reload is posted with a 500 ms delay instead of running directly. The callback then
-        // reloads from page 1 only when orderAdapter.q_() is 0.
+        // reloads from page 1 only when orderAdapter.getItemCount() is 0.
         Message message = Message.obtain();
         message.what = 1;
         handler.sendMessageDelayed(message,500);
@@ -123,7 +123,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (orderAdapter != null && orderAdapter.q_() == 0) {
+                    if (orderAdapter != null && orderAdapter.getItemCount() == 0) {
                         pageNo = 1;
                         refreshData();
                     }
@@ -208,13 +208,13 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
             ScanCodeBuyService.getInstance().queryOrderList(param,"SCANCODE_ORDER_ALL");
         }else if("WAITPAY".equals(orderTag)){
             EgoParamOrdersSearch param = new EgoParamOrdersSearch(pageNo,15,null,2,null);
-            ScanCodeBuyService.getInstance().queryOrderListAlt(param,"SCANCODE_ORDER_ALL");
+            ScanCodeBuyService.getInstance().queryPendingOrderList(param,"SCANCODE_ORDER_ALL");
         }else if("WAITDELIVER".equals(orderTag)){
             EgoParamOrdersSearch param = new EgoParamOrdersSearch(pageNo,15,null,2,null);
-            ScanCodeBuyService.getInstance().queryOrderListAlt2(param,"SCANCODE_ORDER_ALL");
+            ScanCodeBuyService.getInstance().queryReceivingOrderList(param,"SCANCODE_ORDER_ALL");
         }else if("FINISH".equals(orderTag)){
             EgoParamOrdersSearch param = new EgoParamOrdersSearch(pageNo,15,null,2,null);
-            ScanCodeBuyService.getInstance().queryOrderListAlt3(param,"SCANCODE_ORDER_ALL");
+            ScanCodeBuyService.getInstance().queryDoneOrderList(param,"SCANCODE_ORDER_ALL");
         }
     }
 
@@ -261,10 +261,10 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         refreshLayout.setHeaderView(header.getView());
-        refreshLayout.a(header.getPtrUIHandler());
+        refreshLayout.addPtrUIHandler(header.getPtrUIHandler());
         // With pull-to-refresh off, the refresh starts on release rather than mid-pull. The header
         // stays visible until loading ends.
         refreshLayout.setPullToRefresh(false);
@@ -275,8 +275,8 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
         // The key is shared by all four queries, so this handler accepts any of them.
         if(bean.isEquals("SCANCODE_ORDER_ALL")){
             hideProgress();
-            if (refreshLayout != null && refreshLayout.f()) {
-                refreshLayout.g();
+            if (refreshLayout != null && refreshLayout.isRefreshing()) {
+                refreshLayout.refreshComplete();
                 refreshLayout.setVisibility(View.VISIBLE);
             }
 
@@ -291,7 +291,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
                         // rows. Later pages are appended.
                         if(data.isFirstPage()) orderAdapter.clear();
                         orderAdapter.addAll(data.record);
-                        wrapperAdapter.f();
+                        wrapperAdapter.notifyDataSetChanged();
                         // hasMore changes only when record is present. Otherwise the previous
                         // value decides whether load-more stays enabled below.
                         hasMore = data.hasMore();
@@ -316,7 +316,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
             }
 
             // The empty view is re-evaluated after every response, including failures.
-            if (orderAdapter != null && orderAdapter.q_() > 0) {
+            if (orderAdapter != null && orderAdapter.getItemCount() > 0) {
                 noDataView.setVisibility(View.GONE);
             } else {
                 noDataView.setVisibility(View.VISIBLE);
@@ -460,12 +460,12 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
                     holder.getView(R.id.tv_order_show).setVisibility(View.VISIBLE);
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-                linearLayoutManager.b(1);
+                linearLayoutManager.setOrientation(1);
                 // A new adapter is built on every bind. The itemAdapter and itemList fields keep
                 // only the most recently bound row's.
                 itemAdapter = new InnerItemAdapter(getActivity(),false);
                 itemAdapter.setItems(infos);
-                itemAdapter.f();
+                itemAdapter.notifyDataSetChanged();
                 itemList = (HorizontalRecycleView) holder.getView(R.id.image_list);
                 itemList.setHasFixedSize(true);
                 itemList.setNestedScrollingEnabled(false);
@@ -494,10 +494,10 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
             // label. Both show payAmount.
             if(100 == item.status || 160 == item.status){
                 holder.setText(R.id.mayPay, mContext.getString(R.string.user_order_may_pay_new));
-                holder.setText(R.id.tv_pay_total, PriceFormatUtils.formatYuan(item.payAmount));
+                holder.setText(R.id.tv_pay_total, PriceFormatUtils.formatYuanString(item.payAmount));
             }else{
                 holder.setText(R.id.mayPay, mContext.getString(R.string.user_order_real_pay_new));
-                holder.setText(R.id.tv_pay_total, PriceFormatUtils.formatYuan(item.payAmount));
+                holder.setText(R.id.tv_pay_total, PriceFormatUtils.formatYuanString(item.payAmount));
             }
 
             holder.getView(R.id.itemClickLL).setOnClickListener(new View.OnClickListener() {
@@ -552,7 +552,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
             scanDialog.show();
             scanDialog.setOnScanCodeListener(new ScanCodeDialog.OnScanCodeListener() {
                 @Override
-                public void onScanCode() {
+                public void onConfirm() {
                     showProgress(getString(R.string.common_progress_title));
                     ScanCodeBuyService.getInstance().cancelOrder(item.code);
                 }

@@ -44,7 +44,7 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
      * The cache maps a city name to that city's store list, so revisiting a city avoids a new
      * request.
      */
-    private android.support.v4.i.a_2<String, List<ScanCodeBuyStore>> cityStoreCache;
+    private android.support.v4.util.ArrayMap<String, List<ScanCodeBuyStore>> cityStoreCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
         EventBusHelper.register(this);
         // The cache exists only from this point. showCityStores and clearAll must not be called
         // before onReady. The listener must be set before this runs, or it never hears onReady.
-        this.cityStoreCache = new android.support.v4.i.a_2<>();
+        this.cityStoreCache = new android.support.v4.util.ArrayMap<>();
         if (listener != null) listener.onReady(0);
     }
 
@@ -88,7 +88,7 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
                 }
             }
             stores.addAll(gets);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -98,7 +98,7 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
     public void clearAll() {
         cityStoreCache.clear();
         stores.clear();
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews(View root) {
@@ -160,7 +160,7 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
                     // The response's own record list is cached, so its checked flags are rewritten
                     // again on the next cache hit.
                     cityStoreCache.put(((SCBExtra) bean.extra).city, bean.data.record);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                 }
                 else {
                     // This checks the current stores list, which this branch leaves untouched.

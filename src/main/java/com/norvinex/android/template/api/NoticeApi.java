@@ -33,7 +33,7 @@ public interface NoticeApi {
      * @param alias 唯一标示码
      */
     @GET("bd-content/api/userDevice/saveToken")
-    @AutoLogin(a= AutoLoginKind.FALSE)
+    @AutoLogin(value = AutoLoginKind.FALSE)
     public Call<BeanSaveToken> saveToken(@Query("alias") String alias);
 
     /**

@@ -2,6 +2,6 @@ package com.norvinex.android.template.bean;
 
 import com.dranerel.lib.bean.BaseResponse;
 
-/** Response of the user API call that UserRequest makes with this type. */
+/** Response of following a brand; callers read only code and the request tag. */
 public class BeanCollectBrand extends BaseResponse {
 }

@@ -62,6 +62,17 @@ public class BeanPreOrderInfo extends BaseResponse {
          */
         public List<ActivityCutDetail> salesPromotion;
         public String orderinfo;
+        /** Platform coupon chosen by the server, and what it takes off. */
+        public String commonCouponCode;
+        public BigDecimal commonCouponDiscountFee;
+        /** Presale: deposit and balance, and when each may be paid. */
+        public BigDecimal downpayment;
+        public BigDecimal finalpayment;
+        public String downpaymentBeginTime;
+        public String downpaymentEndTime;
+        public String finalpaymentBeginTime;
+        public String finalpaymentEndTime;
+        public boolean whetherNeedIdCard;
     }
 
     public Data data;

@@ -25,6 +25,10 @@ public class BeanUserCoupon extends BaseResponse {
         public BigDecimal couponFee; // 优惠券金额
         public String content; // 描述内容
         public String desc; // 内容描述
+        /** Where the coupon may be used ("all" coupons combine); not parcelled. */
+        public String useScene;
+        /** Whether the user ticked it on the red-packet screen; not parcelled. */
+        public boolean isCheck;
 
         @Override
         public int describeContents() {

@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import com.dranerel.commonbusinesslib.utils.FrescoImageLoader;
 import com.yancy.gallerypick.config.GalleryConfig;
+import com.yancy.gallerypick.config.GalleryPick;
+import com.yancy.gallerypick.inter.IHandlerCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,18 +28,18 @@ public class GalleryHelper {
     /**
      * selectedCount caps multi-selection. Camera and cropping are off, and preview is on.
      */
-    public static GalleryConfig createGalleryConfig(Context context, int selectedCount, List<String> selectedList, com.yancy.gallerypick.inter.a_2 iHandlerCallBack) {
+    public static GalleryConfig createGalleryConfig(Context context, int selectedCount, List<String> selectedList, IHandlerCallBack iHandlerCallBack) {
         final GalleryConfig galleryConfig = new GalleryConfig.Builder()
-                .a(new FrescoImageLoader(context)) // ImageLoader 加载框架
-                .a(iHandlerCallBack) // 监听接口
-                .a("com.norvinex.android.template.utils.fileprovider") // provider
-                .a(selectedList) // 设置默认选择的图片(集合)
-                .a(true, selectedCount) // 是否多选，最大选择数量
-                .a(false) // 是否显示相机
-                .a(false, 1, 1, 500, 500) // 裁剪功能
-                .c(true) // 是否开启预览功能
-                .b("/Gallery/Pictures") // 裁剪缓存地址
-                .a(); // 构建配置
+                .imageLoader(new FrescoImageLoader(context)) // ImageLoader 加载框架
+                .iHandlerCallBack(iHandlerCallBack) // 监听接口
+                .provider("com.norvinex.android.template.utils.fileprovider") // provider
+                .pathList(selectedList) // 设置默认选择的图片(集合)
+                .multiSelect(true, selectedCount) // 是否多选，最大选择数量
+                .isShowCamera(false) // 是否显示相机
+                .crop(false, 1, 1, 500, 500) // 裁剪功能
+                .isOpenCamera(true) // 是否开启预览功能
+                .filePath("/Gallery/Pictures") // 裁剪缓存地址
+                .build(); // 构建配置
         return galleryConfig;
     }
 
@@ -48,7 +50,7 @@ public class GalleryHelper {
      * the same config.
      */
     public static void openGallery(final Context mActivity, final GalleryConfig galleryConfig) {
-        if (android.support.v4.content.d.b(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Log.i(TAG, "需要授权 ");
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Log.i(TAG, "拒绝过了");
@@ -61,7 +63,7 @@ public class GalleryHelper {
         } else {
             Log.i(TAG, "不需要授权 ");
             // 打开相册
-            com.yancy.gallerypick.config.a_2.a().a(galleryConfig).a((Activity) mActivity);
+            GalleryPick.getInstance().setGalleryConfig(galleryConfig).open((Activity) mActivity);
         }
     }
 
@@ -71,7 +73,7 @@ public class GalleryHelper {
             // Only the first result is checked, since only one permission was requested.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "同意授权");
-                com.yancy.gallerypick.config.a_2.a().a(galleryConfig).a((Activity) context);
+                GalleryPick.getInstance().setGalleryConfig(galleryConfig).open((Activity) context);
             } else {
                 Log.i(TAG, "拒绝授权");
             }
@@ -81,30 +83,30 @@ public class GalleryHelper {
     /**
      * Every callback only logs; no photo list is used.
      */
-    public static com.yancy.gallerypick.inter.a_2 createLoggingCallback(List<String> selectedList) {
-        com.yancy.gallerypick.inter.a_2 iHandlerCallBack = new com.yancy.gallerypick.inter.a_2() {
+    public static IHandlerCallBack createLoggingCallback(List<String> selectedList) {
+        IHandlerCallBack iHandlerCallBack = new IHandlerCallBack() {
             @Override
-            public void a() {
+            public void onStart() {
                 Log.i(GalleryHelper.TAG, "onStart: 开启");
             }
 
             @Override
-            public void a(List<String> photoList) {
+            public void onSuccess(List<String> photoList) {
                 Log.i(GalleryHelper.TAG, "onSuccess: 返回数据");
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
                 Log.i(GalleryHelper.TAG, "onCancel: 取消");
             }
 
             @Override
-            public void c() {
+            public void onFinish() {
                 Log.i(GalleryHelper.TAG, "onFinish: 结束");
             }
 
             @Override
-            public void d() {
+            public void onError() {
                 Log.i(GalleryHelper.TAG, "onError: 出错");
             }
         };

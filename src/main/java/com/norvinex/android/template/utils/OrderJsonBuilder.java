@@ -20,8 +20,8 @@ public class OrderJsonBuilder {
         int size = m.size();
         for (int i = 0; i < size; i++) {
             JSONObject tmpObj = new JSONObject();
-            tmpObj.a("buyNum", m.get(i).buyNum);
-            tmpObj.a("itemCode", m.get(i).itemCode);
+            tmpObj.put("buyNum", m.get(i).buyNum);
+            tmpObj.put("itemCode", m.get(i).itemCode);
             arr.add(tmpObj);
         }
         return arr.toString();
@@ -33,10 +33,10 @@ public class OrderJsonBuilder {
     public static String buildItemJson(ShowFeePageParam m) {
         JSONArray arr = new JSONArray();
         JSONObject tmpObj = new JSONObject();
-        tmpObj.a("buyNum", m.buyNum);
-        tmpObj.a("itemCode", m.itemCode);
+        tmpObj.put("buyNum", m.buyNum);
+        tmpObj.put("itemCode", m.itemCode);
         if (!TextUtils.isEmpty(ReportTracker.getInstance().ptag))
-            tmpObj.a("pprd", ReportTracker.getInstance().ptag);
+            tmpObj.put("pprd", ReportTracker.getInstance().ptag);
         arr.add(tmpObj);
 
         return arr.toString();
@@ -44,22 +44,22 @@ public class OrderJsonBuilder {
 
     public static String buildPaymentJson(OrderConfirmActivity.OrderData info) {
         JSONObject obj = new JSONObject();
-        obj.a("addressId", info.addrItem.aid);
-        obj.a("orderinfo", info.orderInfoText);
-        obj.a("freight", info.freight);
+        obj.put("addressId", info.addrItem.aid);
+        obj.put("orderinfo", info.orderInfoText);
+        obj.put("freight", info.freight);
         // needPay = realPay − preCardPayBalance − vipCardPayMoney, e.g. 100 − 20 − 5 = 75.
         // vipScore below sends vipCardPayBalance, not vipCardPayMoney.
-        obj.a("needPay", info.realPay.subtract(info.preCardPayBalance).subtract(info.vipCardPayMoney));
-        obj.a("taxes", info.tallage);
-        obj.a("terminal", "Android");
-        obj.a("coupon", info.couponCode);
-        obj.a("payType", info.payType);
+        obj.put("needPay", info.realPay.subtract(info.preCardPayBalance).subtract(info.vipCardPayMoney));
+        obj.put("taxes", info.tallage);
+        obj.put("terminal", "Android");
+        obj.put("coupon", info.couponCode);
+        obj.put("payType", info.payType);
         // itemsJson is passed as is.
-        obj.a("goodsList", info.itemsJson);
-        obj.a("usermsg", info.message);
-        obj.a("preCardFee", info.preCardPayBalance);
-        obj.a("vipScore", info.vipCardPayBalance);
-        obj.a("payPassword", info.cardPayPassword);
+        obj.put("goodsList", info.itemsJson);
+        obj.put("usermsg", info.message);
+        obj.put("preCardFee", info.preCardPayBalance);
+        obj.put("vipScore", info.vipCardPayBalance);
+        obj.put("payPassword", info.cardPayPassword);
 
         return obj.toString();
     }

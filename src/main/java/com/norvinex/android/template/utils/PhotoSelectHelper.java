@@ -16,7 +16,7 @@ public class PhotoSelectHelper {
      */
     public static void showPhotoSourceDialog(final ApActivity context, final int photoNum, final int cameraRequestCode, final int galleryRequestCode) {
         final SelectPhotoDialog selectDialog = new SelectPhotoDialog();
-        selectDialog.setClickListener(new View.OnClickListener() {
+        selectDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 switch (v.getId()) {

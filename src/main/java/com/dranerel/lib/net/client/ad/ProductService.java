@@ -55,7 +55,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
     }
 
     public Call<BeanMoreStandard> getMoreStandard(String itemCode) {
-        Call<BeanMoreStandard> call = getApi().getMoreStandard(itemCode);
+        Call<BeanMoreStandard> call = getApi().getMoreStandards(itemCode);
         call.enqueue(new NetworkRequest(BeanMoreStandard.class, false));
         return call;
     }
@@ -65,7 +65,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * NetworkRequest and never changes the query sent.
      */
     public Call<BeanMoreStandard> getMoreStandard(String itemCode, Object extra) {
-        Call<BeanMoreStandard> call = getApi().getMoreStandard(itemCode);
+        Call<BeanMoreStandard> call = getApi().getMoreStandards(itemCode);
         call.enqueue(new NetworkRequest(BeanMoreStandard.class, false, extra));
         return call;
     }
@@ -97,7 +97,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
 
 
     public Call<BeanCategoryBrand> getCategoryBrands() {
-        Call<BeanCategoryBrand> call = getApi().getCategoryBrands();
+        Call<BeanCategoryBrand> call = getApi().getAllBrands();
         call.enqueue(new NetworkRequest(BeanCategoryBrand.class, false));
         return call;
     }
@@ -112,7 +112,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * startNum and pageSzie go straight to ProductApi with no range check.
      */
     public Call<BeanProductSearchItemList> searchProducts(String sortType, String scope, int startNum, int pageSzie, String qryText) {
-        Call<BeanProductSearchItemList> call = getApi().searchProducts(sortType, scope, startNum, pageSzie, qryText);
+        Call<BeanProductSearchItemList> call = getApi().searchItems(sortType, scope, startNum, pageSzie, qryText);
         call.enqueue(new NetworkRequest(BeanProductSearchItemList.class, false));
         return call;
     }
@@ -122,13 +122,13 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * ProductApi, because swapped Strings still compile.
      */
     public Call<BeanProductSearchItemList> searchProductsByCategory(String sortType,String scope, int startNum, int pageSzie, String categId, String secondCategId) {
-        Call<BeanProductSearchItemList> call = getApi().searchProductsByCategory(sortType, scope, startNum, pageSzie, categId, secondCategId);
+        Call<BeanProductSearchItemList> call = getApi().getItemList(sortType, scope, startNum, pageSzie, categId, secondCategId);
         call.enqueue(new NetworkRequest(BeanProductSearchItemList.class, false));
         return call;
     }
 
     public Call<BeanProductSearchHotSearch> getHotSearch(int type) {
-        Call<BeanProductSearchHotSearch> call = getApi().getHotSearch(type);
+        Call<BeanProductSearchHotSearch> call = getApi().getHotSearchWords(type);
         call.enqueue(new NetworkRequest(BeanProductSearchHotSearch.class, false));
         return call;
     }
@@ -137,7 +137,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * The extra object goes only to the NetworkRequest. The type sent matches the plain overload.
      */
     public Call<BeanProductSearchHotSearch> getHotSearch(int type, Object extra) {
-        Call<BeanProductSearchHotSearch> call = getApi().getHotSearch(type);
+        Call<BeanProductSearchHotSearch> call = getApi().getHotSearchWords(type);
         call.enqueue(new NetworkRequest(BeanProductSearchHotSearch.class, false, extra));
         return call;
     }
@@ -162,7 +162,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
     }
 
     public Call<BeanProductList> getProductList(String channelCode, int pageSize) {
-        Call<BeanProductList> call = getApi().getProductList(channelCode, pageSize);
+        Call<BeanProductList> call = getApi().getChannelProducts(channelCode, pageSize);
         call.enqueue(new NetworkRequest(BeanProductList.class, false));
         return call;
     }
@@ -171,13 +171,13 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * startNum comes before itemCode and pageSize comes last here, unlike the search methods.
      */
     public Call<BeanProductRecommend> getRecommendProducts(int startNum, String itemCode, int pageSize) {
-        Call<BeanProductRecommend> call = getApi().getRecommendProducts(startNum, itemCode, pageSize);
+        Call<BeanProductRecommend> call = getApi().getProductRecommend(startNum, itemCode, pageSize);
         call.enqueue(new NetworkRequest(BeanProductRecommend.class, false));
         return call;
     }
 
     public Call<BeanProductRecommend> getRecommendProducts(int startNum, String itemCode, int pageSize, Object extra) {
-        Call<BeanProductRecommend> call = getApi().getRecommendProducts(startNum, itemCode, pageSize);
+        Call<BeanProductRecommend> call = getApi().getProductRecommend(startNum, itemCode, pageSize);
         call.enqueue(new NetworkRequest(BeanProductRecommend.class, false, extra));
         return call;
     }
@@ -189,7 +189,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
     }
 
     public Call<BeanOtherGroupon> getOtherGroupon(String groupOpenId) {
-        Call<BeanOtherGroupon> call = getApi().getOtherGroupon(groupOpenId);
+        Call<BeanOtherGroupon> call = getApi().getOtherGroupons(groupOpenId);
         call.enqueue(new NetworkRequest(BeanOtherGroupon.class, false));
         return call;
     }
@@ -198,19 +198,19 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * Both ids are passed in this order to ProductApi. Swapping them still compiles.
      */
     public Call<BeanJudgeGroup> getJudgeGroup(String groupId,String groupOpenId){
-        Call<BeanJudgeGroup> call=getApi().getJudgeGroup(groupId,groupOpenId);
+        Call<BeanJudgeGroup> call=getApi().judgeGroup(groupId,groupOpenId);
         call.enqueue(new NetworkRequest(BeanJudgeGroup.class,false));
         return  call;
     }
 
     public Call<CouponData> getCoupon(String itemCode) {
-        Call<CouponData> call = getApi().getCoupon(itemCode);
+        Call<CouponData> call = getApi().getReceivableCoupons(itemCode);
         call.enqueue(new NetworkRequest(CouponData.class, false));
         return call;
     }
 
     public Call<CouponResponseBean> getCouponResponse(String couponId) {
-        Call<CouponResponseBean> call = getApi().getCouponResponse(couponId);
+        Call<CouponResponseBean> call = getApi().receiveCoupon(couponId);
         call.enqueue(new NetworkRequest(CouponResponseBean.class, false));
         return call;
     }
@@ -225,7 +225,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * couponCode comes before qryText. Both are Strings, so a swap still compiles.
      */
     public Call<BeanProductSearchItemList> searchProductsByCoupon(String sortType, String scope, int startNum, int pageSzie, String couponCode, String qryText) {
-        Call<BeanProductSearchItemList> call = getApi().searchProductsByCoupon(sortType, scope, startNum, pageSzie, couponCode, qryText);
+        Call<BeanProductSearchItemList> call = getApi().searchItemsByCoupon(sortType, scope, startNum, pageSzie, couponCode, qryText);
         call.enqueue(new NetworkRequest(BeanProductSearchItemList.class, false));
         return call;
     }
@@ -235,13 +235,13 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * identical params.
      */
     public Call<BaseResponse> submitParams(String params) {
-        Call<BaseResponse> call = getApi().submitParams(params);
+        Call<BaseResponse> call = getApi().feedbackProduct(params);
         call.enqueue(new NetworkRequest(BaseResponse.class, false));
         return call;
     }
 
     public Call<BaseResponse> submitParams(String params, Object extra) {
-        Call<BaseResponse> call = getApi().submitParams(params);
+        Call<BaseResponse> call = getApi().feedbackProduct(params);
         call.enqueue(new NetworkRequest(BaseResponse.class, false, extra));
         return call;
     }
@@ -251,7 +251,7 @@ public final class ProductService extends BaseApiService<ProductApi> {
      * paging come last. Several adjacent Strings make a silent swap easy.
      */
     public Call<BeanProductSearchItemList> searchProductsByActivity(String activityId, String itemCode, String qryText, String sortType, String scope, int startNum, int pageSzie) {
-        Call<BeanProductSearchItemList> call = getApi().searchProductsByActivity(activityId, itemCode, qryText, sortType, scope, startNum, pageSzie);
+        Call<BeanProductSearchItemList> call = getApi().searchActivityItems(activityId, itemCode, qryText, sortType, scope, startNum, pageSzie);
         call.enqueue(new NetworkRequest(BeanProductSearchItemList.class, false));
         return call;
     }

@@ -93,7 +93,7 @@ public final class ScanCodeBuyService extends BaseApiService<com.norvinex.androi
      */
     public Call<BeanScanCodeBuyStoreList> queryStoreList(ParamQueryStoreList storeInfo) {
         // Goes to the searchStores endpoint. queryStoreListAlt returns the same bean type but
-        // calls searchStoreList, so the two are not interchangeable even though their signatures
+        // calls queryStores, so the two are not interchangeable even though their signatures
         // match.
         Call<BeanScanCodeBuyStoreList> call = getService().searchStores(storeInfo);
         call.enqueue(new NetworkRequest(BeanScanCodeBuyStoreList.class, false));
@@ -127,16 +127,16 @@ public final class ScanCodeBuyService extends BaseApiService<com.norvinex.androi
      * 门店列表搜索
      */
     public Call<BeanScanCodeBuyStoreList> queryStoreListAlt(ParamQueryStoreList storeInfo) {
-        // Goes to searchStoreList, not the searchStores endpoint used by queryStoreList. Both
+        // Goes to queryStores, not the searchStores endpoint used by queryStoreList. Both
         // results arrive as BeanScanCodeBuyStoreList, so a listener cannot tell the two apart by
         // type alone. Use the tag overload if both may be in flight.
-        Call<BeanScanCodeBuyStoreList> call = getService().searchStoreList(storeInfo);
+        Call<BeanScanCodeBuyStoreList> call = getService().queryStores(storeInfo);
         call.enqueue(new NetworkRequest(BeanScanCodeBuyStoreList.class, false));
         return call;
     }
 
     public Call<BeanScanCodeBuyStoreList> queryStoreListAlt(ParamQueryStoreList storeInfo, Object tag) {
-        Call<BeanScanCodeBuyStoreList> call = getService().searchStoreList(storeInfo);
+        Call<BeanScanCodeBuyStoreList> call = getService().queryStores(storeInfo);
         call.enqueue(new NetworkRequest(BeanScanCodeBuyStoreList.class, false, tag));
         return call;
     }

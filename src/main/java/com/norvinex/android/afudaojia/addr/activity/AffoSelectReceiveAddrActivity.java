@@ -37,9 +37,9 @@ import com.norvinex.android.afudaojia.bean.AffoBeanCityList;
 import com.norvinex.android.afudaojia.bean.AffoBeanSelectLocationItem;
 import com.norvinex.android.afudaojia.bean.inner.AddressInfo;
 import com.norvinex.android.afudaojia.bean.request.GetAddressRequest;
-import com.norvinex.android.afudaojia.addr.dialog.AddressPickerDialog;
+import com.norvinex.android.afudaojia.addr.widget.AddressPickerDialog;
 import com.norvinex.android.base.util.IntentHelper;
-import com.norvinex.android.template.user.activity.LoginActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.tencent.lbssearch.object.result.SearchResultObject;
 import com.tencent.map.geolocation.TencentLocation;
 
@@ -106,7 +106,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
         // Events arrive only between onResume and onPause; responses posted while another activity
         // is on top do not reach this one.
         EventBus.getDefault().register(this);
-        // Login state can change in LoginActivity, so visibility is recomputed on every resume.
+        // Login state can change in LoginNewActivity, so visibility is recomputed on every resume.
         loginTextView.setVisibility(!UserPrefs.isLogined() ? View.VISIBLE : View.GONE);
         addTitleView.setVisibility(!UserPrefs.isLogined() ? View.GONE : View.VISIBLE);
         myAddressRecyclerView.setVisibility(UserPrefs.isLogined() ? View.VISIBLE : View.GONE);
@@ -144,10 +144,10 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
         searchSuggestionListView.setAdapter(suggestionAdapter);
         historyAdapter = new LocationItemAdapter(this, R.layout.affo_select_location_item);
         searchHistoryListView.setAdapter(historyAdapter);
-        cityPicker = new AddressPickerDialog.Builder().with(this).setOnCityPickedListener(new AddressPickerDialog.OnCityPickedListener() {
+        cityPicker = new AddressPickerDialog.Builder().setContext(this).setOnCityPickedListener(new AddressPickerDialog.OnCityPickedListener() {
             @Override
             public void onCityPicked(int options1) {
-                // options1 indexes cityList.data, the same list handed to setData before every
+                // options1 indexes cityList.data, the same list handed to showCities before every
                 // show.
                 AffoBeanCityList.DataBean addr = cityList.data.get(options1);
                 currentCity = addr.cityName;
@@ -265,7 +265,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
                 finish();
                 break;
             case R.id.loginTV://登录
-                Intent intent = new Intent(this, LoginActivity.class);
+                Intent intent = new Intent(this, LoginNewActivity.class);
                 intent.putExtra("ENTER_FLAG", "ENTER_FROM_FINISH");
                 startActivityForResult(intent, REQUEST_LOGIN);
                 break;
@@ -290,7 +290,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
                     showLoading();
                     AffoAddressService.getInstance().getCityList(true);
                 } else {
-                    cityPicker.setData(cityList.data, currentCity);
+                    cityPicker.showCities(cityList.data, currentCity);
                     cityPicker.show();
                 }
                 break;
@@ -446,7 +446,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
                 // city label is tapped, so the picker opens or a warning shows. The false prefetch
                 // from onCreate only fills the cache and fails silently.
                 if ((boolean) bean.extra) {
-                    cityPicker.setData(cityList.data, currentCity);
+                    cityPicker.showCities(cityList.data, currentCity);
                     cityPicker.show();
                 }
             }

@@ -52,7 +52,7 @@ public class AffoAdView extends ApView implements ViewPager.OnPageChangeListener
         indicatorView = (IndicatorView) findViewById(R.id.loopIndicatorView);
         adPagerAdapter = new AffoAdPagerAdapter(context);
         adPager.setAdapter(adPagerAdapter);
-        adPager.a(this);
+        adPager.addOnPageChangeListener(this);
         adPager.setOffscreenPageLimit(10);
         adPager.setOnMoveListener(new HorizontalScrollViewPager.OnMoveListener() {
             @Override

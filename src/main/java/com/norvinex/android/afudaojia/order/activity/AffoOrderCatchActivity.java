@@ -23,7 +23,7 @@ import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
 import com.dranerel.lib.net.client.ad.ApiClient;
 import com.norvinex.android.R;
 import com.norvinex.android.afudaojia.bean.AffoBeanOrderCatchDetail;
-import com.norvinex.android.afudaojia.product.activity.AffoProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.order.widget.FillRecyclerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -117,7 +117,7 @@ public class AffoOrderCatchActivity extends ApActivity implements View.OnClickLi
 
         productList = (FillRecyclerView) findViewById(R.id.order_product_list);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(context);
-        mLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productList.setLayoutManager(mLinearLayoutManager);
         productAdapter = new ProductAdapter(context, R.layout.template_order_child_item_activity, new ArrayList<AffoBeanOrderCatchDetail.AffoProductInfo>());
         productList.setAdapter(productAdapter);
@@ -236,8 +236,8 @@ public class AffoOrderCatchActivity extends ApActivity implements View.OnClickLi
             helper.findView(R.id.product_detail_child).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent productIntent = new Intent(context, AffoProductDetailActivity.class);
-                    productIntent.putExtra("EXTRA_ITEM_CODE", item.productCode);
+                    Intent productIntent = new Intent(context, ProductDetailActivity.class);
+                    productIntent.putExtra("EXTRA_PID", item.productCode);
                     productIntent.putExtra("EXTRA_STORE_ID", detailInfo.storeInfo.storeId);
                     context.startActivity(productIntent);
                 }

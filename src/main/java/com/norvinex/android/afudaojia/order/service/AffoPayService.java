@@ -15,7 +15,7 @@ import com.dranerel.lib.net.client.ad.PayResultApiService;
 import com.norvinex.android.R;
 import com.norvinex.android.afudaojia.bean.AffoBeanPayResult;
 import com.norvinex.android.afudaojia.bean.AffoInnerPayResult;
-import com.norvinex.android.afudaojia.order.activity.AffoPaySuccessActivity;
+import com.norvinex.android.template.order.activity.PaySuccessActivity;
 import com.norvinex.android.scancodebuy.activity.PaySucActivity;
 import com.norvinex.android.scancodebuy.api.bean.DataPayResult;
 import com.norvinex.android.scancodebuy.api.bean.EgoBeanPayResult;
@@ -113,7 +113,7 @@ public class AffoPayService extends Service {
         public void onFinish() {
             Logger.trace("NORVINEX", "onFinish" + System.currentTimeMillis());
             if (!paid) {
-                ToastHelper.show(AffoPayService.this, R.string.pay_result_error);
+                ToastHelper.showResToast(AffoPayService.this, R.string.pay_result_error);
             }
             // This event is posted without setting isSuccess, so listeners learn that polling has
             // ended whatever the outcome.
@@ -178,7 +178,8 @@ public class AffoPayService extends Service {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
-                        intent.setClass(this, AffoPaySuccessActivity.class);
+                        intent.setClass(this, PaySuccessActivity.class);
+                        intent.putExtra(PaySuccessActivity.EXTRA_PAYNO, payNo);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//跳转
                         startActivity(intent);
                     }

@@ -255,7 +255,7 @@ public class DistEditActivity extends ApActivity {
                     intent.putExtra(EXTRA_EID, eid);
 
                     String did = mDid;
-                    intent.putExtra(EXTRA_EID, did);
+                    intent.putExtra(EXTRA_DID, did);
 
                     // Internal entry actions are mapped to the action names the preview screen
                     // receives. A re-edit-with-include entry was already rewritten to

@@ -54,7 +54,7 @@ public class DistPreviewActivity extends ApActivity{
     public static final String EXTRA_EID = "EXTRA_EID";
     public static final String EXTRA_ISOWNER = "EXTRA_ISOWNER";//是否是文章的所有人
     public static final String EXTRA_CAN_QUOTE = "EXTRA_CAN_QUOTE";
-    public static final String EXTRA_DID="EXTRA_EID";
+    public static final String EXTRA_DID="EXTRA_DID";
     public static final String EXTRA_URL = "EXTRA_URL";
     public static final String EXTRA_CHAN = "EXTRA_CHAN";
     public static final String EXTRA_COMMISSION = "EXTRA_COMMISSION";
@@ -98,7 +98,7 @@ public class DistPreviewActivity extends ApActivity{
         mAction = getIntent().getStringExtra(EXTRA_ACTION);
         mChan = getIntent().getStringExtra(EXTRA_CHAN);
         mEid = getIntent().getStringExtra(EXTRA_EID);
-        mDid=getIntent().getStringExtra(EXTRA_EID);
+        mDid=getIntent().getStringExtra(EXTRA_DID);
         isOwner = getIntent().getBooleanExtra(EXTRA_ISOWNER, false);
         text=getIntent().getStringExtra(EXTRA_TEXT);
         initView();

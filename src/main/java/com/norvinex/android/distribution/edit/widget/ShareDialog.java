@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvinex.android.R;
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.module.product.activity.ShareActivity;
 import com.norvinex.lib.distribution.edit.manager.DistEdit;

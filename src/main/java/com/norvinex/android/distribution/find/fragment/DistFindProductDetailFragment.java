@@ -14,7 +14,7 @@ import com.norvinex.android.base.widget.ApView;
 import com.norvinex.android.base.widget.loadmore.LoadMoreContainer;
 import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
 import com.norvinex.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.distribution.home.adapter.DistProductAdapter;
 import com.norvinex.lib.base.utils.DensityUtil;
 import com.norvinex.lib.base.utils.EventUtil;

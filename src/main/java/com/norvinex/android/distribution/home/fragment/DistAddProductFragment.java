@@ -79,7 +79,7 @@ public class DistAddProductFragment extends ApFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        httpHandler = new HttpHandler(mContext, 200);
+        httpHandler = new HttpHandler(getActivity(), 200);
         httpHandler.setOnUpdateListener(new HttpHandler.OnUpdateListener() {
             @Override
             public void onStart() {
@@ -90,13 +90,13 @@ public class DistAddProductFragment extends ApFragment {
         });
 
         // ENTER_ACTION is normalised to "" so the equals() checks on mEnterAction never see null.
-        mEnterAction = mContext.getIntent().getStringExtra("ENTER_ACTION");
+        mEnterAction = getActivity().getIntent().getStringExtra("ENTER_ACTION");
         if (TextUtils.isEmpty(mEnterAction)) {
             mEnterAction = "";
         }
         // EXTRA_PIDS is a comma-separated list of product ids. Rows with these ids show as already
         // added. Null or empty leaves pids null.
-        String mExtraPids = mContext.getIntent().getStringExtra("EXTRA_PIDS");
+        String mExtraPids = getActivity().getIntent().getStringExtra("EXTRA_PIDS");
         if (!TextUtils.isEmpty(mExtraPids)){
             pids = mExtraPids.split(",");
         }
@@ -326,20 +326,20 @@ public class DistAddProductFragment extends ApFragment {
                     // returning the choice to the caller.
                     if (mEnterAction.equals("ENTER_EDIT_ESSAY")){
                         EventBus.getDefault().post(item);
-                        mContext.finish();
+                        getActivity().finish();
                     }else {
                         // mDistFindProduct is set by every successful response that fills the
                         // list, so it exists whenever a row is shown.
                         final String shareTargetUrl = DistFind.getInstance(context).getShareTargetUrl(item.pid, mDistFindProduct.obj.g_chan);
                         LogUtil.i("分享的id：" + item.pid);
-                        ShareActivity.getInstance(mContext, context).setOnChannelClickLister(new ShareActivity.OnChannelClickLister() {
+                        ShareActivity.getInstance(getActivity(), context).setOnChannelClickLister(new ShareActivity.OnChannelClickLister() {
                             @Override
                             public void onClick(String type) {
                                 DistEdit.getInstance(mContext.getApplicationContext()).shareProduct(item.pid, type);
                                 DistEdit.getInstance(context).shareFinish(type, shareTargetUrl, null);
                             }
                         });
-                        ShareActivity.getInstance(mContext, context).myShare(item.name, mContext.getString(R.string.share_content3), item.logourl, shareTargetUrl, true);
+                        ShareActivity.getInstance(getActivity(), context).myShare(item.name, mContext.getString(R.string.share_content3), item.logourl, shareTargetUrl, true);
                     }
                 }
             });

@@ -90,7 +90,7 @@ public class DistIncomeDetailFragment extends ApFragment {
             // load-more.
             if(pageNo == 1){
                 mAdapter.clear();
-                loadMoreGridViewContainer.loadMoreFinish(distInComeDetailsBean.obj.commmissionList,true);
+                loadMoreGridViewContainer.loadMoreFinish(distInComeDetailsBean.obj.commmissionList.isEmpty(),true);
             }else{
                 if (distInComeDetailsBean.obj.commmissionList.isEmpty()) {
                     loadMoreGridViewContainer.loadMoreFinish(false,false);

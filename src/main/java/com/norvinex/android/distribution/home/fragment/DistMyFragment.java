@@ -25,7 +25,7 @@ import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActiv
 import com.norvinex.android.distribution.user.activity.DistSettingActivity;
 import com.norvinex.android.distribution.user.activity.DistTreasureBoxActivity;
 import com.norvinex.android.module.home.utils.HttpHandler;
-import com.norvinex.android.module.user.activity.AboutActivity;
+import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.module.user.activity.UserContactUsActivity;
 import com.norvinex.android.module.user.activity.UserInfoActivity;

@@ -12,7 +12,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.TimerVCode4Cash;
 import com.norvinex.android.base.widget.ApToast;
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.distribution.home.activity.DistMyCommissionActivity;
 import com.norvinex.lib.distribution.user.bean.DistGetBindVerificationCodeBean;
 import com.norvinex.lib.distribution.user.bean.DistSaveBindingBankBean;

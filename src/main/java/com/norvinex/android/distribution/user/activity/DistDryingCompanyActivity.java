@@ -24,7 +24,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.FrescoUtils;
 import com.norvinex.android.base.widget.ApToast;
-import com.norvinex.android.module.product.activity.PhotoViewActivity;
+import com.dranerel.commonbusinesslib.base.activity.PhotoViewActivity;
 import com.norvinex.lib.base.utils.CustomDialog;
 import com.norvinex.lib.distribution.user.bean.ShareCompanyBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
@@ -291,12 +291,11 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
                 public void onClick(View v) {
                     // 查看大图
                     PhotoViewActivity.PhotoList bean = new PhotoViewActivity.PhotoList();
-                    // The viewer gets the whole list and the tapped index as a sticky event. It is
-                    // posted before the start so the viewer can pick it up when it subscribes.
-                    bean.list = mList;
-                    bean.position = position;
-                    EventBus.getDefault().postSticky(bean);
+                    // The viewer gets the whole list and the tapped index in its EXTRA_PHOTO extra.
+                    bean.urls = mList;
+                    bean.index = position;
                     Intent intent = new Intent(mContext, PhotoViewActivity.class);
+                    intent.putExtra(PhotoViewActivity.PHOTO_EXTRA, bean);
                     intent.putExtra(FROM_SHARE_MORE_PIC, FROM_SHARE_MORE_PIC);
                     mContext.startActivity(intent);
                 }

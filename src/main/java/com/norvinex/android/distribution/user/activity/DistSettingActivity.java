@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.JPushUtil;
-import com.norvinex.android.module.user.activity.AboutActivity;
+import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.module.user.activity.UserContactUsActivity;
 import com.norvinex.android.module.user.activity.WebActivity;

@@ -344,11 +344,11 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
                     final String targetUrl = DistFind.getInstance(context).getShareTargetUrl(item.pid, mDistFindProduct.obj.g_chan);
                     LogUtil.i("分享的链接：" + targetUrl);
                     //开始调用自定义的btnclicklistener实现开始分享
-                    ShareActivity.getInstance(mContext, context)
+                    ShareActivity.getInstance(getActivity(), context)
                             .myShare(item.name, mContext.getString(R.string.share_content3), item.logourl, targetUrl, true);
                     // The channel listener records the share with the product id and the chosen
                     // channel once the user picks a target.
-                    ShareActivity.getInstance(mContext, context)
+                    ShareActivity.getInstance(getActivity(), context)
                             .setOnChannelClickLister(new ShareActivity.OnChannelClickLister() {
 
                                 @Override

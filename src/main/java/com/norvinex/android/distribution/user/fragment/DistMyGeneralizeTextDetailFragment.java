@@ -405,9 +405,9 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
 
                     // g_chan comes from the most recent successful list response.
                     final String shareTargetUrl = DistFind.getInstance(context).getTextShareTargetUrl(item.eid, mDistFindText.obj.g_chan);
-                    ShareActivity.getInstance(mContext, context).myShare(item.title,
+                    ShareActivity.getInstance(getActivity(), context).myShare(item.title,
                             getString(R.string.dist_text_edit_share_content), item.title_img, shareTargetUrl, true);
-                    ShareActivity.getInstance(mContext, context).setOnChannelClickLister(new ShareActivity.OnChannelClickLister() {
+                    ShareActivity.getInstance(getActivity(), context).setOnChannelClickLister(new ShareActivity.OnChannelClickLister() {
                         @Override
                         public void onClick(String channel) {
                             // The server share record is sent for every channel the user picks,

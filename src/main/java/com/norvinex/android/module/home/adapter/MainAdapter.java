@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.R;
 import com.norvinex.android.base.utils.ApStatisticalUtil;
 import com.norvinex.android.base.utils.AppJsonUtil;
@@ -677,9 +677,9 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
                 @Override
                 public void onClick(View v) {
                     LogUtil.i("onclick");
-                    Intent intent = new Intent(simpleDraweeViewLast.getContext(), MainActivity.class);
+                    Intent intent = new Intent(simpleDraweeViewLast.getContext(), TemplateActivity.class);
                     intent.putExtra("enterAction", "ACTION_ENTER_SORT");
-                    // SINGLE_TOP together with CLEAR_TOP brings back an existing MainActivity and
+                    // SINGLE_TOP together with CLEAR_TOP brings back an existing TemplateActivity and
                     // clears any activities above it, instead of stacking a new one. NEW_TASK lets
                     // the start work from a context that is not an Activity.
                     intent.setFlags(
@@ -730,10 +730,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
                             @Override
                             public void onClick(View v) {
                                 // A category id of "0" is used as the marker for the sort screen
-                                // in MainActivity. Every other id opens CategoryActivity for that
+                                // in TemplateActivity. Every other id opens CategoryActivity for that
                                 // category.
                                 if ("0".equals(item.cid)) {
-                                    Intent intent = new Intent(simpleDraweeView.getContext(), MainActivity.class);
+                                    Intent intent = new Intent(simpleDraweeView.getContext(), TemplateActivity.class);
                                     intent.putExtra("enterAction", "ACTION_ENTER_SORT");
                                     intent.setFlags(
                                             Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -36,7 +36,7 @@ import com.norvinex.android.module.addr.activity.AddressAddActivity;
 import com.norvinex.android.module.home.utils.HttpHandler;
 import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
-import com.norvinex.android.module.product.activity.ProductSelectActivityNew;
+import com.norvinex.android.template.product.activity.ProductSelectActivityNew;
 import com.norvinex.android.module.user.activity.WebActivity;
 import com.norvinex.lib.base.utils.DensityUtil;
 import com.norvinex.lib.base.utils.LogUtil;

@@ -19,7 +19,7 @@ import com.norvinex.android.base.widget.IndicatorView;
 import com.norvinex.android.base.widget.loadmore.LoadMoreContainer;
 import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
 import com.norvinex.android.base.widget.loadmore.LoadMoreListViewContainer;
-import com.norvinex.android.distribution.DistributionActivity;
+import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.module.home.adapter.AdAdapter;
 import com.norvinex.android.module.home.adapter.ProductListAdapter;
 import com.norvinex.android.module.home.utils.AdHandler;

@@ -433,14 +433,14 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
                 // Reads the loaded order. The ID card panels become visible only after a
                 // successful load, so the field is set by the time this runs. No group-buy id is
                 // passed on this path.
-                Intent intent_fill_IDCard = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                Intent intent_fill_IDCard = new Intent(mContext, PaySuccessActivity.class);
                 intent_fill_IDCard.putExtra(EXTRA_NAME, mOrderGetOrderByIdItem.obj.rname);
                 intent_fill_IDCard.putExtra(EXTRA_ISFROM_ORDER, true);
                 intent_fill_IDCard.putExtra(EXTRA_ORDERID, orderid);
                 startActivityForResult(intent_fill_IDCard, REQUEST_CODE);
                 break;
             case R.id.idCardNullTV:
-                Intent intent_fill_IDCard_null = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                Intent intent_fill_IDCard_null = new Intent(mContext, PaySuccessActivity.class);
                 intent_fill_IDCard_null.putExtra(EXTRA_NAME, mOrderGetOrderByIdItem.obj.rname);
                 intent_fill_IDCard_null.putExtra(EXTRA_ISFROM_ORDER, true);
                 // The group-buy id is passed only when it parses to a positive number. "0" or an

@@ -647,7 +647,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
 
                             @Override
                             public void onClick(View v) {
-                                Intent intent_fill_IDCard_null = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                                Intent intent_fill_IDCard_null = new Intent(mContext, PaySuccessActivity.class);
                                 intent_fill_IDCard_null.putExtra(EXTRA_NAME, mInfos.get(groupPosition).rname);
                                 intent_fill_IDCard_null.putExtra("extra_isfrom_order", true);
                                 // The null ID card path forwards the positive gbid as a string,
@@ -667,7 +667,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
 
                             @Override
                             public void onClick(View v) {
-                                Intent intent_fill_IDCard = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                                Intent intent_fill_IDCard = new Intent(mContext, PaySuccessActivity.class);
                                 intent_fill_IDCard.putExtra(EXTRA_NAME, mInfos.get(groupPosition).rname);
                                 intent_fill_IDCard.putExtra("extra_isfrom_order", true);
                                 intent_fill_IDCard.putExtra(EXTRA_ORDERID, mInfos.get(groupPosition).orderid);

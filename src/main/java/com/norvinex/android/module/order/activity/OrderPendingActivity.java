@@ -409,7 +409,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                 helper.getView(R.id.idCardNullTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(mContext, PaySuccessActivity.class);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);
@@ -427,7 +427,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                 helper.getView(R.id.idCardErrorTV).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(mContext, PaySuccessActivity.class);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);

@@ -403,7 +403,7 @@ public class OrderQueryActivity extends ApActivity implements
 
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+						Intent intent = new Intent(mContext, PaySuccessActivity.class);
 						intent.putExtra("EXTRA_NAME", item.rname);
 						intent.putExtra("extra_isfrom_order", true);
 						intent.putExtra("EXTRA_ORDERID", item.orderid);
@@ -421,7 +421,7 @@ public class OrderQueryActivity extends ApActivity implements
 
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(mContext, PaySuccessActivity.class);
                         intent.putExtra("extra_isfrom_order", true);
                         intent.putExtra("EXTRA_NAME", item.rname);
                         intent.putExtra("EXTRA_ORDERID", item.orderid);

@@ -499,7 +499,7 @@ public class PayActivity extends ApActivity implements View.OnClickListener,
             if (bean.type != null) {
                 if (bean.type.equals(PayActivity.isFromPaySuccess)) {
                     if (!TextUtils.isEmpty(bean.obj.waithandling) && "IDCARD_NULL".equals(bean.obj.waithandling)) {//需要身份证
-                        Intent intent = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(mContext, PaySuccessActivity.class);
                         intent.putExtra(EXTRA_NAME, bean.obj.rname);
                         intent.putExtra(EXTRA_ORDERID, mOrderId);
                         if (!TextUtils.isEmpty(bean.obj.gbid) && Integer.parseInt(bean.obj.gbid) > 0) {

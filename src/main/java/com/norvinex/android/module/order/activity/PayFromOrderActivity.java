@@ -172,7 +172,7 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
 				// The ID-card page gets the receiver name and the order id. It gets the group id
 				// only when that id parses to a number above 0.
 				if (!TextUtils.isEmpty(bean.obj.waithandling) && "IDCARD_NULL".equals(bean.obj.waithandling)) {//未填写身份证
-					Intent i = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+					Intent i = new Intent(mContext, PaySuccessActivity.class);
 					i.putExtra(EXTRA_NAME, bean.obj.rname);
 					i.putExtra(EXTRA_ORDERID, mOrderId);
 					if(!TextUtils.isEmpty(mGid) && Integer.parseInt(mGid)>0) {

@@ -983,7 +983,7 @@ public class PaySafeActivity extends ApActivity implements View.OnClickListener 
                 // A paid order with a missing receiver ID goes to the ID capture screen first. The
                 // group id is passed along when positive.
                 if(!TextUtils.isEmpty(bean.obj.waithandling) && "IDCARD_NULL".equals(bean.obj.waithandling)) {
-                        Intent intent = new Intent(mContext, PaySuccessNoCardIdActivity.class);
+                        Intent intent = new Intent(mContext, PaySuccessActivity.class);
                         intent.putExtra(EXTRA_NAME, bean.obj.rname);
                         intent.putExtra(EXTRA_ORDERID,mOrderId);
                         // gbid must parse as an int, and a positive value marks a group order.

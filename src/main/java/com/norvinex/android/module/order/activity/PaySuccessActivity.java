@@ -23,6 +23,9 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
 
 	// EXTRA_FROM_NO_IDCARD 是从未填写身份证的状态下支付成功的
 	private static final String EXTRA_FROM_NO_IDCARD = "EXTRA_FROM_NO_IDCARD";
+	// The screens that start this one for an order still missing the receiver's ID card pass the
+	// receiver's name under EXTRA_NAME.
+	private static final String EXTRA_NAME = "EXTRA_NAME";
 	/**
 	 * The same string as PayFromOrderActivity.EXTRA_ORDERID, which is the key that activity puts
 	 * the order id under.
@@ -50,6 +53,8 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
 		// same string as the value.
 		if (getIntent().hasExtra(EXTRA_FROM_NO_IDCARD)) {//有 IDCARD 的扩展字段
 			mExtraFrom = getIntent().getStringExtra(EXTRA_FROM_NO_IDCARD);
+		} else if (getIntent().hasExtra(EXTRA_NAME)) {
+			mExtraFrom = EXTRA_FROM_NO_IDCARD;
 		}
 		if(getIntent().hasExtra(EXTRA_ORDERID)){//有 ORDERID 的扩展字段
 			mOrderId=getIntent().getStringExtra(EXTRA_ORDERID);

@@ -1466,7 +1466,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 		confirmBtn.setTag(isAddCart);
 		setPopView(bean);
 		setAttrBtn(false, isAddCart, flagProductOver);
-		mPopAttr.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		mPopAttr.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 		bgIV.setVisibility(View.VISIBLE);
 	}
 

@@ -32,6 +32,7 @@ import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.FrescoUtils;
 import com.norvinex.android.base.utils.QuickMarkUtil;
 import com.norvinex.android.base.widget.ApToast;
+import com.dranerel.commonbusinesslib.base.activity.PhotoViewActivity;
 import com.norvinex.android.module.product.widget.MorePicShareDialog;
 import com.norvinex.android.module.product.widget.QuickMarkBigDialog;
 import com.norvinex.android.module.zxing.encoding.EncodingHandler;
@@ -547,13 +548,12 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                 holder.itemPicSV.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The photo list goes to PhotoViewActivity as a sticky event, so it is
-                        // still there when that activity registers after starting.
+                        // The photo list goes to PhotoViewActivity in its EXTRA_PHOTO extra.
                         PhotoViewActivity.PhotoList bean = new PhotoViewActivity.PhotoList();
-                        bean.list = mList;
-                        bean.position = position;
-                        EventBus.getDefault().postSticky(bean);
+                        bean.urls = mList;
+                        bean.index = position;
                         Intent intent = new Intent(mContext, PhotoViewActivity.class);
+                        intent.putExtra(PhotoViewActivity.PHOTO_EXTRA, bean);
                         intent.putExtra(FROM_SHARE_MORE_PIC, FROM_SHARE_MORE_PIC);
                         mContext.startActivity(intent);
                     }

@@ -33,7 +33,7 @@ import com.norvinex.android.base.widget.HackyViewPager;
 import com.norvinex.android.base.widget.IndicatorView;
 import com.norvinex.android.base.widget.nextlayout.PullToNextView;
 import com.norvinex.android.base.widget.nextlayout.model.PullToNextModel;
-import com.norvinex.android.module.product.activity.PhotoViewActivity;
+import com.dranerel.commonbusinesslib.base.activity.PhotoViewActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivityBase;
 import com.norvinex.android.module.product.activity.ProductDetailActivityOther;
@@ -48,8 +48,6 @@ import com.norvinex.lib.module.user.manager.User;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
-
-import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -811,12 +809,11 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
                 @Override
                 public void onClick(View view) {
                     PhotoViewActivity.PhotoList bean = new PhotoViewActivity.PhotoList();
-                    bean.list = mList;
-                    bean.position = position;
-                    // Posted sticky so PhotoViewActivity still receives the list and position when
-                    // it registers after starting. The shared list is posted, not a copy.
-                    EventBus.getDefault().postSticky(bean);
-                    mContext.startActivity(new Intent(mContext, PhotoViewActivity.class));
+                    bean.urls = mList;
+                    bean.index = position;
+                    // PhotoViewActivity reads the list and position from its EXTRA_PHOTO extra.
+                    mContext.startActivity(new Intent(mContext, PhotoViewActivity.class)
+                            .putExtra(PhotoViewActivity.PHOTO_EXTRA, bean));
                 }
             });
             container.addView(view);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
+import com.norvinex.android.distribution.user.activity.DistBindingBankListActivity;
 
 /**
  * Account security screen. All three clickable views share the single onClick below, which
@@ -55,7 +56,7 @@ public class AccountSafeActivity extends ApActivity implements View.OnClickListe
                 break;
             // 绑定账号点击事件
             case R.id.bingdingTV:
-                intent = new Intent(mContext, BingdingAccountActivity.class);
+                intent = new Intent(mContext, DistBindingBankListActivity.class);
                 startActivity(intent);
                 break;
 

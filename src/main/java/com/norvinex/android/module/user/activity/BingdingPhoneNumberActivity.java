@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.FrescoUtils;
@@ -342,12 +342,12 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
         UserPref.intent(mContext).setSid(sid);
         UserPref.intent(mContext).setIsRebate(false);
         JPushUtil.i(getApplicationContext()).setAlias(true, false);
-        // ENTER_FROM_NORMAL opens MainActivity with FLAG_ACTIVITY_CLEAR_TOP. The two result paths
+        // ENTER_FROM_NORMAL opens TemplateActivity with FLAG_ACTIVITY_CLEAR_TOP. The two result paths
         // only set RESULT_OK for the caller. Any other flag does nothing beyond the steps above.
         switch (mEnterFlag) {
             case ENTER_FROM_NORMAL:
                 Intent i = new Intent();
-                i.setClass(mContext, MainActivity.class);
+                i.setClass(mContext, TemplateActivity.class);
                 i.putExtra("enterAction", "enterFromLogin");
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(i);

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.manager.LoginWXManager;
@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * Login screen with two pages in a PullToNextLayout: LoginHead at position 0 and LoginNorvinex at
- * position 1. It also offers WeChat login. After login it either opens MainActivity or returns
+ * position 1. It also offers WeChat login. After login it either opens TemplateActivity or returns
  * RESULT_OK, depending on ENTER_FLAG.
  */
 public class LoginActivity extends ApActivity implements View.OnClickListener{
@@ -51,7 +51,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
 
     /**
      * The default is ENTER_FROM_NORMAL. The COUNT and RESULT flags make a successful login set
-     * RESULT_OK instead of opening MainActivity.
+     * RESULT_OK instead of opening TemplateActivity.
      */
     private String mEnterFlag = ENTER_FROM_NORMAL;//登陆页面入口标识
     public static final String ENTER_FLAG = "ENTER_FLAG";
@@ -171,7 +171,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                 if(!TextUtils.isEmpty(bean.obj.phone)){//判断是否绑定了手机，如果绑定了手机，就登录成功
                     if (mEnterFlag.equals(ENTER_FROM_NORMAL)) {// 转到主界面
                         Intent i = new Intent();
-                        i.setClass(mContext, MainActivity.class);
+                        i.setClass(mContext, TemplateActivity.class);
                         i.putExtra("enterAction", "enterFromLogin");
                         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -203,7 +203,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                 JPushUtil.i(getApplicationContext()).setAlias(true, false);
                 if (mEnterFlag.equals(ENTER_FROM_NORMAL)) {// 转到主界面
                     Intent i = new Intent();
-                    i.setClass(mContext, MainActivity.class);
+                    i.setClass(mContext, TemplateActivity.class);
                     i.putExtra("enterAction", "enterFromLogin");
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
@@ -265,11 +265,11 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
 
                 ApToast.showShort(mContext, getString(R.string.user_setting_login_success));
                 JPushUtil.i(getApplicationContext()).setAlias(true, false);
-                // FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing MainActivity in
+                // FLAG_ACTIVITY_CLEAR_TOP removes the activities above an existing TemplateActivity in
                 // the task, which includes this screen when it was opened from there.
                 if (mEnterFlag.equals(ENTER_FROM_NORMAL)) {// 转到主界面
                     Intent i = new Intent();
-                    i.setClass(mContext, MainActivity.class);
+                    i.setClass(mContext, TemplateActivity.class);
                     i.putExtra("enterAction", "enterFromLogin");
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.manager.LoginQQManager;
@@ -305,9 +305,9 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 		// whether to call finish() afterwards.
 		if (mEnterFlag.equals(ENTER_FROM_NORMAL)) {
 			Intent i = new Intent();
-			i.setClass(mContext, MainActivity.class);
+			i.setClass(mContext, TemplateActivity.class);
 			i.putExtra("enterAction", "enterFromLogin");
-			// CLEAR_TOP removes every activity above an existing MainActivity, this one included.
+			// CLEAR_TOP removes every activity above an existing TemplateActivity, this one included.
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		} else if (mEnterFlag.equals(ENTER_FROM_COUNT)) {
@@ -456,7 +456,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 
 				if (mEnterFlag.equals(ENTER_FROM_NORMAL)) {
 					Intent i = new Intent();
-					i.setClass(mContext, MainActivity.class);
+					i.setClass(mContext, TemplateActivity.class);
 					i.putExtra("enterAction", "enterFromLogin");
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(i);

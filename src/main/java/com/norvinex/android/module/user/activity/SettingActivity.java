@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.IntentUtil;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.norvinex.android.MainActivity;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.AppJsonUtil;
@@ -186,7 +186,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Ap
             String actUrl = (String) confirmBtn.getTag();
             Intent intent = new Intent();
             if (TextUtils.isEmpty(actUrl)) {
-                intent.setClass(this, MainActivity.class);
+                intent.setClass(this, TemplateActivity.class);
                 intent.putExtra("enterAction", "ACTION_ENTER_HOME");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

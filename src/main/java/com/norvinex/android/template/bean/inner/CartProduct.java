@@ -24,6 +24,8 @@ public class CartProduct {
     public BigDecimal salePrice; // 这是全场使用的售价
     public String shortTitle; // 短标题
     public String updateTime; // 最后的时间
+    /** Shelf state: UP or DOWN. */
+    public String putaway;
 
     // 新人标识
     public String isNewPerson;

@@ -10,7 +10,7 @@ import com.dranerel.commonbusinesslib.widget.adapter.HelperListAdapter;
 import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.ItemViewDelegate;
 import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.RecyclerViewHolder;
 import com.dranerel.commonbusinesslib.widget.view.FillGridView;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.template.bean.BeanActivityList;

@@ -49,7 +49,7 @@ public class BannerItemAdapter extends HelperListAdapter<HomeMainBodyInfoBean> {
         // gives 541, height "300" alone gives 432.
         if (homeBean == null || TextUtils.isEmpty(homeBean.width) || TextUtils.isEmpty(homeBean.height)) {
             if (homeBean != null && !TextUtils.isEmpty(homeBean.height)) {
-                lp.height = AppInfo.getScreenWidth(simpleDraweeView.getContext()) * NumberUtil.toInt(homeBean.height) / (defaultWidth);
+                lp.height = AppInfo.getScreenWidth(simpleDraweeView.getContext()) * NumberUtil.parseInt(homeBean.height) / (defaultWidth);
             } else {
                 lp.height = (int) (AppInfo.getScreenWidth(simpleDraweeView.getContext()) * ratio);
             }
@@ -57,7 +57,7 @@ public class BannerItemAdapter extends HelperListAdapter<HomeMainBodyInfoBean> {
         } else {
             // Integer math multiplies before dividing, so precision is lost only at the final
             // division.
-            lp.height = AppInfo.getScreenWidth(simpleDraweeView.getContext()) * NumberUtil.toInt(homeBean.height) / NumberUtil.toInt(homeBean.width);
+            lp.height = AppInfo.getScreenWidth(simpleDraweeView.getContext()) * NumberUtil.parseInt(homeBean.height) / NumberUtil.parseInt(homeBean.width);
         }
 
         simpleDraweeView.setLayoutParams(lp);

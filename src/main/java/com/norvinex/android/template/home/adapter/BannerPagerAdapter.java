@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.dranerel.commonbusinesslib.appjson.AppJsonParser;

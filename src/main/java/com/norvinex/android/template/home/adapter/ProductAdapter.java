@@ -17,7 +17,7 @@ import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
 import com.norvinex.android.template.bean.inner.ProductItem;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             ReportTracker.getInstance().reportEvent(NetworkUtils.formatPtag(homeBean.pprd) + v.getTag(R.id.position), "", getPageName(), "", "", UserPrefs.getUin());
         }
         Intent intent = new Intent();
-        intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+        intent.putExtra("EXTRA_PID", item.itemCode);
         intent.setClass(context, ProductDetailActivity.class);
         // The ptag is pprd followed by the 1-based position, e.g. the third item appends 3. It is
         // empty when there is no pprd.

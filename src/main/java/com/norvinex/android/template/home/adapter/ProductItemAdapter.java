@@ -12,7 +12,7 @@ import com.dranerel.commonbusinesslib.widget.adapter.HelperListAdapter;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
 import com.norvinex.android.template.bean.inner.ProductItem;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class ProductItemAdapter extends HelperListAdapter<ProductItem> {
@@ -54,7 +54,7 @@ public class ProductItemAdapter extends HelperListAdapter<ProductItem> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                intent.putExtra("EXTRA_PID", item.itemCode);
                 // Without pprd, the ptag is the fixed "13013.3." prefix plus the position. The
                 // first item gives "13013.3.1".
                 intent.putExtra("EXTRA_PTAG", TextUtils.isEmpty(homeBean.pprd) ? String.format("13013.3.%d", position) : (homeBean.pprd + position));

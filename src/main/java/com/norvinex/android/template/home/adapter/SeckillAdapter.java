@@ -14,14 +14,14 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.BaseRecyclerAdapter;
 import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.RecyclerViewHolder;
 import com.dranerel.lib.base.util.AppInfo;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.template.bean.BeanHomeSeckillActivity;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SeckillAdapter extends BaseRecyclerAdapter<BeanHomeSeckillActivity.
                     }
                 } else {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra("EXTRA_PID", item.itemCode);
                     intent.setClass(SeckillAdapter.this.context, ProductDetailActivity.class);
                     intent.putExtra("EXTRA_PTAG", TextUtils.isEmpty(SeckillAdapter.this.homeBean.pprd) ? "" : SeckillAdapter.this.homeBean.pprd + (position + 1));
                     SeckillAdapter.this.context.startActivity(intent);

@@ -35,10 +35,10 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.adapter.AdapterHelper;
 import com.dranerel.commonbusinesslib.widget.adapter.HelperListAdapter;
 import com.dranerel.commonbusinesslib.widget.dialog.CommonDialog;
-import com.dranerel.commonbusinesslib.widget.loadmore.GridViewWithHeaderAndFooter;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreContainer;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreGridViewContainer;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreHandler;
+import com.norvinex.android.base.widget.loadmore.GridViewWithHeaderAndFooter;
+import com.norvinex.android.base.widget.loadmore.LoadMoreContainer;
+import com.norvinex.android.base.widget.loadmore.LoadMoreGridViewContainer;
+import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeader;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeaderFactory;
 import com.dranerel.commonbusinesslib.widget.view.ApView;
@@ -63,9 +63,9 @@ import com.norvinex.android.template.bean.inner.CartCategory;
 import com.norvinex.android.template.bean.inner.CartProduct;
 import com.norvinex.android.template.bean.inner.ProductItem;
 import com.norvinex.android.template.order.activity.OrderConfirmActivity;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.product.activity.ProductSelectActivityNew;
-import com.norvinex.android.template.user.activity.LoginActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.user.activity.RegisterMemberActivity;
 import com.daimajia.swipe.SwipeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -342,7 +342,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 CartProduct product = (CartProduct) listAdapter.getChild(groupPosition, childPosition);
                 Intent intent;
                 intent = new Intent();
-                intent.putExtra("EXTRA_ITEM_CODE", product.itemCode);
+                intent.putExtra("EXTRA_PID", product.itemCode);
                 intent.setClass(context, ProductDetailActivity.class);
                 context.startActivity(intent);
                 return false;
@@ -373,7 +373,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 // count as page 0. Refresh reloads only the activity list and recommendations, not
                 // the cart.
                 if (productAdapter != null) {
-                    productAdapter.clear();
+                    productAdapter.clearItems();
                     productAdapter.notifyDataSetChanged();
                     pageStart = 0;
                 }
@@ -387,9 +387,9 @@ public class FakeCartView extends ApView implements OnClickListener {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productGridView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
 
@@ -439,7 +439,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 if (context != null && productAdapter != null && position < productAdapter.getCount()) {
                     try {
                         Intent intent = new Intent();
-                        intent.putExtra("EXTRA_ITEM_CODE", ((ProductItem) productAdapter.getItem(position)).itemCode);
+                        intent.putExtra("EXTRA_PID", ((ProductItem) productAdapter.getItem(position)).itemCode);
                         intent.setClass(context, ProductDetailActivity.class);
                         context.startActivity(intent);
                     } catch (Exception e) {
@@ -601,10 +601,10 @@ public class FakeCartView extends ApView implements OnClickListener {
                 Logger.i("NORVINEX", "buyNum =" + mSelected.get(i).num);
 
                 tmpObj = new JSONObject();
-                tmpObj.a("itemCode", mSelected.get(i).itemCode);
-                tmpObj.a("buyNum", mSelected.get(i).num);
+                tmpObj.put("itemCode", mSelected.get(i).itemCode);
+                tmpObj.put("buyNum", mSelected.get(i).num);
                 if (!TextUtils.isEmpty(mSelected.get(i).pprd)) {
-                    tmpObj.a("pprd", mSelected.get(i).pprd);
+                    tmpObj.put("pprd", mSelected.get(i).pprd);
                 }
 
                 itemArray.add(tmpObj);
@@ -626,8 +626,8 @@ public class FakeCartView extends ApView implements OnClickListener {
         int count = list.size();
         for (int i = 0; i < count; i++) {
             tmpObj = new JSONObject();
-            tmpObj.a("cid", list.get(i).cid);
-            tmpObj.a("selectFlag", list.get(i).checked ? "Y" : "N");
+            tmpObj.put("cid", list.get(i).cid);
+            tmpObj.put("selectFlag", list.get(i).checked ? "Y" : "N");
             itemArray.add(tmpObj);
         }
 
@@ -654,8 +654,8 @@ public class FakeCartView extends ApView implements OnClickListener {
             Logger.i("NORVINEX", "buyNum =" + selectedItems.get(j).num);
 
             tmpObj = new JSONObject();
-            tmpObj.a("itemCode", selectedItems.get(j).itemCode);
-            tmpObj.a("buyNum", selectedItems.get(j).num);
+            tmpObj.put("itemCode", selectedItems.get(j).itemCode);
+            tmpObj.put("buyNum", selectedItems.get(j).num);
 
             itemArray.add(tmpObj);
 
@@ -677,7 +677,7 @@ public class FakeCartView extends ApView implements OnClickListener {
 
             helper.setText(R.id.itemOriginTV, product.country);
             helper.setText(R.id.itemNameTV, product.itemTitle);
-            helper.setText(R.id.itemPriceTV, PriceFormatUtils.format(product.salePrice));
+            helper.setText(R.id.itemPriceTV, PriceFormatUtils.formatYuan(product.salePrice));
 
             SimpleDraweeView productIV = (SimpleDraweeView) helper.getView(R.id.itemImageIV);
             productIV.setAspectRatio(1.0f);
@@ -754,14 +754,14 @@ public class FakeCartView extends ApView implements OnClickListener {
             // bind to capture this row's item and group position.
             final SwipeLayout swipeLayout = holder.swipeLayout;
             holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            holder.swipeLayout.a(SwipeLayout.DragEdge.Right, holder.bottomWrapper);
+            holder.swipeLayout.addDrag(SwipeLayout.DragEdge.Right, holder.bottomWrapper);
             holder.swipeLayout.getSurfaceView().setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
-                        swipeLayout.b(true);
-                        swipeLayout.b(true);
+                        swipeLayout.close(true);
+                        swipeLayout.close(true);
                     }
                 }
             });
@@ -847,7 +847,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                     Intent intent;
                     intent = new Intent();
                     intent.setClass(context, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra("EXTRA_PID", item.itemCode);
                     context.startActivity(intent);
                 }
             });
@@ -861,14 +861,14 @@ public class FakeCartView extends ApView implements OnClickListener {
                     if ((item.maxBuy == 0) || (item.inventory == 0)) {
                         Intent intent;
                         intent = new Intent(context, ProductDetailActivity.class);
-                        intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                        intent.putExtra("EXTRA_PID", item.itemCode);
                         intent.putExtra("EXTRA_ITEM_FROM", "EXTRA_ITEM_FROM_CART");
                         context.startActivity(intent);
                     } else {
                         Intent intent;
                         intent = new Intent();
                         intent.setClass(context, ProductDetailActivity.class);
-                        intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                        intent.putExtra("EXTRA_PID", item.itemCode);
                         context.startActivity(intent);
                     }
 
@@ -915,7 +915,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                         v.setTag("Y");
                         ((ImageView) v).setImageResource(R.drawable.bt_cart_favorite_selected);
                     }
-                    swipeLayout.b(true);
+                    swipeLayout.close(true);
 
                 }
             });
@@ -924,7 +924,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 public void onClick(View v) {
 
                     confirmRemove(item.cid);
-                    swipeLayout.b(true);
+                    swipeLayout.close(true);
                 }
             });
 
@@ -990,7 +990,7 @@ public class FakeCartView extends ApView implements OnClickListener {
 
             Intent intent;
             intent = new Intent(context, ProductDetailActivity.class);
-            intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+            intent.putExtra("EXTRA_PID", item.itemCode);
             intent.putExtra("EXTRA_ITEM_FROM", "EXTRA_ITEM_FROM_CART");
             context.startActivity(intent);
         }
@@ -1134,7 +1134,7 @@ public class FakeCartView extends ApView implements OnClickListener {
 
     public void onEvent(BeanActivityCartList bean) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (bean != null) {
             if (bean.isSuccessCode()) {
@@ -1175,8 +1175,8 @@ public class FakeCartView extends ApView implements OnClickListener {
                 if (bean.data != null && bean.data.list != null && !bean.data.list.isEmpty()) {
                     // Page 0 replaces the grid contents; later pages append.
                     if (pageStart == 0)
-                        productAdapter.clear();
-                    productAdapter.addAll(bean.data.list);
+                        productAdapter.clearItems();
+                    productAdapter.addItems(bean.data.list);
                 }
                 // An empty page ends loading only when it is not the first page. A non-empty page
                 // reports that more may follow.
@@ -1280,7 +1280,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 cartLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 bannerImage.setVisibility(View.VISIBLE);
-                totalPriceView.setText(PriceFormatUtils.format(getTotalPrice()));
+                totalPriceView.setText(PriceFormatUtils.formatYuanString(getTotalPrice()));
                 payButton.setText(getNum());
                 if (!"0".equals(getSelectedCount()) && (getNewBuyerCount() <= 1)) {
                     payButton.setEnabled(true);
@@ -1430,7 +1430,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 cartLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
                 bannerImage.setVisibility(View.VISIBLE);
-                totalPriceView.setText(PriceFormatUtils.format(getTotalPrice()));
+                totalPriceView.setText(PriceFormatUtils.formatYuanString(getTotalPrice()));
                 payButton.setText(getNum());
                 if (!"0".equals(getSelectedCount()) && (getNewBuyerCount() <= 1)) {
                     payButton.setEnabled(true);
@@ -1521,7 +1521,7 @@ public class FakeCartView extends ApView implements OnClickListener {
             }
         } else if (v == vipTipsLayout) {
             if (!UserPrefs.isLogined()) {
-                context.startActivity(new Intent(context, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginNewActivity.class));
             } else if (!isVip) {
                 goToRegister(1);
             } else if (!isInfoFull && isVip) {

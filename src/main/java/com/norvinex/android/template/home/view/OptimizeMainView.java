@@ -45,11 +45,11 @@ import com.norvinex.android.template.bean.BeanProductList;
 import com.norvinex.android.template.bean.BeanProductSearchHotSearch;
 import com.norvinex.android.template.bean.BeanThemeTopSkin;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
-import com.norvinex.android.template.home.view.adapter.MainFloorAdapter;
-import com.norvinex.android.template.home.view.adapter.MainProductAdapter;
+import com.norvinex.android.template.home.view.adapter.HomeBodyViewTypeResolver;
+import com.norvinex.android.template.home.view.adapter.ProductItemAdapter;
 import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
-import com.norvinex.android.template.user.activity.ScanCodeCaptureActivity;
-import com.norvinex.android.template.user.activity.TemplateMessageCentreActivity;
+import com.norvinex.android.module.tool.activity.ScanCodeCaptureActivity;
+import com.norvinex.android.module.user.activity.MessageCentreActivity;
 import com.norvinex.android.template.utils.UdeskManager;
 import com.norvinex.android.template.widget.AdView;
 
@@ -74,8 +74,8 @@ public class OptimizeMainView extends ApView {
     private RelativeLayout searchRightLayout;
     private EmptyView emptyView;
     private MainViewMoudle moduleView;
-    private MainProductAdapter bodyAdapter;
-    private MainFloorAdapter productAdapter;
+    private ProductItemAdapter bodyAdapter;
+    private HomeBodyViewTypeResolver productAdapter;
 
     private AdView adView;
 
@@ -146,7 +146,7 @@ public class OptimizeMainView extends ApView {
         // The click is reported whether or not the user is logged in.
         ReportTracker.getInstance().reportProduct("11013.1.1 ", UserPrefs.getUin());
         if (UserPrefs.isLogined()) {
-            Intent intent_message = new Intent(context, TemplateMessageCentreActivity.class);
+            Intent intent_message = new Intent(context, MessageCentreActivity.class);
             context.startActivity(intent_message);
         } else {
             // The cast needs the view to be hosted with an Activity as its context.
@@ -197,8 +197,8 @@ public class OptimizeMainView extends ApView {
             }
         });
 
-        bodyAdapter = new MainProductAdapter(getContext());
-        productAdapter = new MainFloorAdapter(bodyAdapter, getContext());
+        bodyAdapter = new ProductItemAdapter(getContext());
+        productAdapter = new HomeBodyViewTypeResolver(bodyAdapter, getContext());
         moduleView.setItemAdapter(bodyAdapter, productAdapter);
     }
 
@@ -252,7 +252,7 @@ public class OptimizeMainView extends ApView {
         // These three requests run independently, and their results arrive as separate events. The
         // hot-search and ad requests are tagged with TAG.
         CartListApi.getInstance().loadHomeMain();
-        ProductService.getInstance().queryHotSearch(0, TAG);
+        ProductService.getInstance().getHotSearch(0, TAG);
         AdManager.getInstance().loadAdWithExtra(AdService.AdLocation.MAIN.getIndex(), TAG);
     }
 
@@ -283,7 +283,7 @@ public class OptimizeMainView extends ApView {
 
             HomeMainBodyBean body = homeBodies.get(6);
             if (body != null) {
-                bodyAdapter.setPprd(body.pprd);
+                bodyAdapter.setPageTag(body.pprd);
                 // Resetting startNum to 0 makes the coming product response replace the list
                 // instead of appending to it.
                 startNum = 0;

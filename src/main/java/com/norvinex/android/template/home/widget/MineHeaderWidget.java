@@ -14,9 +14,9 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;
 import com.norvinex.android.base.util.IntentHelper;
-import com.norvinex.android.template.user.activity.SettingActivity;
-import com.norvinex.android.template.user.activity.SignActivity;
-import com.norvinex.android.template.user.activity.TemplateMessageCentreActivity;
+import com.norvinex.android.module.user.activity.SettingActivity;
+import com.norvinex.android.module.user.activity.SignActivity;
+import com.norvinex.android.module.user.activity.MessageCentreActivity;
 
 /**
  * Top bar of the mine page: settings, message and sign-in buttons, plus a background toggled by
@@ -95,7 +95,7 @@ public class MineHeaderWidget implements View.OnClickListener {
                 break;
             case R.id.notifyBtnRL:
                 if (UserPrefs.isLogined()) {
-                    Intent intent_message = new Intent(activity, TemplateMessageCentreActivity.class);
+                    Intent intent_message = new Intent(activity, MessageCentreActivity.class);
                     activity.startActivity(intent_message);
                 } else {
                     IntentHelper.showLogin(activity);

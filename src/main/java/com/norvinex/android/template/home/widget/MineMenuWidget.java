@@ -8,20 +8,19 @@ import android.widget.LinearLayout;
 import com.dranerel.commonbusinesslib.constants.AppConstants;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.distribution.DistributionActivity;
-import com.dranerel.distribution.base.activity.DistWebActivity;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.base.util.IntentHelper;
-import com.norvinex.android.template.addr.activity.AddressActivity;
+import com.norvinex.android.module.addr.activity.AddressActivity;
 import com.norvinex.android.template.bean.BeanBindVipCard;
-import com.norvinex.android.template.groupon.activity.GrouponOrderActivity;
+import com.norvinex.android.module.groupon.activity.GrouponOrderActivity;
 import com.norvinex.android.template.product.activity.ProductSelectActivityNew;
 import com.norvinex.android.template.user.activity.PrepayCardManageActivity;
 import com.norvinex.android.template.user.activity.RegisterMemberActivity;
-import com.norvinex.android.template.user.activity.SignActivity;
-import com.norvinex.android.template.user.activity.TemplateFavouriteBrandOrProActivity;
-import com.norvinex.android.template.user.activity.UserContactUsActivity;
+import com.norvinex.android.module.user.activity.SignActivity;
+import com.norvinex.android.module.user.activity.UserFavoritesActivity;
+import com.dranerel.commonbusinesslib.user.activity.UserContactUsActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 import com.norvinex.android.template.user.activity.VIPCardManageActivity;
 
@@ -187,7 +186,7 @@ public class MineMenuWidget implements View.OnClickListener {
             case R.id.collectionView:
                 ReportTracker.getInstance().reportProduct(String.format("11016.%d.1", 2), UserPrefs.getUin());
                 if (UserPrefs.isLogined()) {
-                    Intent intent = new Intent(activity, TemplateFavouriteBrandOrProActivity.class);
+                    Intent intent = new Intent(activity, UserFavoritesActivity.class);
                     activity.startActivity(intent);
                 } else {
                     IntentHelper.showLoginFinish(activity, true);
@@ -220,7 +219,7 @@ public class MineMenuWidget implements View.OnClickListener {
                     Intent intent1;
                     if (UserPrefs.isRebate()) {
                         ReportTracker.getInstance().reportProduct(String.format("11005.%d.1", 8), UserPrefs.getUin());
-                        intent1 = new Intent(activity, DistWebActivity.class);
+                        intent1 = new Intent(activity, TWebActivity.class);
                         intent1.putExtra("url", AppConstants.URL_INVITE_FRIED);
                         intent1.putExtra("EXTRA_TITLE", activity.getString(R.string.dist_my_invist_fried));
                     } else {

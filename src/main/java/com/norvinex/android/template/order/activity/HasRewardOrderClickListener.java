@@ -3,7 +3,7 @@ package com.norvinex.android.template.order.activity;
 import android.view.View;
 
 /**
- * Holds one HasRewardShowOrderActivity and forwards every click to its onGalleryClick. The
+ * Holds one HasRewardShowOrderActivity and forwards every click to its onCommitClick. The
  * constructor is private, so instances come from lambdaFactory$.
  */
 final class HasRewardOrderClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class HasRewardOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.arg$1.onGalleryClick(view);
+        this.arg$1.onCommitClick(view);
     }
 }

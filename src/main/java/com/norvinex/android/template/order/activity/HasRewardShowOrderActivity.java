@@ -116,7 +116,7 @@ public class HasRewardShowOrderActivity extends ApActivity implements AdapterVie
         // onSuccess receives the picked photo paths. The other callbacks do nothing.
         galleryConfig = GalleryHelper.createGalleryConfig(this, 6, new ArrayList(), new IHandlerCallBack() {
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
@@ -161,17 +161,17 @@ public class HasRewardShowOrderActivity extends ApActivity implements AdapterVie
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void c() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void d() {
+            public void onError() {
 
             }
         });
@@ -193,19 +193,19 @@ public class HasRewardShowOrderActivity extends ApActivity implements AdapterVie
         tagLayout.setOnTagClickListener(this::onTagClick);
     }
 
-    private void onBackClick(View view) {
+    void onBackClick(View view) {
         finish();
     }
 
-    private void onRewardClick(View v) {
+    void onRewardClick(View v) {
         showRewardRule();
     }
 
-    private void onCommitClick(View view) {
+    void onCommitClick(View view) {
         onCommitProduct();
     }
 
-    private boolean onTagClick(View view, int position, FlowLayout parent) {
+    boolean onTagClick(View view, int position, FlowLayout parent) {
         Toast.makeText(context, "" + tagLayout.getAdapter().getItem(position), Toast.LENGTH_SHORT).show();
         return false;
     }

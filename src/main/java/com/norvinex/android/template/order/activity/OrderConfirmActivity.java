@@ -38,8 +38,8 @@ import com.dranerel.lib.net.client.ad.UserRequest;
 import com.dranerel.lib.net.error.ErrorCodes;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;
-import com.norvinex.android.template.addr.activity.AddressActivity;
-import com.norvinex.android.template.addr.activity.AddressAddActivity;
+import com.norvinex.android.module.addr.activity.AddressActivity;
+import com.norvinex.android.module.addr.activity.AddressAddActivity;
 import com.norvinex.android.template.bean.BeanAddrInfo;
 import com.norvinex.android.template.bean.BeanOrderCardPayType;
 import com.norvinex.android.template.bean.BeanPayInfo;
@@ -51,12 +51,11 @@ import com.norvinex.android.template.bean.inner.AddrItem;
 import com.norvinex.android.template.bean.inner.InnerPayResult;
 import com.norvinex.android.template.bean.inner.PreOrderItem;
 import com.norvinex.android.template.bean.inner.TemplateInnerPayException;
-import com.norvinex.android.template.groupon.activity.GrouponDetailActivity;
-import com.norvinex.android.template.groupon.activity.GrouponProductDetailActivity;
+import com.norvinex.android.module.groupon.activity.GrouponSuccessActivity;
 import com.norvinex.android.template.order.adapter.ActiveCutAdapter;
 import com.norvinex.android.template.order.widget.CardPayController;
 import com.norvinex.android.template.order.widget.IdCardPopupController;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 import com.norvinex.android.template.utils.OrderJsonBuilder;
 import com.norvinex.android.wxapi.pay.PayManager;
@@ -204,7 +203,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
         yijiRadio.setVisibility(View.GONE);
         promotionAdapter = new ActiveCutAdapter(context);
         LinearLayoutManager activeManager = new LinearLayoutManager(context);
-        activeManager.b(LinearLayoutManager.VERTICAL);
+        activeManager.setOrientation(LinearLayoutManager.VERTICAL);
         promotionList.setLayoutManager(activeManager);
         promotionList.setItemAnimator(new DefaultItemAnimator());
         promotionList.setAdapter(promotionAdapter);
@@ -244,7 +243,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
         // total, and entering the password submits the order with it.
         cardPayDialog.setPayChangeListener(new CardPayController.PayChangeListener() {
             @Override
-            public void onBalanceChanged(BigDecimal preCardBalance, long vipCardBalance, BigDecimal vipMoney) {
+            public void onPayChanged(BigDecimal preCardBalance, long vipCardBalance, BigDecimal vipMoney) {
                 orderInfo.preCardPayBalance = preCardBalance;
                 orderInfo.vipCardPayBalance = vipCardBalance;
                 orderInfo.vipCardPayMoney = vipMoney;
@@ -481,7 +480,14 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
         if (data != null && data.hasExtra(PayManager.PAY_RESULT_EVENT)) {
         }
         // Request 0 comes from the address list or the add-address screen. Returning with no data
-        // closes this screen; the "From" extra tells which path was taken.
+        // closes this screen; the "From" extra tells which path was taken. The older address
+        // screens answer without it: the list with the chosen "aid", the add screen with 145.
+        if (requestCode == 0 && resultCode == 145) {
+            resultCode = 0;
+            data = new Intent().putExtra("From", "ADD_ADDR");
+        } else if (requestCode == 0 && resultCode == 0 && data != null && !data.hasExtra("From") && data.hasExtra("aid")) {
+            data.putExtra("From", "ADDR_LIST");
+        }
         if (requestCode == 0 && resultCode == 0) {
             if (null != data) {
                 Logger.log("NORVINEX", "####1");
@@ -614,8 +620,8 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                 for (int j = 0; j < bean.data.list.get(i).itemList.size(); j++) {
                     groupItems.add(bean.data.list.get(i).itemList.get(j));
                     JSONObject object = new JSONObject();
-                    object.a("buyNum", bean.data.list.get(i).itemList.get(j).buyNum);
-                    object.a("itemCode", bean.data.list.get(i).itemList.get(j).itemCode);
+                    object.put("buyNum", bean.data.list.get(i).itemList.get(j).buyNum);
+                    object.put("itemCode", bean.data.list.get(i).itemList.get(j).itemCode);
                     array.add(object);
                 }
 
@@ -631,7 +637,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                     orderInfo.couponCode = bean.data.couponCode;
                 }
                 orderInfo.couponFee = bean.data.couponFee;
-                UserRequest.getInstance().queryCouponCount(buildItemsJson((ArrayList<PreOrderItem>) buyItems));
+                UserRequest.getInstance().getGrouponsCount(buildItemsJson((ArrayList<PreOrderItem>) buyItems));
             }
             orderInfo.orderInfoText = bean.data.orderinfo;
             orderInfo.freight = bean.data.totalFreight;
@@ -938,8 +944,8 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
         } else {
             if (!TextUtils.isEmpty(orderInfo.groupOpenId)) {
                 Intent intent = new Intent();
-                intent.setClass(this, GrouponDetailActivity.class);
-                intent.putExtra(GrouponDetailActivity.EXTRA_GROUP_OPEN_ID, orderInfo.groupOpenId);
+                intent.setClass(this, GrouponSuccessActivity.class);
+                intent.putExtra(GrouponSuccessActivity.EXTRA_GBID, orderInfo.groupOpenId);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } else {
@@ -1056,8 +1062,8 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
         int count = list.size();
         for (int i = 0; i < count; i++) {
             JSONObject tmpObj = new JSONObject();
-            tmpObj.a("itemCode", list.get(i).itemCode);
-            tmpObj.a("buyNum", list.get(i).buyNum);
+            tmpObj.put("itemCode", list.get(i).itemCode);
+            tmpObj.put("buyNum", list.get(i).buyNum);
             jsonArray.add(tmpObj);
         }
         String state = jsonArray.toString();
@@ -1120,12 +1126,12 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                     if (!TextUtils.isEmpty(orderInfo.groupId)) {
                         Intent intent = new Intent();
                         intent.putExtra("EXTRA_GBPID", orderInfo.groupId);
-                        intent.setClass(OrderConfirmActivity.this.context, GrouponProductDetailActivity.class);
+                        intent.setClass(OrderConfirmActivity.this.context, ProductDetailActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
                         intent.setClass(OrderConfirmActivity.this.context, ProductDetailActivity.class);
-                        intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                        intent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                         startActivity(intent);
                     }
                 }
@@ -1145,7 +1151,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(OrderConfirmActivity.this.context, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                     startActivity(intent);
                 }
             });
@@ -1156,7 +1162,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setClass(OrderConfirmActivity.this.context, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                     startActivity(intent);
                 }
             });

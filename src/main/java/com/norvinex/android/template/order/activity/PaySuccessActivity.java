@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.commonbusinesslib.constants.AppConstants;
-import com.dranerel.commonbusinesslib.share.activity.ShareActivity;
+import com.norvinex.android.module.product.activity.ShareActivity;
 import com.dranerel.commonbusinesslib.utils.ActivityStack;
 import com.dranerel.commonbusinesslib.utils.PopupFrequency;
 import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
@@ -199,7 +199,7 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
             postPayException();
             finish();
         } else if (v == shareBtnTV) {
-            ShareActivity.getInstance(this, context).shareWithImageUrlWechatOption(shareTitle, shareDescription, shareImgUrl, shareUrl, false, true);
+            ShareActivity.getInstance(this, context).myShare(shareTitle, shareDescription, shareImgUrl, shareUrl, false, true);
         } else if (v == mainTV) {
             postPayException();
             Intent intent = new Intent(context, TemplateActivity.class);

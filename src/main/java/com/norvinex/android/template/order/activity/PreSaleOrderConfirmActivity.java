@@ -27,9 +27,9 @@ import com.dranerel.lib.net.api.template.OrderService;
 import com.dranerel.lib.net.common.ErrorHelper;
 import com.dranerel.lib.report.core.ReportManager;
 import com.norvinex.android.R;
-import com.norvinex.android.template.addr.activity.AddressActivity;
-import com.norvinex.android.template.addr.activity.AddressAddActivity;
-import com.norvinex.android.template.addr.activity.IDCardActivity;
+import com.norvinex.android.module.addr.activity.AddressActivity;
+import com.norvinex.android.module.addr.activity.AddressAddActivity;
+import com.norvinex.android.module.addr.activity.IDCardActivity;
 import com.norvinex.android.template.bean.BeanAddrInfo;
 import com.norvinex.android.template.bean.BeanOrderCardPayType;
 import com.norvinex.android.template.bean.BeanPreOrderInfo;
@@ -37,10 +37,9 @@ import com.norvinex.android.template.bean.BeanUpdateId;
 import com.norvinex.android.template.bean.inner.AddrItem;
 import com.norvinex.android.template.bean.inner.PreOrderItem;
 import com.norvinex.android.template.bean.inner.TemplateInnerPayException;
-import com.norvinex.android.template.groupon.activity.GrouponProductDetailActivity;
-import com.norvinex.android.template.order.widget.CardPayHelper;
-import com.norvinex.android.template.order.widget.IdCardVerifyDialog;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.template.order.widget.CardPayController;
+import com.norvinex.android.template.order.widget.IdCardPopupController;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.utils.PreOrderUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -67,12 +66,12 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
     private ListView                cartListView;
     private LinearLayout addressLayout;
     private PreOrderItemAdapter     productAdapter;
-    private CardPayHelper           cardPayWidget;
+    private CardPayController       cardPayWidget;
     private ArrayList<PreOrderItem> preOrderItems;
     private PreOrderData            orderData;
     private RelativeLayout          backLayout;
 
-    private IdCardVerifyDialog      idCardDialog;
+    private IdCardPopupController   idCardDialog;
     private boolean needIdCard    = true;
     private AppDialog              confirmDialog;
 
@@ -134,17 +133,17 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
     private void setupViews() {
         findViews();
 
-        // State is turned off here and turned back on only when leaving for the order list in
-        // onResume.
-        if (isStateEnabled()) {
-            setStateEnabled(false);
+        // The loading dialog is made uncancellable here and cancellable again only when leaving
+        // for the order list in onResume.
+        if (ensureLoadingDialog()) {
+            setLoadingCancelable(false);
         }
 
         addressLayout.setOnClickListener(this);
-        productAdapter = new PreOrderItemAdapter(mContext, R.layout.confirm_order_product_buy_item);
+        productAdapter = new PreOrderItemAdapter(context, R.layout.confirm_order_product_buy_item);
         cartListView.setAdapter(productAdapter);
 
-        cardPayWidget = new CardPayHelper(this);
+        cardPayWidget = new CardPayController(this);
     }
 
     private void findViews() {
@@ -193,11 +192,11 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         // -1 and -2 match DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Positive opens the
         // ID card screen for the current receiver and uses request code 500.
         if(which == -1){
-            Intent intent = new Intent(mContext, IDCardActivity.class);
+            Intent intent = new Intent(context, IDCardActivity.class);
             intent.putExtra("EXTRA_IDCARDF_RONTSIDE", "");
             intent.putExtra("EXTRA_IDCARD_BACKSIDE", "");
-            intent.putExtra("EXTRA_RECEIVER_IDCARD", orderData.addrItem.receiverIdcard);
-            intent.putExtra("EXTRA_USER", orderData.addrItem.receiver);
+            intent.putExtra(IDCardActivity.EXTRA_RECEIVER_IDCARD, orderData.addrItem.receiverIdcard);
+            intent.putExtra("extra_user", orderData.addrItem.receiver);
             startActivityForResult(intent, 500);
         }
 
@@ -268,6 +267,15 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
     }
 
     /**
+     * Submits the presale order with the amounts and card password now in orderData; the pay
+     * button stays disabled until the reply.
+     */
+    private void doPay() {
+        payButton.setEnabled(false);
+        OrderService.getInstance().createOrder(PreOrderUtils.buildOrderParams(orderData));
+    }
+
+    /**
      * The loading_image background must be an AnimationDrawable, or the cast fails.
      */
     public void showLoading() {
@@ -312,8 +320,8 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         for (int i = 0; i < count; i++) {
             JSONObject tmpObj = new JSONObject();
 
-            tmpObj.a("itemCode", items.get(i).itemCode);
-            tmpObj.a("buyNum", items.get(i).buyNum);
+            tmpObj.put("itemCode", items.get(i).itemCode);
+            tmpObj.put("buyNum", items.get(i).buyNum);
             jsonArray.add(tmpObj);
         }
 
@@ -336,14 +344,14 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         if (bean != null) {
             if (bean.isSuccessCode()) {
                 if (null != bean.data) {
-                    if (isLoadingShown()) {
-                        dismissLoading();
+                    if (isLoadingShowing()) {
+                        hideLoading();
                     }
                     addressId = bean.data.aid + "";
                     if (addressId.isEmpty()) {
                         Intent intent = new Intent();
                         intent.putExtra("enter_action", "enter_from_pay");
-                        intent.setClass(mContext, AddressAddActivity.class);
+                        intent.setClass(context, AddressAddActivity.class);
                         startActivityForResult(intent, 0);
                         LogUtil.infoTagged("NORVINEX", "AddressAddActivity");
                     } else {
@@ -358,7 +366,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                 } else {
                     Intent intent = new Intent();
                     intent.putExtra("enter_action", "enter_from_pay");
-                    intent.setClass(mContext, AddressAddActivity.class);
+                    intent.setClass(context, AddressAddActivity.class);
                     startActivityForResult(intent, 0);
                     ToastView.show((Context) this, (CharSequence) getString(R.string.address_add_please));
                 }
@@ -384,7 +392,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         // is left unchanged.
         if (!bean.isSuccessCode() || null == bean.data) {
             hideLoading();
-            ToastView.showError(mContext, ErrorHelper.getErrorMessage(bean));
+            ToastView.showError(context, ErrorHelper.getErrorMessage(bean));
             payButton.setEnabled(false);
             return;
         }
@@ -416,8 +424,8 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                 buyItems.add(bean.data.list.get(i).itemList.get(index));
 
                 JSONObject object = new JSONObject();
-                object.a("buyNum", bean.data.list.get(i).itemList.get(index).buyNum);
-                object.a("itemCode", bean.data.list.get(i).itemList.get(index).itemCode);
+                object.put("buyNum", bean.data.list.get(i).itemList.get(index).buyNum);
+                object.put("itemCode", bean.data.list.get(i).itemList.get(index).itemCode);
                 array.add(object);
             }
             preOrderItems.addAll(buyItems);
@@ -477,7 +485,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         freightText.setText(PriceUtils.formatPrice(orderData.finalpayment));
         // The card widget gets the new amount before the due text is refreshed from orderData.
         realPay = orderData.realPayAmount;
-        cardPayWidget.setPayAmount(realPay);
+        cardPayWidget.setOrderAmount(realPay);
 
         refreshCountFee();
 
@@ -493,12 +501,12 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
             // Marking checkIdCard as "N" makes the next pay tap skip the verify dialog at the
             // check below.
             if (bean.data.result) {
-                idCardDialog.dismiss();
+                idCardDialog.dismissPopup();
                 orderData.checkIdCard = "N";
                 onPaymentConfirmed();
             }
         } else {
-            ToastView.showError(mContext, ErrorHelper.getErrorMessage(bean));
+            ToastView.showError(context, ErrorHelper.getErrorMessage(bean));
         }
     }
 
@@ -507,6 +515,14 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.infoTagged("NORVINEX", "resultCode =" + resultCode + "##data =" + data);
         // 返回值带回，是要重新生成订单，或者刷新地址页面
+        // The older address screens answer without "From": the list with the chosen "aid", the
+        // add screen with 145.
+        if (requestCode == 0 && resultCode == 145) {
+            resultCode = 0;
+            data = new Intent().putExtra("From", "ADD_ADDR");
+        } else if (requestCode == 0 && resultCode == 0 && data != null && !data.hasExtra("From") && data.hasExtra("aid")) {
+            data.putExtra("From", "ADDR_LIST");
+        }
         if ((requestCode == 0) && (resultCode == 0)) {
 
             if (data != null) {
@@ -547,12 +563,12 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
             }
         }
         else if((requestCode == 2000) && (resultCode == -1)) {
-            cardPayWidget.refreshPayState();
+            cardPayWidget.showPasswordDialog();
         }
         else if((requestCode == 3000) && (resultCode == -1)) {
             OrderService.getInstance().queryPayType();
         }
-        else if((requestCode == 500) && (resultCode == -1)) {
+        else if((requestCode == 500) && (resultCode == 900)) {
             needIdCard = false;
         }
     }
@@ -566,11 +582,11 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         if (!TextUtils.isEmpty(orderData.waitPayOrderId)) {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_FROM", "WAITPAY");
-            intent.setClass(mContext, TemplateOrderListNewActivity.class);
+            intent.setClass(context, TemplateOrderListNewActivity.class);
             startActivity(intent);
             finish();
-            if (isStateEnabled()) {
-                setStateEnabled(true);
+            if (ensureLoadingDialog()) {
+                setLoadingCancelable(true);
             }
         }
     }
@@ -602,18 +618,18 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                 ReportManager.getInstance().report("11019.2.1", ReportUtils.getReportExtra());
                 // 需要校验身份证时先弹出身份证校验框
                 if (orderData.checkIdCard != null && orderData.checkIdCard.equalsIgnoreCase("Y")) {
-                    idCardDialog = new IdCardVerifyDialog(PreSaleOrderConfirmActivity.this);
-                    idCardDialog.setOnIdCardListener(new IdCardVerifyDialog.OnIdCardListener() {
+                    idCardDialog = new IdCardPopupController(PreSaleOrderConfirmActivity.this);
+                    idCardDialog.setCallback(new IdCardPopupController.IdCardPopupListener() {
                         @Override
-                        public void onCancel() {
+                        public void onDismissed() {
                         }
 
                         @Override
-                        public void onCommit(long aid, String id, String receiver) {
+                        public void onConfirmed(long aid, String id, String receiver) {
                             AddressService.getInstance().updateIdCard(aid, id, receiver);
                         }
                     });
-                    idCardDialog.showVerify(orderData.addrItem.aid, orderData.addrItem.receiverIdcard,
+                    idCardDialog.showPopup(orderData.addrItem.aid, orderData.addrItem.receiverIdcard,
                             orderData.addrItem.receiver);
                 } else {
                     LogUtil.debugTagged("whetherNeedIdCard:", "" + needIdCard);
@@ -628,9 +644,9 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
             }
         });
 
-        cardPayWidget.setOnCardPayListener(new CardPayHelper.OnCardPayListener() {
+        cardPayWidget.setPayChangeListener(new CardPayController.PayChangeListener() {
             @Override
-            public void onBalanceChanged(BigDecimal preCardPayBalance, long vipCardPayBalance, BigDecimal vipCardPayMoney) {
+            public void onPayChanged(BigDecimal preCardPayBalance, long vipCardPayBalance, BigDecimal vipCardPayMoney) {
                 orderData.preCardPayBalance = preCardPayBalance;
                 orderData.vipCardPayBalance = vipCardPayBalance;
                 orderData.vipCardPayMoney = vipCardPayMoney;
@@ -667,7 +683,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
 
     private void showAgreementDialog() {
         // 17 即 Gravity.CENTER
-        AppDialog dialog = new AppDialog.Builder().setContext(mContext)
+        AppDialog dialog = new AppDialog.Builder().setContext(context)
                 .setTitle(R.string.preorder_pay_agreement_txt).setTitleGravity(17)
                 .setMessage(R.string.preorder_pay_agreement_ontent).setMessageGravity(17).setShowCancel(Boolean.valueOf(true))
                 .setPositiveText(R.string.agreen_continue).setNegativeText(R.string.consider).setCancelable(true).build();
@@ -701,12 +717,12 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                     if (!TextUtils.isEmpty(orderData.groupId)) {
                         Intent intent = new Intent();
                         intent.putExtra("EXTRA_GBPID", orderData.groupId);
-                        intent.setClass(mContext, GrouponProductDetailActivity.class);
+                        intent.setClass(context, ProductDetailActivity.class);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent();
-                        intent.setClass(mContext, ProductDetailActivity.class);
-                        intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                        intent.setClass(context, ProductDetailActivity.class);
+                        intent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                         startActivity(intent);
                     }
                 }
@@ -725,8 +741,8 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(mContext, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.setClass(context, ProductDetailActivity.class);
+                    intent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                     startActivity(intent);
                 }
             });
@@ -736,8 +752,8 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.setClass(mContext, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.setClass(context, ProductDetailActivity.class);
+                    intent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                     startActivity(intent);
                 }
             });

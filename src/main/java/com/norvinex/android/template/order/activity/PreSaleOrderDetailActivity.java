@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
-import com.dranerel.commonbusinesslib.constants.UrlConstants;
+import com.dranerel.commonbusinesslib.constants.AppConstants;
 import com.dranerel.commonbusinesslib.utils.CountDownUtils;
 import com.dranerel.commonbusinesslib.utils.ImageUtils;
 import com.dranerel.commonbusinesslib.utils.PriceUtils;
@@ -47,9 +47,9 @@ import com.norvinex.android.template.bean.BeanOrderOldConfirmReceive;
 import com.norvinex.android.template.bean.BeanRefreshData;
 import com.norvinex.android.template.bean.BeanResult;
 import com.norvinex.android.template.bean.OrderListPro;
-import com.norvinex.android.template.order.widget.CardPayHelper;
+import com.norvinex.android.template.order.widget.CardPayController;
 import com.norvinex.android.template.order.widget.FillRecyclerView;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.utils.OrderStatusUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -116,7 +116,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
     public final static String EXTRA_PAYTYPE_ALIPAY = "extra_paytype_alipay";
     private boolean oldSystem = false; //true = 旧系统
     private TextView detailText;
-    private CardPayHelper cardPayHelper;
+    private CardPayController cardPayHelper;
 
     private TextView payDepositText;
     private TextView payTailText;
@@ -169,7 +169,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
      * 刷新数据
      */
     private void requestOrderDetail() {
-        showLoading(null);
+        showLoading();
         // oldSystem comes only from the launching intent and picks which detail endpoint is used
         // for the whole life of the screen.
         if (!oldSystem) {
@@ -238,10 +238,10 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
         tailPayTimeLayout = (RelativeLayout) findViewById(R.id.tailPayTime_rl);
 
         //卡号支付的辅助类
-        cardPayHelper = new CardPayHelper(this);
-        cardPayHelper.setCardPayListener(new CardPayHelper.CardPayListener() {
+        cardPayHelper = new CardPayController(this);
+        cardPayHelper.setPayChangeListener(new CardPayController.PayChangeListener() {
             @Override
-            public void onBalanceConfirmed(BigDecimal preCardPayBalance, long vipCardPayBalance, BigDecimal vipCardPayMoney) {
+            public void onPayChanged(BigDecimal preCardPayBalance, long vipCardPayBalance, BigDecimal vipCardPayMoney) {
             }
 
             @Override
@@ -249,7 +249,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
             }
         });
 
-        cardPayHelper.setPayMoney(BigDecimal.valueOf(12.2));
+        cardPayHelper.setOrderAmount(BigDecimal.valueOf(12.2));
     }
 
     private void placeholder() {
@@ -680,12 +680,12 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
      * 取消订单
      */
     public void showCancelOrderDialog(final String orderNo) {
-        final com.dranerel.commonbusinesslib.widget.dialog.CommonDialog dialog = new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.Builder().setContext(context).setTitle(R.string.user_order_cancel_prompt_title).setTitleGravity(Gravity.CENTER).setContentRes(R.string.user_order_cancel_prompt_content).setContentGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setNegativeText(R.string.text_cancel).setPositiveText(R.string.text_confirm).setOutsideCancelable(true).build();
+        final com.dranerel.commonbusinesslib.widget.dialog.CommonDialog dialog = new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.Builder().setContext(context).setTitle(R.string.user_order_cancel_prompt_title).setTitleGravity(Gravity.CENTER).setContent(R.string.user_order_cancel_prompt_content).setContentGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setNegativeText(R.string.text_cancel).setPositiveText(R.string.text_confirm).setCanceledOnTouchOutside(true).build();
         dialog.setOnDialogClickListener(new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.OnDialogClickListener() {
             @Override
             public void onDialogClick(int dialogId, int which, Dialog dlg) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    showLoading(getString(R.string.common_progress_title));
+                    showLoadingMessage(getString(R.string.common_progress_title));
                     OrderApi.getInstance().cancelOrder(orderNo);
                     dialog.dismiss();
                 }
@@ -699,12 +699,12 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
      * the endpoint called below.
      */
     public void showConfirmReceiptDialog(final String packageNo) {
-        final com.dranerel.commonbusinesslib.widget.dialog.CommonDialog dialog = new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.Builder().setContext(context).setTitle(R.string.text_notify).setTitleGravity(Gravity.CENTER).setContentRes(R.string.user_order_confirm_receipt_prompt2).setContentGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setNegativeText(R.string.text_cancel).setPositiveText(R.string.text_confirm).setOutsideCancelable(true).build();
+        final com.dranerel.commonbusinesslib.widget.dialog.CommonDialog dialog = new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.Builder().setContext(context).setTitle(R.string.text_notify).setTitleGravity(Gravity.CENTER).setContent(R.string.user_order_confirm_receipt_prompt2).setContentGravity(Gravity.CENTER).setCancelable(Boolean.valueOf(true)).setNegativeText(R.string.text_cancel).setPositiveText(R.string.text_confirm).setCanceledOnTouchOutside(true).build();
         dialog.setOnDialogClickListener(new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.OnDialogClickListener() {
             @Override
             public void onDialogClick(int dialogId, int which, Dialog dlg) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    showLoading(getString(R.string.common_progress_title));
+                    showLoadingMessage(getString(R.string.common_progress_title));
                     if (!oldSystem) {
                         OrderApi.getInstance().confirmReceive(packageNo);
                     } else {
@@ -744,7 +744,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                     }
                     if (!TextUtils.isEmpty(pid)) {
                         Intent showProductDetail = new Intent(context, ProductDetailActivity.class);
-                        showProductDetail.putExtra("EXTRA_ITEM_CODE", pid);
+                        showProductDetail.putExtra(ProductDetailActivity.EXTRA_PID, pid);
                         context.startActivity(showProductDetail);
                     } else {
                         AppToast.showError(context, getString(R.string.user_order_product_no_wrong));
@@ -925,7 +925,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                     final String itemCode = ((BeanOrderDetail.ProductListData) tempInfo).itemId;
                     final String packageCode = orderDetail.packageList.get(groupPosition).packageCode;
                     //允许售后，且canAfterSales为Y
-                    if (OrderStatusUtils.isAfterSaleEnabled(packageStatusCode) && "Y".equals(((BeanOrderDetail.ProductListData) tempInfo).canAfterSales)) {
+                    if (OrderStatusUtils.isPackageDelivered(packageStatusCode) && "Y".equals(((BeanOrderDetail.ProductListData) tempInfo).canAfterSales)) {
                         viewChildHolder.afterSaleText.setVisibility(View.VISIBLE);
                         viewChildHolder.afterSaleText.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -959,7 +959,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                     viewChildHolder.statusLayout.setVisibility(View.VISIBLE);
                     viewChildHolder.handleStatusText.setVisibility(View.VISIBLE);
                     if ("WAITPAY".equals(orderDetail.orderStatus)) {
-                        viewChildHolder.handleStatusText.setText(OrderStatusUtils.getStatusText(context, orderDetail.orderStatus));
+                        viewChildHolder.handleStatusText.setText(OrderStatusUtils.getOrderStatusText(context, orderDetail.orderStatus));
                     } else if ("CLOSE".equals(orderDetail.orderStatus)) {
                         viewChildHolder.handleStatusText.setText(getString(R.string.user_order_has_closed));
                         viewChildHolder.checkLogisticsText.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                             viewChildHolder.buyAgainText.setVisibility(View.GONE);
                         }
                     } else {
-                        viewChildHolder.handleStatusText.setText(OrderStatusUtils.getStatusText(context, orderDetail.packageList.get(groupPosition).packageStatusCode));
+                        viewChildHolder.handleStatusText.setText(OrderStatusUtils.getOrderStatusText(context, orderDetail.packageList.get(groupPosition).packageStatusCode));
                         final String statu = orderDetail.packageList.get(groupPosition).packageStatusCode;
 
                         // Only DELIVERED packages get a confirm receipt button. The new system
@@ -1089,12 +1089,12 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
             String statusCode = bean.data.statusCode;
             if ("0".equals(statusCode)) {
                 Intent intent = new Intent(this, TWebActivity.class);
-                intent.putExtra("url", UrlConstants.URL_ORDER_AFTER_SERVICE + bean.data.afterSalesNo);
+                intent.putExtra("url", AppConstants.URL_ORDER_AFTER_SERVICE + bean.data.afterSalesNo);
                 startActivity(intent);
             } else if ("1".equals(statusCode)) {
                 final String phone = bean.data.serverPhone;
                 final com.dranerel.commonbusinesslib.widget.dialog.CommonDialog dialog = new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.Builder().setContext(context)
-                        .setContentText(Html.fromHtml(getString(R.string.uer_order_after_sales_over, new Object[]{"<br>", "<font color ='#e72714'>", "</font>"})))
+                        .setContent(Html.fromHtml(getString(R.string.uer_order_after_sales_over, new Object[]{"<br>", "<font color ='#e72714'>", "</font>"})))
                         .setContentGravity(Gravity.CENTER).setPositiveText(R.string.bindwechat_tip_cancel).build();
 
                 dialog.setOnDialogClickListener(new com.dranerel.commonbusinesslib.widget.dialog.CommonDialog.OnDialogClickListener() {
@@ -1123,7 +1123,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                     Intent intent = new Intent(this, TWebActivity.class);
                     // itemCode, omsPackageCode and orderNo are appended to the URL as they are,
                     // with no encoding.
-                    intent.putExtra("url", UrlConstants.URL_ORDER_APPLY_AFTER_SERVICE + "itemCode=" + afterSaleExtra.itemCode + "&omsPackageCode=" + afterSaleExtra.omsPackageCode + "&orderNo=" + orderDetail.orderNo);
+                    intent.putExtra("url", AppConstants.URL_ORDER_APPLY_AFTER_SERVICE + "itemCode=" + afterSaleExtra.itemCode + "&omsPackageCode=" + afterSaleExtra.omsPackageCode + "&orderNo=" + orderDetail.orderNo);
                     startActivity(intent);
                 }
             }

@@ -54,11 +54,11 @@ public class ShowOrderDetailActivity extends ApActivity{
         imageGrid.setAdapter(imageAdapter);
     }
 
-    private void onBackClick(View view){
+    void onBackClick(View view){
         finish();
     }
 
-    private void onImageItemClick(AdapterView<?> parent, View view, int position, long id) {
+    void onImageItemClick(AdapterView<?> parent, View view, int position, long id) {
         PhotoViewActivity.PhotoList bean = new PhotoViewActivity.PhotoList();
         // The full list goes with the tapped position so the viewer opens on that image within the
         // set.

@@ -120,21 +120,21 @@ public class TemplateOrderListNewActivity extends ApActivity implements View.OnC
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.d() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setTabSelect(position);
                 // currentFragment decides where onKeyDown sends key events.
                 currentFragment = fragments.get(position);
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -246,10 +246,10 @@ public class TemplateOrderListNewActivity extends ApActivity implements View.OnC
                 // A fragment is added once, with no container and tagged by its class's simple
                 // name. getView() is read right after, so this block must leave the view created.
                 if (!fragment.isAdded()) {
-                    FragmentTransaction ft = fragmentManager.a();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     ft.add(fragment, fragment.getClass().getSimpleName());
-                    ft.i();
-                    fragmentManager.c();
+                    ft.commitAllowingStateLoss();
+                    fragmentManager.executePendingTransactions();
                 }
                 // A view still attached from an earlier pass is not added twice.
                 if (fragment.getView().getParent() == null) {
@@ -263,7 +263,7 @@ public class TemplateOrderListNewActivity extends ApActivity implements View.OnC
 
         // Removes the page's view from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (fragments.size() > 0 && position < fragments.size()) {
                 container.removeView(fragments.get(position).getView());
             }

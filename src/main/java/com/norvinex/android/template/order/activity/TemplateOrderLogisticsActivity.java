@@ -32,7 +32,7 @@ import com.norvinex.android.template.bean.AdInfo;
 import com.norvinex.android.template.bean.BeanOrderLogisticsInfo;
 import com.norvinex.android.template.bean.OrderListPro;
 import com.norvinex.android.template.order.widget.FillRecyclerView;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.widget.AdView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -147,7 +147,7 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
 
         productListView = (FillRecyclerView) findViewById(R.id.order_product_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         productListView.setLayoutManager(layoutManager);
 
         productAdapter = new OrderProductAdapter(context, R.layout.template_order_child_item_activity, new ArrayList<OrderListPro>());
@@ -305,7 +305,7 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
                 @Override
                 public void onClick(View v) {
                     Intent itemDetailIntent = new Intent(context, ProductDetailActivity.class);
-                    itemDetailIntent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    itemDetailIntent.putExtra(ProductDetailActivity.EXTRA_PID, item.itemCode);
                     context.startActivity(itemDetailIntent);
                 }
             });

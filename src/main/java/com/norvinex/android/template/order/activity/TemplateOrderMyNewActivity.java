@@ -148,7 +148,7 @@ public class TemplateOrderMyNewActivity extends ApActivity implements View.OnCli
         pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments);
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -274,8 +274,8 @@ public class TemplateOrderMyNewActivity extends ApActivity implements View.OnCli
                     // The tag is the class simple name. The three fragments are of different
                     // classes, so their tags differ.
                     ft.add(fragment, fragment.getClass().getSimpleName());
-                    ft.h();
-                    fragmentManager.c();
+                    ft.commit();
+                    fragmentManager.executePendingTransactions();
                 }
                 // A view may still be attached from earlier, and adding a child that already has a
                 // parent throws IllegalStateException.

@@ -56,7 +56,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
     private String payNo;
     private String payType;
     /**
-     * Shared with PayTypeAdapter.bindItem to draw the check mark. payType is not set to match
+     * Shared with PayTypeAdapter.convert to draw the check mark. payType is not set to match
      * until a row marked default arrives or the user taps a row.
      */
     private int selectedPosition = 0; // 默认选择第一付款方式
@@ -86,7 +86,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        PayManager.getInstance(TemplatePayFromOrderActivity.this).onResume();
+        PayManager.getInstance(TemplatePayFromOrderActivity.this).register();
         // onClick disables the button before paying. Coming back from a payment screen re-enables
         // it so the user can try again.
         if (!payButton.isEnabled()) {
@@ -100,7 +100,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         // Clears the loading shown by startPay or the success callback when the user leaves for a
         // payment app.
         hideLoading();
-        PayManager.getInstance(TemplatePayFromOrderActivity.this).onPause();
+        PayManager.getInstance(TemplatePayFromOrderActivity.this).unregister();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         EventBus.getDefault().unregister(this);
         // PayManager is a shared instance. Dropping the callback stops it calling into this
         // destroyed activity.
-        PayManager.getInstance(TemplatePayFromOrderActivity.this).setPayCallback((PayManager.PayCallback) null);
+        PayManager.getInstance(TemplatePayFromOrderActivity.this).setCallback((PayManager.PayCallback) null);
     }
 
     private void initViews() {
@@ -136,7 +136,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
     private void registerPayCallback() {
         // The success callback hands payNo to PayService. setPackage makes the intent explicit,
         // which startService needs on newer Android versions.
-        PayManager.getInstance(context).setPayCallback(new PayManager.PayCallback() {
+        PayManager.getInstance(context).setCallback(new PayManager.PayCallback() {
             @Override
             public void onSuccess() {
                 Logger.d("SHOPAPP", "onSuccess ###");
@@ -216,7 +216,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
             }
         } else {
             if (!TextUtils.isEmpty(bean.desc)) {
-                ToastHelper.showError(context, bean.desc);
+                ToastHelper.showWarningToast(context, bean.desc);
             }
             postPayException();
         }
@@ -233,15 +233,15 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
                     payNo = bean.data.payNo;
                     needPayText.setText(PriceFormatUtils.formatYuan(bean.data.needpay));
                 } else {
-                    ToastHelper.showError(context, bean.desc);
+                    ToastHelper.showWarningToast(context, bean.desc);
                 }
             }
         } else if (bean.isErrorCode()) {
-            ToastHelper.showError(context, getString(R.string.network_error));
+            ToastHelper.showWarningToast(context, getString(R.string.network_error));
             postPayException();
         } else {
             if (!TextUtils.isEmpty(bean.desc)) {
-                ToastHelper.showError(context, bean.desc);
+                ToastHelper.showWarningToast(context, bean.desc);
             }
             postPayException();
         }
@@ -254,7 +254,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
     public void onEvent(InnerPayResult bean) {
         if (bean != null) {
             if (bean.isSuccess) {
-                ToastHelper.showSuccess(context, getString(R.string.pay_success_titile));
+                ToastHelper.showSuccessToast(context, getString(R.string.pay_success_titile));
             } else {
                 Intent intent = new Intent(context, TemplateOrderListNewActivity.class);
                 intent.putExtra("EXTRA_FROM", "WAITPAY");
@@ -282,13 +282,13 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
             if (!TextUtils.isEmpty(unionPayResult)) {
                 if (unionPayResult.equalsIgnoreCase(PayManager.STATUS_SUCCESS)) {
                     Logger.d("PayBean Event receive");
-                    PayManager.getInstance(context).notifyPaySuccess();
+                    PayManager.getInstance(context).notifySuccess();
                 } else if (unionPayResult.equalsIgnoreCase(PayManager.STATUS_FAIL)) {
-                    ToastHelper.showError(context, getString(R.string.user_order_pay_union_error));
-                    PayManager.getInstance(context).notifyPayFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_error));
+                    ToastHelper.showWarningToast(context, getString(R.string.user_order_pay_union_error));
+                    PayManager.getInstance(context).notifyFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_error));
                 } else if (unionPayResult.equalsIgnoreCase(PayManager.STATUS_CANCEL)) {
-                    ToastHelper.showError(context, getString(R.string.user_order_pay_union_cancel));
-                    PayManager.getInstance(context).notifyPayFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_cancel));
+                    ToastHelper.showWarningToast(context, getString(R.string.user_order_pay_union_cancel));
+                    PayManager.getInstance(context).notifyFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_cancel));
                 }
             }
         }
@@ -297,15 +297,15 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         if (requestCode == PayManager.CODE_OK && resultCode == PayManager.CODE_UNKNOWN) {
             Logger.d("bestPay Result success");
             // 支付成功
-            PayManager.getInstance(context).notifyPaySuccess();
+            PayManager.getInstance(context).notifySuccess();
         } else if (requestCode == PayManager.CODE_OK && resultCode == PayManager.RESULT_ONE) {
             // 支付失败
-            ToastHelper.show(context, getString(R.string.user_order_pay_union_error));
-            PayManager.getInstance(context).notifyPayFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_error));
+            ToastHelper.showToast(context, getString(R.string.user_order_pay_union_error));
+            PayManager.getInstance(context).notifyFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_error));
         } else if (requestCode == PayManager.CODE_OK && resultCode == PayManager.RESULT_NONE) {
             // 取消支付
-            ToastHelper.show(context, getString(R.string.user_order_pay_union_cancel));
-            PayManager.getInstance(context).notifyPayFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_cancel));
+            ToastHelper.showToast(context, getString(R.string.user_order_pay_union_cancel));
+            PayManager.getInstance(context).notifyFailure(PayManager.FLAG_OFF, 0, getString(R.string.user_order_pay_union_cancel));
         }
     }
 
@@ -314,37 +314,37 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
      */
     public void startPay(String payNo, String payType, String terminal) {
         showLoading();
-        PayManager.getInstance(context).setPayType(payType);
+        PayManager.getInstance(context).setPayWay(payType);
         // PayManager calls whichever step the channel needs, and each step sends the matching
         // server request. payType and terminal are the arguments passed in, not the fields.
-        PayManager.getInstance(context).pay(payNo, new PayManager.PayChannelListener() {
+        PayManager.getInstance(context).dispatchPay(payNo, new PayManager.PayChannelListener() {
             @Override
-            public void onRequestPaySign(String payNo) {
+            public void payWeChat(String payNo) {
                 OrderRequest.getInstance().requestPaySign(payNo);
             }
 
             @Override
-            public void onRequestPayParams(String payNo) {
+            public void payAlipay(String payNo) {
                 OrderRequest.getInstance().requestPayParams(payNo);
             }
 
             @Override
-            public void onSubmitPay(String payNo) {
+            public void payYzf(String payNo) {
                 OrderRequest.getInstance().submitPay(payNo, payType, terminal);
             }
 
             @Override
-            public void onSubmitPayOrder(String payNo) {
+            public void payUnion(String payNo) {
                 OrderRequest.getInstance().submitPayOrder(payNo, payType, terminal);
             }
 
             @Override
-            public void onSubmitPayRequest(String payNo) {
+            public void payHbpay(String payNo) {
                 OrderRequest.getInstance().submitPayRequest(payNo, payType, terminal);
             }
 
             @Override
-            public void onRequestPayInfo(String payNo) {
+            public void payCcb(String payNo) {
                 PayRequest.getInstance().requestPayInfo(payNo);
             }
         });
@@ -360,7 +360,7 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
         }
 
         @Override
-        protected void bindItem(RecyclerViewHolder holder, final BeanOrderPayType.OrderPayTypeInfo item, final int position) {
+        protected void convert(RecyclerViewHolder holder, final BeanOrderPayType.OrderPayTypeInfo item, final int position) {
             holder.setText(R.id.payItemTV, item.ptname);
             SimpleDraweeView payLogo = holder.getView(R.id.payLogo);
             FrescoImageLoader2.displayImage(payLogo, item.payTagLogo);

@@ -15,7 +15,7 @@ import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeader;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeaderFactory;
 import com.dranerel.commonbusinesslib.widget.view.TApWebView;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AFuWebJsonBean;
 import com.norvinex.android.appjson.AppJsonRouter;
@@ -94,10 +94,10 @@ public class AFuWebFragment extends ApFragment {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, webView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -121,7 +121,7 @@ public class AFuWebFragment extends ApFragment {
                 if (appJson != null) {
                     AppJsonRouter.routeAppJson(getContext(), appJson, null);
                 }
-                ptrFrame.g();
+                ptrFrame.refreshComplete();
             }
 
             @Override

@@ -104,10 +104,10 @@ public class CardCouponOrderListFragment extends ApFragment {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
 
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -145,7 +145,7 @@ public class CardCouponOrderListFragment extends ApFragment {
      */
     public void onEvent(BeanOrderCardCouponList bean) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (bean.isSuccessCode()) {
             if (startNum == 0) {
@@ -158,12 +158,12 @@ public class CardCouponOrderListFragment extends ApFragment {
             } else {
                 wrapperAdapter.setLoadMoreEnabled(false);
             }
-            wrapperAdapter.f();
+            wrapperAdapter.notifyDataSetChanged();
             // The server decides the next offset; it is not computed here from pageSize.
             startNum = bean.data.startNum;
         }
 
-        if (adapter.q_() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class CardCouponOrderListFragment extends ApFragment {
             holder.setText(R.id.orderProductNumTV, item.buyNumber);
             holder.setText(R.id.orderProductPriceTV, PriceFormatUtils.formatYuan(item.unitPrice));
             FrescoImageLoader2.displayImage((SimpleDraweeView) holder.getView(R.id.orderImageIM), item.mainIcon);
-            holder.setText(R.id.nopayTv, OrderStatusUtils.getPaymentStatusType(context, item.orderStatus));
+            holder.setText(R.id.nopayTv, OrderStatusUtils.getPaymentStatusText(context, item.orderStatus));
 
 
             // 待支付，需要显示应付款

@@ -22,7 +22,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanOrderCardPayType;
 import com.norvinex.android.template.user.activity.PrepayCardManageActivity;
 import com.norvinex.android.template.user.activity.RegisterMemberActivity;
-import com.norvinex.android.template.user.activity.SetPayPwActivity;
+import com.norvinex.android.module.user.activity.SetPayPwActivity;
 import com.norvinex.android.template.user.widget.PayPasswordDialog;
 
 import java.math.BigDecimal;

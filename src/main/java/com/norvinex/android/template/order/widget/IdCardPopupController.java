@@ -89,7 +89,7 @@ public class IdCardPopupController implements View.OnClickListener {
 
         // The anchor must be in the activity's layout. Only its window is used, since gravity
         // places the popup at the bottom.
-        popupWindow.showAtLocation(activity.findViewById(R.id.order_confirm), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) activity.findViewById(R.id.order_confirm), Gravity.BOTTOM, 0, 0);
 
         TextView custom = (TextView) popupView.findViewById(R.id.custom);
         custom.setText(activity.getResources().getString(R.string.user_address_name_pay, receiverName));

@@ -1,6 +1,7 @@
 package com.norvinex.android.template.product.activity;
 
 import android.content.Context;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -220,7 +221,7 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
                 performSearch((String) view.getTag());
                 Logger.debug( "position:" + position);
                 // Positions are reported 1-based, so the first hot tag reports "11006.1.1".
-                ReportTracker.getInstance().report(String.format("11006.1.%d", position + 1), UserPrefs.getUserId());
+                ReportTracker.getInstance().report(String.format("11006.1.%d", position + 1), UserPrefs.getUin());
                 return true;
             }
         });
@@ -322,7 +323,7 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
         });
 
         // sortFilterView
-        sortFilterView.setFilterCallback(new ProductFilterTabs.FilterCallback() {
+        sortFilterView.setCallback(new ProductFilterTabs.FilterCallback() {
 
             @Override
             public void onFilterChanged(String sortTyped, String scope1) {
@@ -343,7 +344,7 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
                 if (associationAdapter != null) {
                     searchEditText.setText(associationAdapter.getItem(position));
                     ReportTracker.getInstance().report(String.format("11006.2.%d", position + 1),
-                            UserPrefs.getUserId());
+                            UserPrefs.getUin());
                     submitSearch();
                 }
             }
@@ -681,7 +682,7 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(mContext, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra("EXTRA_PID", item.itemCode);
                     intent.putExtra("EXTRA_PTAG",
                             String.format("13006.1.%d", position + 1));
                     CanUseCouponProductSearchResultActivity.this.startActivity(intent);

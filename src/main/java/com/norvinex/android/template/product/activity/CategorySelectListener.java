@@ -17,6 +17,6 @@ final class CategorySelectListener implements ProductSearchNoResultView.OnCatego
     }
     @Override
     public void onCategorySelected(BeanUserProductRecommend.ItemSecondCate item) {
-        activity.onCategorySelected(item);
+        activity.selectSecondCate(item);
     }
 }

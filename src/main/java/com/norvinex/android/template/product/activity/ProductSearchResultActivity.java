@@ -1,6 +1,7 @@
 package com.norvinex.android.template.product.activity;
 
 import android.content.Context;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -20,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
-import com.dranerel.commonbusinesslib.utils.FrescoImageLoader;
+import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
 import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.adapter.AdapterHelper;
@@ -239,7 +240,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
      * Switches to a category search. The adapter is not cleared here, because onEvent clears it
      * once it sees the zero offset.
      */
-    private void selectSecondCate(BeanUserProductRecommend.ItemSecondCate text) {
+    void selectSecondCate(BeanUserProductRecommend.ItemSecondCate text) {
         Logger.d("mess", "onclick:" + text);
         pageStart = 0;
         categName = text.categName;
@@ -534,7 +535,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         pageStart = 0;
         sortPopup.reset();
         loadSearchResults();
-        resultRecyclerView.c(0);
+        resultRecyclerView.smoothScrollToPosition(0);
         searchScrollView.setVisibility(View.GONE);
         searchEditText.clearFocus();
 
@@ -637,9 +638,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             SimpleDraweeView draweeView = (SimpleDraweeView) holder.findView(R.id.itemImageIV);
             // A ratio of 1.0 keeps the product image square.
             draweeView.setAspectRatio(1.0F);
-            FrescoImageLoader.displayImage(draweeView, item.itemLogoUrl);
+            FrescoImageLoader2.displayImage(draweeView, item.itemLogoUrl);
             SimpleDraweeView itemLabelIV = (SimpleDraweeView) holder.findView(R.id.itemLabelIV);
-            FrescoImageLoader.displayImage(itemLabelIV, item.iconUrl);
+            FrescoImageLoader2.displayImage(itemLabelIV, item.iconUrl);
             TextView sellerOutTV = (TextView) holder.findView(R.id.sellerOutTV);
             // sellerOutTV is shown only when inventory is exactly 0.
             if (item.inventory == 0) {
@@ -651,7 +652,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra("EXTRA_PID", item.itemCode);
                     // Position is 1-based in the tag, so the first grid cell sends "13006.1.1".
                     intent.putExtra("EXTRA_PTAG", String.format("13006.1.%d", position + 1));
                     startActivity(intent);

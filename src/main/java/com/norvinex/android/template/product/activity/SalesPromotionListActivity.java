@@ -1,6 +1,7 @@
 package com.norvinex.android.template.product.activity;
 
 import android.content.Context;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
@@ -353,7 +354,7 @@ public class SalesPromotionListActivity extends ApActivity implements View.OnCli
         pageIndex = 0;
         sortFilterView.reset();
         loadProducts();
-        productRecyclerView.c(0);
+        productRecyclerView.smoothScrollToPosition(0);
         searchEditText.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         boolean isOpen = imm.isActive();
@@ -391,7 +392,7 @@ public class SalesPromotionListActivity extends ApActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(ProductGridAdapter.this.context, ProductDetailActivity.class);
-                    intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+                    intent.putExtra("EXTRA_PID", item.itemCode);
                     // The position is 0-based, so the third item sends "13006.1.3".
                     intent.putExtra("EXTRA_PTAG", String.format("13006.1.%d", position + 1));
                     startActivity(intent);

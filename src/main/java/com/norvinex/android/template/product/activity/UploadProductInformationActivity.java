@@ -26,6 +26,7 @@ import com.norvinex.android.template.product.adapter.ImageListAdapter;
 import com.norvinex.android.template.utils.GalleryHelper;
 import com.google.gson.Gson;
 import com.yancy.gallerypick.config.GalleryConfig;
+import com.yancy.gallerypick.inter.IHandlerCallBack;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,9 +90,9 @@ public class UploadProductInformationActivity extends ApActivity implements Adap
         commitText = (TextView) findViewById(R.id.tv_commit_product);
         commitText.setOnClickListener(CommitClickListener.create(this));
 
-        galleryConfig = GalleryHelper.createGalleryConfig(this, 2, new ArrayList<String>(), new com.yancy.gallerypick.inter.a_2() {
+        galleryConfig = GalleryHelper.createGalleryConfig(this, 2, new ArrayList<String>(), new IHandlerCallBack() {
             @Override
-            public void a(List<String> photoList) {
+            public void onSuccess(List<String> photoList) {
                 if (photoList != null && photoList.size() > 0) {
                     //压缩图片后逐张上传，全部上传完毕后再显示
                     List<String> compressPaths = new ArrayList<String>();
@@ -128,22 +129,22 @@ public class UploadProductInformationActivity extends ApActivity implements Adap
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void c() {
+            public void onFinish() {
 
             }
 
             @Override
-            public void a() {
+            public void onStart() {
 
             }
 
             @Override
-            public void d() {
+            public void onError() {
 
             }
         });

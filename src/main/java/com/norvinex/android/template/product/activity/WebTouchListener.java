@@ -2,6 +2,8 @@ package com.norvinex.android.template.product.activity;
 
 import android.view.MotionEvent;
 
+import com.norvinex.android.module.product.activity.ProductDetailActivityBase;
+
 import com.dranerel.commonbusinesslib.widget.view.TApWebView;
 
 /**

@@ -13,8 +13,8 @@ import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.RecyclerViewHo
 import com.dranerel.lib.base.util.Logger;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanProductRecommend;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
-import com.norvinex.android.template.product.activity.ProductDetailActivityOther;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivityOther;
 import com.norvinex.android.template.product.stack.ProductDetailStack;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -30,7 +30,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<BeanProductReco
     }
 
     @Override
-    protected void _handleItem(RecyclerViewHolder holder, BeanProductRecommend.Product productDetail, int position) {
+    protected void convert(RecyclerViewHolder holder, BeanProductRecommend.Product productDetail, int position) {
 
         // The listener captures this binding's item and position, and rebinding replaces it.
         holder.getConvertView().setOnClickListener(v -> startProductDetail(productDetail, position, v));
@@ -77,7 +77,7 @@ public class RecommendProductAdapter extends BaseRecyclerAdapter<BeanProductReco
         Logger.d("-------->>>activity:" + intent.getComponent().getClassName());
         ProductDetailStack.getInstance(intent.getComponent().getClassName()).pop();
 
-        intent.putExtra("EXTRA_ITEM_CODE", productDetail.itemCode);
+        intent.putExtra("EXTRA_PID", productDetail.itemCode);
         // The tag uses a 1-based position, e.g. position 0 gives "13007.4.1".
         intent.putExtra("EXTRA_PTAG", String.format("13007.4.%d", position + 1));
 

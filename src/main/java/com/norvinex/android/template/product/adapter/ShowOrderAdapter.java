@@ -25,7 +25,7 @@ public class ShowOrderAdapter extends BaseRecyclerAdapter<BeanShowOrder.ShowOrde
     }
 
     @Override
-    protected void _handleItem(RecyclerViewHolder holder, BeanShowOrder.ShowOrderDetails bean, int position) {
+    protected void convert(RecyclerViewHolder holder, BeanShowOrder.ShowOrderDetails bean, int position) {
 
         // Every row shows the same fixed toast, whatever the item.
         holder.getConvertView().setOnClickListener(v -> showToast(v));

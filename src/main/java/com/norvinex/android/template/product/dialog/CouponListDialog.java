@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Dialog listing coupons. Tapping one requests that coupon, and the outcome arrives as a
  * CouponResponseBean event.
  */
-public class CouponListDialog extends BaseDialogFragment implements View.OnClickListener, BaseQuickAdapter.c_2 {
+public class CouponListDialog extends BaseDialogFragment implements View.OnClickListener, BaseQuickAdapter.OnItemClickListener {
     /**
      * Bundle key shared by newInstance and initData. Both must use the same key.
      */
@@ -99,8 +99,8 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
         // Reads the list stored by newInstance under the same key.
         ArrayList<CouponData.Coupon> list = getArguments().getParcelableArrayList(ARG_COUPON_LIST);
         couponAdapter = new CouponQuickAdapter();
-        couponAdapter.setItemClickListener(this);
-        couponAdapter.setCoupons(list);
+        couponAdapter.setOnItemClickListener(this);
+        couponAdapter.setNewData(list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(couponAdapter);
     }
@@ -110,9 +110,9 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
      * reply is shown in onEvent(CouponResponseBean).
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //领取所点击的优惠券
-        ProductService.getInstance().getCouponResponse(((CouponData.Coupon) couponAdapter.k().get(position)).couponId);
+        ProductService.getInstance().getCouponResponse(((CouponData.Coupon) couponAdapter.getData().get(position)).couponId);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class RecommendProductDialog extends LinearLayout implements View.OnClick
         arrowIcon = (ImageView) findViewById(R.id.iv_arrow);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         adapter = new RecommendProductAdapter(context);
@@ -110,7 +110,7 @@ public class RecommendProductDialog extends LinearLayout implements View.OnClick
             // Advances only on a matching successful response, so the next request asks for the
             // following page.
             pageIndex++;
-            adapter.setProducts(bean.data.list);
+            adapter.setData(bean.data.list);
             // The title comes from the first response that sets it. It is kept while the text is
             // non-empty.
             if (TextUtils.isEmpty(contentText.getText())) {
@@ -122,7 +122,7 @@ public class RecommendProductDialog extends LinearLayout implements View.OnClick
 
             // Hidden when the adapter holds no products. Otherwise shown, with a 300 ms fade-in on
             // every successful response.
-            if (adapter.getProducts().size() < 1) {
+            if (adapter.getData().size() < 1) {
                 setVisibility(View.GONE);
                 Logger.debug("mess", "set gone....");
             } else {

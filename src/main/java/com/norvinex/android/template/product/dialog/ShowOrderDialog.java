@@ -97,7 +97,7 @@ public class ShowOrderDialog extends LinearLayout implements View.OnClickListene
         arrowView = (ImageView) findViewById(R.id.iv_arrow);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 

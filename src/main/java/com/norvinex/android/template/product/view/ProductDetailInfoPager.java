@@ -68,7 +68,7 @@ public class ProductDetailInfoPager extends PullToNextAdapter.PageModel implemen
         // A limit of 2 covers both pages, so neither web view is detached or rebuilt when the user
         // switches tabs.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
         introductionWebView.setOnWebTouchEventListener(this);
         specWebView.setOnWebTouchEventListener(this);
     }

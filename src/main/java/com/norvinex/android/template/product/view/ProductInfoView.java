@@ -46,8 +46,8 @@ import com.norvinex.android.template.bean.TemplateFocusBrandOperation;
 import com.norvinex.android.template.bean.inner.ProductDetail;
 import com.norvinex.android.template.bean.inner.ProductDetailAttr;
 import com.norvinex.android.template.product.activity.CanUseCouponProductSearchResultActivity;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
-import com.norvinex.android.template.product.activity.ProductDetailActivityOther;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivityOther;
 import com.norvinex.android.template.product.dialog.CouponListDialog;
 import com.norvinex.android.template.product.stack.ProductDetailStack;
 import com.norvinex.android.template.utils.PollingTimer;
@@ -793,7 +793,7 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("EXTRA_ITEM_CODE", product.itemCode);
+                    intent.putExtra("EXTRA_PID", product.itemCode);
                     // Each tap opens the other of the two detail activities, so detail screens
                     // alternate. The stack for the target class is popped before the start.
                     if (context instanceof ProductDetailActivityOther) {

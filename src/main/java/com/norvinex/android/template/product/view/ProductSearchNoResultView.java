@@ -25,7 +25,7 @@ import com.dranerel.lib.core.business.api.ProductRecommendManager;
 import com.dranerel.lib.report.event.EventReporter;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanUserProductRecommend;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.product.activity.UploadProductInformationActivity;
 import com.dinuscxj.pullzoom.PullZoomBaseView;
 import com.dinuscxj.pullzoom.PullZoomRecyclerView;
@@ -150,7 +150,7 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
         recyclerView.setZoomView(imageView);
         recyclerView.setHeaderContainer(container);
 
-        recyclerView.getRecyclerView().a(new RecyclerView.OnScrollListener() {
+        recyclerView.getRecyclerView().addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -171,15 +171,15 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
 
         recyclerView.setOnPullZoomListener(new PullZoomBaseView.OnPullZoomListener() {
             @Override
-            public void a(float v) {
+            public void onPullZooming(float v) {
             }
 
             @Override
-            public void a() {
+            public void onPullStart() {
             }
 
             @Override
-            public void b(float scrollValue) {
+            public void onPullZoomEnd(float scrollValue) {
                 // A pull of more than 150 in either direction reloads from the first page.
                 if (Math.abs(scrollValue) > 150) {
                     refresh();
@@ -188,8 +188,8 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
         });
     }
 
-    private void openUploadProduct(View view) {
-        EventReporter.getInstance().reportClick("11006.4.1", UserPrefs.getReportExtra());
+    void openUploadProduct(View view) {
+        EventReporter.getInstance().reportClick("11006.4.1", UserPrefs.getUin());
         context.startActivity(new Intent(context, UploadProductInformationActivity.class));
     }
 
@@ -279,7 +279,7 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
 
     final boolean onCategoryTagClick(BeanUserProductRecommend bean, View view, int position, FlowLayout parent) {
         // The report id is 1-based: the first tag gives "13006.2.1".
-        EventReporter.getInstance().reportEvent(String.format("13006.2.%d", (position + 1)), "", getPAGE(), "", "", UserPrefs.getReportExtra());
+        EventReporter.getInstance().reportEvent(String.format("13006.2.%d", (position + 1)), "", getPAGE(), "", "", UserPrefs.getUin());
         // The listener is optional; without one, only the report is sent.
         if (searchListener != null) {
             searchListener.onCategorySelected(bean.data.itemSecondCategList.get(position));
@@ -302,7 +302,7 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
         switch (v.getId()) {
             case R.id.titleTV:
             case R.id.backTopBtn:
-                recyclerView.getRecyclerView().a(0);
+                recyclerView.getRecyclerView().scrollToPosition(0);
                 break;
         }
     }
@@ -331,7 +331,7 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
                 final int position) {
             holder.setText(R.id.itemOriginTV, item.country);
             holder.setText(R.id.itemNameTV, item.itemTitle);
-            holder.setText(R.id.itemPriceTV, PriceFormatUtils.formatYuan(item.salePrice));
+            holder.setText(R.id.itemPriceTV, PriceFormatUtils.formatYuanString(item.salePrice));
 
             SimpleDraweeView draweeView = (SimpleDraweeView) holder.getView(R.id.itemImageIV);
             draweeView.setAspectRatio(1.0f);
@@ -352,9 +352,9 @@ public class ProductSearchNoResultView extends LinearLayout implements View.OnCl
             holder.getView(R.id.itemLL).setOnClickListener(v -> onItemClick(item, position, v));
         }
 
-        private void onItemClick(BeanUserProductRecommend.Item item, int position, View v) {
+        void onItemClick(BeanUserProductRecommend.Item item, int position, View v) {
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_ITEM_CODE", item.itemCode);
+            intent.putExtra("EXTRA_PID", item.itemCode);
             intent.setClass(context, ProductDetailActivity.class);
             // Unlike the tag report, this id uses the position as given: the first call gives
             // "13006.3.0".

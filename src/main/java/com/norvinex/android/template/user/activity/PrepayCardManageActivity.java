@@ -17,10 +17,10 @@ import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.dranerel.commonbusinesslib.widget.adapter.AdapterHelper;
 import com.dranerel.commonbusinesslib.widget.adapter.HelperListAdapter;
 import com.dranerel.commonbusinesslib.widget.dialog.CommonDialog;
-import com.dranerel.commonbusinesslib.widget.loadmore.GridViewWithHeaderAndFooter;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreContainer;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreGridViewContainer;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreHandler;
+import com.norvinex.android.base.widget.loadmore.GridViewWithHeaderAndFooter;
+import com.norvinex.android.base.widget.loadmore.LoadMoreContainer;
+import com.norvinex.android.base.widget.loadmore.LoadMoreGridViewContainer;
+import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
 import com.dranerel.commonbusinesslib.widget.main_moudle.MPtrClassicFrameLayout;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeader;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeaderFactory;
@@ -28,6 +28,7 @@ import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
 import com.dranerel.lib.bean.BaseResponse;
 import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.R;
+import com.norvinex.android.module.user.activity.SetPayPwActivity;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.template.bean.BeanUserPrepayCardInfo;
 import com.norvinex.android.template.bean.BeanUserVerifyHasPayPw;
@@ -130,9 +131,9 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, productGrid, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -231,10 +232,10 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
 
     public void onEvent(BeanUserPrepayCardInfo bean) {
         // Runs before the success check, so it happens for failed replies too.
-        if (ptrFrame != null) ptrFrame.g();
+        if (ptrFrame != null) ptrFrame.refreshComplete();
         if (bean.isSuccessCode()) {
             if (bean.data != null) {
-                moneyTv.setText(PriceFormatUtils.formatYuan(bean.data.sumBalance));
+                moneyTv.setText(PriceFormatUtils.formatYuanString(bean.data.sumBalance));
                 if (startNum == 0) adapter.clearItems();
                 // A non-empty page keeps load-more enabled. An empty or null list tells the
                 // container there is no more, which ends paging.
@@ -361,7 +362,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                 @Override
                 public void onClick(View v) {
                     showDeleteDialog(item.cardCode);
-                    swipeFrameView.b(true);
+                    swipeFrameView.close(true);
                 }
             });
         }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
-import com.dranerel.lib.base.util.CustomDialog;
+import com.norvinex.lib.base.utils.CustomDialog;
 import com.dranerel.lib.base.util.ValidateUtils;
 import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanCompleteVipInfo;
 import com.norvinex.android.template.bean.BeanGetPhone;
 import com.norvinex.android.template.bean.BeanRegisterVip;
-import com.norvinex.android.template.user.view.UserVipSexPicker;
+import com.norvinex.android.base.widget.UserSexPicker;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,9 +83,9 @@ public class RegisterMemberActivity extends ApActivity implements OnClickListene
                 String sex = sexTv.getText().toString();
                 String idCard = idCardEdit.getText().toString();
                 if (TextUtils.isEmpty(name)) {
-                    ToastHelper.showAppMsgRed(this, nameEdit.getHint());
+                    ToastHelper.showAppMsgRed(this, nameEdit.getHint().toString());
                 } else if (TextUtils.isEmpty(sex)) {
-                    ToastHelper.showAppMsgRed(this, sexTv.getHint());
+                    ToastHelper.showAppMsgRed(this, sexTv.getHint().toString());
                 } else {
                     int sexNO;
                     // Any text other than the user_male string, including an unexpected picker
@@ -96,7 +96,7 @@ public class RegisterMemberActivity extends ApActivity implements OnClickListene
                         sexNO = 1;
                     }
                     if (TextUtils.isEmpty(idCard)) {
-                        ToastHelper.showAppMsgRed(this, idCardEdit.getHint());
+                        ToastHelper.showAppMsgRed(this, idCardEdit.getHint().toString());
                     } else {
                         // The checks run in this order, and only the first failing one is
                         // reported.
@@ -184,7 +184,7 @@ public class RegisterMemberActivity extends ApActivity implements OnClickListene
     private void showSexPicker() {
         final CustomDialog customDialog = new CustomDialog(this, R.style.dialog_with_fullscreen, R.layout.user_vip_sex_selector);
         customDialog.show();
-        final UserVipSexPicker picker = (UserVipSexPicker) customDialog.findViewById(R.id.sexPicker);
+        final UserSexPicker picker = (UserSexPicker) customDialog.findViewById(R.id.sexPicker);
         customDialog.findViewById(R.id.sexRL).setOnClickListener(new OnClickListener() {
 
             @Override

@@ -31,6 +31,7 @@ import com.dranerel.lib.base.util.EventBusHelper;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.R;
+import com.norvinex.android.module.tool.activity.StoreDetailActivity;
 import com.norvinex.android.template.bean.BeanStoreList;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentPoi;

@@ -94,7 +94,7 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
         fragments.add(appCouponView);
         fragments.add(offlineCouponView);
         fragments.add(webFragment);
-        pagerAdapter = new CouponFragmentAdapter(j(), fragments);
+        pagerAdapter = new CouponFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         initViews();
     }
@@ -159,7 +159,7 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
         EventBusHelper.register(this);
         // Every fragment gets onResume, then only the current page gets onResumeView and the rest
         // get onPauseView.
-        if (viewPager != null && pagerAdapter != null && pagerAdapter.b()> 0) {
+        if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount()> 0) {
             for(int i = 0;i<fragments.size();i++){
                 fragments.get(i).onResume();
             }
@@ -283,7 +283,7 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -306,12 +306,12 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
             if (fragments.size() > 0 && position < fragments.size()) {
                 ApFragment fragment = fragments.get(position);
                 if (!fragment.isAdded()) { // 如果fragment还没有added
-                    FragmentTransaction ft = fragmentManager.a();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     // Added by tag only (its simple class name), not into a container; the pager
                     // attaches the view itself below.
                     ft.add(fragment, fragment.getClass().getSimpleName());
-                    ft.h();
-                    fragmentManager.c(); // 立即提交
+                    ft.commit();
+                    fragmentManager.executePendingTransactions(); // 立即提交
                 }
                 // A view can have only one parent, and a second addView would throw
                 // IllegalStateException.
@@ -324,7 +324,7 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (fragments.size() > 0 && position < fragments.size()) {
                 // Only detaches the view from the pager; the fragment stays added to the manager.
                 container.removeView(fragments.get(position).getView());
@@ -339,7 +339,7 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
             // appending here also grows the activity's fragments list.
             if (fgs != null) {
                 fragments.addAll(fgs);
-                c();
+                notifyDataSetChanged();
             }
         }
     }

@@ -112,7 +112,7 @@ public class UserCouponSingleActivity extends ApActivity implements CommonDialog
         // Assigns viewPager, so it must run before setAdapter. setCurrentItem(0) is called before
         // any adapter is set.
         setupViewPager();
-        pagerAdapter = new CouponFragmentAdapter(j(), fragments);
+        pagerAdapter = new CouponFragmentAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         initViews();
     }
@@ -164,7 +164,7 @@ public class UserCouponSingleActivity extends ApActivity implements CommonDialog
         EventBusHelper.register(this);
         // Every fragment gets onResume, then only the current page gets onResumeView. With one
         // page, that page is index 0.
-        if (viewPager != null && pagerAdapter != null && pagerAdapter.b() > 0) {
+        if (viewPager != null && pagerAdapter != null && pagerAdapter.getCount() > 0) {
             for (int i = 0; i < fragments.size(); i++) {
                 fragments.get(i).onResume();
             }
@@ -291,7 +291,7 @@ public class UserCouponSingleActivity extends ApActivity implements CommonDialog
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -314,12 +314,12 @@ public class UserCouponSingleActivity extends ApActivity implements CommonDialog
             if (fragments.size() > 0 && position < fragments.size()) {
                 ApFragment fragment = fragments.get(position);
                 if (!fragment.isAdded()) { // 如果fragment还没有added
-                    FragmentTransaction ft = fragmentManager.a();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     // Added by tag only (its simple class name), not into a container; the pager
                     // attaches the view itself below.
                     ft.add(fragment, fragment.getClass().getSimpleName());
-                    ft.h();
-                    fragmentManager.c(); // 立即提交
+                    ft.commit();
+                    fragmentManager.executePendingTransactions(); // 立即提交
                 }
                 // A view can have only one parent, and a second addView would throw
                 // IllegalStateException.
@@ -332,7 +332,7 @@ public class UserCouponSingleActivity extends ApActivity implements CommonDialog
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (fragments.size() > 0 && position < fragments.size()) {
                 // Only detaches the view from the pager; the fragment stays added to the manager.
                 container.removeView(fragments.get(position).getView());
@@ -347,7 +347,7 @@ public class UserCouponSingleActivity extends ApActivity implements CommonDialog
             // appending here also grows the activity's fragments list.
             if (fgs != null) {
                 fragments.addAll(fgs);
-                c();
+                notifyDataSetChanged();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.TextUtils;
@@ -75,7 +75,7 @@ public class UserRedBagActivity extends ApActivity {
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
-        viewPager.a(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class UserRedBagActivity extends ApActivity {
                 // Whitespace-only input counts as empty and only shows the hint. No request is
                 // sent.
                 if (TextUtils.isEmpty(inputCodeEditText.getText().toString().trim())) {
-                    ToastUtil.showWarning(mContext, mContext.getString(R.string.user_coupon_exchange_code_hint));
+                    ToastUtil.showWarning(context, context.getString(R.string.user_coupon_exchange_code_hint));
                     return;
                 }
                 String mCode = inputCodeEditText.getText().toString().trim();
@@ -120,24 +120,24 @@ public class UserRedBagActivity extends ApActivity {
             if (bean.isSuccessCode()) {
                 if (bean.data.result) {
                     if (!TextUtils.isEmpty(bean.data.text)) {
-                        ToastUtil.showSuccess(mContext, bean.data.text);
+                        ToastUtil.showSuccess(context, bean.data.text);
                     }
                     // Only the first tab is refreshed. The used and expired tabs keep their
                     // current contents.
                     redBagFragment.refresh();
                 }
             } else if (!TextUtils.isEmpty(bean.desc)) {
-                ToastUtil.showWarning(mContext, bean.desc);
+                ToastUtil.showWarning(context, bean.desc);
             }
         }
     }
 
-    static class RedBagPagerAdapter extends ai {
+    static class RedBagPagerAdapter extends FragmentPagerAdapter {
         private FragmentManager fragmentManager = null;
 
         private List<Fragment> fragments;
         /**
-         * The length must equal the fragment count. A fourth fragment would make c() index past
+         * The length must equal the fragment count. A fourth fragment would make getPageTitle() index past
          * the end of this array.
          */
         String[] titles = {"未使用", "已使用", "已过期"};
@@ -150,20 +150,20 @@ public class UserRedBagActivity extends ApActivity {
 
         // Fragment shown on the given page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments == null ? null : fragments.get(position);
         }
 
         // Number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return fragments == null ? 0 : fragments.size();
         }
 
         // Swaps a restored fragment for the one in the list when they differ
         @Override
-        public Object a(ViewGroup container, int position) {
-            Fragment fragment = (Fragment) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             // The tag is read before the swap so that the replacement is added under the same tag
             // the restored fragment had.
             String fragmentTag = fragment.getTag();
@@ -173,24 +173,24 @@ public class UserRedBagActivity extends ApActivity {
             // keeps redBagFragment as the fragment actually on screen, so refresh() in onEvent
             // reaches it.
             if (!fragment.equals(fragments.get(position))) {
-                FragmentTransaction fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(fragment);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.remove(fragment);
                 fragment = fragments.get(position);
-                fragmentTransaction.a(container.getId(), fragment, fragmentTag);
-                fragmentTransaction.e(fragment);
-                fragmentTransaction.h();
+                fragmentTransaction.add(container.getId(), fragment, fragmentTag);
+                fragmentTransaction.attach(fragment);
+                fragmentTransaction.commit();
             }
             return fragment;
         }
 
         // Pages are kept; nothing is destroyed
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
 
         // Page title
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }
@@ -199,10 +199,10 @@ public class UserRedBagActivity extends ApActivity {
         // The dialog is built once and reused on every later tap.
         if (helpDialog == null) {
             helpDialog = new CommonDialog.Builder()
-                    .setContext(mContext)
+                    .setContext(context)
                     .setTitle(R.string.user_coupon_help_text)
                     .setTitleGravity(Gravity.CENTER)
-                    .setContent(Html.fromHtml(mContext.getString(R.string.redbag_rule, "<font color ='#333333'>", "<br>", "<br>", "<br>", "<br>", "<br>", "<br><br></font><font color = '#999999' size ='14'>", "</font>")))
+                    .setContent(Html.fromHtml(context.getString(R.string.redbag_rule, "<font color ='#333333'>", "<br>", "<br>", "<br>", "<br>", "<br>", "<br><br></font><font color = '#999999' size ='14'>", "</font>")))
                     .setContentGravity(Gravity.LEFT)
                     .setCancelText(R.string.bindwechat_tip_cancel)
                     .setCancelable(Boolean.TRUE)

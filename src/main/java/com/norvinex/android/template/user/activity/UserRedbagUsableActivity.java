@@ -82,7 +82,7 @@ public class UserRedbagUsableActivity extends ApActivity {
         noDataView = (TextView) findViewById(R.id.noDataTV);
 
         recyclerView = (RecyclerView) findViewById(R.id.dataRV);
-        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
 
@@ -91,7 +91,7 @@ public class UserRedbagUsableActivity extends ApActivity {
         // initView has assigned them.
         adapter = new CouponAdapter(this, R.layout.item_redbag_usable, new ArrayList<BeanUserCoupon.CouponItem>(), checkListener);
         headerAdapter = new LoadMoreWrapper<>(adapter);
-        headerAdapter.init(mContext);
+        headerAdapter.init(context);
         headerAdapter.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -136,7 +136,7 @@ public class UserRedbagUsableActivity extends ApActivity {
     }
 
     private void initPtrFrame() {
-        PtrHeader header = PtrHeaderFactory.create(mContext, ptrFrame);
+        PtrHeader header = PtrHeaderFactory.create(context, ptrFrame);
         ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
@@ -151,9 +151,9 @@ public class UserRedbagUsableActivity extends ApActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
         });
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         ptrFrame.setHeaderView(header.getView());
-        ptrFrame.a(header.getPtrUIHandler());
+        ptrFrame.addPtrUIHandler(header.getPtrUIHandler());
         ptrFrame.setPullToRefresh(false);
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
@@ -178,7 +178,7 @@ public class UserRedbagUsableActivity extends ApActivity {
 
         @ColorInt
         private int getTextColor(boolean status) {
-            return status ? mContext.getResources().getColor(R.color.base_color_BC11) : mContext.getResources().getColor(R.color.base_color_BC5);
+            return status ? context.getResources().getColor(R.color.base_color_BC11) : context.getResources().getColor(R.color.base_color_BC5);
         }
 
         @Override
@@ -217,12 +217,12 @@ public class UserRedbagUsableActivity extends ApActivity {
             helper.setText(R.id.moneyTV, PriceUtil.isInteger(item.couponFee) ? item.couponFee.intValue() + "" : item.couponFee.stripTrailingZeros().toString());
             helper.setTextColor(R.id.moneyTV, getTextColor(isCanAble));
             TextView tagTV = helper.getView(R.id.tagTV);
-            tagTV.setTextColor(isCanAble ? mContext.getResources().getColor(R.color.base_color_BC1) : mContext.getResources().getColor(R.color.base_color_BC11));
+            tagTV.setTextColor(isCanAble ? context.getResources().getColor(R.color.base_color_BC1) : context.getResources().getColor(R.color.base_color_BC11));
             tagTV.setEnabled(isCanAble);
             helper.setText(R.id.titleTV, item.title);
             helper.setTextColor(R.id.titleTV, getTextColor(isCanAble));
-            helper.setText(R.id.describeTV, mContext.getString(R.string.redbag_period_validity, DateFormatUtils.format(item.startTime, DateFormatUtils.DateFormatType.MM_dd),
-                    DateFormatUtils.format(item.endTime, DateFormatUtils.DateFormatType.MM_dd)));
+            helper.setText(R.id.describeTV, context.getString(R.string.redbag_period_validity, DateFormatUtils.formatDate(item.startTime, DateFormatUtils.DateFormatType.YYYYMMdd),
+                    DateFormatUtils.formatDate(item.endTime, DateFormatUtils.DateFormatType.YYYYMMdd)));
             helper.setTextColor(R.id.describeTV, getTextColor(isCanAble));
             helper.getView(R.id.couponRL).setBackgroundResource(isCanAble ? R.mipmap.bg_coupon_redbag : R.mipmap.bg_coupon_redbag_unable);
 
@@ -256,7 +256,7 @@ public class UserRedbagUsableActivity extends ApActivity {
     CouponSelectionListener checkListener = new CouponSelectionListener() {
         @Override
         public void onSelectionChanged(Map<String, BeanUserCoupon.CouponItem> checkList) {
-            headerAdapter.f();
+            headerAdapter.notifyDataSetChanged();
             // Only checked entries are summed, e.g. 5 + 3.5 gives 8.5.
             BigDecimal total = BigDecimal.ZERO;
             for (Map.Entry<String, BeanUserCoupon.CouponItem> map : checkList.entrySet()) {
@@ -276,7 +276,7 @@ public class UserRedbagUsableActivity extends ApActivity {
 
     public void onEvent(BeanUserCoupon bean) {
         if (ptrFrame != null) {
-            ptrFrame.g();
+            ptrFrame.refreshComplete();
         }
         if (bean.isSuccessCode()) {
             if (bean.data != null) {
@@ -288,7 +288,7 @@ public class UserRedbagUsableActivity extends ApActivity {
                 } else {
                     adapter.addData(bean.data.list);
                 }
-                headerAdapter.f();
+                headerAdapter.notifyDataSetChanged();
                 // More pages are assumed only when a page comes back full. With pageSize 10, 10
                 // items ask for more and 7 stop. An exactly full last page costs one extra, empty
                 // request.
@@ -298,12 +298,12 @@ public class UserRedbagUsableActivity extends ApActivity {
                 startNum = bean.data.startNum;
             }
         } else if (bean.isErrorCode()) {
-            ToastUtil.showError(mContext, mContext.getString(R.string.text_network_error));
+            ToastUtil.showError(context, context.getString(R.string.text_network_error));
         }
 
         // This runs after success and failure alike, so the empty-state text also covers a failed
         // first load.
-        if (adapter.q_() == 0) {
+        if (adapter.getItemCount() == 0) {
             noDataView.setVisibility(View.VISIBLE);
             ptrFrame.setVisibility(View.GONE);
         } else {

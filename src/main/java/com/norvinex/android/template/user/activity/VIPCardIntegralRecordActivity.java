@@ -25,7 +25,7 @@ import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.template.bean.BeanAllPointScope;
 import com.norvinex.android.template.bean.BeanPointRecord;
 import com.norvinex.android.template.order.activity.CardCouponOrderDetailActivity;
-import com.norvinex.android.template.order.activity.TemplateOrderDetailActivity;
+import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -114,14 +114,14 @@ public class VIPCardIntegralRecordActivity extends ApActivity implements View.On
         recordRV.setLayoutManager(layoutManager);
         recordRV.setHasFixedSize(true);
         recordRV.setAdapter(wrapperAdapter);
-        recordRV.a(new RecyclerView.OnScrollListener() {
+        recordRV.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Keeps the month header in step with scrolling. Positions at or past the loaded
                 // record count are skipped, so only real records set it.
                 if (recordAdapter.getData().size() != 0) {
-                    int position = layoutManager.s();
+                    int position = layoutManager.findFirstVisibleItemPosition();
                     if (recordAdapter.getData().size() > position) {
                         BeanPointRecord.ListBean item = recordAdapter.getData()
                                 .get(position);
@@ -395,15 +395,15 @@ public class VIPCardIntegralRecordActivity extends ApActivity implements View.On
                         if(!"Y".equals(item.canJumpOrder)){
                             return;
                         }
-                        // Orders whose id starts with "SC" open the card coupon order detail. All
-                        // others open the template order detail. Both receive the id as
-                        // extra_orderno.
+                        // Orders whose id starts with "SC" open the card coupon order detail, with the id
+                        // as extra_orderno. All others open the order detail, with the id as
+                        // EXTRA_ORDERID.
                         if (item.orderid.startsWith("SC")) {
                             intent = new Intent(context, CardCouponOrderDetailActivity.class);
                             intent.putExtra("extra_orderno", item.orderid);
                         } else {
-                            intent.setClass(context, TemplateOrderDetailActivity.class);
-                            intent.putExtra("extra_orderno", item.orderid);
+                            intent.setClass(context, OrderDetailsNewActivity.class);
+                            intent.putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, item.orderid);
                         }
                     } else {
                         // Offline rows pass the whole record. The detail screen requests its data

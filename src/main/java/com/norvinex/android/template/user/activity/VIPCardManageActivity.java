@@ -18,6 +18,8 @@ import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.R;
+import com.norvinex.android.module.user.activity.SetPayPwActivity;
+import com.norvinex.android.module.user.activity.VIPCardBindingActivity;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.template.bean.BeanUserVIPCardInfo;
 import com.norvinex.android.template.bean.BeanUserVerifyHasPayPw;

@@ -15,15 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.base.fragment.ApFragment;
-import com.dranerel.commonbusinesslib.share.activity.ShareActivity;
+import com.norvinex.android.module.product.activity.ShareActivity;
 import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.adapter.AdapterHelper;
 import com.dranerel.commonbusinesslib.widget.adapter.HelperListAdapter;
 import com.dranerel.commonbusinesslib.widget.dialog.CommonDialog;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreContainer;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreHandler;
-import com.dranerel.commonbusinesslib.widget.loadmore.LoadMoreListViewContainer;
+import com.norvinex.android.base.widget.loadmore.LoadMoreContainer;
+import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
+import com.norvinex.android.base.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeader;
 import com.dranerel.commonbusinesslib.widget.ptr_handler.PtrHeaderFactory;
 import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
@@ -181,9 +181,9 @@ public class AppCouponView extends ApFragment implements View.OnClickListener, C
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, couponListView, header);
             }
         });
-        this.refreshLayout.a(true);
+        this.refreshLayout.disableWhenHorizontalMove(true);
         this.refreshLayout.setHeaderView(header.getView());
-        this.refreshLayout.a(header.getPtrUIHandler());
+        this.refreshLayout.addPtrUIHandler(header.getPtrUIHandler());
         this.refreshLayout.setPullToRefresh(false);
         this.refreshLayout.setKeepHeaderWhenRefresh(true);
     }
@@ -256,12 +256,12 @@ public class AppCouponView extends ApFragment implements View.OnClickListener, C
     public void onEvent(BeanUserShareCoupon bean) {
         if (bean.isSuccessCode()) {
             if (bean.data != null && bean.data.result) {
-                ShareActivity.getInstance(getActivity(), context).shareWithImageUrlWechatOption(bean.data.title, bean.data.content,
+                ShareActivity.getInstance(getActivity(), context).myShare(bean.data.title, bean.data.content,
                         bean.data.logo, bean.data.shareUrl, false, true);
             }
         } else {
             if (!TextUtils.isEmpty(bean.desc)) {
-                ToastHelper.showErrorToast(context, bean.desc);
+                ToastHelper.showWarningToast(context, bean.desc);
             }
         }
     }
@@ -272,17 +272,17 @@ public class AppCouponView extends ApFragment implements View.OnClickListener, C
      */
     public void onEvent(BeanUserCoupon bean) {
         if (this.refreshLayout != null) {
-            this.refreshLayout.g();
+            this.refreshLayout.refreshComplete();
         }
         if (bean.isSuccessCode()) {
             if (bean.data != null) {
                 if (pageOffset == 0) {
-                    this.couponAdapter.clear();
+                    this.couponAdapter.clearItems();
                     this.couponAdapter.replaceAll(bean.data.list);
                     this.loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), true);
                 } else {
                     if (!bean.data.list.isEmpty()) {
-                        this.couponAdapter.addAll(bean.data.list);
+                        this.couponAdapter.addItems(bean.data.list);
                         this.loadMoreContainer.loadMoreFinish(false, true);
                     } else {
                         // An empty later page ends loading more. Items already shown stay.
@@ -297,7 +297,7 @@ public class AppCouponView extends ApFragment implements View.OnClickListener, C
             // On error the existing items stay. The empty view below still appears if nothing was
             // loaded.
             this.loadMoreContainer.loadMoreFinish(true, false);
-            ToastHelper.showErrorToast(context, context.getString(R.string.text_network_error));
+            ToastHelper.showWarningToast(context, context.getString(R.string.text_network_error));
         }
         // Runs after success and error alike. An empty list hides the pull-to-refresh area and
         // shows a tab-specific message. Tab 3 is the third tab's status.

@@ -54,6 +54,7 @@ public class DistMyCommissionBean extends BaseResponse {
         public String tradeCount;
         public String clickCount;
         public String commission;
+        public String balance;
         public String waitConfirm;
         public String income;
         /**

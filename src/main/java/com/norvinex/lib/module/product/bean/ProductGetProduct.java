@@ -145,10 +145,10 @@ public class ProductGetProduct extends BaseResponse implements Parcelable {
             public String depotid;//发货仓库
             public String descword;//商品描述:"描述2"
             /**
-             * A raw ArrayList sent through writeSerializable, so its elements must be
+             * An ArrayList of picture URLs sent through writeSerializable, so its elements must be
              * Serializable. The same applies to imgexplain and splist.
              */
-            public ArrayList detailpics;//(可多张)
+            public ArrayList<String> detailpics;//(可多张)
             public String erid;
             public String funid;
             public String gdo_no;

@@ -15,7 +15,7 @@ import com.dranerel.commonbusinesslib.widget.main_moudle.adapter.BaseMainItemAda
 import com.dranerel.lib.base.util.DensityUtils;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.inner.ProductItem;
-import com.norvinex.android.template.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class ProductItemAdapter extends BaseMainItemAdapter {
@@ -78,7 +78,7 @@ public class ProductItemAdapter extends BaseMainItemAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 // position is captured at bind time and is not re-read when the click happens.
-                intent.putExtra("EXTRA_ITEM_CODE", productItem.itemCode);
+                intent.putExtra("EXTRA_PID", productItem.itemCode);
                 // With no page tag, the zero-based position goes after the fixed prefix, e.g.
                 // position 2 gives "13013.3.2". With a tag, the one-based position is appended,
                 // e.g. tag "p." at position 2 gives "p.3".

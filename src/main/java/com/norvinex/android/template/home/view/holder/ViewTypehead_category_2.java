@@ -14,7 +14,7 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.main_moudle.holder.BaseMainViewHolder;
 import com.dranerel.commonbusinesslib.widget.spread.SpreadViewUtils;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;
@@ -22,7 +22,7 @@ import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.base.util.NumberUtil;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
 import com.norvinex.android.template.bean.inner.HomeMainBodyInfoBean;
-import com.norvinex.android.template.home.activity.CategoryActivity;
+import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.main_moudle.holder.BaseMainHolder;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.norvinex.android.R;
@@ -22,7 +22,7 @@ import com.norvinex.android.base.util.NumberUtil;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
 import com.norvinex.android.template.bean.inner.HomeMainBodyInfoBean;
-import com.norvinex.android.template.home.activity.CategoryActivity;
+import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -133,7 +133,7 @@ public class ViewTypehead_category_3 extends BaseMainHolder<HomeMainBodyBean> {
                             // The click is reported only when the bean carries a pprd. The stored
                             // position is appended to the built ptag.
                             if (!TextUtils.isEmpty(bean.pprd)) {
-                                ReportTracker.getInstance().reportEvent(NetworkUtils.buildPtag(bean.pprd) + v.getTag(R.id.position), "", getPAGE(), "", "", UserPrefs.getUin());
+                                ReportTracker.getInstance().reportEvent(NetworkUtils.getPagePrefix(bean.pprd) + v.getTag(R.id.position), "", getPAGE(), "", "", UserPrefs.getUin());
                             }
 
                             // cid "0" opens the sort page instead of a category

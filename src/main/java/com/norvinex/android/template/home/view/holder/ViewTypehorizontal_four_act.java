@@ -13,7 +13,7 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.main_moudle.holder.BaseMainHolder;
 import com.dranerel.lib.base.util.Logger;
 import com.dranerel.lib.base.util.ScreenUtils;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.norvinex.android.R;
@@ -209,7 +209,7 @@ public class ViewTypehorizontal_four_act extends BaseMainHolder<HomeMainBodyBean
             return;
         }
         if (!TextUtils.isEmpty(pprd)) {
-            ReportTracker.getInstance().reportEvent(NetworkUtils.buildPtag(pprd) + v.getTag(R.id.position), "", getPAGE(), "", "", UserPrefs.getUin());
+            ReportTracker.getInstance().reportEvent(NetworkUtils.getPagePrefix(pprd) + v.getTag(R.id.position), "", getPAGE(), "", "", UserPrefs.getUin());
         }
 
         AppJson appJson = AppJsonParser.parse(item.actLink);

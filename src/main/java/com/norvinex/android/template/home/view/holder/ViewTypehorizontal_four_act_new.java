@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.appjson.AppJsonParser;
-import com.dranerel.commonbusinesslib.utils.CommonUtil;
-import com.dranerel.commonbusinesslib.utils.ImageLoaderUtil;
+import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.main_moudle.base.BaseMainViewHolder;
 import com.dranerel.lib.base.utils.LogUtil;
 import com.dranerel.lib.base.utils.ScreenUtil;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.manager.ReportManager;
 import com.dranerel.lib.report.util.ReportUtil;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
-import com.norvinex.android.base.util.DimensionParser;
+import com.norvinex.android.base.util.NumberUtil;
 import com.norvinex.android.template.bean.inner.HomeMainBodyBean;
 import com.norvinex.android.template.bean.inner.HomeMainBodyInfoBean;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -108,7 +108,7 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
         // An empty margin sets the height to 0 rather than leaving it, so a value set earlier on
         // this view does not remain.
         if (!TextUtils.isEmpty(info.margin)) {
-            marginBottomTV.getLayoutParams().height = DimensionParser.parse(info.margin);
+            marginBottomTV.getLayoutParams().height = NumberUtil.parseInt(info.margin);
         } else {
             marginBottomTV.getLayoutParams().height = 0;
         }
@@ -116,12 +116,12 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
         // Width is used only together with height. A width alone falls through to the screen-ratio
         // branch below.
         if (!TextUtils.isEmpty(info.width) && !TextUtils.isEmpty(info.height)) {
-            setViewsParams(DimensionParser.parse(info.width) , DimensionParser.parse(info.height) , cateSDV1 ,
+            setViewsParams(NumberUtil.parseInt(info.width) , NumberUtil.parseInt(info.height) , cateSDV1 ,
                     cateSDV2, cateSDV3, cateSDV4);
         }else{
             if(!TextUtils.isEmpty(info.height)){
                 // Height without width is read against a 750-wide design.
-                setViewsParams(default_width , DimensionParser.parse(info.height) , cateSDV1 , cateSDV2, cateSDV3, cateSDV4);
+                setViewsParams(default_width , NumberUtil.parseInt(info.height) , cateSDV1 , cateSDV2, cateSDV3, cateSDV4);
             }else{
                 // Example: on a 1080 px screen, height = (int)(1080 * scale) = 880, so each cell
                 // is 270 * 880 / 1080 = 220 px tall.
@@ -149,10 +149,10 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
                     // A link that does not parse as an AppJson is opened as a plain link with an
                     // empty title.
                     if (appJson == null) {
-                        AppJsonRouter.openLink(rightFL.getContext(), "", url);
+                        AppJsonRouter.openWebPage(rightFL.getContext(), "", url);
                     } else {
                         LogUtil.log("MainAdapter url:" + url);
-                        AppJsonRouter.route(rightFL.getContext(), url);
+                        AppJsonRouter.openUrl(rightFL.getContext(), url);
                     }
             });
 
@@ -164,7 +164,7 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
         // Only as many cells as the list has items are filled. With a null or shorter list the
         // remaining cells keep whatever they already showed.
         if (hasItem(logoList, 0)) {
-            ImageLoaderUtil.loadImage(cateSDV1, logoList.get(0).bannerImg);
+            FrescoImageLoader2.loadImage(cateSDV1, logoList.get(0).bannerImg);
             cateTitleTV1.setText(logoList.get(0).activityName);
             cateTitleTV1.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
             cateSDV1.setTag(logoList.get(0));
@@ -172,21 +172,21 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
             cateSDV1.setTag(R.id.position, 1);
         }
         if (hasItem(logoList, 1)) {
-            ImageLoaderUtil.loadImage(cateSDV2, logoList.get(1).bannerImg);
+            FrescoImageLoader2.loadImage(cateSDV2, logoList.get(1).bannerImg);
             cateTitleTV2.setText(logoList.get(1).activityName);
             cateTitleTV2.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
             cateSDV2.setTag(logoList.get(1));
             cateSDV2.setTag(R.id.position, 2);
         }
         if (hasItem(logoList, 2)) {
-            ImageLoaderUtil.loadImage(cateSDV3, logoList.get(2).bannerImg);
+            FrescoImageLoader2.loadImage(cateSDV3, logoList.get(2).bannerImg);
             cateTitleTV3.setText(logoList.get(2).activityName);
             cateTitleTV3.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
             cateSDV3.setTag(logoList.get(2));
             cateSDV3.setTag(R.id.position, 3);
         }
         if (hasItem(logoList, 3)) {
-            ImageLoaderUtil.loadImage(cateSDV4, logoList.get(3).bannerImg);
+            FrescoImageLoader2.loadImage(cateSDV4, logoList.get(3).bannerImg);
             cateTitleTV4.setText(logoList.get(3).activityName);
             cateTitleTV4.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
             cateSDV4.setTag(logoList.get(3));
@@ -209,15 +209,15 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
             // A click is reported only when the bean carried a pprd. The id is buildPprd(pprd)
             // followed by the cell position 1..4.
             ReportManager.getInstance().reportClick(ReportUtil.buildPprd(pprd) + v.getTag(R.id.position), "", getPAGE(),
-                    "", "", CommonUtil.getReportParam());
+                    "", "", UserPrefs.getUin());
         }
         AppJson appJson = AppJsonParser.parse(info.actLink);
         // A non-empty link that is not an AppJson opens as a plain link titled with the activity
         // name. Everything else, including an empty link, goes to route.
         if (appJson == null && !TextUtils.isEmpty(info.actLink)) {
-            AppJsonRouter.openLink(context, info.activityName, info.actLink);
+            AppJsonRouter.openWebPage(context, info.activityName, info.actLink);
         } else {
-            AppJsonRouter.route(context, info.actLink);
+            AppJsonRouter.openUrl(context, info.actLink);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dranerel.commonbusinesslib.appjson.AppJsonParser;
 import com.dranerel.commonbusinesslib.widget.main_moudle.holder.BaseMainHolder;
 import com.dranerel.commonbusinesslib.widget.view.FocusRecycleView;
 import com.dranerel.lib.base.util.Logger;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.base.util.NumberUtil;

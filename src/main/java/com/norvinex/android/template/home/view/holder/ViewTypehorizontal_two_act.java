@@ -12,7 +12,7 @@ import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.main_moudle.base.BaseMainTypeView;
 import com.dranerel.lib.base.util.ScreenUtils;
-import com.dranerel.lib.bean.AppJson;
+import com.norvinex.lib.module.home.bean.AppJson;
 import com.dranerel.lib.report.util.NetworkUtils;
 import com.dranerel.lib.report.tracker.ReportTracker;
 import com.norvinex.android.R;

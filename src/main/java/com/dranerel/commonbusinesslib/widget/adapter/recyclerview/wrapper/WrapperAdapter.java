@@ -1,0 +1,11 @@
+package com.dranerel.commonbusinesslib.widget.adapter.recyclerview.wrapper;
+
+import android.support.v7.widget.RecyclerView;
+
+/** A LoadMoreWrapper: the wrapped adapter's items followed by a load-more row. */
+public class WrapperAdapter<A extends RecyclerView.Adapter> extends LoadMoreWrapper<A> {
+
+    public WrapperAdapter(A adapter) {
+        super(adapter);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dranerel.commonbusinesslib.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ExpandableListView;
+
+/** A ExpandableListView that is as tall as all its rows, for use inside a scrolling parent. */
+public class FillExpendableListView extends ExpandableListView {
+
+    public FillExpendableListView(Context context) {
+        super(context);
+    }
+
+    public FillExpendableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FillExpendableListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The largest AT_MOST height makes the list measure every row.
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,20 @@
+package com.dranerel.lib.report.manager;
+
+import com.dranerel.lib.report.tracker.ReportTracker;
+
+/** Reports click events through ReportTracker. */
+public class ReportManager {
+    private static ReportManager instance;
+
+    public static synchronized ReportManager getInstance() {
+        if (instance == null) {
+            instance = new ReportManager();
+        }
+        return instance;
+    }
+
+    /** Reports a click as an event: code, outer code, page, product, shop, user. */
+    public void reportClick(String in, String ot, String url, String pid, String sid, String uin) {
+        ReportTracker.getInstance().reportEvent(in, ot, url, pid, sid, uin);
+    }
+}

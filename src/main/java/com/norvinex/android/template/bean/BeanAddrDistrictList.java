@@ -1,0 +1,11 @@
+package com.norvinex.android.template.bean;
+
+import com.dranerel.lib.bean.BaseResponse;
+
+import com.norvinex.android.template.bean.inner.AddrDistrict;
+import java.util.List;
+
+/** Response of the district list of a city for the address picker. */
+public class BeanAddrDistrictList extends BaseResponse {
+    public List<AddrDistrict> data;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map / location SDK, which Maven Central does not serve.
+package com.baidu.mapapi.map;
+
+public class Overlay {
+}
