@@ -1,14 +1,16 @@
 /*
- * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback
- * (any free port) with in-memory state seeded from shop-data.json, answering the endpoints that
- * the built code calls. The app reaches it through its own settings: the newer code through the
- * PRE host and the JVM's http.proxyHost/http.proxyPort (see pointAppAt), so a handler sees the
- * app's full path.
+ * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback (any
+ * free port) with in-memory state seeded from the JSON files in stubs/backend-data, answering the
+ * endpoints that the tested jobs call (each area registers its routes with route()). The app
+ * reaches it through its own settings: the newer code through the PRE host and the JVM's
+ * http.proxyHost/http.proxyPort (see setAsProxy), so a handler sees the app's full path.
  */
 package com.norvinex.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,11 +39,19 @@ public class ShopBackend {
     public final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
     /** Every request path, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
 
     public ShopBackend() throws IOException {
-        Data data = gson.fromJson(new InputStreamReader(
-                ShopBackend.class.getResourceAsStream("/shop-data.json"), StandardCharsets.UTF_8), Data.class);
-        sessions.addAll(data.sessions);
+        for (JsonElement sid : data("shop-data.json").getAsJsonArray("sessions")) {
+            sessions.add(sid.getAsString());
+        }
+        route("/bd-user/api/users/getLoginStatus", (form, sid) -> {
+            JsonObject status = new JsonObject();
+            status.addProperty("login", sid != null && sessions.contains(sid));
+            return ok(status);
+        });
+        route("/pv.jsp", (form, sid) -> ok(null));
+        route("/test.jsp", (form, sid) -> ok(null));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -61,22 +71,32 @@ public class ShopBackend {
         System.setProperty("http.proxyPort", String.valueOf(port()));
     }
 
+    /** One endpoint's answer; the form holds the query and the posted fields. */
+    public interface Route {
+        JsonObject answer(Map<String, String> form, String sid);
+    }
+
+    /** Registers the answer of every request whose path ends with the given suffix. */
+    public void route(String pathSuffix, Route route) {
+        routes.put(pathSuffix, route);
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         requests.add(path);
         Map<String, String> form = form(ex);
         String sid = ex.getRequestHeaders().getFirst("A-SID");
-        JsonObject answer;
-        if (path.endsWith("/bd-user/api/users/getLoginStatus")) {
-            JsonObject data = new JsonObject();
-            data.addProperty("login", sid != null && sessions.contains(sid));
-            answer = ok(data);
-        } else if (path.endsWith("/pv.jsp") || path.endsWith("/test.jsp")) {
-            answer = ok(null);
-        } else {
+        JsonObject answer = null;
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            if (path.endsWith(e.getKey())) {
+                answer = e.getValue().answer(form, sid);
+                break;
+            }
+        }
+        if (answer == null) {
             answer = new JsonObject();
             answer.addProperty("code", 404);
-            answer.addProperty("desc", "no such endpoint: " + path + " " + form.keySet());
+            answer.addProperty("desc", "no such endpoint: " + path);
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
@@ -86,7 +106,13 @@ public class ShopBackend {
         }
     }
 
-    private JsonObject ok(JsonObject data) {
+    /** The data file of that name beside this class's package, as JSON. */
+    public static JsonObject data(String name) {
+        return new JsonParser().parse(new InputStreamReader(
+                ShopBackend.class.getResourceAsStream("/" + name), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    public static JsonObject ok(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", OK);
         answer.addProperty("desc", "");
@@ -116,7 +142,4 @@ public class ShopBackend {
         return out.toByteArray();
     }
 
-    static class Data {
-        List<String> sessions = new ArrayList<String>();
-    }
 }

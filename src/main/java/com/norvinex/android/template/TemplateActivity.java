@@ -16,6 +16,7 @@ import com.dranerel.commonbusinesslib.widget.view.ApView;
 import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.home.view.OptimizeMainView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,8 +55,10 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
     }
 
     private void initViews() {
-        // Each tab's page joins here in its own part of the program; until then its place is empty.
-        for (int i = 0; i < TAB_ACTIONS.length; i++) {
+        pages.add(new OptimizeMainView(context));
+        // The other tabs' pages join here in their own parts of the program; until then their
+        // places are empty.
+        for (int i = 1; i < TAB_ACTIONS.length; i++) {
             pages.add(new ApView(context));
         }
         bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);

@@ -28,6 +28,7 @@ public class MainViewMoudle extends FrameLayout {
     private LoadMoreWrapper<BaseMainTypeResolver> loadMoreWrapper;
     private BaseMainTypeResolver typeResolver;
     private OnEventListener onEventListener;
+    private boolean refreshedOnce;
 
     /** Told to refresh, to load more, and of scrolls. */
     public interface OnEventListener {
@@ -84,6 +85,16 @@ public class MainViewMoudle extends FrameLayout {
 
     public void setOnEventListener(OnEventListener listener) {
         this.onEventListener = listener;
+    }
+
+    /** The first time the floors are shown they load by themselves, as a pull would load them. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!refreshedOnce && onEventListener != null) {
+            refreshedOnce = true;
+            onEventListener.onRefreshEvent();
+        }
     }
 
     /** Shows the resolver's floors followed by the item adapter's items. */
