@@ -404,6 +404,9 @@ public class AppJsonRouter {
      * 用户中心页面
      */
     private static boolean routeOrderPage(Context context, AppJson appjson, String ptag) {
+        if (isLoginRequired(appjson.type)) {
+            return routeBaseDialogPage(context, appjson, ptag);
+        }
         boolean mr = false;
         Intent intent = new Intent();
 

@@ -337,8 +337,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return setPositiveText(resId);
         }
 
+        /** Reported as BUTTON_NEGATIVE: every caller acts on the right (confirm) button's NEGATIVE. */
         public Builder setRightButtonText(int resId) {
-            return setPositiveText(resId);
+            return setNegativeText(resId);
         }
 
         public Builder setConfirmText(int resId) {
@@ -386,8 +387,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return setNegativeText(resId);
         }
 
+        /** Reported as BUTTON_POSITIVE (see setRightButtonText). */
         public Builder setLeftButtonText(int resId) {
-            return setNegativeText(resId);
+            return setPositiveText(resId);
         }
 
         public Builder setCancelText(int resId) {

@@ -80,16 +80,17 @@ public class TWebActivity extends BaseWebActivity {
                 return true;
             }
 
-            // 处理特殊APP消息
-
-            if (AppJsonRouter.openUrl(context, url)) {
-                return true;
-            }
-            // 处理普通APP消息
+            // 处理普通APP消息 (before the router, which takes every 9xx type)
             if(appjson.type == 901){
                 if(titleBar!=null) {
                     titleBar.setVisibility(View.GONE);
                 }
+                return true;
+            }
+
+            // 处理特殊APP消息
+
+            if (AppJsonRouter.openUrl(context, url)) {
                 return true;
             }
 
