@@ -5,7 +5,11 @@ import android.os.Looper;
 import com.dranerel.commonbusinesslib.constants.HostStatus;
 import com.dranerel.commonbusinesslib.constants.UrlHelper;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -22,6 +26,8 @@ public final class Backend {
         backend.setAsProxy();
         UserPrefs.setHostStatus(HostStatus.PRE);
         UrlHelper.applyHostConfig();
+        UserPref.intent(RuntimeEnvironment.getApplication()).setReleaseEnvironment("http://127.0.0.1:" + backend.port() + "/");
+        Http.resetUrl();
         return backend;
     }
 

@@ -17,6 +17,7 @@ import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.home.view.OptimizeMainView;
+import com.norvinex.android.template.home.view.SortPageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,9 +57,10 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     private void initViews() {
         pages.add(new OptimizeMainView(context));
+        pages.add(new SortPageView(context));
         // The other tabs' pages join here in their own parts of the program; until then their
         // places are empty.
-        for (int i = 1; i < TAB_ACTIONS.length; i++) {
+        for (int i = 2; i < TAB_ACTIONS.length; i++) {
             pages.add(new ApView(context));
         }
         bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);

@@ -1,0 +1,84 @@
+package com.norvinex.android.module.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.home.fragment.SortMainView;
+import com.norvinex.android.module.product.activity.ProductSearchResultActivity;
+import com.norvinex.android.module.user.activity.WebActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.home.view.SortPageView;
+import com.norvinex.lib.distribution.home.bean.ProductCategoryBean.CategoryListInfo;
+import com.norvinex.lib.distribution.home.bean.ProductCategoryBean.FlistInfo;
+import com.norvinex.lib.distribution.home.bean.ProductBrandBean.ProductBrandItem;
+import com.norvinex.lib.module.product.bean.ProductSearchResultList.ProductSearchInfo;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SortTabTest {
+
+    /** The main screen opened on its sort tab, as AppJsonRouter 200 opens it. */
+    private static SortMainView openSortTab() {
+        Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_SORT);
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        ViewPager tabs = (ViewPager) activity.findViewById(R.id.bodyView);
+        for (int i = 0; ; i++) {
+            if (tabs.getChildAt(i) instanceof SortPageView) return ((SortPageView) tabs.getChildAt(i)).getSortMainView();
+        }
+    }
+
+    /** The rows of a list, without the load-more footer. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
+    private static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static <T extends android.app.Activity> T next(Class<T> type, android.content.Context from) {
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
+    }
+
+    @Test
+    public void theSortTabListsBigCategoriesAndASmallOneOpensItsProducts() throws Exception {
+        Backend.start();
+        SortMainView sort = openSortTab();
+        final ListView big = (ListView) sort.findViewById(R.id.bigLV);
+        final GridView small = (GridView) sort.findViewById(R.id.smallLV);
+        Backend.waitFor(() -> big.getAdapter().getCount() == 3);
+        assertEquals("Beauty", ((CategoryListInfo) big.getAdapter().getItem(1)).cname);
+        assertEquals("Milk powder", ((FlistInfo) small.getAdapter().getItem(0)).funname);
+
+        tap(big, 1);
+        assertEquals(2, small.getAdapter().getCount());
+        assertEquals("Lipstick", ((FlistInfo) small.getAdapter().getItem(1)).funname);
+
+        tap(small, 1);
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductSearchResultActivity.class.getName(), started.getComponent().getClassName());
+        final ProductSearchResultActivity list = Robolectric.buildActivity(ProductSearchResultActivity.class, started).setup().get();
+        final ListView products = (ListView) list.findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> rows(products) > 0);
+        assertEquals(1, rows(products));
+        assertEquals("Rosa lipstick red", ((ProductSearchInfo) products.getAdapter().getItem(0)).name);
+    }
+}

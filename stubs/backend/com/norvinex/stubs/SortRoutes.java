@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the older (loopj) API's catalogue endpoints that the sort tab, the category and
+ * product lists and the older search call, under the older base URL + "api/". Answers have the
+ * older shape: errCode (0 = success), errMsg and obj. Everything is worked out from one catalogue,
+ * stubs/backend-data/sort-data.json: big categories with their small ones, brands, products.
+ */
+package com.norvinex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+public class SortRoutes {
+    private final JsonObject data = ShopBackend.data("sort-data.json");
+    private final ShopBackend backend;
+
+    public SortRoutes(ShopBackend backend) {
+        this.backend = backend;
+        backend.route("/api/main/queryCategory.jsp", (form, sid) -> older(data.getAsJsonArray("categories")));
+        backend.route("/api/product/productBrand.jsp", (form, sid) -> brands(form));
+        backend.route("/api/product/queryProductList.jsp", (form, sid) -> search(form));
+        backend.route("/api/product/queryProductByFuncId.jsp", (form, sid) -> {
+            JsonObject obj = new JsonObject();
+            obj.add("productList", page(filter(form), form).getAsJsonArray("list"));
+            return older(obj);
+        });
+        backend.route("/api/product/getHotSearch.jsp", (form, sid) -> older(data.getAsJsonArray("hotSearch")));
+    }
+
+    /** An older API's success answer. */
+    public static JsonObject older(JsonElement obj) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.addProperty("errMsg", "");
+        answer.add("obj", obj);
+        return answer;
+    }
+
+    /** A page of brands and the link prefix that a brand's id completes to its products page. */
+    private JsonObject brands(Map<String, String> form) {
+        JsonObject obj = page(data.getAsJsonArray("brands"), form);
+        obj.addProperty("actlink", "http://127.0.0.1:" + backend.port() + "/" + data.get("brandPage").getAsString());
+        return older(obj);
+    }
+
+    private JsonObject search(Map<String, String> form) {
+        return older(page(filter(form), form));
+    }
+
+    /** The products matching the form's words (qryText), category (categoryId, funcId) and brand. */
+    private JsonArray filter(Map<String, String> form) {
+        String text = value(form, "qryText").toLowerCase();
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            JsonObject p = e.getAsJsonObject();
+            boolean words = true;
+            for (String word : text.split("\\s+")) {
+                words &= p.get("name").getAsString().toLowerCase().contains(word);
+            }
+            if (words && matches(p, "cid", value(form, "categoryId")) && matches(p, "funid", value(form, "funcId"))
+                    && matches(p, "brandid", value(form, "brandId"))) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    private static boolean matches(JsonObject product, String field, String wanted) {
+        return wanted.isEmpty() || wanted.equals(product.get(field).getAsString());
+    }
+
+    private static String value(Map<String, String> form, String key) {
+        String v = form.get(key);
+        return v == null || "null".equals(v) ? "" : v.trim();
+    }
+
+    /** Page pageNo (1-based) of pageSize items, with the total count. */
+    private static JsonObject page(JsonArray all, Map<String, String> form) {
+        int pageNo = Math.max(1, Integer.parseInt(form.getOrDefault("pageNo", "1")));
+        int pageSize = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", pageNo);
+        obj.addProperty("pageSize", pageSize);
+        obj.addProperty("totalNum", all.size());
+        obj.add("list", list);
+        return obj;
+    }
+}
