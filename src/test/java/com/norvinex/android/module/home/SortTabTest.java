@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.home.fragment.BrandView;
 import com.norvinex.android.module.home.fragment.SortMainView;
 import com.norvinex.android.module.product.activity.ProductSearchResultActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +54,20 @@ public class SortTabTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private static <T extends android.app.Activity> T next(Class<T> type, android.content.Context from) {
-        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(type, started).setup().get();
+    private static AdapterView<?> brandGrid(SortMainView sort) {
+        ViewPager pages = (ViewPager) sort.findViewById(R.id.bodyView);
+        for (int i = 0; ; i++) {
+            if (pages.getChildAt(i) instanceof BrandView) return (AdapterView<?>) pages.getChildAt(i).findViewById(R.id.smallLV);
+        }
+    }
+
+    /** The adapter's items of the given type (a load-more footer is not one). */
+    private static int items(AdapterView<?> list, Class<?> type) {
+        int n = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) n++;
+        }
+        return n;
     }
 
     @Test
@@ -73,12 +85,27 @@ public class SortTabTest {
         assertEquals("Lipstick", ((FlistInfo) small.getAdapter().getItem(1)).funname);
 
         tap(small, 1);
-        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductSearchResultActivity.class.getName(), started.getComponent().getClassName());
         final ProductSearchResultActivity list = Robolectric.buildActivity(ProductSearchResultActivity.class, started).setup().get();
         final ListView products = (ListView) list.findViewById(R.id.searchProductLV);
         Backend.waitFor(() -> rows(products) > 0);
         assertEquals(1, rows(products));
         assertEquals("Rosa lipstick red", ((ProductSearchInfo) products.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void theBrandsTabListsBrandsAndABrandOpensItsProductsPage() throws Exception {
+        ShopBackend backend = Backend.start();
+        SortMainView sort = openSortTab();
+        sort.findViewById(R.id.sevenDayRB).performClick();
+        final AdapterView<?> grid = brandGrid(sort);
+        Backend.waitFor(() -> items(grid, ProductBrandItem.class) == 4);
+        assertEquals("Softy", ((ProductBrandItem) grid.getAdapter().getItem(1)).name);
+
+        tap(grid, 1);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:" + backend.port() + "/brand.html?brandId=b2", started.getStringExtra("url"));
     }
 }
