@@ -95,6 +95,9 @@ public class ApiClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(okHttpClient)
+                // Answers arrive on the main thread, as Retrofit's Android platform delivers them
+                // (Retrofit 2.9 finds that platform only on a Dalvik VM).
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         // This changes every time createRetrofit runs. Comparing it with a stored value shows that
         // the instance was rebuilt.

@@ -1,0 +1,154 @@
+package com.norvinex.android.template.home;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
+import com.norvinex.stubs.HomeRoutes;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home tab of the main screen (tab 0, OptimizeMainView) against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+    private static final String FLOORS = "/bd-marketing/api/channel/getNewHeadPageData";
+    private ShopBackend backend;
+    private ActivityController<TemplateActivity> controller;
+    private TemplateActivity activity;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        new HomeRoutes(backend);
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(TemplateActivity.class).setup();
+        activity = controller.get();
+        list = find((ViewGroup) activity.findViewById(R.id.moudleView), RecyclerView.class);
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        new HomeRoutes(backend);
+    }
+
+    @Test
+    public void theHomeTabShowsTheFloorsProductsHotWordAndAdAndTheNextPageAppends() throws Exception {
+        open();
+        Backend.waitFor(() -> texts().contains("Jasmine green tea"));
+        assertTrue(texts().contains("Weekly picks"));
+        assertTrue(texts().contains("Picked for you"));
+        assertEquals(3 + 10 + 1, list.getAdapter().getItemCount()); // floors, a page, the loading row
+        Backend.waitFor(() -> "green tea".equals(((TextView) activity.findViewById(R.id.searchTV)).getText().toString()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
+
+        // Reaching the end loads the next page, which is short: it appends and ends the paging.
+        Backend.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts().contains("Rye bread");
+        });
+        assertEquals(3 + 13, list.getAdapter().getItemCount());
+        long pages = backend.requests.stream().filter(p -> p.endsWith("/activity/getProductList")).count();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        texts();
+        assertEquals(pages, backend.requests.stream().filter(p -> p.endsWith("/activity/getProductList")).count());
+    }
+
+    @Test
+    public void aTapOnAFloorItemOpensTheScreenItsAppJsonNames() throws Exception {
+        open();
+        Backend.waitFor(() -> texts().contains("Weekly picks"));
+
+        list.findViewById(R.id.cateSDV1).performClick(); // appJson type 202: a category's search results
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c10", next.getStringExtra("categId"));
+
+        list.findViewById(R.id.cateSDV2).performClick(); // appJson type 300: a product
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P002", next.getStringExtra("EXTRA_PID"));
+    }
+
+    @Test
+    public void aTapOnTheSearchBoxOpensTheSearchWithTheHotWord() throws Exception {
+        open();
+        Backend.waitFor(() -> "green tea".equals(((TextView) activity.findViewById(R.id.searchTV)).getText().toString()));
+        activity.findViewById(R.id.searchView).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductSearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("green tea", next.getStringExtra("EXTRA_HOT_SEARCH"));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndReloadShowsTheFloors() throws Exception {
+        backend.route(FLOORS, (form, sid) -> {
+            JsonObject busy = new JsonObject();
+            busy.addProperty("code", 5000);
+            busy.addProperty("desc", "Service busy");
+            return busy;
+        });
+        open();
+        TextView error = (TextView) activity.findViewById(R.id.errorContentTV);
+        Backend.waitFor(() -> error.isShown() && "Service busy".equals(error.getText().toString()));
+
+        new HomeRoutes(backend);
+        activity.findViewById(R.id.reloadTV).performClick();
+        Backend.waitFor(() -> texts().contains("Jasmine green tea"));
+        assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    /** Lays the list out at screen size and returns the texts it shows. */
+    private List<String> texts() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static <T extends View> T find(ViewGroup group, Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (type.isInstance(child)) return type.cast(child);
+            if (child instanceof ViewGroup) {
+                T found = find((ViewGroup) child, type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
