@@ -82,7 +82,7 @@ public class HomeTabTest {
     @Test
     public void aTapOnAFloorItemOpensTheScreenItsAppJsonNames() throws Exception {
         open();
-        Backend.waitFor(() -> texts().contains("Weekly picks"));
+        Backend.waitFor(() -> texts().contains("Jasmine green tea"));
 
         list.findViewById(R.id.cateSDV1).performClick(); // appJson type 202: a category's search results
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -93,6 +93,11 @@ public class HomeTabTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P002", next.getStringExtra("EXTRA_PID"));
+
+        ((View) list.findViewById(R.id.itemNameTV).getParent()).performClick(); // a product of the list
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("P001", next.getStringExtra("EXTRA_PID"));
     }
 
     @Test
