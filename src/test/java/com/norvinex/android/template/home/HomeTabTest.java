@@ -62,8 +62,9 @@ public class HomeTabTest {
         open();
         Backend.waitFor(() -> texts().contains("Jasmine green tea"));
         assertTrue(texts().contains("Weekly picks"));
+        assertTrue(texts().contains("Fresh this week"));
         assertTrue(texts().contains("Picked for you"));
-        assertEquals(3 + 10 + 1, list.getAdapter().getItemCount()); // floors, a page, the loading row
+        assertEquals(4 + 10 + 1, list.getAdapter().getItemCount()); // floors, a page, the loading row
         Backend.waitFor(() -> "green tea".equals(((TextView) activity.findViewById(R.id.searchTV)).getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 
@@ -72,7 +73,7 @@ public class HomeTabTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts().contains("Rye bread");
         });
-        assertEquals(3 + 13, list.getAdapter().getItemCount());
+        assertEquals(4 + 13, list.getAdapter().getItemCount());
         long pages = backend.requests.stream().filter(p -> p.endsWith("/activity/getProductList")).count();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         texts();
