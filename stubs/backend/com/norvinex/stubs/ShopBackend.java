@@ -54,6 +54,7 @@ public class ShopBackend {
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
         new SortRoutes(this);
+        new HomeRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
