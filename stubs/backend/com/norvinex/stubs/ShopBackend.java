@@ -39,6 +39,8 @@ public class ShopBackend {
     public final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
     /** Every request path, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The cart that adding to the cart fills and the cart tab lists. */
+    public final CartStore cart = new CartStore();
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
 
     public ShopBackend() throws IOException {
@@ -52,6 +54,7 @@ public class ShopBackend {
         });
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
+        new ProductRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -22,6 +22,9 @@ public final class Backend {
         backend.setAsProxy();
         UserPrefs.setHostStatus(HostStatus.PRE);
         UrlHelper.applyHostConfig();
+        com.norvinex.lib.module.user.pref.UserPref.intent(org.robolectric.RuntimeEnvironment.getApplication())
+                .setReleaseEnvironment("http://127.0.0.1:" + backend.port() + "/");
+        com.norvinex.lib.network.config.Http.resetUrl();
         return backend;
     }
 

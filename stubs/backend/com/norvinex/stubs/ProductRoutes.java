@@ -1,0 +1,183 @@
+/*
+ * The product detail's endpoints on the older API (answers {errCode, errMsg, obj}; errCode 0 is
+ * success): a product's detail, its catena's options and which product each combination is,
+ * related products, favourites, adding to the cart (into the backend's CartStore) with the stock
+ * check, the cart's count, and short share links.
+ */
+package com.norvinex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ProductRoutes {
+    /** Errors of the older API (Http.ERROR_CODE_101: more than may be bought). */
+    public static final int TOO_MANY = 101;
+    public static final int BAD_PARAMS = 600;
+    public static final int NOT_LOGGED_IN = 100;
+
+    private final ShopBackend backend;
+    private final Map<String, JsonObject> products = new LinkedHashMap<String, JsonObject>();
+    private final Map<Integer, JsonObject> catenas = new HashMap<Integer, JsonObject>();
+    /** Favourite product ids by session id. */
+    private final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
+    private final List<String> shortUrls = Collections.synchronizedList(new ArrayList<String>());
+
+    public ProductRoutes(ShopBackend backend) {
+        this.backend = backend;
+        JsonObject data = ShopBackend.data("product-data.json");
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            products.put(p.getAsJsonObject().get("pid").getAsString(), p.getAsJsonObject());
+        }
+        for (JsonElement c : data.getAsJsonArray("catenas")) {
+            catenas.put(c.getAsJsonObject().get("id").getAsInt(), c.getAsJsonObject());
+        }
+        backend.route("/api/product/queryProductById.jsp", (form, sid) -> detail(form.get("pid"), sid));
+        backend.route("/api/product/getProductCatenaById.jsp", (form, sid) -> catena(form.get("catenaid")));
+        backend.route("/api/product/queryRelevanceProduct.jsp", (form, sid) -> related(form.get("pid")));
+        backend.route("/api/user/favorite.jsp", (form, sid) -> favorite(form, sid));
+        backend.route("/api/cart/add.jsp", (form, sid) -> addToCart(form.get("pid"), form.get("num")));
+        backend.route("/api/cart/getTotalCount.jsp", (form, sid) -> old(new JsonPrimitive(String.valueOf(backend.cart.totalCount()))));
+        backend.route("/api/mappingrelation/getShortUrl.jsp", (form, sid) -> shortUrl(form.get("longurl")));
+    }
+
+    /** An older-API answer: errCode 0 with obj. */
+    public static JsonObject old(JsonElement obj) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", 0);
+        answer.addProperty("errMsg", "");
+        answer.add("obj", obj);
+        return answer;
+    }
+
+    public static JsonObject oldError(int code, String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("errCode", code);
+        answer.addProperty("errMsg", msg);
+        return answer;
+    }
+
+    /** The long link that a short link made here stands for, or null. */
+    public String longUrl(String shortUrl) {
+        int slash = shortUrl.lastIndexOf('/');
+        try {
+            return shortUrls.get(Integer.parseInt(shortUrl.substring(slash + 1)));
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private synchronized JsonObject detail(String pid, String sid) {
+        JsonObject product = products.get(pid);
+        if (product == null) return oldError(BAD_PARAMS, "no such product: " + pid);
+        JsonObject obj = new JsonObject();
+        obj.add("productExt", product.deepCopy());
+        obj.addProperty("favorited", String.valueOf(favouritesOf(sid).contains(pid)));
+        obj.addProperty("newProperty", 0);
+        obj.addProperty("sales_rate", "0");
+        return old(obj);
+    }
+
+    private JsonObject catena(String id) {
+        JsonObject catena = id == null ? null : catenas.get(Integer.valueOf(id));
+        if (catena == null) return oldError(BAD_PARAMS, "no such catena: " + id);
+        JsonObject value = new JsonObject();
+        for (JsonObject p : products.values()) {
+            if (p.get("catenaId").getAsInt() == catena.get("id").getAsInt()) {
+                value.addProperty(p.get("catenaSkuValueId").getAsString(), p.get("pid").getAsString());
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("catena", catena);
+        obj.add("value", value);
+        return old(obj);
+    }
+
+    private JsonObject related(String pid) {
+        JsonArray list = new JsonArray();
+        for (JsonObject p : products.values()) {
+            if (p.get("pid").getAsString().equals(pid)) continue;
+            JsonObject item = new JsonObject();
+            for (String key : new String[] {"pid", "name", "logourl", "maxbuy", "depotName", "title_v2", "subtitle_v2", "origin"}) {
+                item.add(key, p.get(key));
+            }
+            item.addProperty("price", Float.parseFloat(p.get("price").getAsString()));
+            item.addProperty("status", Integer.parseInt(p.get("status").getAsString()));
+            list.add(item);
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", 1);
+        page.addProperty("pageSize", 10);
+        page.addProperty("totalNum", list.size());
+        page.addProperty("pages", 1);
+        page.add("list", list);
+        return old(page);
+    }
+
+    private synchronized Set<String> favouritesOf(String sid) {
+        Set<String> set = favourites.get(sid);
+        if (set == null) {
+            set = new HashSet<String>();
+            favourites.put(sid, set);
+        }
+        return set;
+    }
+
+    private synchronized JsonObject favorite(Map<String, String> form, String sid) {
+        if (sid == null || !backend.sessions.contains(sid)) return oldError(NOT_LOGGED_IN, "please log in");
+        String pid = form.get("pid");
+        String op = form.get("op");
+        JsonObject obj = new JsonObject();
+        if ("1".equals(op) || "2".equals(op)) {
+            if (!products.containsKey(pid)) return oldError(BAD_PARAMS, "no such product: " + pid);
+            boolean add = "1".equals(op);
+            boolean changed = add ? favouritesOf(sid).add(pid) : favouritesOf(sid).remove(pid);
+            obj.addProperty(add ? "favorite" : "delFavorite", changed);
+            return old(obj);
+        }
+        return oldError(BAD_PARAMS, "unknown op: " + op);
+    }
+
+    /** Whether that session has that product among its favourites. */
+    public synchronized boolean isFavourite(String sid, String pid) {
+        return favouritesOf(sid).contains(pid);
+    }
+
+    private synchronized JsonObject addToCart(String pid, String num) {
+        JsonObject product = pid == null ? null : products.get(pid);
+        int count;
+        try {
+            count = Integer.parseInt(num);
+        } catch (RuntimeException e) {
+            count = 0;
+        }
+        if (product == null || count <= 0) return oldError(BAD_PARAMS, "bad product or count");
+        int stock = Integer.parseInt(product.get("maxbuy").getAsString());
+        if (backend.cart.count(pid) + count > stock) return oldError(TOO_MANY, "only " + stock + " left");
+        backend.cart.add(pid, count);
+        return old(new JsonPrimitive(String.valueOf(backend.cart.totalCount())));
+    }
+
+    private JsonObject shortUrl(String longUrl) {
+        if (longUrl == null || longUrl.isEmpty()) return oldError(BAD_PARAMS, "no url");
+        int index;
+        synchronized (shortUrls) {
+            index = shortUrls.indexOf(longUrl);
+            if (index < 0) {
+                shortUrls.add(longUrl);
+                index = shortUrls.size() - 1;
+            }
+        }
+        return old(new JsonPrimitive("http://127.0.0.1:" + backend.port() + "/s/" + index));
+    }
+}
