@@ -344,7 +344,8 @@ public class AppJsonRouter {
 
             case 301:      // 团购商品
                 intent.setClass(context, ProductDetailActivity.class);
-                intent.putExtra("", appjson.extra.get(""));
+                intent.putExtra("EXTRA_PID", appjson.extra.get("pid"));
+                intent.putExtra("EXTRA_GBPID", appjson.extra.get("gbpid"));
                 mr = true;
                 break;
 

@@ -1,18 +1,27 @@
 package com.norvinex.android.module.product;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.base.widget.flowlayout.TagFlowLayout;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivityBase;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
 
 import org.junit.Before;
@@ -21,15 +30,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
+    /** A logged-in session: the detail screen takes a sid longer than 40 characters as logged in. */
+    private static final String SID = "sid-product-detail-test-0123456789abcdefghij";
     private ShopBackend backend;
 
     @Before
@@ -38,22 +51,130 @@ public class ProductDetailTest {
         backend.cart.clear();
     }
 
-    /** The detail screen as a search result's item click opens it. */
+    private static Object field(Object target, String name) throws Exception {
+        Field f = ProductDetailActivityBase.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    /** The detail screen as a search result's item click opens it, once its detail and options came. */
     private ProductDetailActivity open(String pid) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("EXTRA_PID", pid);
         intent.putExtra("EXTRA_PTAG", "13006.1.1");
         final ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
-        Backend.waitFor(() -> ((TextView) activity.findViewById(R.id.mainTitleTV)).getText().length() > 0
-                && activity.findViewById(R.id.buyRV).getVisibility() == View.VISIBLE);
+        Backend.waitFor(() -> field(activity, "mProductAttribute") != null);
         return activity;
+    }
+
+    /** Taps add-to-cart, which opens the options popup; returns the popup's view. */
+    private static View optionsPopup(ProductDetailActivity activity) throws Exception {
+        activity.findViewById(R.id.addCartBtn).performClick();
+        return (View) field(activity, "popView");
+    }
+
+    private static View tag(View popup, int group, int position) {
+        ViewGroup attrLL = popup.findViewById(R.id.attrLL);
+        TagFlowLayout flow = attrLL.getChildAt(group).findViewById(R.id.attrTFL);
+        return flow.getChildAt(position);
+    }
+
+    /** The text of the message the older screens show last (a SuperToast, each one replacing the one before). */
+    private static String latestMessage() throws Exception {
+        Class<?> manager = Class.forName("com.github.johnpersano.supertoasts.ManagerSuperToast");
+        java.lang.reflect.Method instance = manager.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Field queue = manager.getDeclaredField("mQueue");
+        queue.setAccessible(true);
+        Object last = null;
+        for (Object toast : (java.util.Collection<?>) queue.get(instance.invoke(null))) last = toast;
+        return last == null ? null : ((com.github.johnpersano.supertoasts.SuperToast) last).getText().toString();
+    }
+
+    private static String count(View popup) {
+        return ((TextView) popup.findViewById(R.id.numTV)).getText().toString();
     }
 
     @Test
     public void aProductFromASearchResultShowsItsTitlePriceAndPictures() throws Exception {
         ProductDetailActivity activity = open("1001");
         assertEquals("Linen Shirt", ((TextView) activity.findViewById(R.id.mainTitleTV)).getText().toString());
-        assertTrue(((TextView) activity.findViewById(R.id.priceTV)).getText().toString().contains("129"));
+        assertEquals("¥129.00", ((TextView) activity.findViewById(R.id.priceTV)).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.adVP)).getAdapter().getCount());
+    }
+
+    @Test
+    public void choosingOptionsAndACountPutsThatItemIntoTheCart() throws Exception {
+        final ProductDetailActivity activity = open("1001");
+        View popup = optionsPopup(activity);
+        tag(popup, 1, 1).performClick(); // size L: red L is product 1003
+        Backend.waitFor(() -> "1003".equals(field(activity, "mPid"))
+                && ((View) field(activity, "controlView")).getVisibility() == View.GONE);
+        tag(popup, 0, 1).performClick(); // colour Blue: blue L is product 1002
+        Backend.waitFor(() -> "1002".equals(field(activity, "mPid"))
+                && ((TextView) activity.findViewById(R.id.priceTV)).getText().toString().equals("¥139.00"));
+        popup.findViewById(R.id.addTV).performClick();
+        popup.findViewById(R.id.addTV).performClick();
+        assertEquals("3", count(popup));
+        popup.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> backend.cart.count("1002") == 3);
+        assertEquals(3, backend.cart.totalCount());
+    }
+
+    @Test
+    public void moreThanTheStockOrNoOptionChosenIsRefused() throws Exception {
+        ProductDetailActivity activity = open("1001"); // 3 in stock
+        View popup = optionsPopup(activity);
+        for (int i = 0; i < 3; i++) popup.findViewById(R.id.addTV).performClick();
+        assertEquals("3", count(popup));
+        assertEquals(activity.getString(R.string.product_attr_sorry_more), latestMessage());
+
+        tag(popup, 0, 0).performClick(); // takes Red away again: no colour chosen
+        popup.findViewById(R.id.confirmBtn).performClick();
+        assertEquals(activity.getString(R.string.product_attr_sorry_attr), latestMessage());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, backend.cart.totalCount());
+    }
+
+    @Test
+    public void aFavouriteAddedShowsAsFavouredAndCanBeRemoved() throws Exception {
+        backend.sessions.add(SID);
+        UserPref.intent(RuntimeEnvironment.getApplication()).setSid(SID);
+        final ProductDetailActivity activity = open("1001");
+        final ImageView collectIV = activity.findViewById(R.id.collectIV);
+        assertEquals(R.mipmap.ic_fav_disable, shadowOf(collectIV.getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.collectLL).performClick();
+        Backend.waitFor(() -> shadowOf(collectIV.getDrawable()).getCreatedFromResId() == R.mipmap.ic_fav_normal);
+        // Opened again, the backend says it is a favourite.
+        final ProductDetailActivity again = open("1001");
+        final ImageView againIV = again.findViewById(R.id.collectIV);
+        assertEquals(R.mipmap.ic_fav_normal, shadowOf(againIV.getDrawable()).getCreatedFromResId());
+
+        again.findViewById(R.id.collectLL).performClick();
+        Backend.waitFor(() -> shadowOf(againIV.getDrawable()).getCreatedFromResId() == R.mipmap.ic_fav_disable);
+        ImageView thirdIV = open("1001").findViewById(R.id.collectIV);
+        assertEquals(R.mipmap.ic_fav_disable, shadowOf(thirdIV.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theShareDialogsQrCodeDecodesToTheProductsLink() throws Exception {
+        ProductDetailActivity activity = open("1001");
+        activity.findViewById(R.id.shareBtn).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_erweima).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment quickMark = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("quickMarkDialog");
+        assertNotNull(quickMark);
+        ImageView code = quickMark.getView().findViewById(R.id.iv_quickmark);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        // Shown on white: the code's light modules are transparent.
+        for (int i = 0; i < pixels.length; i++) if ((pixels[i] >>> 24) == 0) pixels[i] = 0xffffffff;
+        String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        assertEquals(Http.SHARE_URL + "1001", decoded);
+        assertTrue(decoded.startsWith("http://127.0.0.1:" + backend.port() + "/"));
     }
 }
