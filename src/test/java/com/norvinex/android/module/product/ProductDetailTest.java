@@ -123,7 +123,7 @@ public class ProductDetailTest {
 
     @Test
     public void moreThanTheStockOrNoOptionChosenIsRefused() throws Exception {
-        ProductDetailActivity activity = open("1001"); // 3 in stock
+        final ProductDetailActivity activity = open("1001"); // 3 in stock
         View popup = optionsPopup(activity);
         for (int i = 0; i < 3; i++) popup.findViewById(R.id.addTV).performClick();
         assertEquals("3", count(popup));
@@ -134,6 +134,14 @@ public class ProductDetailTest {
         assertEquals(activity.getString(R.string.product_attr_sorry_attr), latestMessage());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, backend.cart.totalCount());
+
+        // With all three already in the cart, the backend refuses one more and the screen says why.
+        backend.cart.add("1001", 3);
+        tag(popup, 0, 0).performClick(); // Red again
+        Backend.waitFor(() -> ((View) field(activity, "controlView")).getVisibility() == View.GONE);
+        popup.findViewById(R.id.confirmBtn).performClick();
+        Backend.waitFor(() -> "only 3 left".equals(latestMessage()));
+        assertEquals(3, backend.cart.count("1001"));
     }
 
     @Test
@@ -176,5 +184,16 @@ public class ProductDetailTest {
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
         assertEquals(Http.SHARE_URL + "1001", decoded);
         assertTrue(decoded.startsWith("http://127.0.0.1:" + backend.port() + "/"));
+    }
+
+    @Test
+    public void sharingToWeiboHandsUmengTheProductsLink() throws Exception {
+        ProductDetailActivity activity = open("1001");
+        activity.findViewById(R.id.shareBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_sina).performClick();
+        com.umeng.socialize.media.BaseShareContent shared =
+                com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia();
+        assertEquals(Http.SHARE_URL + "1001", shared.getTargetUrl());
+        assertEquals("A light linen shirt" + Http.SHARE_URL + "1001", shared.getShareContent());
     }
 }
