@@ -1,0 +1,93 @@
+package com.norvinex.android.template.product;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
+import com.norvinex.android.template.product.activity.UploadProductInformationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductSearchTest {
+
+    /** Opens the search screen as the home tab's search box does (OptimizeMainView.onSearchClick). */
+    private static ProductSearchResultActivity openFromHome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchResultActivity.class);
+        intent.putExtra("EXTRA_ACTION", "ENTER_FROM_MAIN_VIEW");
+        intent.putExtra("EXTRA_HOT_SEARCH", "Milk Powder");
+        intent.putExtra("EXTRA_PTAG", "13013.4.1");
+        ProductSearchResultActivity activity = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).setup().get();
+        // With no word it lists everything first: a page and the load-more row.
+        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 11);
+        return activity;
+    }
+
+    private static void search(ProductSearchResultActivity activity, String word) {
+        EditText box = activity.findViewById(R.id.searchKeywordET);
+        box.setText(word);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    private static RecyclerView results(ProductSearchResultActivity activity) {
+        return activity.findViewById(R.id.productRV);
+    }
+
+    /** How many products the results grid shows with the word in their title, laid out tall. */
+    private static int shownWith(ProductSearchResultActivity activity, String word) {
+        RecyclerView list = results(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.itemNameTV);
+            if (name != null && name.getText().toString().contains(word)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void aWordListsTheMatchingProductsAndTheNextPageAppendsUpToTheEnd() throws Exception {
+        Backend.start();
+        ProductSearchResultActivity activity = openFromHome();
+        search(activity, "milk");
+        Backend.waitFor(() -> shownWith(activity, "Milk Powder") == 10);
+        assertEquals(View.GONE, activity.findViewById(R.id.noDataTV).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.searchSV).getVisibility());
+
+        // The grid laid out to its end shows the load-more row, which asks for the next page; the
+        // last page (2 of 12) ends the paging.
+        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 12);
+        assertEquals(12, shownWith(activity, "Milk Powder"));
+    }
+
+    @Test
+    public void aWordThatMatchesNothingShowsTheNoResultView() throws Exception {
+        Backend.start();
+        ProductSearchResultActivity activity = openFromHome();
+        search(activity, "bicycle");
+        View noResult = activity.findViewById(R.id.noDataTV);
+        Backend.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+        assertEquals(0, results(activity).getAdapter().getItemCount());
+        assertTrue(((TextView) noResult.findViewById(R.id.tv_name)).getText().toString().contains("bicycle"));
+
+        noResult.findViewById(R.id.tv_commit_product).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UploadProductInformationActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
