@@ -90,4 +90,18 @@ public class ProductSearchTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UploadProductInformationActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void aCategoryHeadListsItsCategory() throws Exception {
+        Backend.start();
+        // As HeaderCateAdapter opens it from a category head on the home page.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchResultActivity.class);
+        intent.putExtra("categId", "1");
+        intent.putExtra("secondCategId", "12");
+        intent.putExtra("categName", "Diapers");
+        ProductSearchResultActivity activity = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).setup().get();
+        // Three products, so no load-more row.
+        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 3);
+        assertEquals(3, shownWith(activity, "Baby Diapers"));
+    }
 }
