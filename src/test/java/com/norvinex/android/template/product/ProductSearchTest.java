@@ -27,9 +27,14 @@ public class ProductSearchTest {
 
     /** Opens the search screen as the home tab's search box does (OptimizeMainView.onSearchClick). */
     private static ProductSearchResultActivity openFromHome() throws Exception {
+        return openFromHome("Milk Powder");
+    }
+
+    /** The home box shows the hot-search word, which becomes the hint. */
+    private static ProductSearchResultActivity openFromHome(String hotWord) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchResultActivity.class);
         intent.putExtra("EXTRA_ACTION", "ENTER_FROM_MAIN_VIEW");
-        intent.putExtra("EXTRA_HOT_SEARCH", "Milk Powder");
+        intent.putExtra("EXTRA_HOT_SEARCH", hotWord);
         intent.putExtra("EXTRA_PTAG", "13013.4.1");
         ProductSearchResultActivity activity = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).setup().get();
         // With no word it lists everything first: a page and the load-more row.
@@ -103,5 +108,14 @@ public class ProductSearchTest {
         // Three products, so no load-more row.
         Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 3);
         assertEquals(3, shownWith(activity, "Baby Diapers"));
+    }
+
+    @Test
+    public void anEmptyBoxSearchesTheHotWordItWasOpenedWith() throws Exception {
+        Backend.start();
+        ProductSearchResultActivity activity = openFromHome("Face Cream");
+        search(activity, "");
+        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 3);
+        assertEquals(3, shownWith(activity, "Face Cream"));
     }
 }
