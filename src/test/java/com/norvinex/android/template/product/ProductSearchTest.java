@@ -118,4 +118,27 @@ public class ProductSearchTest {
         Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 3);
         assertEquals(3, shownWith(activity, "Face Cream"));
     }
+
+    @Test
+    public void thePriceTabSortsCheapestFirstAndASecondTapDearestFirst() throws Exception {
+        Backend.start();
+        ProductSearchResultActivity activity = openFromHome();
+        search(activity, "cream");
+        // By sales first: 109.5, 56.5, 72.5.
+        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 3);
+        activity.findViewById(R.id.tabPriceFL).performClick();
+        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 3 && java.util.Arrays.equals(prices(activity), new double[]{56.5, 72.5, 109.5}));
+        activity.findViewById(R.id.tabPriceFL).performClick();
+        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 3 && java.util.Arrays.equals(prices(activity), new double[]{109.5, 72.5, 56.5}));
+    }
+
+    private static double[] prices(ProductSearchResultActivity activity) {
+        RecyclerView list = results(activity);
+        double[] prices = new double[list.getChildCount()];
+        for (int i = 0; i < prices.length; i++) {
+            String text = ((TextView) list.getChildAt(i).findViewById(R.id.itemPriceTV)).getText().toString();
+            prices[i] = Double.parseDouble(text.replaceAll("[^0-9.]", ""));
+        }
+        return prices;
+    }
 }
