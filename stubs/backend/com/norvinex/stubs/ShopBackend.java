@@ -58,6 +58,7 @@ public class ShopBackend {
         new SortRoutes(this);
         new HomeRoutes(this);
         new ProductRoutes(this);
+        new SearchRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
