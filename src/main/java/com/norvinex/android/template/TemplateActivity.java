@@ -16,6 +16,7 @@ import com.dranerel.commonbusinesslib.widget.view.ApView;
 import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.android.template.home.view.OptimizeMainView;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
         // The other tabs' pages join here in their own parts of the program; until then their
         // places are empty.
         for (int i = 1; i < TAB_ACTIONS.length; i++) {
-            pages.add(new ApView(context));
+            pages.add(i == 2 ? new FakeCartView(context) : new ApView(context));
         }
         bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);
         bodyPager.setOffscreenPageLimit(TAB_ACTIONS.length);
@@ -126,6 +127,22 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (ApView page : pages) {
+            page.onStart();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (ApView page : pages) {
+            page.onStop();
+        }
     }
 
     @Override

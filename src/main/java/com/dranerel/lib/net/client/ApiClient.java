@@ -95,6 +95,9 @@ public class ApiClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .client(okHttpClient)
+                // Answers reach the EventBus subscribers (views) on the main thread, as Retrofit
+                // does by default on a device.
+                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .build();
         // This changes every time createRetrofit runs. Comparing it with a stored value shows that
         // the instance was rebuilt.

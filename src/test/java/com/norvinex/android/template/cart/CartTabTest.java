@@ -1,0 +1,130 @@
+package com.norvinex.android.template.cart;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.home.fragment.FakeCartView;
+import com.norvinex.stubs.CartStore;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartTabTest {
+    ShopBackend backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.start();
+        CartStore.get().clear();
+        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+    }
+
+    /** The main screen opened on the cart tab, as the callers of ACTION_ENTER_CARTVIEW open it. */
+    public static FakeCartView openCartTab() throws Exception {
+        Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_CARTVIEW);
+        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        View view = activity.findViewById(R.id.cart_lv);
+        while (!(view instanceof FakeCartView)) view = (View) view.getParent();
+        FakeCartView cart = (FakeCartView) view;
+        Backend.waitFor(() -> cart.cartListView.getExpandableListAdapter().getGroupCount() > 0 || cart.emptyLayout.getVisibility() == View.VISIBLE
+                && cart.cartLayout.getVisibility() == View.GONE && cart.cartListView.getExpandableListAdapter().getGroupCount() == 0 && !loading(cart));
+        return cart;
+    }
+
+    private static boolean loading(FakeCartView cart) {
+        return cart.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE;
+    }
+
+    static View row(FakeCartView cart, int group, int child) {
+        return cart.cartListView.getExpandableListAdapter().getChildView(group, child, false, null, cart.cartListView);
+    }
+
+    /** The text of the latest toast, which CachedToast shows in a view of its own. */
+    public static String toastText() {
+        StringBuilder text = new StringBuilder();
+        collectText(ShadowToast.getLatestToast().getView(), text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view instanceof TextView) text.append(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectText(((ViewGroup) view).getChildAt(i), text);
+        }
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) clickText(((ViewGroup) root).getChildAt(i), text);
+        }
+    }
+
+    @Test
+    public void theTabListsTheBackendCartAndACountChangeOrDeleteChangesIt() throws Exception {
+        FakeCartView cart = openCartTab();
+        assertEquals(1, cart.cartListView.getExpandableListAdapter().getGroupCount());
+        assertEquals("海外直邮", cart.cartListView.getExpandableListAdapter().getGroup(0).toString());
+        assertEquals(2, cart.cartListView.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("Manuka honey 250g", ((TextView) row(cart, 0, 0).findViewById(R.id.tv_cart_product_name)).getText());
+        assertEquals("￥44.80", cart.totalPriceView.getText().toString());
+
+        row(cart, 0, 0).findViewById(R.id.rl_add).performClick();
+        Backend.waitFor(() -> "￥64.70".equals(cart.totalPriceView.getText().toString()));
+        assertEquals(3, CartStore.get().find("P100").count);
+
+        row(cart, 0, 1).findViewById(R.id.delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        clickText(dialog.getWindow().getDecorView(), cart.getContext().getString(R.string.text_confirm));
+        Backend.waitFor(() -> "￥59.70".equals(cart.totalPriceView.getText().toString()));
+        assertNull(CartStore.get().find("P200"));
+        assertEquals(1, cart.cartListView.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void checkoutWithNothingSelectedIsRefused() throws Exception {
+        FakeCartView cart = openCartTab();
+        cart.selectAllBox.performClick();
+        Backend.waitFor(() -> "￥0.00".equals(cart.totalPriceView.getText().toString()));
+        assertEquals(false, CartStore.get().find("P100").selected);
+        assertEquals(false, cart.payButton.isEnabled());
+        cart.payButton.performClick();
+        assertEquals("您还没有添加商品", toastText());
+        assertNull(shadowOf(cart.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGuestGetsTheEmptyCart() throws Exception {
+        UserPrefs.setSid("");
+        UserPrefs.setLogined(false);
+        FakeCartView cart = openCartTab();
+        assertEquals(View.VISIBLE, cart.emptyLayout.getVisibility());
+        assertEquals(0, cart.cartListView.getExpandableListAdapter().getGroupCount());
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * The stand-in backend's shopping cart, shared by the routes that add to it (product detail) and
+ * the cart's own routes: one list of lines, in the order they were added.
+ */
+package com.norvinex.stubs;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CartStore {
+    public static class Item {
+        public String itemCode;
+        public String title;
+        public BigDecimal price;
+        public int count;
+        public boolean selected;
+
+        public Item(String itemCode, String title, BigDecimal price, int count, boolean selected) {
+            this.itemCode = itemCode;
+            this.title = title;
+            this.price = price;
+            this.count = count;
+            this.selected = selected;
+        }
+    }
+
+    private static final CartStore INSTANCE = new CartStore();
+
+    public final List<Item> items = new ArrayList<Item>();
+
+    public static CartStore get() {
+        return INSTANCE;
+    }
+
+    public synchronized Item find(String itemCode) {
+        for (Item item : items) {
+            if (item.itemCode.equals(itemCode)) return item;
+        }
+        return null;
+    }
+
+    /** Adds count of the item; a line that is there already grows. */
+    public synchronized Item add(String itemCode, String title, BigDecimal price, int count) {
+        Item item = find(itemCode);
+        if (item == null) {
+            item = new Item(itemCode, title, price, count, true);
+            items.add(item);
+        } else {
+            item.count += count;
+        }
+        return item;
+    }
+
+    public synchronized void remove(String itemCode) {
+        items.remove(find(itemCode));
+    }
+
+    public synchronized void clear() {
+        items.clear();
+    }
+
+    public synchronized int count() {
+        int n = 0;
+        for (Item item : items) n += item.count;
+        return n;
+    }
+}
