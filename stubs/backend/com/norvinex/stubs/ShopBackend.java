@@ -52,7 +52,7 @@ public class ShopBackend {
         });
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
-        new CartRoutes(this);
+        new OrderRoutes(this, new CartRoutes(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

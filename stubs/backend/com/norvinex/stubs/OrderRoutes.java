@@ -1,0 +1,124 @@
+/*
+ * Checkout endpoints: the default address, the pre-order quote (product total from the catalog
+ * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax or
+ * coupon), creating an order (its items leave the cart) and the card pay types (none).
+ */
+package com.norvinex.stubs;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class OrderRoutes {
+    /** An order the backend holds: its number, pay number, amount due, items and whether it is paid. */
+    public static class Order {
+        public String orderNo;
+        public String payNo;
+        public BigDecimal needPay;
+        public JSONArray goods;
+        public boolean paid;
+    }
+
+    /** Orders created, oldest first. */
+    public static final List<Order> ORDERS = Collections.synchronizedList(new ArrayList<Order>());
+
+    private final ShopBackend backend;
+    private final JsonObject data = ShopBackend.data("order-data.json");
+    private final CartRoutes cart;
+
+    public OrderRoutes(ShopBackend backend, CartRoutes cart) {
+        this.backend = backend;
+        this.cart = cart;
+        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(data.getAsJsonObject("address")));
+        backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
+        backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", 0);
+            return ShopBackend.ok(count);
+        });
+        backend.route("/bd-product/api/order/showFeePage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(quote(JSON.parseArray(form.get("params")))));
+        backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
+            if (guest(sid)) return refused();
+            JSONObject params = JSON.parseObject(form.get("params"));
+            JSONArray goods = params.getJSONArray("goodsList");
+            JsonObject quote = quote(goods);
+            Order order = new Order();
+            order.orderNo = "O" + (10001 + ORDERS.size());
+            order.payNo = "P" + order.orderNo;
+            order.needPay = quote.get("totalNeedPay").getAsBigDecimal();
+            order.goods = goods;
+            ORDERS.add(order);
+            for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+            JsonObject info = new JsonObject();
+            info.addProperty("orderNo", order.orderNo);
+            info.addProperty("payNo", order.payNo);
+            info.addProperty("needPay", order.needPay);
+            return ShopBackend.ok(info);
+        });
+    }
+
+    public static Order order(String orderNoOrPayNo) {
+        synchronized (ORDERS) {
+            for (Order o : ORDERS) {
+                if (o.orderNo.equals(orderNoOrPayNo) || o.payNo.equals(orderNoOrPayNo)) return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject quote(JSONArray goods) {
+        BigDecimal products = BigDecimal.ZERO;
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < goods.size(); i++) {
+            String code = goods.getJSONObject(i).getString("itemCode");
+            BigDecimal num = goods.getJSONObject(i).getBigDecimal("buyNum");
+            JsonObject product = cart.product(code);
+            BigDecimal price = product.get("price").getAsBigDecimal();
+            products = products.add(price.multiply(num));
+            JsonObject item = new JsonObject();
+            item.addProperty("itemCode", code);
+            item.addProperty("itemTitle", product.get("title").getAsString());
+            item.addProperty("salePrice", price);
+            item.addProperty("buyNum", num);
+            items.add(item);
+        }
+        BigDecimal freight = products.compareTo(data.get("freeFreightFrom").getAsBigDecimal()) >= 0
+                ? BigDecimal.ZERO : data.get("freight").getAsBigDecimal();
+        JsonObject warehouse = new JsonObject();
+        warehouse.addProperty("warehouseName", "Warehouse");
+        warehouse.add("itemList", items);
+        JsonArray list = new JsonArray();
+        list.add(warehouse);
+        JsonObject quote = new JsonObject();
+        quote.add("list", list);
+        quote.addProperty("totalProductPrice", products);
+        quote.addProperty("couponFee", BigDecimal.ZERO);
+        quote.addProperty("couponCode", "");
+        quote.addProperty("totalFreight", freight);
+        quote.addProperty("totalTallage", BigDecimal.ZERO);
+        quote.addProperty("totalDiscountPrice", BigDecimal.ZERO);
+        quote.addProperty("totalNeedPay", products.add(freight));
+        quote.addProperty("checkIdCard", "N");
+        quote.addProperty("defaultMinimumPay", data.get("minimumPay").getAsBigDecimal());
+        quote.addProperty("orderinfo", "");
+        return quote;
+    }
+
+    private boolean guest(String sid) {
+        return sid == null || !backend.sessions.contains(sid);
+    }
+
+    private static JsonObject refused() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1003);
+        answer.addProperty("desc", "not logged in");
+        return answer;
+    }
+}
