@@ -62,6 +62,47 @@ public class OrderRoutes {
             info.addProperty("needPay", order.needPay);
             return ShopBackend.ok(info);
         });
+        backend.route("/bd-order/api/orderpay/payTypeList", (form, sid) -> ShopBackend.ok(payTypes()));
+        backend.route("/bd-order/api/orderpay/gopay", (form, sid) -> {
+            Order order = order(form.get("orderNo"));
+            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such order");
+            if (order.paid) return failed("order already paid");
+            JsonObject pay = new JsonObject();
+            pay.addProperty("payNo", order.payNo);
+            pay.addProperty("needpay", order.needPay);
+            return ShopBackend.ok(pay);
+        });
+        // The pay request of a way to pay: the signed order string the payment SDK takes. It
+        // leaves the order unpaid; only the SDK's answer (a stand-in) could report it paid.
+        backend.route("/bd-order/api/orderpay/paySign", (form, sid) -> {
+            Order order = order(form.get("payNo"));
+            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            JsonObject sign = new JsonObject();
+            sign.addProperty("content", "out_trade_no=" + order.payNo + "&total_amount=" + order.needPay + "&sign=stand-in");
+            sign.addProperty("payNo", order.payNo);
+            return ShopBackend.ok(sign);
+        });
+    }
+
+    private static JsonObject failed(String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 2001);
+        answer.addProperty("desc", desc);
+        return answer;
+    }
+
+    /** The pay ways offered, Alipay first and chosen by default. */
+    private static JsonArray payTypes() {
+        JsonArray types = new JsonArray();
+        String[][] ways = {{"ALIPAY", "支付宝", "1"}, {"WX", "微信支付", "0"}, {"UNION", "银联", "0"}};
+        for (String[] way : ways) {
+            JsonObject type = new JsonObject();
+            type.addProperty("ptype", way[0]);
+            type.addProperty("ptname", way[1]);
+            type.addProperty("defaultpay", way[2]);
+            types.add(type);
+        }
+        return types;
     }
 
     public static Order order(String orderNoOrPayNo) {

@@ -74,7 +74,7 @@ public class ToastHelper {
         if (TextUtils.isEmpty(text)) {
             text = context.getString(StringRes2.toast_error);
         }
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
         TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
         ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);
@@ -118,7 +118,7 @@ public class ToastHelper {
         if (TextUtils.isEmpty(text)) {
             text = context.getString(StringRes2.toast_error);
         }
-        Toast toast = Toast.makeText(context, null, Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(context, "", Toast.LENGTH_LONG);
         View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_vertical_layout, null);
         TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
         ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);

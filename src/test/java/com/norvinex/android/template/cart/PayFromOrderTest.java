@@ -1,0 +1,56 @@
+package com.norvinex.android.template.cart;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.template.order.activity.TemplatePayFromOrderActivity;
+import com.norvinex.stubs.OrderRoutes;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayFromOrderTest {
+
+    @Test
+    public void payingWithAlipayReachesItsStandInWhichLeavesTheOrderUnpaid() throws Exception {
+        ShopBackend backend = Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        OrderRoutes.Order order = new OrderRoutes.Order();
+        order.orderNo = "O9" + OrderRoutes.ORDERS.size();
+        order.payNo = "P" + order.orderNo;
+        order.needPay = new BigDecimal("54.80");
+        OrderRoutes.ORDERS.add(order);
+
+        // as OrderConfirmActivity starts it after the order is created
+        Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
+        TemplatePayFromOrderActivity activity = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup().get();
+        TextView due = (TextView) activity.findViewById(R.id.needPayTV);
+        String amount = PriceFormatUtils.formatYuan(new BigDecimal("54.80"));
+        Backend.waitFor(() -> amount.contentEquals(due.getText()));
+
+        activity.findViewById(R.id.payBtn).performClick();
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(backend.requests.contains("/bd-order/api/orderpay/paySign"));
+        // Alipay's stand-in answers "cancelled": the order stays unpaid and its list opens on the
+        // waiting-payment tab
+        assertEquals("WAITPAY", next[0].getStringExtra("EXTRA_FROM"));
+        assertFalse(order.paid);
+    }
+}
