@@ -62,6 +62,11 @@ public class OrderRoutes {
             info.addProperty("needPay", order.needPay);
             return ShopBackend.ok(info);
         });
+        // Unpaid until a test marks the order paid.
+        backend.route("/bd-order/api/orderpay/payresults", (form, sid) -> {
+            Order order = order(form.get("payNo"));
+            return order == null ? failed("no such pay number") : payResult(order);
+        });
         backend.route("/bd-order/api/orderpay/payTypeList", (form, sid) -> ShopBackend.ok(payTypes()));
         backend.route("/bd-order/api/orderpay/gopay", (form, sid) -> {
             Order order = order(form.get("orderNo"));
@@ -82,6 +87,12 @@ public class OrderRoutes {
             sign.addProperty("payNo", order.payNo);
             return ShopBackend.ok(sign);
         });
+    }
+
+    private static JsonObject payResult(Order order) {
+        JsonObject result = new JsonObject();
+        result.addProperty("result", order.paid ? "Y" : "N");
+        return ShopBackend.ok(result);
     }
 
     private static JsonObject failed(String desc) {

@@ -13,6 +13,9 @@ public class PayTask {
     public static final String STATUS_CANCELLED = "6001";
     private static final String MEMO_CANCELLED = "操作已经取消。";
 
+    /** The status every payment answers; only a test may set it to "9000" (paid). */
+    public static String resultStatus = STATUS_CANCELLED;
+
     private final Activity activity;
 
     public PayTask(Activity activity) {
@@ -22,8 +25,8 @@ public class PayTask {
     /** Pays an order string; the answer map holds resultStatus, memo and result, as the SDK's does. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", STATUS_CANCELLED);
-        result.put("memo", MEMO_CANCELLED);
+        result.put("resultStatus", resultStatus);
+        result.put("memo", STATUS_CANCELLED.equals(resultStatus) ? MEMO_CANCELLED : "");
         result.put("result", "");
         return result;
     }

@@ -7,7 +7,12 @@ import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.template.order.PayService;
+import com.norvinex.android.template.order.activity.PaySuccessActivity;
 import com.norvinex.android.template.order.activity.TemplatePayFromOrderActivity;
+import com.alipay.sdk.app.PayTask;
+import android.os.Looper;
+import java.time.Duration;
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
 
@@ -26,23 +31,59 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayFromOrderTest {
 
-    @Test
-    public void payingWithAlipayReachesItsStandInWhichLeavesTheOrderUnpaid() throws Exception {
-        ShopBackend backend = Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+    private static TemplatePayFromOrderActivity openPayScreen(OrderRoutes.Order order) throws Exception {
+        Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
+        TemplatePayFromOrderActivity activity = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup().get();
+        TextView due = (TextView) activity.findViewById(R.id.needPayTV);
+        String amount = PriceFormatUtils.formatYuan(order.needPay);
+        Backend.waitFor(() -> amount.contentEquals(due.getText()));
+        return activity;
+    }
+
+    private static OrderRoutes.Order newOrder() {
         OrderRoutes.Order order = new OrderRoutes.Order();
         order.orderNo = "O9" + OrderRoutes.ORDERS.size();
         order.payNo = "P" + order.orderNo;
         order.needPay = new BigDecimal("54.80");
         OrderRoutes.ORDERS.add(order);
+        return order;
+    }
 
-        // as OrderConfirmActivity starts it after the order is created
-        Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
-        TemplatePayFromOrderActivity activity = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup().get();
-        TextView due = (TextView) activity.findViewById(R.id.needPayTV);
-        String amount = PriceFormatUtils.formatYuan(new BigDecimal("54.80"));
-        Backend.waitFor(() -> amount.contentEquals(due.getText()));
+    @Test
+    public void aPaymentTheStandInMarksPaidReachesThePaySuccessScreen() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        OrderRoutes.Order order = newOrder();
+        TemplatePayFromOrderActivity activity = openPayScreen(order);
+        PayTask.resultStatus = "9000";
+        order.paid = true;
+        try {
+            activity.findViewById(R.id.payBtn).performClick();
+            Intent[] service = new Intent[1];
+            Backend.waitFor(() -> (service[0] = shadowOf(activity).getNextStartedService()) != null);
+            assertEquals(order.payNo, service[0].getStringExtra(PayService.EXTRA_PAY_NO));
+            PayService pay = Robolectric.buildService(PayService.class, service[0]).create().startCommand(0, 1).get();
+            Intent[] next = new Intent[1];
+            Backend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return (next[0] = shadowOf(pay).getNextStartedActivity()) != null;
+            });
+            assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+            assertEquals(order.payNo, next[0].getStringExtra(PaySuccessActivity.EXTRA_PAYNO));
+        } finally {
+            PayTask.resultStatus = PayTask.STATUS_CANCELLED;
+        }
+    }
+
+    @Test
+    public void payingWithAlipayReachesItsStandInWhichLeavesTheOrderUnpaid() throws Exception {
+        ShopBackend backend = Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        OrderRoutes.Order order = newOrder();
+        // opened as OrderConfirmActivity opens it after the order is created
+        TemplatePayFromOrderActivity activity = openPayScreen(order);
 
         activity.findViewById(R.id.payBtn).performClick();
         Intent[] next = new Intent[1];
