@@ -1,42 +1,74 @@
+/*
+ * The stand-in backend's shopping cart, shared by the routes that add to it (product detail) and
+ * the cart's own routes: one list of lines, in the order they were added.
+ */
 package com.norvinex.stubs;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
-/** The stand-in backend's cart: product id to count, in the order first added. Shared by the routes that add to it and list it. */
 public class CartStore {
-    private final Map<String, Integer> items = new LinkedHashMap<String, Integer>();
+    public static class Item {
+        public String itemCode;
+        public String title;
+        public BigDecimal price;
+        public int count;
+        public boolean selected;
 
-    public synchronized void add(String pid, int num) {
-        Integer had = items.get(pid);
-        items.put(pid, (had == null ? 0 : had) + num);
+        public Item(String itemCode, String title, BigDecimal price, int count, boolean selected) {
+            this.itemCode = itemCode;
+            this.title = title;
+            this.price = price;
+            this.count = count;
+            this.selected = selected;
+        }
     }
 
-    public synchronized void set(String pid, int num) {
-        if (num <= 0) items.remove(pid); else items.put(pid, num);
+    private static final CartStore INSTANCE = new CartStore();
+
+    public final List<Item> items = new ArrayList<Item>();
+
+    public static CartStore get() {
+        return INSTANCE;
     }
 
-    public synchronized void remove(String pid) {
-        items.remove(pid);
+    public synchronized Item find(String itemCode) {
+        for (Item item : items) {
+            if (item.itemCode.equals(itemCode)) return item;
+        }
+        return null;
     }
 
-    /** The count of that product in the cart, 0 if absent. */
-    public synchronized int count(String pid) {
-        Integer n = items.get(pid);
-        return n == null ? 0 : n;
+    /** Adds count of the item; a line that is there already grows. */
+    public synchronized Item add(String itemCode, String title, BigDecimal price, int count) {
+        Item item = find(itemCode);
+        if (item == null) {
+            item = new Item(itemCode, title, price, count, true);
+            items.add(item);
+        } else {
+            item.count += count;
+        }
+        return item;
     }
 
-    public synchronized int totalCount() {
-        int total = 0;
-        for (int n : items.values()) total += n;
-        return total;
-    }
-
-    public synchronized Map<String, Integer> items() {
-        return new LinkedHashMap<String, Integer>(items);
+    public synchronized void remove(String itemCode) {
+        items.remove(find(itemCode));
     }
 
     public synchronized void clear() {
         items.clear();
+    }
+
+    /** The count of that item in the cart, 0 if it isn't there. */
+    public synchronized int count(String itemCode) {
+        Item item = find(itemCode);
+        return item == null ? 0 : item.count;
+    }
+
+    public synchronized int count() {
+        int n = 0;
+        for (Item item : items) n += item.count;
+        return n;
     }
 }

@@ -47,7 +47,7 @@ public class ProductRoutes {
         backend.route("/api/product/queryRelevanceProduct.jsp", (form, sid) -> related(form.get("pid")));
         backend.route("/api/user/favorite.jsp", (form, sid) -> favorite(form, sid));
         backend.route("/api/cart/add.jsp", (form, sid) -> addToCart(form.get("pid"), form.get("num")));
-        backend.route("/api/cart/getTotalCount.jsp", (form, sid) -> old(new JsonPrimitive(String.valueOf(backend.cart.totalCount()))));
+        backend.route("/api/cart/getTotalCount.jsp", (form, sid) -> old(new JsonPrimitive(String.valueOf(backend.cart.count()))));
         backend.route("/api/mappingrelation/getShortUrl.jsp", (form, sid) -> shortUrl(form.get("longurl")));
     }
 
@@ -164,8 +164,9 @@ public class ProductRoutes {
         if (product == null || count <= 0) return oldError(BAD_PARAMS, "bad product or count");
         int stock = Integer.parseInt(product.get("maxbuy").getAsString());
         if (backend.cart.count(pid) + count > stock) return oldError(TOO_MANY, "only " + stock + " left");
-        backend.cart.add(pid, count);
-        return old(new JsonPrimitive(String.valueOf(backend.cart.totalCount())));
+        backend.cart.add(pid, product.get("name").getAsString(),
+                new java.math.BigDecimal(product.get("price").getAsString()).movePointLeft(2), count);
+        return old(new JsonPrimitive(String.valueOf(backend.cart.count())));
     }
 
     private JsonObject shortUrl(String longUrl) {

@@ -40,7 +40,7 @@ public class ShopBackend {
     /** Every request path, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** The cart that adding to the cart fills and the cart tab lists. */
-    public final CartStore cart = new CartStore();
+    public final CartStore cart = CartStore.get();
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
 
     public ShopBackend() throws IOException {
@@ -59,6 +59,7 @@ public class ShopBackend {
         new HomeRoutes(this);
         new ProductRoutes(this);
         new SearchRoutes(this);
+        new OrderRoutes(this, new CartRoutes(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

@@ -16,6 +16,7 @@ import com.dranerel.commonbusinesslib.widget.view.ApView;
 import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.android.template.home.view.OptimizeMainView;
 import com.norvinex.android.template.home.view.SortPageView;
 
@@ -58,9 +59,10 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
     private void initViews() {
         pages.add(new OptimizeMainView(context));
         pages.add(new SortPageView(context));
-        // The other tabs' pages join here in their own parts of the program; until then their
-        // places are empty.
-        for (int i = 2; i < TAB_ACTIONS.length; i++) {
+        pages.add(new FakeCartView(context));
+        // The mine tab's page joins here in its own part of the program; until then its place is
+        // empty.
+        for (int i = 3; i < TAB_ACTIONS.length; i++) {
             pages.add(new ApView(context));
         }
         bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);
@@ -128,6 +130,22 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     @Override
     public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (ApView page : pages) {
+            page.onStart();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        for (ApView page : pages) {
+            page.onStop();
+        }
     }
 
     @Override

@@ -118,7 +118,7 @@ public class ProductDetailTest {
         assertEquals("3", count(popup));
         popup.findViewById(R.id.confirmBtn).performClick();
         Backend.waitFor(() -> backend.cart.count("1002") == 3);
-        assertEquals(3, backend.cart.totalCount());
+        assertEquals(3, backend.cart.count());
     }
 
     @Test
@@ -133,10 +133,10 @@ public class ProductDetailTest {
         popup.findViewById(R.id.confirmBtn).performClick();
         assertEquals(activity.getString(R.string.product_attr_sorry_attr), latestMessage());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, backend.cart.totalCount());
+        assertEquals(0, backend.cart.count());
 
         // With all three already in the cart, the backend refuses one more and the screen says why.
-        backend.cart.add("1001", 3);
+        backend.cart.add("1001", "Linen Shirt", new java.math.BigDecimal("129.00"), 3);
         tag(popup, 0, 0).performClick(); // Red again
         Backend.waitFor(() -> ((View) field(activity, "controlView")).getVisibility() == View.GONE);
         popup.findViewById(R.id.confirmBtn).performClick();

@@ -1,0 +1,176 @@
+/*
+ * Checkout endpoints: the default address, the pre-order quote (product total from the catalog
+ * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax or
+ * coupon), creating an order (its items leave the cart) and the card pay types (none).
+ */
+package com.norvinex.stubs;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class OrderRoutes {
+    /** An order the backend holds: its number, pay number, amount due, items and whether it is paid. */
+    public static class Order {
+        public String orderNo;
+        public String payNo;
+        public BigDecimal needPay;
+        public JSONArray goods;
+        public boolean paid;
+    }
+
+    /** Orders created, oldest first. */
+    public static final List<Order> ORDERS = Collections.synchronizedList(new ArrayList<Order>());
+
+    private final ShopBackend backend;
+    private final JsonObject data = ShopBackend.data("order-data.json");
+    private final CartRoutes cart;
+
+    public OrderRoutes(ShopBackend backend, CartRoutes cart) {
+        this.backend = backend;
+        this.cart = cart;
+        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(data.getAsJsonObject("address")));
+        backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
+        backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("count", 0);
+            return ShopBackend.ok(count);
+        });
+        backend.route("/bd-product/api/order/showFeePage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(quote(JSON.parseArray(form.get("params")))));
+        backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
+            if (guest(sid)) return refused();
+            JSONObject params = JSON.parseObject(form.get("params"));
+            JSONArray goods = params.getJSONArray("goodsList");
+            JsonObject quote = quote(goods);
+            Order order = new Order();
+            order.orderNo = "O" + (10001 + ORDERS.size());
+            order.payNo = "P" + order.orderNo;
+            order.needPay = quote.get("totalNeedPay").getAsBigDecimal();
+            order.goods = goods;
+            ORDERS.add(order);
+            for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+            JsonObject info = new JsonObject();
+            info.addProperty("orderNo", order.orderNo);
+            info.addProperty("payNo", order.payNo);
+            info.addProperty("needPay", order.needPay);
+            return ShopBackend.ok(info);
+        });
+        // Unpaid until a test marks the order paid.
+        backend.route("/bd-order/api/orderpay/payresults", (form, sid) -> {
+            Order order = order(form.get("payNo"));
+            return order == null ? failed("no such pay number") : payResult(order);
+        });
+        backend.route("/bd-order/api/orderpay/payTypeList", (form, sid) -> ShopBackend.ok(payTypes()));
+        backend.route("/bd-order/api/orderpay/gopay", (form, sid) -> {
+            Order order = order(form.get("orderNo"));
+            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such order");
+            if (order.paid) return failed("order already paid");
+            JsonObject pay = new JsonObject();
+            pay.addProperty("payNo", order.payNo);
+            pay.addProperty("needpay", order.needPay);
+            return ShopBackend.ok(pay);
+        });
+        // The pay request of a way to pay: the signed order string the payment SDK takes. It
+        // leaves the order unpaid; only the SDK's answer (a stand-in) could report it paid.
+        backend.route("/bd-order/api/orderpay/paySign", (form, sid) -> {
+            Order order = order(form.get("payNo"));
+            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            JsonObject sign = new JsonObject();
+            sign.addProperty("content", "out_trade_no=" + order.payNo + "&total_amount=" + order.needPay + "&sign=stand-in");
+            sign.addProperty("payNo", order.payNo);
+            return ShopBackend.ok(sign);
+        });
+    }
+
+    private static JsonObject payResult(Order order) {
+        JsonObject result = new JsonObject();
+        result.addProperty("result", order.paid ? "Y" : "N");
+        return ShopBackend.ok(result);
+    }
+
+    private static JsonObject failed(String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 2001);
+        answer.addProperty("desc", desc);
+        return answer;
+    }
+
+    /** The pay ways offered, Alipay first and chosen by default. */
+    private static JsonArray payTypes() {
+        JsonArray types = new JsonArray();
+        String[][] ways = {{"ALIPAY", "支付宝", "1"}, {"WX", "微信支付", "0"}, {"UNION", "银联", "0"}};
+        for (String[] way : ways) {
+            JsonObject type = new JsonObject();
+            type.addProperty("ptype", way[0]);
+            type.addProperty("ptname", way[1]);
+            type.addProperty("defaultpay", way[2]);
+            types.add(type);
+        }
+        return types;
+    }
+
+    public static Order order(String orderNoOrPayNo) {
+        synchronized (ORDERS) {
+            for (Order o : ORDERS) {
+                if (o.orderNo.equals(orderNoOrPayNo) || o.payNo.equals(orderNoOrPayNo)) return o;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject quote(JSONArray goods) {
+        BigDecimal products = BigDecimal.ZERO;
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < goods.size(); i++) {
+            String code = goods.getJSONObject(i).getString("itemCode");
+            BigDecimal num = goods.getJSONObject(i).getBigDecimal("buyNum");
+            JsonObject product = cart.product(code);
+            BigDecimal price = product.get("price").getAsBigDecimal();
+            products = products.add(price.multiply(num));
+            JsonObject item = new JsonObject();
+            item.addProperty("itemCode", code);
+            item.addProperty("itemTitle", product.get("title").getAsString());
+            item.addProperty("salePrice", price);
+            item.addProperty("buyNum", num);
+            items.add(item);
+        }
+        BigDecimal freight = products.compareTo(data.get("freeFreightFrom").getAsBigDecimal()) >= 0
+                ? BigDecimal.ZERO : data.get("freight").getAsBigDecimal();
+        JsonObject warehouse = new JsonObject();
+        warehouse.addProperty("warehouseName", "Warehouse");
+        warehouse.add("itemList", items);
+        JsonArray list = new JsonArray();
+        list.add(warehouse);
+        JsonObject quote = new JsonObject();
+        quote.add("list", list);
+        quote.addProperty("totalProductPrice", products);
+        quote.addProperty("couponFee", BigDecimal.ZERO);
+        quote.addProperty("couponCode", "");
+        quote.addProperty("totalFreight", freight);
+        quote.addProperty("totalTallage", BigDecimal.ZERO);
+        quote.addProperty("totalDiscountPrice", BigDecimal.ZERO);
+        quote.addProperty("totalNeedPay", products.add(freight));
+        quote.addProperty("checkIdCard", "N");
+        quote.addProperty("defaultMinimumPay", data.get("minimumPay").getAsBigDecimal());
+        quote.addProperty("orderinfo", "");
+        return quote;
+    }
+
+    private boolean guest(String sid) {
+        return sid == null || !backend.sessions.contains(sid);
+    }
+
+    private static JsonObject refused() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1003);
+        answer.addProperty("desc", "not logged in");
+        return answer;
+    }
+}
