@@ -11,7 +11,18 @@ public class WebRoutes {
     /** Uploaded images (Base64 text) by the URL each was answered with. */
     public final Map<String, String> uploads = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 
+    /** The routes of the running backend. */
+    public static WebRoutes installed;
+
+    /** The URL that the last upload was answered with. */
+    public String lastUrl() {
+        String last = null;
+        for (String url : uploads.keySet()) last = url;
+        return last;
+    }
+
     public WebRoutes(ShopBackend backend) {
+        installed = this;
         final String host = ShopBackend.data("web-data.json").get("imageHost").getAsString();
         backend.route("/bd-user/api/imgUpload/upload", (form, sid) -> {
             String image = form.get("imgFile");

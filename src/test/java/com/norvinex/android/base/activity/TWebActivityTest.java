@@ -13,6 +13,8 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.tool.activity.ScanCodeCaptureActivity;
 
+import com.norvinex.stubs.WebRoutes;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,8 +92,9 @@ public class TWebActivityTest {
     public void link907UploadsThePickedPhotoAndGivesThePageItsUrl() throws Exception {
         Backend.start();
         TWebActivity activity = open(PAGE);
-        assertEquals("javascript:onPhotos(['http://img.shop.example/upload/1.jpg'])",
-                pickAndUpload(activity, photo()));
+        String answer = pickAndUpload(activity, photo());
+        assertEquals("javascript:onPhotos(['" + WebRoutes.installed.lastUrl() + "'])", answer);
+        assertTrue(WebRoutes.installed.lastUrl().startsWith("http://img.shop.example/upload/"));
     }
 
     /** Taps a 907 link, picks the photo from the gallery and returns what the page was given. */

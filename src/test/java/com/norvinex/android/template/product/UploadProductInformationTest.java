@@ -10,6 +10,7 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.template.product.activity.UploadProductInformationActivity;
 import com.norvinex.stubs.SearchRoutes;
+import com.norvinex.stubs.WebRoutes;
 import com.yancy.gallerypick.activity.GalleryPickActivity;
 import com.yancy.gallerypick.config.GalleryPick;
 
@@ -57,7 +58,7 @@ public class UploadProductInformationTest {
                 .onSuccess(Collections.singletonList(photo.getAbsolutePath()));
         // Once uploaded, the grid shows the photo before the plus.
         Backend.waitFor(() -> grid.getAdapter().getCount() == 2);
-        String url = store.images.keySet().iterator().next();
+        String url = WebRoutes.installed.lastUrl();
 
         ((EditText) activity.findViewById(R.id.et_message)).setText("Dark roast coffee beans");
         activity.findViewById(R.id.tv_commit_product).performClick();
