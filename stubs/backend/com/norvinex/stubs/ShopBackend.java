@@ -59,6 +59,7 @@ public class ShopBackend {
         new HomeRoutes(this);
         new ProductRoutes(this);
         new SearchRoutes(this);
+        new PickRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);

@@ -1,0 +1,115 @@
+/*
+ * The swipe-through product picker's endpoints (ProductSelectActivityNew, newer API, code 1000 is
+ * success): a channel's product list (up to pageSize), adding an item to the backend's cart (one
+ * CartStore with the cart tab) with its stock check, and collecting an item into the session's
+ * favourites. A guest (no known session) is refused with 1003.
+ */
+package com.norvinex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class PickRoutes {
+    public static final int NOT_LOGGED_IN = 1003;
+    public static final int BAD_PARAMS = 1001;
+    public static final int OUT_OF_STOCK = 2005;
+
+    private final ShopBackend backend;
+    private final JsonObject data = ShopBackend.data("pick-data.json");
+    private final Map<String, JsonObject> products = new LinkedHashMap<String, JsonObject>();
+    /** Collected item codes by session id (one set for the process, as CartStore is one cart). */
+    private static final Map<String, Set<String>> collected = new HashMap<String, Set<String>>();
+
+    public PickRoutes(ShopBackend backend) {
+        this.backend = backend;
+        for (JsonElement p : data.getAsJsonArray("products")) {
+            products.put(p.getAsJsonObject().get("itemCode").getAsString(), p.getAsJsonObject());
+        }
+        backend.route("/bd-marketing/api/activity/queryChannelProductList", (form, sid) -> channel(form));
+        backend.route("/bd-product/api/cart/addCart", (form, sid) -> addCart(form, sid));
+        backend.route("/bd-user/api/userCollection/collectProduct", (form, sid) -> collect(form.get("itemCode"), sid));
+    }
+
+    private static JsonObject error(int code, String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("desc", desc);
+        return answer;
+    }
+
+    private boolean guest(String sid) {
+        return sid == null || !backend.sessions.contains(sid);
+    }
+
+    private JsonObject channel(Map<String, String> form) {
+        JsonArray codes = data.getAsJsonObject("channels").getAsJsonArray(String.valueOf(form.get("channelCode")));
+        int pageSize;
+        try {
+            pageSize = Integer.parseInt(form.get("pageSize"));
+        } catch (RuntimeException e) {
+            pageSize = 20;
+        }
+        JsonArray list = new JsonArray();
+        if (codes != null) {
+            for (int i = 0; i < codes.size() && list.size() < pageSize; i++) {
+                list.add(products.get(codes.get(i).getAsString()).deepCopy());
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("startNum", 0);
+        page.add("list", list);
+        return ShopBackend.ok(page);
+    }
+
+    private synchronized JsonObject addCart(Map<String, String> form, String sid) {
+        if (guest(sid)) return error(NOT_LOGGED_IN, "not logged in");
+        JsonObject product = products.get(form.get("itemCode"));
+        int num;
+        try {
+            num = Integer.parseInt(form.get("num"));
+        } catch (RuntimeException e) {
+            num = 0;
+        }
+        if (product == null || num <= 0) return error(BAD_PARAMS, "bad item or count");
+        String itemCode = product.get("itemCode").getAsString();
+        if (backend.cart.count(itemCode) + num > product.get("inventory").getAsInt()) {
+            return error(OUT_OF_STOCK, "库存不足");
+        }
+        backend.cart.add(itemCode, product.get("itemTitle").getAsString(), new BigDecimal(product.get("salePrice").getAsString()), num);
+        JsonObject result = new JsonObject();
+        result.addProperty("result", true);
+        return ShopBackend.ok(result);
+    }
+
+    private JsonObject collect(String itemCode, String sid) {
+        if (guest(sid)) return error(NOT_LOGGED_IN, "not logged in");
+        if (!products.containsKey(itemCode)) return error(BAD_PARAMS, "no such item: " + itemCode);
+        JsonObject result = new JsonObject();
+        synchronized (PickRoutes.class) {
+            result.addProperty("result", collectedBy(sid).add(itemCode));
+        }
+        return ShopBackend.ok(result);
+    }
+
+    private static synchronized Set<String> collectedBy(String sid) {
+        Set<String> set = collected.get(sid);
+        if (set == null) {
+            set = new HashSet<String>();
+            collected.put(sid, set);
+        }
+        return set;
+    }
+
+    /** Whether that session has collected that item. */
+    public static synchronized boolean isCollected(String sid, String itemCode) {
+        return collectedBy(sid).contains(itemCode);
+    }
+}
