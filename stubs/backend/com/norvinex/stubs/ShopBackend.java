@@ -32,6 +32,8 @@ import java.util.Set;
 public class ShopBackend {
     /** Code of a successful answer (ErrorCodes.CODE_SUCCESS). */
     public static final int OK = 1000;
+    /** Member of a route's answer that holds a file's bytes (Base64) to send instead of JSON. */
+    public static final String RAW_BODY = "rawBody";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -60,6 +62,7 @@ public class ShopBackend {
         new ProductRoutes(this);
         new SearchRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
+        new SkinRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -107,7 +110,12 @@ public class ShopBackend {
             answer.addProperty("desc", "no such endpoint: " + path);
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        String type = "application/json; charset=utf-8";
+        if (answer.has(RAW_BODY)) { // a file, e.g. an image: its bytes in Base64 and its type
+            body = java.util.Base64.getDecoder().decode(answer.get(RAW_BODY).getAsString());
+            type = answer.get("contentType").getAsString();
+        }
+        ex.getResponseHeaders().add("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -2,6 +2,8 @@ package com.norvinex.android.template;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -12,16 +14,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.view.ApView;
 import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
+import com.dranerel.lib.net.client.ad.CartListApi;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.bean.BeanThemeSkin;
+import com.norvinex.android.template.bean.BeanThemeTopSkin;
 import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.android.template.home.view.OptimizeMainView;
 import com.norvinex.android.template.home.view.SortPageView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The main screen: four tabs, 0 home, 1 sort, 2 cart and 3 mine, in the pattern of
@@ -45,6 +55,9 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
     private final int[] tabIconViews = {R.id.homeIV, R.id.sortIV, R.id.cartIV, R.id.myIV};
     private final int[] tabTextViews = {R.id.homeTV, R.id.sortTV, R.id.cartTV, R.id.myTV};
 
+    /** The kind of skin asked of HomeApi.getSkin: the home page's. */
+    private static final int SKIN_TYPE = 1;
+
     private ScrollViewPager bodyPager;
     private final List<ApView> pages = new ArrayList<ApView>();
 
@@ -54,6 +67,38 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
         setContentView(R.layout.template_activity);
         initViews();
         handleIntent(getIntent());
+        EventBus.getDefault().register(this);
+        CartListApi.getInstance().getSkin(SKIN_TYPE);
+    }
+
+    /**
+     * The theme skin: stores its version, decodes its top icons off the main thread and posts them
+     * as a BeanThemeTopSkin, which the home tab applies (it needs all six icons and a version other
+     * than 0). An icon that can't be fetched is left out. The tab bar's BeanThemeBottonSkin has no
+     * consumer, so it is not posted.
+     */
+    public void onEventBackgroundThread(BeanThemeSkin skin) {
+        if (!skin.isSuccessCode() || skin.data == null || skin.data.content == null) {
+            return;
+        }
+        UserPrefs.setThemeVersion(skin.data.version);
+        BeanThemeSkin.Content content = skin.data.content;
+        BeanThemeTopSkin topSkin = new BeanThemeTopSkin();
+        topSkin.topBackGround = content.topBackGround;
+        topSkin.botBackGround = content.botBackGround;
+        topSkin.selectWordColor = content.selectWordColor;
+        topSkin.bitmapList = new ArrayList<Bitmap>();
+        if (content.topIcons != null) {
+            for (BeanThemeSkin.Item item : content.topIcons) {
+                try (InputStream in = new URL(item.icon).openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap != null) topSkin.bitmapList.add(bitmap);
+                } catch (Exception e) {
+                    // left out
+                }
+            }
+        }
+        EventBus.getDefault().post(topSkin);
     }
 
     private void initViews() {
@@ -166,6 +211,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         for (ApView page : pages) {
             page.onDestroy();
         }

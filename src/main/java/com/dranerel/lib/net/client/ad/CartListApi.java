@@ -6,6 +6,7 @@ import com.norvinex.android.template.bean.BeanHomeMain;
 import com.norvinex.android.template.bean.BeanProductCartList;
 import com.norvinex.android.template.bean.BeanProductList;
 import com.norvinex.android.template.bean.BeanProductMainList;
+import com.norvinex.android.template.bean.BeanThemeSkin;
 
 import retrofit2.Call;
 
@@ -45,6 +46,13 @@ public final class CartListApi extends BaseApiService<HomeApi> {
     public Call<BeanProductMainList> requestProducts(String activityId, int startNum, Object extra) {
         Call<BeanProductMainList> call = getApi().getProductMainList(activityId, startNum);
         call.enqueue(new NetworkRequest<BeanProductMainList>(BeanProductMainList.class, false, extra));
+        return call;
+    }
+
+    /** The home page's theme skin of the given kind: answers BeanThemeSkin. */
+    public Call<BeanThemeSkin> getSkin(int type) {
+        Call<BeanThemeSkin> call = getApi().getSkin(type);
+        call.enqueue(new NetworkRequest<BeanThemeSkin>(BeanThemeSkin.class, false));
         return call;
     }
 }
