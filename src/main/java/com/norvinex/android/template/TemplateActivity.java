@@ -73,7 +73,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     /**
      * The theme skin: stores its version, decodes its top icons off the main thread and posts them
-     * as a BeanThemeTopSkin, which the home tab applies (it needs all six icons and a version other
+     * on the main thread as a BeanThemeTopSkin, which the home tab applies (it needs all six icons and a version other
      * than 0). An icon that can't be fetched is left out. The tab bar's BeanThemeBottonSkin has no
      * consumer, so it is not posted.
      */
@@ -98,7 +98,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
                 }
             }
         }
-        EventBus.getDefault().post(topSkin);
+        runOnUiThread(() -> EventBus.getDefault().post(topSkin));
     }
 
     private void initViews() {

@@ -30,7 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The theme skin that the main screen fetches and its home tab applies to the title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSkinTest {
-    private static final int SKIN_COLOR = 0xFFFF6600;
     private ShopBackend backend;
     private ActivityController<TemplateActivity> controller;
     private final Posted posted = new Posted();
@@ -59,11 +58,15 @@ public class HomeSkinTest {
         new SkinRoutes(backend);
     }
 
-    /** Opens the main screen and waits until it has posted the decoded skin. */
-    private TemplateActivity openAndWaitForSkin() throws Exception {
+    /**
+     * Gives the skin a title colour of its own, opens the main screen and waits until it has posted
+     * that skin (main screens of other tests may post theirs too).
+     */
+    private TemplateActivity openWithSkinColor(String color) throws Exception {
+        SkinRoutes.installed.skin.getAsJsonObject("content").addProperty("topBackGround", color);
         controller = Robolectric.buildActivity(TemplateActivity.class).setup();
-        Backend.waitFor(() -> posted.topSkin != null);
-        shadowOf(Looper.getMainLooper()).idle(); // delivers the post to the home tab
+        Backend.waitFor(() -> posted.topSkin != null && color.equals(posted.topSkin.topBackGround));
+        shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
 
@@ -74,26 +77,25 @@ public class HomeSkinTest {
 
     @Test
     public void theHomeTabTakesTheSkinTheBackendSends() throws Exception {
-        TemplateActivity activity = openAndWaitForSkin();
+        TemplateActivity activity = openWithSkinColor("3366CC");
         assertEquals(6, posted.topSkin.bitmapList.size());
-        assertEquals(SKIN_COLOR, titleColor(activity));
+        assertEquals(0xFF3366CC, titleColor(activity));
         assertEquals(3, UserPrefs.getThemeVersion());
     }
 
     @Test
     public void aSkinWithoutAVersionOrWithFewerThanSixIconsLeavesTheDefaultLook() throws Exception {
         SkinRoutes.installed.skin.addProperty("version", 0);
-        assertNotEquals(SKIN_COLOR, titleColor(openAndWaitForSkin()));
+        assertNotEquals(0xFF00AA00, titleColor(openWithSkinColor("00AA00")));
         assertEquals(0, UserPrefs.getThemeVersion());
         controller.pause().stop().destroy();
 
-        posted.topSkin = null;
         SkinRoutes.installed.skin.addProperty("version", 4);
         JsonArray icons = SkinRoutes.installed.skin.getAsJsonObject("content").getAsJsonArray("topIcons");
         icons.remove(5);
-        TemplateActivity activity = openAndWaitForSkin();
+        TemplateActivity activity = openWithSkinColor("0000AA");
         assertEquals(5, posted.topSkin.bitmapList.size());
-        assertNotEquals(SKIN_COLOR, titleColor(activity));
+        assertNotEquals(0xFF0000AA, titleColor(activity));
         assertEquals(4, UserPrefs.getThemeVersion());
     }
 }
