@@ -73,9 +73,9 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     /**
      * The theme skin: stores its version, decodes its top icons off the main thread and posts them
-     * on the main thread as a BeanThemeTopSkin, which the home tab applies (it needs all six icons and a version other
-     * than 0). An icon that can't be fetched is left out. The tab bar's BeanThemeBottonSkin has no
-     * consumer, so it is not posted.
+     * on the main thread as a BeanThemeTopSkin, which the home tab applies (it needs all six icons
+     * and a version other than 0). An icon that can't be fetched is left out. The tab bar's
+     * BeanThemeBottonSkin has no consumer, so it is not posted.
      */
     public void onEventBackgroundThread(BeanThemeSkin skin) {
         if (!skin.isSuccessCode() || skin.data == null || skin.data.content == null) {
