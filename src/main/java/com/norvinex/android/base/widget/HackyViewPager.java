@@ -1,15 +1,13 @@
 package com.norvinex.android.base.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * A ViewPager for zoomable photos: a pinch inside a page can make the pager's touch handling throw
- * IllegalArgumentException (pointer index out of range); the event is then ignored.
+ * The older screens' pager for zoomable photos: the newer HackyViewPager, which ignores the
+ * IllegalArgumentException (pointer index out of range) a pinch inside a page can cause.
  */
-public class HackyViewPager extends ViewPager {
+public class HackyViewPager extends com.dranerel.commonbusinesslib.widget.view.HackyViewPager {
 
     public HackyViewPager(Context context) {
         super(context);
@@ -17,14 +15,5 @@ public class HackyViewPager extends ViewPager {
 
     public HackyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        try {
-            return super.onInterceptTouchEvent(ev);
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
     }
 }

@@ -76,7 +76,11 @@ public class ProductPickTest {
         tab.get().findViewById(R.id.tv_select_product).performClick();
         Intent intent = shadowOf(tab.get()).getNextStartedActivity();
         assertEquals(ProductSelectActivityNew.class.getName(), intent.getComponent().getClassName());
-        tab.pause().stop();
+        tab.pause().stop().destroy();
+        // The home tab's own product page is still on its way and is a BeanProductList too: let it
+        // arrive before the picker listens.
+        long settled = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
 
         ProductSelectActivityNew picker = openPicker(intent);
         View top = deck(picker).getSelectedView();

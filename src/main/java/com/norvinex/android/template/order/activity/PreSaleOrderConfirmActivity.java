@@ -22,7 +22,7 @@ import com.dranerel.commonbusinesslib.widget.dialog.AppDialog;
 import com.dranerel.commonbusinesslib.widget.view.SwitchView;
 import com.dranerel.commonbusinesslib.widget.view.ToastView;
 import com.dranerel.lib.base.utils.LogUtil;
-import com.dranerel.lib.net.api.template.AddressService;
+import com.dranerel.lib.net.client.ad.AddressRequest;
 import com.dranerel.lib.net.api.template.OrderService;
 import com.dranerel.lib.net.common.ErrorHelper;
 import com.dranerel.lib.report.core.ReportManager;
@@ -123,7 +123,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
         orderData.groupId = getIntent().getStringExtra(EXTRA_GROUP_ID);
         orderData.groupOpenId = getIntent().getStringExtra(EXTRA_GROUP_OPEN_ID);
         orderData.presellId = getIntent().getStringExtra(EXTRA_PRESELL_ID);
-        AddressService.getInstance().queryDefaultAddress();
+        AddressRequest.getInstance().queryDefaultAddress();
         OrderService.getInstance().queryPayType();
         // The spinner stays up until checkPayReady sees both the pay-type answer and the fee
         // answer.
@@ -534,7 +534,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                         // A newly added address restarts the whole loading flow: default address,
                         // pay types and the spinner.
                         setPayStatus(false);
-                        AddressService.getInstance().queryDefaultAddress();
+                        AddressRequest.getInstance().queryDefaultAddress();
                         OrderService.getInstance().queryPayType();
                         showLoading();
                     } else if ("ADDR_LIST".equals(data.getStringExtra("From"))) {
@@ -546,12 +546,12 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                         long aid = Long.parseLong(str);
                         LogUtil.infoTagged("NORVINEX", "aid =" + aid);
 
-                        AddressService.getInstance().queryAddress(Long.valueOf(aid));
+                        AddressRequest.getInstance().queryAddress(Long.valueOf(aid));
                         showLoading();
                     } else if ("UPDATE_ADDR".equals(data.getStringExtra("From"))) {
 
                         LogUtil.infoTagged("NORVINEX", "From UPDATE_ADDR");
-                        AddressService.getInstance().queryAddress(Long.valueOf(orderData.addrItem.aid));
+                        AddressRequest.getInstance().queryAddress(Long.valueOf(orderData.addrItem.aid));
                         showLoading();
                     }
                 } else {
@@ -626,7 +626,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
 
                         @Override
                         public void onConfirmed(long aid, String id, String receiver) {
-                            AddressService.getInstance().updateIdCard(aid, id, receiver);
+                            AddressRequest.getInstance().updateIdCard(aid, id, receiver);
                         }
                     });
                     idCardDialog.showPopup(orderData.addrItem.aid, orderData.addrItem.receiverIdcard,
