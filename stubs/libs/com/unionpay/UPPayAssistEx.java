@@ -1,11 +1,13 @@
 // Stand-in for the UnionPay control (com.unionpay.UPPayAssistEx), which Maven Central does not
-// serve. The real control starts UnionPay's pay screen and answers through onActivityResult with
-// the extra "pay_result"; no UnionPay service is reachable here, so the answer is "cancel" at once.
+// serve. Like the real control it opens UnionPay's pay screen (the stand-in
+// com.unionpay.uppay.PayActivity) for a result under REQUEST_CODE; that screen takes no payment and
+// answers the extra "pay_result" = "cancel" through onActivityResult.
 package com.unionpay;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
+
+import com.unionpay.uppay.PayActivity;
 
 public class UPPayAssistEx {
     /** Request code the UnionPay control answers under. */
@@ -14,22 +16,13 @@ public class UPPayAssistEx {
     public static final int PLUGIN_NOT_FOUND = -1;
 
     public static int startPay(Activity activity, String spId, String sysProvider, String orderInfo, String mode) {
-        return answerCancelled(activity);
+        return startPayByJAR(activity, PayActivity.class, spId, sysProvider, orderInfo, mode);
     }
 
     public static int startPayByJAR(Activity activity, Class<?> payActivity, String spId, String sysProvider,
                                     String orderInfo, String mode) {
-        return answerCancelled(activity);
-    }
-
-    private static int answerCancelled(Activity activity) {
-        Intent data = new Intent().putExtra("pay_result", "cancel");
-        try {
-            PendingIntent result = activity.createPendingResult(REQUEST_CODE, data, PendingIntent.FLAG_ONE_SHOT);
-            result.send(activity, Activity.RESULT_OK, null);
-        } catch (PendingIntent.CanceledException | RuntimeException e) {
-            return PLUGIN_NOT_FOUND;
-        }
+        Intent intent = new Intent(activity, payActivity).putExtra("tn", orderInfo).putExtra("mode", mode);
+        activity.startActivityForResult(intent, REQUEST_CODE);
         return PLUGIN_VALID;
     }
 }

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -82,11 +83,53 @@ public class OrderRoutes {
         backend.route("/bd-order/api/orderpay/paySign", (form, sid) -> {
             Order order = order(form.get("payNo"));
             if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
-            JsonObject sign = new JsonObject();
-            sign.addProperty("content", "out_trade_no=" + order.payNo + "&total_amount=" + order.needPay + "&sign=stand-in");
-            sign.addProperty("payNo", order.payNo);
-            return ShopBackend.ok(sign);
+            return ShopBackend.ok(paySign(form.get("payType"), order));
         });
+        // BestPay (YZF) and CCB (Long pay) sign requests: the order string BestPay's SDK takes, the
+        // CCB cashier page the app opens. Both leave the order unpaid.
+        backend.route("/bd-order/api/orderpay/orderYZFPaySign", (form, sid) -> {
+            Order order = order(form.get("payNo"));
+            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            return ShopBackend.ok(new JsonPrimitive(orderString(order)));
+        });
+        backend.route("/bd-order/api/orderpay/ccbAppPaySign2", (form, sid) -> {
+            Order order = order(form.get("payNo"));
+            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            return ShopBackend.ok(new JsonPrimitive(CASHIER + "ccb?payNo=" + order.payNo));
+        });
+    }
+
+    /** Where the web-page ways to pay (HB, CCB) send the user; no such cashier is reachable here. */
+    static final String CASHIER = "http://cashier.pay.invalid/";
+
+    private static String orderString(Order order) {
+        return "out_trade_no=" + order.payNo + "&total_amount=" + order.needPay + "&sign=stand-in";
+    }
+
+    /** The sign of paySign in the shape each way's bean reads: WX the fields of WeChat's PayReq,
+     *  UNION a trade number, HBPAY a cashier page with its session, else (ALIPAY) an order string. */
+    private static JsonObject paySign(String payType, Order order) {
+        JsonObject sign = new JsonObject();
+        if ("WX".equals(payType)) {
+            JsonObject req = new JsonObject();
+            req.addProperty("appid", "wx-stand-in");
+            req.addProperty("partnerid", "1900000000");
+            req.addProperty("prepayid", "wx" + order.payNo);
+            req.addProperty("packageValue", "Sign=WXPay");
+            req.addProperty("noncestr", order.payNo);
+            req.addProperty("timestamp", "0");
+            req.addProperty("sign", "stand-in");
+            sign.add("content", req);
+        } else if ("UNION".equals(payType)) {
+            sign.addProperty("tn", "TN" + order.payNo);
+        } else if ("HBPAY".equals(payType)) {
+            sign.addProperty("URL", CASHIER + "hb");
+            sign.addProperty("SESSIONID", order.payNo);
+        } else {
+            sign.addProperty("content", orderString(order));
+        }
+        sign.addProperty("payNo", order.payNo);
+        return sign;
     }
 
     private static JsonObject payResult(Order order) {
@@ -102,10 +145,11 @@ public class OrderRoutes {
         return answer;
     }
 
-    /** The pay ways offered, Alipay first and chosen by default. */
+    /** The pay ways offered, Alipay first and chosen by default; the ways PayManager dispatches. */
     private static JsonArray payTypes() {
         JsonArray types = new JsonArray();
-        String[][] ways = {{"ALIPAY", "支付宝", "1"}, {"WX", "微信支付", "0"}, {"UNION", "银联", "0"}};
+        String[][] ways = {{"ALIPAY", "支付宝", "1"}, {"WX", "微信支付", "0"}, {"UNION", "银联", "0"},
+                {"YZF", "翼支付", "0"}, {"HBPAY", "HB", "0"}, {"CCBPAY", "龙支付", "0"}};
         for (String[] way : ways) {
             JsonObject type = new JsonObject();
             type.addProperty("ptype", way[0]);

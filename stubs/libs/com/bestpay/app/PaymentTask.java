@@ -1,11 +1,10 @@
 // Stand-in for the BestPay (YZF) SDK's PaymentTask (com.bestpay.app), which Maven Central does not
 // serve. The real task opens BestPay's pay screen and answers through onActivityResult under
-// request code 1000: RESULT_OK paid, RESULT_CANCELED cancelled, 1 failed. No BestPay service is
-// reachable here, so it answers RESULT_CANCELED at once.
+// request code 1000: RESULT_OK paid, RESULT_CANCELED cancelled, 1 failed. It opens the stand-in
+// screen PayActivity, which takes no payment and answers RESULT_CANCELED.
 package com.bestpay.app;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Intent;
 
 public class PaymentTask {
@@ -19,11 +18,6 @@ public class PaymentTask {
     }
 
     public void pay(String orderInfo, String license) {
-        try {
-            PendingIntent result = activity.createPendingResult(REQUEST_CODE, new Intent(), PendingIntent.FLAG_ONE_SHOT);
-            result.send(activity, Activity.RESULT_CANCELED, null);
-        } catch (PendingIntent.CanceledException | RuntimeException ignored) {
-            // no answer, as when BestPay cannot start
-        }
+        activity.startActivityForResult(new Intent(activity, PayActivity.class).putExtra("orderInfo", orderInfo), REQUEST_CODE);
     }
 }
