@@ -21,7 +21,7 @@ public class CartRoutes {
     public CartRoutes(ShopBackend backend) {
         this.backend = backend;
         reset();
-        backend.route("/bd-product/api/cart/showCartPage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(cartPage()));
+        backend.route("/bd-product/api/cart/showCartPage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(cartPage(sid)));
         backend.route("/bd-product/api/cart/selectAction", (form, sid) -> {
             if (guest(sid)) return refused();
             JSONArray lines = JSON.parseArray(form.get("params"));
@@ -29,7 +29,7 @@ public class CartRoutes {
                 CartStore.Item item = CartStore.get().find(lines.getJSONObject(i).getString("cid"));
                 if (item != null) item.selected = "Y".equals(lines.getJSONObject(i).getString("selectFlag"));
             }
-            return ShopBackend.ok(cartPage());
+            return ShopBackend.ok(cartPage(sid));
         });
         backend.route("/bd-product/api/cart/updateCart", (form, sid) -> {
             if (guest(sid)) return refused();
@@ -40,7 +40,7 @@ public class CartRoutes {
             } else if (item != null) {
                 item.count = num;
             }
-            return ShopBackend.ok(cartPage());
+            return ShopBackend.ok(cartPage(sid));
         });
         backend.route("/bd-product/api/cart/getCartCount", (form, sid) -> {
             JsonObject count = new JsonObject();
@@ -83,7 +83,7 @@ public class CartRoutes {
         return answer;
     }
 
-    private JsonObject cartPage() {
+    private JsonObject cartPage(String sid) {
         JsonArray groups = new JsonArray();
         for (JsonElement g : data.getAsJsonArray("groups")) {
             String type = g.getAsJsonObject().get("type").getAsString();
@@ -103,7 +103,7 @@ public class CartRoutes {
                     line.addProperty("inventory", p == null ? 99 : p.get("inventory").getAsInt());
                     line.addProperty("maxBuy", p == null ? 99 : p.get("maxBuy").getAsInt());
                     line.addProperty("isNewPerson", "N");
-                    line.addProperty("isLike", "N");
+                    line.addProperty("isLike", PickRoutes.isCollected(sid, item.itemCode) ? "Y" : "N");
                     line.addProperty("putaway", "UP");
                     line.addProperty("mainIcon", "");
                     lines.add(line);

@@ -14,6 +14,7 @@ import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.stubs.CartStore;
+import com.norvinex.stubs.PickRoutes;
 import com.norvinex.stubs.ShopBackend;
 
 import org.junit.Before;
@@ -117,6 +118,20 @@ public class CartTabTest {
         cart.payButton.performClick();
         assertEquals("您还没有添加商品", toastText());
         assertNull(shadowOf(cart.getActivity()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theLikeButtonMovesALineToFavourites() throws Exception {
+        CartStore.get().clear();
+        CartStore.get().add("P401", "Picked tea", new BigDecimal("3.00"), 1); // a product the backend's collect knows
+        FakeCartView cart = openCartTab();
+        View like = row(cart, 0, 0).findViewById(R.id.like);
+        assertEquals("N", like.getTag());
+        like.performClick();
+        Backend.waitFor(() -> PickRoutes.isCollected("sid-alice", "P401") && ShadowToast.getLatestToast() != null);
+        assertEquals(cart.getContext().getString(R.string.product_detail_title_collect_success), toastText());
+        assertEquals("Y", like.getTag());
+        assertEquals("Y", row(openCartTab(), 0, 0).findViewById(R.id.like).getTag()); // listed as liked from now on
     }
 
     @Test
