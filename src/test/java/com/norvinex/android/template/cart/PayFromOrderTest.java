@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -31,13 +32,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayFromOrderTest {
 
-    private static TemplatePayFromOrderActivity openPayScreen(OrderRoutes.Order order) throws Exception {
+    /** Opens the pay screen; the caller destroys it, as the system does a finished screen, so it
+     *  stops answering the next screen's events. */
+    private static ActivityController<TemplatePayFromOrderActivity> openPayScreen(OrderRoutes.Order order) throws Exception {
         Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
-        TemplatePayFromOrderActivity activity = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup().get();
+        ActivityController<TemplatePayFromOrderActivity> screen = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup();
+        TemplatePayFromOrderActivity activity = screen.get();
         TextView due = (TextView) activity.findViewById(R.id.needPayTV);
         String amount = PriceFormatUtils.formatYuan(order.needPay);
         Backend.waitFor(() -> amount.contentEquals(due.getText()));
-        return activity;
+        return screen;
     }
 
     private static OrderRoutes.Order newOrder() {
@@ -55,7 +59,8 @@ public class PayFromOrderTest {
         UserPrefs.setSid("sid-alice");
         UserPrefs.setLogined(true);
         OrderRoutes.Order order = newOrder();
-        TemplatePayFromOrderActivity activity = openPayScreen(order);
+        ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
+        TemplatePayFromOrderActivity activity = screen.get();
         PayTask.resultStatus = "9000";
         order.paid = true;
         try {
@@ -73,6 +78,7 @@ public class PayFromOrderTest {
             assertEquals(order.payNo, next[0].getStringExtra(PaySuccessActivity.EXTRA_PAYNO));
         } finally {
             PayTask.resultStatus = PayTask.STATUS_CANCELLED;
+            screen.pause().stop().destroy();
         }
     }
 
@@ -83,7 +89,8 @@ public class PayFromOrderTest {
         UserPrefs.setLogined(true);
         OrderRoutes.Order order = newOrder();
         // opened as OrderConfirmActivity opens it after the order is created
-        TemplatePayFromOrderActivity activity = openPayScreen(order);
+        ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
+        TemplatePayFromOrderActivity activity = screen.get();
 
         activity.findViewById(R.id.payBtn).performClick();
         Intent[] next = new Intent[1];
@@ -93,5 +100,6 @@ public class PayFromOrderTest {
         // waiting-payment tab
         assertEquals("WAITPAY", next[0].getStringExtra("EXTRA_FROM"));
         assertFalse(order.paid);
+        screen.pause().stop().destroy();
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -49,7 +50,8 @@ public class PayWaysTest {
         };
         for (String[] way : ways) {
             OrderRoutes.Order order = newOrder();
-            TemplatePayFromOrderActivity activity = openPayScreen(order);
+            ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
+            TemplatePayFromOrderActivity activity = screen.get();
             RecyclerView rows = (RecyclerView) activity.findViewById(R.id.payRV);
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 1920);
@@ -62,8 +64,8 @@ public class PayWaysTest {
             Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
             if (next[0].getComponent().getClassName().endsWith(".PayActivity")) {
                 // the way's SDK opened its pay screen for a result: run it and hand its answer back
-                Class<? extends Activity> screen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-                Activity pay = Robolectric.buildActivity(screen, next[0]).setup().get();
+                Class<? extends Activity> payScreen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+                Activity pay = Robolectric.buildActivity(payScreen, next[0]).setup().get();
                 shadowOf(activity).receiveResult(next[0], shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
                 Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
             }
@@ -78,16 +80,20 @@ public class PayWaysTest {
                 if (way[3] != null) assertTrue(ShadowToast.showedToast(way[3]));
             }
             assertFalse(order.paid);
+            screen.pause().stop().destroy();
         }
     }
 
-    private static TemplatePayFromOrderActivity openPayScreen(OrderRoutes.Order order) throws Exception {
+    /** Opens the pay screen; the caller destroys it, as the system does a finished screen, so it
+     *  stops answering the next screen's events. */
+    private static ActivityController<TemplatePayFromOrderActivity> openPayScreen(OrderRoutes.Order order) throws Exception {
         Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
-        TemplatePayFromOrderActivity activity = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup().get();
+        ActivityController<TemplatePayFromOrderActivity> screen = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup();
+        TemplatePayFromOrderActivity activity = screen.get();
         TextView due = (TextView) activity.findViewById(R.id.needPayTV);
         String amount = PriceFormatUtils.formatYuan(order.needPay);
         Backend.waitFor(() -> amount.contentEquals(due.getText()));
-        return activity;
+        return screen;
     }
 
     private static OrderRoutes.Order newOrder() {
