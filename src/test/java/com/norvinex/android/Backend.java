@@ -1,5 +1,7 @@
 package com.norvinex.android;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dranerel.commonbusinesslib.constants.HostStatus;
@@ -9,8 +11,12 @@ import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +24,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the stand-in backend and points the app at it through the app's own host setting. */
 public final class Backend {
     private static ShopBackend backend;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen that closeScreens() destroys, as the system does once a test has left it,
+     *  so that it stops answering the events of later tests. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens open() opened; called when a test ends. */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
 
     public static synchronized ShopBackend start() throws Exception {
         if (backend == null) {

@@ -1,5 +1,7 @@
 package com.norvinex.android.template;
 
+import com.norvinex.android.Backend;
+
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -7,6 +9,7 @@ import android.widget.TextView;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,12 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemplateActivityTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
 
     private static Intent enter(String action) {
         Intent intent = new Intent();
@@ -33,10 +42,10 @@ public class TemplateActivityTest {
         String[] actions = {TemplateActivity.ACTION_ENTER_HOME, TemplateActivity.ACTION_ENTER_SORT,
                 TemplateActivity.ACTION_ENTER_CARTVIEW, TemplateActivity.ACTION_ENTER_MYVIEW};
         for (int i = 0; i < actions.length; i++) {
-            TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, enter(actions[i])).setup().get();
+            TemplateActivity activity = Backend.open(TemplateActivity.class, enter(actions[i]));
             assertEquals(actions[i], i, tab(activity));
         }
-        assertEquals(0, tab(Robolectric.buildActivity(TemplateActivity.class).setup().get()));
+        assertEquals(0, tab(Backend.open(TemplateActivity.class, null)));
     }
 
     @Test
@@ -55,7 +64,7 @@ public class TemplateActivityTest {
 
     @Test
     public void tappingATabShowsIt() {
-        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class).setup().get();
+        TemplateActivity activity = Backend.open(TemplateActivity.class, null);
         activity.findViewById(R.id.myBtn).performClick();
         assertEquals(3, tab(activity));
         activity.findViewById(R.id.sortBtn).performClick();

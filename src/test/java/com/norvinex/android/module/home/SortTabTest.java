@@ -22,6 +22,7 @@ import com.norvinex.lib.distribution.home.bean.ProductBrandBean.ProductBrandItem
 import com.norvinex.lib.module.product.bean.ProductSearchResultList.ProductSearchInfo;
 import com.norvinex.stubs.ShopBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +36,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SortTabTest {
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+
     /** The main screen opened on its sort tab, as AppJsonRouter 200 opens it. */
     private static SortMainView openSortTab() {
         Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_SORT);
-        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        TemplateActivity activity = Backend.open(TemplateActivity.class, intent);
         ViewPager tabs = (ViewPager) activity.findViewById(R.id.bodyView);
         for (int i = 0; ; i++) {
             if (tabs.getChildAt(i) instanceof SortPageView) return ((SortPageView) tabs.getChildAt(i)).getSortMainView();

@@ -18,6 +18,7 @@ import com.norvinex.stubs.PickRoutes;
 import com.norvinex.stubs.ShopBackend;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     ShopBackend backend;
 
     @Before
@@ -48,7 +55,7 @@ public class CartTabTest {
     /** The main screen opened on the cart tab, as the callers of ACTION_ENTER_CARTVIEW open it. */
     public static FakeCartView openCartTab() throws Exception {
         Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_CARTVIEW);
-        TemplateActivity activity = Robolectric.buildActivity(TemplateActivity.class, intent).setup().get();
+        TemplateActivity activity = Backend.open(TemplateActivity.class, intent);
         View view = activity.findViewById(R.id.cart_lv);
         while (!(view instanceof FakeCartView)) view = (View) view.getParent();
         FakeCartView cart = (FakeCartView) view;

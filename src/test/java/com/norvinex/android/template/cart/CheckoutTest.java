@@ -14,6 +14,7 @@ import com.norvinex.stubs.CartStore;
 import com.norvinex.stubs.OrderRoutes;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
 
     @Before
     public void logIn() throws Exception {
