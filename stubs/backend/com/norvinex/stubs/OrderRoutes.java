@@ -39,6 +39,17 @@ public class OrderRoutes {
         this.cart = cart;
         backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(data.getAsJsonObject("address")));
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
+        // The mine tab's counts: orders waiting for payment, and paid ones waiting for delivery.
+        backend.route("/bd-order/api/order/orderCount", (form, sid) -> {
+            if (guest(sid)) return refused();
+            JsonObject count = new JsonObject();
+            synchronized (ORDERS) {
+                count.addProperty("waitCount", ORDERS.stream().filter(o -> !o.paid).count());
+                count.addProperty("deliverCount", ORDERS.stream().filter(o -> o.paid).count());
+            }
+            count.addProperty("afterSalesCode", "N");
+            return ShopBackend.ok(count);
+        });
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
             JsonObject count = new JsonObject();
             count.addProperty("count", 0);

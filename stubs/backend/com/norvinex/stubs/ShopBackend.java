@@ -54,6 +54,13 @@ public class ShopBackend {
             status.addProperty("login", sid != null && sessions.contains(sid));
             return ok(status);
         });
+        // No member card is bound in this stand-in, so a user is never a member yet.
+        route("/bd-user/api/card/checkVipInfo", (form, sid) -> {
+            JsonObject card = new JsonObject();
+            card.addProperty("isVip", false);
+            card.addProperty("isInfoFull", false);
+            return ok(card);
+        });
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);

@@ -23,6 +23,7 @@ import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.bean.BeanThemeSkin;
 import com.norvinex.android.template.bean.BeanThemeTopSkin;
 import com.norvinex.android.template.home.fragment.FakeCartView;
+import com.norvinex.android.template.home.fragment.MineView;
 import com.norvinex.android.template.home.view.OptimizeMainView;
 import com.norvinex.android.template.home.view.SortPageView;
 
@@ -105,11 +106,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
         pages.add(new OptimizeMainView(context));
         pages.add(new SortPageView(context));
         pages.add(new FakeCartView(context));
-        // The mine tab's page joins here in its own part of the program; until then its place is
-        // empty.
-        for (int i = 3; i < TAB_ACTIONS.length; i++) {
-            pages.add(new ApView(context));
-        }
+        pages.add(new MineView(context));
         bodyPager = (ScrollViewPager) findViewById(R.id.bodyView);
         bodyPager.setOffscreenPageLimit(TAB_ACTIONS.length);
         bodyPager.addOnPageChangeListener(this);

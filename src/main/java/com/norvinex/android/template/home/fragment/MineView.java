@@ -1,0 +1,69 @@
+package com.norvinex.android.template.home.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.commonbusinesslib.widget.view.ApView;
+import com.dranerel.lib.net.client.ad.UserRequest;
+import com.norvinex.android.R;
+import com.norvinex.android.template.bean.BeanBindVipCard;
+import com.norvinex.android.template.bean.BeanOrderCount;
+import com.norvinex.android.template.home.widget.MineHeaderWidget;
+import com.norvinex.android.template.home.widget.MineMenuWidget;
+import com.norvinex.android.template.home.widget.OrderStatusWidget;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * The main screen's mine tab: the header, order-status and menu widgets, fed by the user-centre
+ * calls of UserRequest (the order counts and the member-card check) each time the tab starts.
+ */
+public class MineView extends ApView {
+    private final MineHeaderWidget headerWidget;
+    private final OrderStatusWidget orderStatusWidget;
+    private final MineMenuWidget menuWidget;
+
+    public MineView(Context context) {
+        super(context);
+        setContentView(R.layout.template_mine_view);
+        Activity activity = (Activity) context;
+        headerWidget = new MineHeaderWidget(activity, (RelativeLayout) findViewById(R.id.mineHeaderRL));
+        orderStatusWidget = new OrderStatusWidget(activity, this);
+        menuWidget = new MineMenuWidget(activity, this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        headerWidget.refreshNotifyTag();
+        if (UserPrefs.isLogined()) {
+            orderStatusWidget.loadData();
+            UserRequest.getInstance().getBindVipCardInfo();
+        } else {
+            orderStatusWidget.hideOrderCounts();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEvent(BeanOrderCount bean) {
+        if (bean.isSuccessCode() && bean.data != null) {
+            orderStatusWidget.updateOrderCount(bean);
+        } else {
+            orderStatusWidget.hideOrderCounts();
+        }
+    }
+
+    public void onEvent(BeanBindVipCard bean) {
+        menuWidget.setVipCardBean(bean.isSuccessCode() ? bean : null);
+    }
+}

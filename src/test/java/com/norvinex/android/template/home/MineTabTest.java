@@ -1,0 +1,76 @@
+package com.norvinex.android.template.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.home.widget.MineMenuWidget;
+import com.norvinex.android.template.product.activity.ProductSelectActivityNew;
+import com.norvinex.stubs.OrderRoutes;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's mine tab, opened as ACTION_ENTER_MYVIEW opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    private static TemplateActivity openMineTab() {
+        Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
+        return Backend.open(TemplateActivity.class, intent);
+    }
+
+    @Test
+    public void theMineTabShowsTheBackendsOrderCountsAndItsMenuOpensThePicks() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        OrderRoutes.Order order = new OrderRoutes.Order();
+        order.orderNo = "O7" + OrderRoutes.ORDERS.size();
+        order.needPay = new BigDecimal("9.90");
+        OrderRoutes.ORDERS.add(order);
+        long unpaid = OrderRoutes.ORDERS.stream().filter(o -> !o.paid).count();
+
+        TemplateActivity activity = openMineTab();
+        TextView waitPay = (TextView) activity.findViewById(R.id.waitPayCountTV);
+        Backend.waitFor(() -> waitPay.getVisibility() == View.VISIBLE);
+        assertEquals(String.valueOf(unpaid), waitPay.getText().toString());
+
+        activity.findViewById(R.id.chooseView).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductSelectActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra(MineMenuWidget.extraIsFromMy, false));
+    }
+
+    @Test
+    public void aGuestSeesNoCountsAndTheMenuAsksToLogIn() throws Exception {
+        Backend.start();
+        UserPrefs.setLogined(false);
+        TemplateActivity activity = openMineTab();
+        assertEquals(View.GONE, activity.findViewById(R.id.waitPayCountTV).getVisibility());
+
+        activity.findViewById(R.id.chooseView).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
