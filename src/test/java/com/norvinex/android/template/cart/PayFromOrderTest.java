@@ -34,7 +34,7 @@ public class PayFromOrderTest {
 
     /** Opens the pay screen; the caller destroys it, as the system does a finished screen, so it
      *  stops answering the next screen's events. */
-    private static ActivityController<TemplatePayFromOrderActivity> openPayScreen(OrderRoutes.Order order) throws Exception {
+    static ActivityController<TemplatePayFromOrderActivity> openPayScreen(OrderRoutes.Order order) throws Exception {
         Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
         ActivityController<TemplatePayFromOrderActivity> screen = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup();
         TemplatePayFromOrderActivity activity = screen.get();
@@ -44,11 +44,12 @@ public class PayFromOrderTest {
         return screen;
     }
 
-    private static OrderRoutes.Order newOrder() {
+    /** An unpaid order in the backend, as OrderConfirmActivity leaves one. */
+    static OrderRoutes.Order newOrder(String needPay) {
         OrderRoutes.Order order = new OrderRoutes.Order();
         order.orderNo = "O9" + OrderRoutes.ORDERS.size();
         order.payNo = "P" + order.orderNo;
-        order.needPay = new BigDecimal("54.80");
+        order.needPay = new BigDecimal(needPay);
         OrderRoutes.ORDERS.add(order);
         return order;
     }
@@ -58,7 +59,7 @@ public class PayFromOrderTest {
         Backend.start();
         UserPrefs.setSid("sid-alice");
         UserPrefs.setLogined(true);
-        OrderRoutes.Order order = newOrder();
+        OrderRoutes.Order order = newOrder("54.80");
         ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
         TemplatePayFromOrderActivity activity = screen.get();
         PayTask.resultStatus = "9000";
@@ -87,7 +88,7 @@ public class PayFromOrderTest {
         ShopBackend backend = Backend.start();
         UserPrefs.setSid("sid-alice");
         UserPrefs.setLogined(true);
-        OrderRoutes.Order order = newOrder();
+        OrderRoutes.Order order = newOrder("54.80");
         // opened as OrderConfirmActivity opens it after the order is created
         ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
         TemplatePayFromOrderActivity activity = screen.get();

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +46,8 @@ public class PayWaysTest {
                 {"5", "/bd-order/api/orderpay/ccbAppPaySign2", "http://cashier.pay.invalid/ccb?payNo=", null}, // CCB: cashier page
         };
         for (String[] way : ways) {
-            OrderRoutes.Order order = newOrder();
-            ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
+            OrderRoutes.Order order = PayFromOrderTest.newOrder("12.30");
+            ActivityController<TemplatePayFromOrderActivity> screen = PayFromOrderTest.openPayScreen(order);
             TemplatePayFromOrderActivity activity = screen.get();
             RecyclerView rows = (RecyclerView) activity.findViewById(R.id.payRV);
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -82,26 +79,5 @@ public class PayWaysTest {
             assertFalse(order.paid);
             screen.pause().stop().destroy();
         }
-    }
-
-    /** Opens the pay screen; the caller destroys it, as the system does a finished screen, so it
-     *  stops answering the next screen's events. */
-    private static ActivityController<TemplatePayFromOrderActivity> openPayScreen(OrderRoutes.Order order) throws Exception {
-        Intent intent = new Intent().putExtra("extra_orderno", order.orderNo).putExtra("enter_tag", "1");
-        ActivityController<TemplatePayFromOrderActivity> screen = Robolectric.buildActivity(TemplatePayFromOrderActivity.class, intent).setup();
-        TemplatePayFromOrderActivity activity = screen.get();
-        TextView due = (TextView) activity.findViewById(R.id.needPayTV);
-        String amount = PriceFormatUtils.formatYuan(order.needPay);
-        Backend.waitFor(() -> amount.contentEquals(due.getText()));
-        return screen;
-    }
-
-    private static OrderRoutes.Order newOrder() {
-        OrderRoutes.Order order = new OrderRoutes.Order();
-        order.orderNo = "O8" + OrderRoutes.ORDERS.size();
-        order.payNo = "P" + order.orderNo;
-        order.needPay = new BigDecimal("12.30");
-        OrderRoutes.ORDERS.add(order);
-        return order;
     }
 }

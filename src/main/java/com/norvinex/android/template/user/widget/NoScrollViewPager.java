@@ -1,14 +1,15 @@
 package com.norvinex.android.template.user.widget;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 
 /**
- * A ViewPager that ignores swipes: pages change only through setCurrentItem.
+ * A ViewPager that ignores swipes (as ScrollViewPager does): pages change only through
+ * setCurrentItem.
  */
-public class NoScrollViewPager extends ViewPager {
+public class NoScrollViewPager extends ScrollViewPager {
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -16,16 +17,6 @@ public class NoScrollViewPager extends ViewPager {
 
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
     }
 
     @Override
