@@ -1,7 +1,7 @@
 /*
  * The product detail's endpoints on the older API (answers {errCode, errMsg, obj}; errCode 0 is
  * success): a product's detail, its catena's options and which product each combination is,
- * related products, favourites, adding to the cart (into the backend's CartStore) with the stock
+ * related products, favourites (add, remove, the session's list), adding to the cart (into the backend's CartStore) with the stock
  * check, the cart's count, and short share links.
  */
 package com.norvinex.stubs;
@@ -127,7 +127,7 @@ public class ProductRoutes {
     private synchronized Set<String> favouritesOf(String sid) {
         Set<String> set = favourites.get(sid);
         if (set == null) {
-            set = new HashSet<String>();
+            set = new java.util.LinkedHashSet<String>();
             favourites.put(sid, set);
         }
         return set;
@@ -143,6 +143,22 @@ public class ProductRoutes {
             boolean add = "1".equals(op);
             boolean changed = add ? favouritesOf(sid).add(pid) : favouritesOf(sid).remove(pid);
             obj.addProperty(add ? "favorite" : "delFavorite", changed);
+            return old(obj);
+        }
+        if ("3".equals(op)) { // the session's favourites, paged by pageNo (from 1) and pageSize
+            int size = Integer.parseInt(form.get("pageSize"));
+            List<String> pids = new ArrayList<String>(favouritesOf(sid));
+            JsonArray list = new JsonArray();
+            int from = (Integer.parseInt(form.get("pageNo")) - 1) * size;
+            for (int i = from; i >= 0 && i < pids.size() && i < from + size; i++) {
+                JsonObject p = products.get(pids.get(i)), item = new JsonObject();
+                for (String key : new String[] {"pid", "name", "logourl", "price", "depotName", "origin"}) item.add(key, p.get(key));
+                list.add(item);
+            }
+            obj.addProperty("pageNo", form.get("pageNo"));
+            obj.addProperty("pageSize", form.get("pageSize"));
+            obj.addProperty("totalNum", String.valueOf(pids.size()));
+            obj.add("productList", list);
             return old(obj);
         }
         return oldError(BAD_PARAMS, "unknown op: " + op);

@@ -44,6 +44,8 @@ public class ShopBackend {
     /** The cart that adding to the cart fills and the cart tab lists. */
     public final CartStore cart = CartStore.get();
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
+    /** The product detail's routes (favourites, short share links). */
+    public final ProductRoutes products;
 
     public ShopBackend() throws IOException {
         for (JsonElement sid : data("shop-data.json").getAsJsonArray("sessions")) {
@@ -59,7 +61,7 @@ public class ShopBackend {
         new WebRoutes(this);
         new SortRoutes(this);
         new HomeRoutes(this);
-        new ProductRoutes(this);
+        products = new ProductRoutes(this);
         new SearchRoutes(this);
         new PickRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));

@@ -6,11 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dranerel.commonbusinesslib.base.activity.PhotoViewActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -20,14 +22,16 @@ import com.norvinex.android.R;
 import com.norvinex.android.base.widget.flowlayout.TagFlowLayout;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivityBase;
+import com.norvinex.android.module.product.activity.ShareMorePicActivity;
+import com.norvinex.android.module.product.widget.RebateProductShareDialog;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,12 +61,21 @@ public class ProductDetailTest {
         return f.get(target);
     }
 
-    /** The detail screen as a search result's item click opens it, once its detail and options came. */
-    private ProductDetailActivity open(String pid) throws Exception {
+    @After
+    public void tearDown() {
+        Backend.closeScreens();
+    }
+
+    private static Intent detail(String pid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
         intent.putExtra("EXTRA_PID", pid);
         intent.putExtra("EXTRA_PTAG", "13006.1.1");
-        final ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        return intent;
+    }
+
+    /** The detail screen as a search result's item click opens it, once its detail and options came. */
+    private ProductDetailActivity open(String pid) throws Exception {
+        final ProductDetailActivity activity = Backend.open(ProductDetailActivity.class, detail(pid));
         Backend.waitFor(() -> field(activity, "mProductAttribute") != null);
         return activity;
     }
@@ -195,5 +208,41 @@ public class ProductDetailTest {
                 com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia();
         assertEquals(Http.SHARE_URL + "1001", shared.getTargetUrl());
         assertEquals("A light linen shirt" + Http.SHARE_URL + "1001", shared.getShareContent());
+    }
+
+    @Test
+    public void tappingAPictureOpensThePhotoViewerOnThatPicture() throws Exception {
+        ProductDetailActivity activity = open("1001");
+        ViewPager pictures = activity.findViewById(R.id.adVP);
+        pictures.setCurrentItem(1);
+        pictures.getChildAt(1).findViewById(R.id.imageIV).performClick(); // pages are added in order: 0, 1
+        PhotoViewActivity viewer = Backend.open(PhotoViewActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals(java.util.Arrays.asList("http://img.example/shirt-red-1.jpg", "http://img.example/shirt-red-2.jpg"), viewer.photoUrls);
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void aRebateProductsMorePicturesShareShowsTheProductAndItsShortLink() throws Exception {
+        Intent intent = detail("1001");
+        intent.putExtra("EXTRA_DIST", true); // as AppJsonRouter opens a rebate product (302)
+        final ProductDetailActivity activity = Backend.open(ProductDetailActivity.class, intent);
+        Backend.waitFor(() -> field(activity, "mProductGetProductBean") != null); // a rebate product has no options to fetch
+        activity.findViewById(R.id.shareBtn).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof RebateProductShareDialog);
+        share.findViewById(R.id.share_more_pic).performClick();
+        final ShareMorePicActivity more = Backend.open(ShareMorePicActivity.class, shadowOf(activity).getNextStartedActivity());
+        final TextView content = more.findViewById(R.id.contentTV);
+        Backend.waitFor(() -> "Linen Shirt".equals(content.getText().toString()));
+        more.findViewById(R.id.linkCB).performClick();
+        String link = backend.products.longUrl(content.getText().toString().split("\n")[1]);
+        assertTrue(link, link.startsWith(Http.DIST_SHARE_URL + "?t_id=P_1001"));
+
+        RecyclerView tiles = more.findViewById(R.id.picShowRV);
+        tiles.getChildAt(2).findViewById(R.id.itemPicSV).performClick(); // the QR code after the two pictures
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNotNull(more.getSupportFragmentManager().findFragmentByTag("quickMarkDialog"));
+        more.findViewById(R.id.nextBtnTV).performClick();
+        Backend.waitFor(() -> more.getSupportFragmentManager().findFragmentByTag("morePicShareDialog") != null);
     }
 }
