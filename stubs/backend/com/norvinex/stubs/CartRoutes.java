@@ -1,7 +1,9 @@
 /*
  * The cart's endpoints: the cart page grouped by where the goods ship from, the count, quantity
  * changes (0 removes a line), selection and the recommendation list under an empty cart. A guest
- * (no known session) is refused with 1003.
+ * (no known session) is refused with 1003. The older cart (loopj, CartView) reads the same cart in
+ * the older shape: cart/showCartPage.jsp lists it by group, prices in fen; cart/set.jsp sets a
+ * line's count (0 removes it) and answers the list.
  */
 package com.norvinex.stubs;
 
@@ -46,6 +48,17 @@ public class CartRoutes {
             JsonObject count = new JsonObject();
             count.addProperty("count", guest(sid) ? 0 : CartStore.get().count());
             return ShopBackend.ok(count);
+        });
+        backend.route("/api/cart/showCartPage.jsp", (form, sid) -> SortRoutes.older(olderCart()));
+        backend.route("/api/cart/set.jsp", (form, sid) -> {
+            int num = Integer.parseInt(form.get("num"));
+            CartStore.Item item = CartStore.get().find(form.get("pid"));
+            if (item != null && num <= 0) {
+                CartStore.get().remove(item.itemCode);
+            } else if (item != null) {
+                item.count = num;
+            }
+            return SortRoutes.older(olderCart());
         });
         backend.route("/bd-marketing/api/activity/getCartData", (form, sid) -> {
             JsonObject list = new JsonObject();
@@ -119,6 +132,36 @@ public class CartRoutes {
         page.addProperty("isVip", false);
         page.addProperty("isInfoFull", false);
         return page;
+    }
+
+    /** The cart as the older API gives it: one entry per group with its lines, prices in fen. */
+    private JsonArray olderCart() {
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : data.getAsJsonArray("groups")) {
+            String type = g.getAsJsonObject().get("type").getAsString();
+            JsonArray lines = new JsonArray();
+            synchronized (CartStore.get()) {
+                for (CartStore.Item item : CartStore.get().items) {
+                    JsonObject p = product(item.itemCode);
+                    if (!type.equals(p == null ? "mainland" : p.get("type").getAsString())) continue;
+                    JsonObject line = new JsonObject();
+                    line.addProperty("pid", item.itemCode);
+                    line.addProperty("name", item.title);
+                    line.addProperty("price", item.price.movePointRight(2).toBigInteger().toString());
+                    line.addProperty("num", String.valueOf(item.count));
+                    line.addProperty("maxbuy", String.valueOf(p == null ? 99 : p.get("maxBuy").getAsInt()));
+                    line.addProperty("depotid", type);
+                    lines.add(line);
+                }
+            }
+            if (lines.size() == 0) continue;
+            JsonObject group = new JsonObject();
+            group.addProperty("depotid", type);
+            group.addProperty("depotName", g.getAsJsonObject().get("name").getAsString());
+            group.add("cartProducts", lines);
+            groups.add(group);
+        }
+        return groups;
     }
 
     /** Total of the selected lines' price × count. */

@@ -2,7 +2,8 @@
  * The product detail's endpoints on the older API (answers {errCode, errMsg, obj}; errCode 0 is
  * success): a product's detail, its catena's options and which product each combination is,
  * related products, favourites, adding to the cart (into the backend's CartStore) with the stock
- * check, the cart's count, and short share links.
+ * check, the cart's count, the products the older cart recommends (the catalogue, paged) and short
+ * share links.
  */
 package com.norvinex.stubs;
 
@@ -48,6 +49,7 @@ public class ProductRoutes {
         backend.route("/api/user/favorite.jsp", (form, sid) -> favorite(form, sid));
         backend.route("/api/cart/add.jsp", (form, sid) -> addToCart(form.get("pid"), form.get("num")));
         backend.route("/api/cart/getTotalCount.jsp", (form, sid) -> old(new JsonPrimitive(String.valueOf(backend.cart.count()))));
+        backend.route("/api/cart/cartrecommend.jsp", (form, sid) -> recommended(form));
         backend.route("/api/mappingrelation/getShortUrl.jsp", (form, sid) -> shortUrl(form.get("longurl")));
     }
 
@@ -122,6 +124,26 @@ public class ProductRoutes {
         page.addProperty("pages", 1);
         page.add("list", list);
         return old(page);
+    }
+
+    /** Page pageNo (1-based) of pageSize catalogue products, as the older cart's hot products. */
+    private JsonObject recommended(Map<String, String> form) {
+        int pageNo = Integer.parseInt(form.get("pageNo"));
+        int pageSize = Integer.parseInt(form.get("pageSize"));
+        List<JsonObject> all = new ArrayList<JsonObject>(products.values());
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            list.add(all.get(i).deepCopy());
+        }
+        JsonObject hot = new JsonObject();
+        hot.addProperty("pageNo", pageNo);
+        hot.addProperty("pageSize", pageSize);
+        hot.addProperty("totalNum", all.size());
+        hot.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
+        hot.add("list", list);
+        JsonObject obj = new JsonObject();
+        obj.add("hotproduct", hot);
+        return old(obj);
     }
 
     private synchronized Set<String> favouritesOf(String sid) {

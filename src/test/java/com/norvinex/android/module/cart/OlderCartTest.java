@@ -1,0 +1,72 @@
+package com.norvinex.android.module.cart;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.module.cart.activity.CartActivity;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.lib.base.utils.MatchUtil;
+import com.norvinex.lib.module.cart.bean.CartProducts;
+import com.norvinex.stubs.CartStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OlderCartTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** The older cart as the older product detail's cart button opens it, once it listed the cart. */
+    private static ListView openFromProductDetail() throws Exception {
+        Backend.start();
+        CartStore.get().clear();
+        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("EXTRA_PID", "1001");
+        ProductDetailActivity product = Backend.open(ProductDetailActivity.class, detail);
+        product.findViewById(R.id.cartRL).performClick();
+        Intent cart = shadowOf(product).getNextStartedActivity();
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        CartActivity activity = Backend.open(CartActivity.class, cart);
+        ListView list = activity.findViewById(R.id.cartLV);
+        Backend.waitFor(() -> list.getAdapter().getCount() == 2);
+        return list;
+    }
+
+    private static String total(View view) {
+        return ((TextView) view.getRootView().findViewById(R.id.tv_all_price)).getText().toString();
+    }
+
+    @Test
+    public void theCartButtonOpensTheOlderCartListingTheBackendsCart() throws Exception {
+        ListView list = openFromProductDetail();
+        assertEquals("P100", ((CartProducts) list.getAdapter().getItem(0)).pid);
+        assertEquals("2", ((CartProducts) list.getAdapter().getItem(0)).num);
+        assertEquals("P200", ((CartProducts) list.getAdapter().getItem(1)).pid);
+        assertEquals(MatchUtil.transPrice("4480"), total(list));
+    }
+
+    @Test
+    public void aCountRaisedOnALineChangesTheBackendsCartAndTheTotal() throws Exception {
+        ListView list = openFromProductDetail();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bt_cart_product_add).performClick();
+        Backend.waitFor(() -> CartStore.get().count("P100") == 3 && "3".equals(((CartProducts) list.getAdapter().getItem(0)).num));
+        assertEquals(MatchUtil.transPrice("6470"), total(list));
+    }
+}
