@@ -18,8 +18,11 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.view.ApView;
 import com.dranerel.commonbusinesslib.widget.view.ScrollViewPager;
 import com.dranerel.lib.net.client.ad.CartListApi;
+import com.dranerel.lib.net.client.ad.ProductService;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.bean.BeanCartCount;
+import com.norvinex.android.template.bean.BeanCartNum;
 import com.norvinex.android.template.bean.BeanThemeSkin;
 import com.norvinex.android.template.bean.BeanThemeTopSkin;
 import com.norvinex.android.template.home.fragment.FakeCartView;
@@ -99,6 +102,23 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
             }
         }
         runOnUiThread(() -> EventBus.getDefault().post(topSkin));
+    }
+
+    /** The cart tab's badge: the cart's count, hidden at zero. */
+    public void onEvent(BeanCartCount bean) {
+        if (!bean.isSuccessCode() || bean.data == null) {
+            return;
+        }
+        TextView badge = (TextView) findViewById(R.id.cartNumTV);
+        badge.setVisibility(bean.data.count == 0 ? View.GONE : View.VISIBLE);
+        badge.setText(String.valueOf(bean.data.count));
+    }
+
+    /** A count changed or a line deleted in the cart tab: the badge asks for the count again. */
+    public void onEvent(BeanCartNum bean) {
+        if (bean.isSuccessCode()) {
+            ProductService.getInstance().getCartCount();
+        }
     }
 
     private void initViews() {
@@ -199,6 +219,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
         for (ApView page : pages) {
             page.onResume();
         }
+        ProductService.getInstance().getCartCount();
     }
 
     @Override

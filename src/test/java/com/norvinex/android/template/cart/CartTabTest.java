@@ -116,6 +116,14 @@ public class CartTabTest {
     }
 
     @Test
+    public void theCartTabsBadgeShowsTheBackendCartsCount() throws Exception {
+        FakeCartView cart = openCartTab();
+        TextView badge = cart.getRootView().findViewById(R.id.cartNumTV);
+        Backend.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
     public void checkoutWithNothingSelectedIsRefused() throws Exception {
         FakeCartView cart = openCartTab();
         cart.selectAllBox.performClick();
