@@ -1,7 +1,10 @@
 /*
  * Checkout endpoints: the default address, the pre-order quote (product total from the catalog
  * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax or
- * coupon), creating an order (its items leave the cart) and the card pay types (none).
+ * coupon), creating an order (its items leave the cart) and the card pay types (none). The older
+ * checkout (loopj, CartView -> PaySafeActivity) gets the same in the older shape: a pre-order of
+ * the lines asked for ("pid,num[,pprd]###..."), its fee page in fen, the default address and the
+ * card pay types (none).
  */
 package com.norvinex.stubs;
 
@@ -33,11 +36,41 @@ public class OrderRoutes {
     private final ShopBackend backend;
     private final JsonObject data = ShopBackend.data("order-data.json");
     private final CartRoutes cart;
+    /** The older checkout's pre-orders (their goods lines), by index. */
+    private final List<JSONArray> preOrders = Collections.synchronizedList(new ArrayList<JSONArray>());
 
     public OrderRoutes(ShopBackend backend, CartRoutes cart) {
         this.backend = backend;
         this.cart = cart;
         backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(data.getAsJsonObject("address")));
+        backend.route("/api/order/createPreOrder.jsp", (form, sid) -> {
+            JSONArray goods = new JSONArray();
+            for (String line : form.get("pinfos").split("###")) {
+                String[] f = line.split(",");
+                if (f.length < 2) continue;
+                JSONObject g = new JSONObject();
+                g.put("itemCode", f[0]);
+                g.put("buyNum", f[1]);
+                goods.add(g);
+            }
+            if (goods.isEmpty()) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no product");
+            preOrders.add(goods);
+            return SortRoutes.older(new JsonPrimitive(String.valueOf(preOrders.size() - 1)));
+        });
+        backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid")))));
+        backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> {
+            JsonObject a = data.getAsJsonObject("address");
+            JsonObject addr = new JsonObject();
+            addr.addProperty("aid", a.get("aid").getAsString());
+            addr.add("receiver", a.get("receiver"));
+            addr.add("receiverPhone", a.get("receiverPhone"));
+            addr.add("province", a.get("receiverProvince"));
+            addr.add("city", a.get("receiverCity"));
+            addr.add("district", a.get("receiverDistrict"));
+            addr.add("receiverAddress", a.get("receiverAddress"));
+            return SortRoutes.older(addr);
+        });
+        backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
             JsonObject count = new JsonObject();
@@ -205,6 +238,31 @@ public class OrderRoutes {
         quote.addProperty("defaultMinimumPay", data.get("minimumPay").getAsBigDecimal());
         quote.addProperty("orderinfo", "");
         return quote;
+    }
+
+    /** The older fee page, in fen: goods at the cart's prices, freight by the same rule, no tax or coupon. */
+    private JsonObject olderFeePage(JSONArray goods) {
+        BigDecimal products = BigDecimal.ZERO;
+        for (int i = 0; i < goods.size(); i++) {
+            String code = goods.getJSONObject(i).getString("itemCode");
+            JsonObject product = cart.product(code);
+            BigDecimal price = product != null ? product.get("price").getAsBigDecimal() : CartStore.get().find(code).price;
+            products = products.add(price.multiply(goods.getJSONObject(i).getBigDecimal("buyNum")));
+        }
+        BigDecimal freight = products.compareTo(data.get("freeFreightFrom").getAsBigDecimal()) >= 0
+                ? BigDecimal.ZERO : data.get("freight").getAsBigDecimal();
+        JsonObject page = new JsonObject();
+        page.addProperty("p_totalfee", fen(products));
+        page.addProperty("postfee", fen(freight));
+        page.addProperty("ppatfee", "0");
+        page.addProperty("couponTotalFee", "0");
+        page.addProperty("couponNum", 0);
+        page.addProperty("totalfee", fen(products.add(freight)));
+        return SortRoutes.older(page);
+    }
+
+    private static String fen(BigDecimal yuan) {
+        return yuan.movePointRight(2).toBigInteger().toString();
     }
 
     private boolean guest(String sid) {

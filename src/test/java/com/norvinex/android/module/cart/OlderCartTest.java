@@ -8,9 +8,11 @@ import android.widget.TextView;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.cart.activity.CartActivity;
+import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.cart.bean.CartProducts;
+import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.stubs.CartStore;
 
 import org.junit.After;
@@ -68,5 +70,20 @@ public class OlderCartTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.bt_cart_product_add).performClick();
         Backend.waitFor(() -> CartStore.get().count("P100") == 3 && "3".equals(((CartProducts) list.getAdapter().getItem(0)).num));
         assertEquals(MatchUtil.transPrice("6470"), total(list));
+    }
+
+    @Test
+    public void payingTheSelectedLinesOpensTheOlderCheckoutWithTheirTotals() throws Exception {
+        ListView list = openFromProductDetail();
+        UserPref.intent(RuntimeEnvironment.getApplication()).setSid("sid-older-cart-test-0123456789abcdefghij");
+        list.getRootView().findViewById(R.id.btn_pay).performClick();
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PaySafeActivity.class.getName(), checkout.getComponent().getClassName());
+        PaySafeActivity pay = Backend.open(PaySafeActivity.class, checkout);
+        TextView total = pay.findViewById(R.id.payPriceAllTV);
+        Backend.waitFor(() -> total.getText().length() > 0);
+        assertEquals("￥54.80", total.getText().toString()); // 2 × 19.90 + 5.00, freight 10.00 below 99.00
+        assertEquals("Alice Chen", ((TextView) pay.findViewById(R.id.tv_pay_activity_user_name)).getText().toString());
     }
 }
