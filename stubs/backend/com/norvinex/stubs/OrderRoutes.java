@@ -3,8 +3,9 @@
  * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax or
  * coupon), creating an order (its items leave the cart) and the card pay types (none). The older
  * checkout (loopj, CartView -> PaySafeActivity) gets the same in the older shape: a pre-order of
- * the lines asked for ("pid,num[,pprd]###..."), its fee page in fen, the default address and the
- * card pay types (none).
+ * the lines asked for ("pid,num[,pprd]###..."), its fee page in fen, the default address, the
+ * card pay types (none, so a created order always waits for payment online: 1021) and the ways
+ * to pay an order.
  */
 package com.norvinex.stubs;
 
@@ -71,6 +72,35 @@ public class OrderRoutes {
             return SortRoutes.older(addr);
         });
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
+        backend.route("/api/order/createOrder.jsp", (form, sid) -> {
+            JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
+            Order order = new Order();
+            order.orderNo = "O" + (10001 + ORDERS.size());
+            order.payNo = "P" + order.orderNo;
+            order.needPay = new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2);
+            order.goods = goods;
+            ORDERS.add(order);
+            for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+            JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
+            JsonObject obj = new JsonObject();
+            obj.addProperty("orderId", order.orderNo);
+            answer.add("obj", obj);
+            return answer;
+        });
+        backend.route("/api/order/getPayType.jsp", (form, sid) -> {
+            if (order(form.get("orderId")) == null) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such order");
+            JsonArray list = new JsonArray();
+            String[][] ways = {{"4", "支付宝"}, {"21", "微信支付"}, {"42", "银联"}, {"52", "易极付"}};
+            for (String[] way : ways) {
+                JsonObject type = new JsonObject();
+                type.addProperty("ptid", Integer.parseInt(way[0]));
+                type.addProperty("ptname", way[1]);
+                list.add(type);
+            }
+            JsonObject obj = new JsonObject();
+            obj.add("list", list);
+            return SortRoutes.older(obj);
+        });
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
             JsonObject count = new JsonObject();

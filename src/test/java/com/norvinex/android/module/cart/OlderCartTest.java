@@ -8,17 +8,21 @@ import android.widget.TextView;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.cart.activity.CartActivity;
+import com.norvinex.android.module.order.activity.PayFromOrderActivity;
 import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.cart.bean.CartProducts;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.stubs.CartStore;
+import com.norvinex.stubs.OrderRoutes;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
@@ -41,9 +45,10 @@ public class OlderCartTest {
         CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
         CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("EXTRA_PID", "1001");
-        ProductDetailActivity product = Backend.open(ProductDetailActivity.class, detail);
-        product.findViewById(R.id.cartRL).performClick();
-        Intent cart = shadowOf(product).getNextStartedActivity();
+        ActivityController<ProductDetailActivity> product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup();
+        product.get().findViewById(R.id.cartRL).performClick();
+        Intent cart = shadowOf(product.get()).getNextStartedActivity();
+        product.pause().stop().destroy(); // left behind the cart, so it no longer answers the cart's events
         assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
         CartActivity activity = Backend.open(CartActivity.class, cart);
         ListView list = activity.findViewById(R.id.cartLV);
@@ -73,7 +78,7 @@ public class OlderCartTest {
     }
 
     @Test
-    public void payingTheSelectedLinesOpensTheOlderCheckoutWithTheirTotals() throws Exception {
+    public void theOlderCheckoutShowsTheTotalsAndSubmittingCreatesTheOrderToPay() throws Exception {
         ListView list = openFromProductDetail();
         UserPref.intent(RuntimeEnvironment.getApplication()).setSid("sid-older-cart-test-0123456789abcdefghij");
         list.getRootView().findViewById(R.id.btn_pay).performClick();
@@ -85,5 +90,16 @@ public class OlderCartTest {
         Backend.waitFor(() -> total.getText().length() > 0);
         assertEquals("￥54.80", total.getText().toString()); // 2 × 19.90 + 5.00, freight 10.00 below 99.00
         assertEquals("Alice Chen", ((TextView) pay.findViewById(R.id.tv_pay_activity_user_name)).getText().toString());
+
+        int orders = OrderRoutes.ORDERS.size();
+        pay.findViewById(R.id.tv_pay_activity_to_pay).performClick();
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PayFromOrderActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(orders + 1, OrderRoutes.ORDERS.size());
+        assertEquals(new BigDecimal("54.80"), OrderRoutes.ORDERS.get(orders).needPay);
+        assertEquals(0, CartStore.get().count());
+        ListView ways = Backend.open(PayFromOrderActivity.class, toPay).findViewById(R.id.payLV);
+        Backend.waitFor(() -> ways.getAdapter().getCount() == 4);
     }
 }
