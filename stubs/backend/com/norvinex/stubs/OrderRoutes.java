@@ -4,8 +4,8 @@
  * coupon), creating an order (its items leave the cart) and the card pay types (none). The older
  * checkout (loopj, CartView -> PaySafeActivity) gets the same in the older shape: a pre-order of
  * the lines asked for ("pid,num[,pprd]###..."), its fee page in fen, the default address, the
- * card pay types (none, so a created order always waits for payment online: 1021) and the ways
- * to pay an order.
+ * card pay types (none, so a created order always waits for payment online: 1021), the ways to
+ * pay an order, Alipay's signed order string for it (which leaves it unpaid) and the order itself.
  */
 package com.norvinex.stubs;
 
@@ -99,6 +99,29 @@ public class OrderRoutes {
             }
             JsonObject obj = new JsonObject();
             obj.add("list", list);
+            return SortRoutes.older(obj);
+        });
+        backend.route("/api/alipay/mobile/buildRequest.jsp", (form, sid) -> {
+            Order order = order(form.get("orderid"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result_code", order == null || order.paid ? "FAIL" : "SUCCESS");
+            answer.addProperty("result_msg", order == null ? "no such order" : order.paid ? "order already paid" : "");
+            if (order != null && !order.paid) {
+                JsonObject content = new JsonObject();
+                content.addProperty("prestr", orderString(order));
+                content.addProperty("sign", "stand-in");
+                answer.add("content", content);
+            }
+            return answer;
+        });
+        backend.route("/api/order/getOrderByIdItem.jsp", (form, sid) -> {
+            Order order = order(form.get("orderid"));
+            if (order == null) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such order");
+            JsonObject obj = new JsonObject();
+            obj.addProperty("orderid", order.orderNo);
+            obj.addProperty("status", order.paid ? "PAID" : "WAIT_PAY");
+            obj.addProperty("totalfee", fen(order.needPay));
+            obj.add("rname", data.getAsJsonObject("address").get("receiver"));
             return SortRoutes.older(obj);
         });
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));

@@ -33,7 +33,7 @@ public class PayTask {
 
     /** Older form: the answer is one string "resultStatus={..};memo={..};result={..}". */
     public String pay(String orderInfo) {
-        return "resultStatus={" + STATUS_CANCELLED + "};memo={" + MEMO_CANCELLED + "};result={}";
+        return "resultStatus={" + resultStatus + "};memo={" + (STATUS_CANCELLED.equals(resultStatus) ? MEMO_CANCELLED : "") + "};result={}";
     }
 
     /** Whether an Alipay account is signed in on this device: none is. */

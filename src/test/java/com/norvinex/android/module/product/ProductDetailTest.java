@@ -80,7 +80,7 @@ public class ProductDetailTest {
     }
 
     /** The text of the message the older screens show last (a SuperToast, each one replacing the one before). */
-    private static String latestMessage() throws Exception {
+    public static String latestMessage() throws Exception {
         Class<?> manager = Class.forName("com.github.johnpersano.supertoasts.ManagerSuperToast");
         java.lang.reflect.Method instance = manager.getDeclaredMethod("getInstance");
         instance.setAccessible(true);
