@@ -250,7 +250,7 @@ public class AppJsonRouter {
 
             case 123:               // 分类商品
                 intent.setClass(context, ProductActivity.class);
-                intent.putExtra("EXTRA_FUN_ID", appjson.extra.get(""));
+                intent.putExtra("EXTRA_FUN_ID", appjson.extra.get("funId"));
                 intent.putExtra("EXTRA_CATE_ID", appjson.extra.get("categoryId"));
                 intent.putExtra("EXTRA_CATE_NAME", appjson.extra.get("title"));
                 mr = true;
@@ -303,7 +303,7 @@ public class AppJsonRouter {
                 intent.setClass(context, ProductSearchResultActivity.class);
                 intent.putExtra("categId", "");
                 intent.putExtra("secondCategId", "");
-                intent.putExtra("", appjson.extra.get(""));
+                intent.putExtra("qryText", appjson.extra.get("qryText"));
                 mr = true;
                 break;
             case 202: // 分类搜索结果
@@ -449,7 +449,7 @@ public class AppJsonRouter {
 
             case 411:      // 团购详情
                 intent.setClass(context, GrouponSuccessActivity.class);
-                intent.putExtra(GrouponSuccessActivity.EXTRA_GBID, appjson.extra.get(""));
+                intent.putExtra(GrouponSuccessActivity.EXTRA_GBID, appjson.extra.get("gbpid"));
                 mr = true;
                 break;
 
@@ -574,7 +574,7 @@ public class AppJsonRouter {
 
             case 531:      // 预览
 
-                intent.putExtra("EXTRA_EID", appjson.extra.get(""));
+                intent.putExtra("EXTRA_EID", appjson.extra.get("eid"));
                 intent.putExtra("EXTRA_CAN_QUOTE", appjson.extra.get("can_quote"));
                 String enterAction = "ENTER_FROM_INCLUDE";
                 String isOwner = appjson.extra.get("isOwner");
@@ -597,7 +597,7 @@ public class AppJsonRouter {
 
                 isOwner = appjson.extra.get("isOwner");
                 if ("1".equals(isOwner)) {
-                    intent.putExtra("EXTRA_EID", appjson.extra.get(""));
+                    intent.putExtra("EXTRA_EID", appjson.extra.get("eid"));
                 }
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.base.activity.TWebActivity;
+import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity;
+import com.norvinex.android.module.groupon.activity.GrouponSuccessActivity;
+import com.norvinex.android.module.product.activity.ProductActivity;
+import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
 import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
@@ -56,6 +61,23 @@ public class AppJsonRouterTest {
         Intent product = started();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("p9", product.getStringExtra(ProductDetailActivity.EXTRA_PID));
+    }
+
+    @Test
+    public void typesWithAnIdPutItUnderTheKeyTheirScreenReads() {
+        UserPrefs.setLogined(true);
+        assertEquals("f3", opened("{type:123,funId:'f3'}", ProductActivity.class, ProductActivity.EXTRA_FUN_ID));
+        assertEquals("milk", opened("{type:201,qryText:'milk'}", ProductSearchResultActivity.class, "qryText"));
+        assertEquals("g5", opened("{type:411,gbpid:'g5'}", GrouponSuccessActivity.class, GrouponSuccessActivity.EXTRA_GBID));
+        assertEquals("e7", opened("{type:531,eid:'e7'}", DistPreviewActivity.class, DistPreviewActivity.EXTRA_EID));
+        assertEquals("e8", opened("{type:540,eid:'e8',isOwner:'1'}", DistPersonalHomePageActivity.class, DistPersonalHomePageActivity.EXTRA_EID));
+    }
+
+    private String opened(String json, Class<?> screen, String key) {
+        assertTrue(AppJsonRouter.openUrl(activity, link(json)));
+        Intent intent = started();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra(key);
     }
 
     @Test

@@ -1,14 +1,19 @@
 package com.norvinex.android.template.home;
 
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranerel.commonbusinesslib.widget.main_moudle.MPtrClassicFrameLayout;
 import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
@@ -27,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabTest {
     private static final String FLOORS = "/bd-marketing/api/channel/getNewHeadPageData";
     private ShopBackend backend;
+    private HomeRoutes routes;
     private ActivityController<TemplateActivity> controller;
     private TemplateActivity activity;
     private RecyclerView list;
@@ -42,7 +49,7 @@ public class HomeTabTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        new HomeRoutes(backend);
+        routes = new HomeRoutes(backend);
     }
 
     private void open() {
@@ -60,11 +67,13 @@ public class HomeTabTest {
     @Test
     public void theHomeTabShowsTheFloorsProductsHotWordAndAdAndTheNextPageAppends() throws Exception {
         open();
-        Backend.waitFor(() -> texts().contains("Jasmine green tea"));
+        Backend.waitFor(() -> productTexts().contains("Jasmine green tea"));
+        assertTrue(productTexts().contains("Picked for you"));
+        list.scrollToPosition(0);
         assertTrue(texts().contains("Weekly picks"));
         assertTrue(texts().contains("Fresh this week"));
-        assertTrue(texts().contains("Picked for you"));
-        assertEquals(4 + 10 + 1, list.getAdapter().getItemCount()); // floors, a page, the loading row
+        int floors = routes.floors.size();
+        assertEquals(floors + 10 + 1, list.getAdapter().getItemCount()); // floors, a page, the loading row
         Backend.waitFor(() -> "green tea".equals(((TextView) activity.findViewById(R.id.searchTV)).getText().toString()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.adView).getVisibility());
 
@@ -73,7 +82,7 @@ public class HomeTabTest {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return texts().contains("Rye bread");
         });
-        assertEquals(4 + 13, list.getAdapter().getItemCount());
+        assertEquals(floors + 13, list.getAdapter().getItemCount());
         long pages = backend.requests.stream().filter(p -> p.endsWith("/activity/getProductList")).count();
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         texts();
@@ -83,7 +92,9 @@ public class HomeTabTest {
     @Test
     public void aTapOnAFloorItemOpensTheScreenItsAppJsonNames() throws Exception {
         open();
-        Backend.waitFor(() -> texts().contains("Jasmine green tea"));
+        Backend.waitFor(() -> productTexts().contains("Jasmine green tea"));
+        list.scrollToPosition(0);
+        texts();
 
         list.findViewById(R.id.cateSDV1).performClick(); // appJson type 202: a category's search results
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -95,10 +106,58 @@ public class HomeTabTest {
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P002", next.getStringExtra("EXTRA_PID"));
 
-        ((View) list.findViewById(R.id.itemNameTV).getParent()).performClick(); // a product of the list
+        productTexts();
+        ((View) withText(list, "Jasmine green tea").getParent()).performClick(); // a product of the list
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P001", next.getStringExtra("EXTRA_PID"));
+    }
+
+    @Test
+    public void eachFloorStyleShowsItsRowAndACategoryHeadOpensItsCategory() throws Exception {
+        open();
+        Backend.waitFor(() -> texts(6000).contains("Tea sampler box")); // the sliding floor's products
+        List<String> shown = texts(6000);
+        for (String title : new String[]{"Shop by aisle", "Popular aisles", "All aisles", "Four picks", "Four more", "Themes", "Pantry", "Tea"}) {
+            assertTrue(title, shown.contains(title));
+        }
+
+        Intent next = tapFirst("Shop by aisle");
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("c20", next.getStringExtra(CategoryActivity.EXTRA_CHANNEL_ID));
+        assertEquals("c22", tapFirst("Popular aisles").getStringExtra(CategoryActivity.EXTRA_CHANNEL_ID));
+        next = tapFirst("All aisles"); // cid 0: the sort tab
+        assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ACTION_ENTER_SORT", next.getStringExtra("enterAction"));
+    }
+
+    /** Taps the first category of the floor with this title and returns what it started. */
+    private Intent tapFirst(String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView head = list.getChildAt(i).findViewById(R.id.leftTV);
+            if (head != null && title.contentEquals(head.getText())) list.getChildAt(i).findViewById(R.id.cateSDV1).performClick();
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void pullingTheListDownReloadsTheFloorsFromTheBackend() throws Exception {
+        open();
+        Backend.waitFor(() -> texts().contains("Weekly picks"));
+        routes.floors.get(1).getAsJsonObject().addProperty("title", "Weekend picks");
+        MPtrClassicFrameLayout frame = find((ViewGroup) activity.findViewById(R.id.moudleView), MPtrClassicFrameLayout.class);
+        // Under the paused clock the frame's scroller would re-post itself for ever, so its scrolls take no time.
+        frame.setDurationToClose(0);
+        frame.setDurationToCloseHeader(0);
+        frame.setLoadingMinTime(0);
+
+        long time = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 800; y += 50) frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 500, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 500, 800, 0));
+        assertTrue(frame.isRefreshing());
+        Backend.waitFor(() -> texts().contains("Weekend picks"));
+        assertFalse(frame.isRefreshing());
     }
 
     @Test
@@ -125,15 +184,34 @@ public class HomeTabTest {
 
         new HomeRoutes(backend);
         activity.findViewById(R.id.reloadTV).performClick();
-        Backend.waitFor(() -> texts().contains("Jasmine green tea"));
+        Backend.waitFor(() -> productTexts().contains("Jasmine green tea"));
         assertEquals(View.GONE, activity.findViewById(R.id.emptyView).getVisibility());
     }
 
     /** Lays the list out at screen size and returns the texts it shows. */
     private List<String> texts() {
+        return texts(1920);
+    }
+
+    /** The texts shown with the list scrolled down until the first product row nears the bottom. */
+    private List<String> productTexts() {
+        ((GridLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(routes.floors.size(), 1500);
+        return texts();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private List<String> texts(int height) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
         List<String> texts = new ArrayList<>();
         collect(list, texts);
         return texts;
