@@ -1,48 +1,11 @@
 package com.dranerel.commonbusinesslib.widget.flowlayout;
 
 import android.content.Context;
-import android.view.View;
-import android.widget.Checkable;
-import android.widget.FrameLayout;
 
-/** Holds one tag's view inside a TagFlowLayout and carries its checked state. */
-public class TagView extends FrameLayout implements Checkable {
-    private static final int[] CHECKED_STATE = {android.R.attr.state_checked};
-    private boolean checked;
+/** The newer code's name for the older base's tag frame: one tag's view, with its checked state. */
+public class TagView extends com.norvinex.android.base.widget.flowlayout.TagView {
 
     public TagView(Context context) {
         super(context);
-    }
-
-    /** The tag's own view. */
-    public View getTagView() {
-        return getChildAt(0);
-    }
-
-    @Override
-    public int[] onCreateDrawableState(int extraSpace) {
-        int[] state = super.onCreateDrawableState(extraSpace + 1);
-        if (checked) {
-            mergeDrawableStates(state, CHECKED_STATE);
-        }
-        return state;
-    }
-
-    @Override
-    public void setChecked(boolean checked) {
-        if (this.checked != checked) {
-            this.checked = checked;
-            refreshDrawableState();
-        }
-    }
-
-    @Override
-    public boolean isChecked() {
-        return checked;
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
     }
 }
