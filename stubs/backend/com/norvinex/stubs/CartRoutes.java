@@ -1,6 +1,7 @@
 /*
  * The cart's endpoints: the cart page grouped by where the goods ship from, the count, quantity
- * changes (0 removes a line), selection and the recommendation list under an empty cart. A guest
+ * changes (0 removes a line), selection and the recommendation blocks under an empty cart
+ * (cart-data.json's activities: a banner, then the activity whose products fill the grid). A guest
  * (no known session) is refused with 1003. The older cart (loopj, CartView) reads the same cart in
  * the older shape: cart/showCartPage.jsp lists it by group, prices in fen; cart/set.jsp sets a
  * line's count (0 removes it) and answers the list.
@@ -60,9 +61,10 @@ public class CartRoutes {
             }
             return SortRoutes.older(olderCart());
         });
+        // The banner block, then the block whose activity's products (getProductList) fill the grid.
         backend.route("/bd-marketing/api/activity/getCartData", (form, sid) -> {
             JsonObject list = new JsonObject();
-            list.add("list", new JsonArray());
+            list.add("list", data.getAsJsonArray("activities"));
             return ShopBackend.ok(list);
         });
     }

@@ -2,9 +2,13 @@ package com.norvinex.android.template.cart;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
@@ -26,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -156,5 +163,41 @@ public class CartTabTest {
         FakeCartView cart = openCartTab();
         assertEquals(View.VISIBLE, cart.emptyLayout.getVisibility());
         assertEquals(0, cart.cartListView.getExpandableListAdapter().getGroupCount());
+    }
+
+    private static int products(GridView grid) {
+        int n = 0;
+        for (int i = 0; i < grid.getCount(); i++) if (grid.getItemAtPosition(i) != null) n++;
+        return n;
+    }
+
+    /** Scrolls the grid to that cell; at the end its LoadMoreGridViewContainer asks for the next page. */
+    private static void scrollTo(GridView grid, int position) {
+        grid.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays it out
+    }
+
+    @Test
+    public void anEmptyCartShowsRecommendationsPageByPageAndAPullReloadsTheFirstPage() throws Exception {
+        CartStore.get().clear();
+        FakeCartView cart = openCartTab();
+        GridView grid = cart.findViewById(R.id.productGV);
+        Backend.waitFor(() -> products(grid) == 10); // the first page of the activity that getCartData names
+        View footer = ((ViewGroup) grid.getAdapter().getView(grid.getCount() - grid.getNumColumns(), null, grid)).getChildAt(0);
+        scrollTo(grid, grid.getCount() - 1);
+        // The 3 left are appended; the grid still at its end asks again, and the empty page ends paging.
+        Backend.waitFor(() -> products(grid) == 13 && footer.getVisibility() == View.GONE);
+
+        scrollTo(grid, 0);
+        PtrClassicFrameLayout frame = cart.findViewById(R.id.ptrFrameView);
+        frame.setDurationToClose(0); // as in HomeTabTest: no scroller left running under the paused clock
+        frame.setDurationToCloseHeader(0);
+        frame.setLoadingMinTime(0);
+        long time = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 800; y += 50) frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 800, 0));
+        assertEquals(0, products(grid));
+        Backend.waitFor(() -> products(grid) == 10 && !frame.isRefreshing()); // page 0 again
     }
 }
