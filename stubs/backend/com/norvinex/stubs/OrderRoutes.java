@@ -1,11 +1,13 @@
 /*
  * Checkout endpoints: the default address, the pre-order quote (product total from the catalog
- * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax or
- * coupon), creating an order (its items leave the cart) and the card pay types (none). The older
- * checkout (loopj, CartView -> PaySafeActivity) gets the same in the older shape: a pre-order of
- * the lines asked for ("pid,num[,pprd]###..."), its fee page in fen, the default address, the
- * card pay types (none, so a created order always waits for payment online: 1021), the ways to
- * pay an order, Alipay's signed order string for it (which leaves it unpaid) and the order itself.
+ * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax,
+ * less the coupon chosen when the goods reach its threshold), the user's coupons (order-data.json;
+ * an order's coupon becomes used), creating an order (its items leave the cart) and the card pay
+ * types (none). The older checkout (loopj, CartView -> PaySafeActivity) gets the same in the
+ * older shape: a pre-order of the lines asked for ("pid,num[,pprd]###..."), its fee page in fen,
+ * the default address, the card pay types (none, so a created order always waits for payment
+ * online: 1021), the ways to pay an order, Alipay's signed order string for it (which leaves it
+ * unpaid) and the order itself.
  */
 package com.norvinex.stubs;
 
@@ -136,17 +138,31 @@ public class OrderRoutes {
             count.addProperty("afterSalesCode", "N");
             return ShopBackend.ok(count);
         });
+        // The coupons of order-data.json: how many the goods asked about reach the threshold of,
+        // the unused ones with whether the goods reach it, and a status's list (1 unused, 2 used,
+        // 3 expired; offline "Y": those usable in stores).
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
+            BigDecimal goods = guest(sid) ? null : goodsTotal(JSON.parseArray(form.get("params")));
             JsonObject count = new JsonObject();
-            count.addProperty("count", 0);
+            count.addProperty("count", goods == null ? 0 : coupons(1, null).stream().filter(c -> reaches(c, goods)).count());
             return ShopBackend.ok(count);
         });
-        backend.route("/bd-product/api/order/showFeePage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(quote(JSON.parseArray(form.get("params")))));
+        backend.route("/bd-marketing/api/b2c/coupon/qryValidCoupons", (form, sid) -> {
+            if (guest(sid)) return refused();
+            BigDecimal goods = goodsTotal(JSON.parseArray(form.get("params")));
+            List<JsonObject> list = coupons(1, null);
+            list.forEach(c -> c.addProperty("isValid", reaches(c, goods)));
+            return couponPage(list, form);
+        });
+        backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> guest(sid) ? refused()
+                : couponPage(coupons(Integer.parseInt(form.get("status")), form.get("offline")), form));
+        backend.route("/bd-product/api/order/showFeePage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(quote(JSON.parseArray(form.get("params")), form.get("couponCode"))));
         backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
             if (guest(sid)) return refused();
             JSONObject params = JSON.parseObject(form.get("params"));
             JSONArray goods = params.getJSONArray("goodsList");
-            JsonObject quote = quote(goods);
+            JsonObject quote = quote(goods, params.getString("coupon"));
+            if (!quote.get("couponCode").getAsString().isEmpty()) usedCoupons.add(quote.get("couponCode").getAsString());
             Order order = new Order();
             order.orderNo = "O" + (10001 + ORDERS.size());
             order.payNo = "P" + order.orderNo;
@@ -266,7 +282,51 @@ public class OrderRoutes {
         return null;
     }
 
-    private JsonObject quote(JSONArray goods) {
+    /** Codes of the coupons that an order has used. */
+    private final java.util.Set<String> usedCoupons = Collections.synchronizedSet(new java.util.HashSet<String>());
+
+    /** Copies of the coupons of a status (1 unused, 2 used, 3 expired), those usable in stores if offline is "Y". */
+    private List<JsonObject> coupons(int status, String offline) {
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        List<JsonObject> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : data.getAsJsonArray("coupons")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            boolean used = usedCoupons.contains(c.get("couponCode").getAsString());
+            boolean expired = c.get("endTime").getAsString().compareTo(now) < 0;
+            int s = used ? 2 : expired ? 3 : 1;
+            if (s == status && (!"Y".equals(offline) || "Y".equals(c.get("offline").getAsString()))) list.add(c);
+        }
+        return list;
+    }
+
+    private static boolean reaches(JsonObject coupon, BigDecimal goods) {
+        return goods.compareTo(coupon.get("threshold").getAsBigDecimal()) >= 0;
+    }
+
+    /** The page of a coupon list from startNum, pageSize long, and where the next page starts. */
+    private static JsonObject couponPage(List<JsonObject> coupons, java.util.Map<String, String> form) {
+        int start = Math.min(Integer.parseInt(form.get("startNum")), coupons.size());
+        int end = Math.min(start + Integer.parseInt(form.get("pageSize")), coupons.size());
+        JsonArray list = new JsonArray();
+        coupons.subList(start, end).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("startNum", end);
+        return ShopBackend.ok(page);
+    }
+
+    /** The goods' total at the cart's prices. */
+    private BigDecimal goodsTotal(JSONArray goods) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; i < goods.size(); i++) {
+            JsonObject product = cart.product(goods.getJSONObject(i).getString("itemCode"));
+            total = total.add(product.get("price").getAsBigDecimal().multiply(goods.getJSONObject(i).getBigDecimal("buyNum")));
+        }
+        return total;
+    }
+
+    /** The quote; an unused coupon of that code comes off when the goods reach its threshold. */
+    private JsonObject quote(JSONArray goods, String couponCode) {
         BigDecimal products = BigDecimal.ZERO;
         JsonArray items = new JsonArray();
         for (int i = 0; i < goods.size(); i++) {
@@ -292,12 +352,16 @@ public class OrderRoutes {
         JsonObject quote = new JsonObject();
         quote.add("list", list);
         quote.addProperty("totalProductPrice", products);
-        quote.addProperty("couponFee", BigDecimal.ZERO);
-        quote.addProperty("couponCode", "");
+        BigDecimal products0 = products;
+        JsonObject coupon = coupons(1, null).stream().filter(c -> c.get("couponCode").getAsString().equals(couponCode)
+                && reaches(c, products0)).findFirst().orElse(null);
+        BigDecimal couponFee = coupon == null ? BigDecimal.ZERO : coupon.get("couponFee").getAsBigDecimal();
+        quote.addProperty("couponFee", couponFee);
+        quote.addProperty("couponCode", coupon == null ? "" : couponCode);
         quote.addProperty("totalFreight", freight);
         quote.addProperty("totalTallage", BigDecimal.ZERO);
         quote.addProperty("totalDiscountPrice", BigDecimal.ZERO);
-        quote.addProperty("totalNeedPay", products.add(freight));
+        quote.addProperty("totalNeedPay", products.add(freight).subtract(couponFee));
         quote.addProperty("checkIdCard", "N");
         quote.addProperty("defaultMinimumPay", data.get("minimumPay").getAsBigDecimal());
         quote.addProperty("orderinfo", "");

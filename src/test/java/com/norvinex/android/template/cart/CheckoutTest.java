@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
@@ -52,7 +51,7 @@ public class CheckoutTest {
         Intent confirm = shadowOf(cart.getActivity()).getNextStartedActivity();
         assertEquals(OrderConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
-        OrderConfirmActivity activity = Robolectric.buildActivity(OrderConfirmActivity.class, confirm).setup().get();
+        OrderConfirmActivity activity = Backend.open(OrderConfirmActivity.class, confirm);
         TextView all = (TextView) activity.findViewById(R.id.payPriceAllTV);
         // goods 2 x 19.90 + 5.00, and freight 10.00 below the free-freight amount
         String due = PriceFormatUtils.formatYuan(new BigDecimal("54.80"));
