@@ -6,8 +6,8 @@
  * types (none). The older checkout (loopj, CartView -> PaySafeActivity) gets the same in the
  * older shape: a pre-order of the lines asked for ("pid,num[,pprd]###..."), its fee page in fen,
  * the default address, the card pay types (none, so a created order always waits for payment
- * online: 1021), the ways to pay an order, Alipay's signed order string for it (which leaves it
- * unpaid) and the order itself.
+ * online: 1021), the ways to pay an order, Alipay's, WeChat's, UnionPay's and YiJi's sign requests
+ * for it (which leave it unpaid) and the order itself.
  */
 package com.norvinex.stubs;
 
@@ -115,6 +115,29 @@ public class OrderRoutes {
                 answer.add("content", content);
             }
             return answer;
+        });
+        // The older WeChat, UnionPay (paytype 42) and YiJi (52) sign requests, in the shape each
+        // older bean reads; like Alipay's they leave the order unpaid.
+        backend.route("/api/wxpay/app/pay.jsp", (form, sid) -> {
+            Order order = order(form.get("orderid"));
+            JsonObject answer = order == null || order.paid ? new JsonObject() : paySign("WX", order);
+            answer.addProperty("result_code", order == null || order.paid ? "FAIL" : "SUCCESS");
+            answer.addProperty("result_msg", order == null ? "no such order" : order.paid ? "order already paid" : "");
+            return answer;
+        });
+        backend.route("/api/pay/jsp/pay/apppay.jsp", (form, sid) -> {
+            Order order = order(form.get("orderid"));
+            if (order == null || order.paid) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, order == null ? "no such order" : "order already paid");
+            JsonObject obj = new JsonObject();
+            if ("42".equals(form.get("paytype"))) {
+                obj.addProperty("tn", "TN" + order.payNo);
+            } else if ("52".equals(form.get("paytype"))) {
+                obj.addProperty("tradeNo", "YJ" + order.payNo);
+                obj.addProperty("uin", "U" + order.payNo);
+            } else {
+                return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "unknown paytype");
+            }
+            return SortRoutes.older(obj);
         });
         backend.route("/api/order/getOrderByIdItem.jsp", (form, sid) -> {
             Order order = order(form.get("orderid"));

@@ -3,7 +3,10 @@ package com.norvinex.android.module.order;
 import android.content.Intent;
 import android.widget.ListView;
 
+import android.app.Activity;
+
 import com.alipay.sdk.app.PayTask;
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.order.activity.PayFromOrderActivity;
@@ -13,14 +16,18 @@ import com.norvinex.stubs.OrderRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.Callable;
 
 import static com.norvinex.android.module.product.ProductDetailTest.latestMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +80,38 @@ public class OlderPayTest {
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(order.orderNo, success.getStringExtra(PayFromOrderActivity.EXTRA_ORDERID));
         Backend.open(PaySuccessActivity.class, success);
+    }
+
+    @Test
+    public void payingWithEachOtherWayReachesItsStandInWhichLeavesTheOrderUnpaid() throws Exception {
+        // button, the sign request it sends, and what the screen shows on the stand-in's answer
+        Object[][] ways = {
+                {R.id.payTypeWX, "/api/wxpay/app/pay.jsp", R.string.wxpay_error},                     // WeChat: not installed
+                {R.id.payTypeUnion, "/api/pay/jsp/pay/apppay.jsp", R.string.user_order_pay_union_cancel}, // UnionPay: cancel
+                {R.id.payTypeYiji, "/api/pay/jsp/pay/apppay.jsp", R.string.user_order_pay_union_cancel},  // YiJi: cancelled (300)
+        };
+        for (Object[] way : ways) {
+            OrderRoutes.Order order = order("O-older-way-" + way[0]);
+            PayFromOrderActivity activity = openPayment(order);
+            Backend.start().requests.clear();
+            SuperToast.cancelAllSuperToasts();
+            ShadowToast.reset();
+            activity.findViewById((Integer) way[0]).performClick();
+            String unpaid = activity.getString((Integer) way[2]);
+            Intent[] next = new Intent[1];
+            Callable<Boolean> shown = () -> unpaid.equals(latestMessage()) || unpaid.equals(ShadowToast.getTextOfLatestToast());
+            Backend.waitFor(() -> shown.call() || (next[0] = shadowOf(activity).peekNextStartedActivity()) != null);
+            if (next[0] != null) {
+                // the way's SDK opened its pay screen for a result: run it and hand its answer back
+                shadowOf(activity).getNextStartedActivity();
+                Class<? extends Activity> payScreen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
+                Activity pay = Robolectric.buildActivity(payScreen, next[0]).setup().get();
+                shadowOf(activity).receiveResult(next[0], shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+                Backend.waitFor(shown);
+            }
+            assertTrue((String) way[1], Backend.start().requests.contains(way[1]));
+            assertFalse(order.paid);
+            Backend.closeScreens();
+        }
     }
 }
