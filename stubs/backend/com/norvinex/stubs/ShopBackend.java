@@ -44,6 +44,7 @@ public class ShopBackend {
     /** The cart that adding to the cart fills and the cart tab lists. */
     public final CartStore cart = CartStore.get();
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
+    private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
         for (JsonElement sid : data("shop-data.json").getAsJsonArray("sessions")) {
@@ -117,6 +118,9 @@ public class ShopBackend {
             type = answer.get("contentType").getAsString();
         }
         ex.getResponseHeaders().add("Content-Type", type);
+        if (path.endsWith(".jsp") && (sid == null || sid.isEmpty())) { // the older API gives a guest a session
+            ex.getResponseHeaders().add("A-SID", "guest-" + guests.incrementAndGet());
+        }
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

@@ -26,6 +26,10 @@ public class SortRoutes {
             obj.add("productList", page(filter(form), form).getAsJsonArray("list"));
             return older(obj);
         });
+        backend.route("/api/main/queryChannelHome.jsp", (form, sid) -> channel(form));
+        backend.route("/api/main/dutyFreePage.jsp", (form, sid) -> depotPage("Bonded depot", form));
+        backend.route("/api/main/overseasPage.jsp", (form, sid) -> depotPage("Overseas depot", form));
+        backend.route("/brand.html", (form, sid) -> brandPage(form));
         backend.route("/api/product/getHotSearch.jsp", (form, sid) -> older(data.getAsJsonArray("hotSearch")));
     }
 
@@ -43,6 +47,62 @@ public class SortRoutes {
         JsonObject obj = page(data.getAsJsonArray("brands"), form);
         obj.addProperty("actlink", "http://127.0.0.1:" + backend.port() + "/" + data.get("brandPage").getAsString());
         return older(obj);
+    }
+
+    /** A category's channel page: its small categories and a page of its products. */
+    private JsonObject channel(Map<String, String> form) {
+        JsonArray funcs = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject category = e.getAsJsonObject();
+            if (!category.get("cid").getAsString().equals(value(form, "categoryId"))) continue;
+            for (JsonElement f : category.getAsJsonArray("flist")) {
+                JsonObject func = f.getAsJsonObject().deepCopy();
+                func.add("categoryId", category.get("cid"));
+                funcs.add(func);
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("activityList", new JsonArray());
+        obj.add("productList", page(filter(form), form).getAsJsonArray("list"));
+        obj.add("funcList", funcs);
+        return older(obj);
+    }
+
+    /**
+     * The duty-free or overseas channel's page: on page 1 one product block (mtype 10, its list a
+     * JSON text) of the products kept in that depot; later pages are empty.
+     */
+    private JsonObject depotPage(String depot, Map<String, String> form) {
+        JsonArray products = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("products")) {
+            if (depot.equals(e.getAsJsonObject().get("depotName").getAsString())) products.add(e);
+        }
+        JsonObject block = new JsonObject();
+        block.addProperty("mtype", "10");
+        JsonObject productList = new JsonObject();
+        productList.add("productList", products);
+        block.addProperty("list", productList.toString());
+        JsonArray list = new JsonArray();
+        if ("1".equals(form.getOrDefault("pageNo", "1"))) list.add(block);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", Integer.parseInt(form.getOrDefault("pageNo", "1")));
+        obj.addProperty("pages", 1);
+        obj.addProperty("totalNum", 1);
+        obj.add("list", list);
+        return older(obj);
+    }
+
+    /** The brand's products page (brandPage + brand id): a small HTML list of its products' names. */
+    private JsonObject brandPage(Map<String, String> form) {
+        StringBuilder html = new StringBuilder("<html><body><ul>");
+        for (JsonElement e : filter(form)) {
+            html.append("<li>").append(e.getAsJsonObject().get("name").getAsString()).append("</li>");
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty(ShopBackend.RAW_BODY, java.util.Base64.getEncoder().encodeToString(
+                html.append("</ul></body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        page.addProperty("contentType", "text/html; charset=utf-8");
+        return page;
     }
 
     private JsonObject search(Map<String, String> form) {

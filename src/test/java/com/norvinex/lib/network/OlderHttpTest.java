@@ -8,6 +8,7 @@ import com.norvinex.lib.base.utils.AsyncHttpClientUtils;
 import com.norvinex.lib.module.product.bean.HotSearch;
 import com.norvinex.lib.module.product.manager.Product;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.bean.SidBean;
 import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
 import com.norvinex.stubs.SortRoutes;
@@ -43,11 +44,22 @@ public class OlderHttpTest {
         }
     }
 
+    /** Collects the SidBeans that the request layer posts for an A-SID header in an answer. */
+    public static class SidEvents {
+        public final List<SidBean> beans = new ArrayList<SidBean>();
+
+        public void onEvent(SidBean bean) {
+            beans.add(bean);
+        }
+    }
+
     private final HotSearchEvents events = new HotSearchEvents();
+    private final SidEvents sids = new SidEvents();
 
     @After
     public void unregister() {
         EventBus.getDefault().unregister(events);
+        EventBus.getDefault().unregister(sids);
     }
 
     @Test
@@ -72,6 +84,17 @@ public class OlderHttpTest {
         });
         Backend.waitFor(() -> !seen.isEmpty());
         assertEquals("sid-alice", seen.get(0));
+    }
+
+    @Test
+    public void aSessionIdThatTheBackendGivesAGuestIsPosted() throws Exception {
+        Backend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        UserPref.intent(context).setSid("");
+        EventBus.getDefault().register(sids);
+        Product.getInstance(context).getHotSearch();
+        Backend.waitFor(() -> !sids.beans.isEmpty());
+        assertTrue(sids.beans.get(0).sid, sids.beans.get(0).sid.startsWith("guest-"));
     }
 
     @Test

@@ -114,5 +114,7 @@ public class SortTabTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + backend.port() + "/brand.html?brandId=b2", started.getStringExtra("url"));
+        String page = new java.util.Scanner(new java.net.URL(started.getStringExtra("url")).openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(page.contains("<li>Softy diapers size M</li>"));
     }
 }

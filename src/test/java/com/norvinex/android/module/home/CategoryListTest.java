@@ -1,0 +1,74 @@
+package com.norvinex.android.module.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.appjson.AppJsonRouter;
+import com.norvinex.android.module.home.activity.CategoryActivity;
+import com.norvinex.android.module.product.activity.ProductActivity;
+import com.norvinex.lib.module.product.bean.ProductList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A channel link (appJson type 160) opens a category's page; a tap on a small category lists its products. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** The names of the products a grid lists, without its header and footer rows. */
+    static List<String> names(AdapterView<?> grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof ProductList) names.add(((ProductList) item).name);
+        }
+        return names;
+    }
+
+    /** These screens load their first page from a pull-to-refresh posted 100 ms after they open. */
+    static void idlePastAutoRefresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+    }
+
+    @Test
+    public void aChannelListsItsSmallCategoriesAndProductsAndASmallOneOpensItsProducts() throws Exception {
+        Backend.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppJsonRouter.openUrl(home, "http://m.shop.example/a?appJson={type:160,categoryId:'2',title:'Beauty'}&ptag=2035");
+        CategoryActivity category = Backend.open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
+        idlePastAutoRefresh();
+        final AdapterView<?> grid = (AdapterView<?>) category.findViewById(R.id.productLV);
+        final RecyclerView cates = (RecyclerView) category.findViewById(R.id.cateRV);
+        Backend.waitFor(() -> names(grid).size() == 2 && cates.getChildCount() == 2);
+        assertEquals("[Rosa night face cream, Rosa lipstick red]", names(grid).toString());
+
+        cates.getChildAt(1).findViewById(R.id.frameLL).performClick();
+        Intent started = shadowOf(category).getNextStartedActivity();
+        assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
+        ProductActivity products = Backend.open(ProductActivity.class, started);
+        idlePastAutoRefresh();
+        final AdapterView<?> productGrid = (AdapterView<?>) products.findViewById(R.id.productGV);
+        Backend.waitFor(() -> !names(productGrid).isEmpty());
+        assertEquals("[Rosa lipstick red]", names(productGrid).toString());
+    }
+}
