@@ -1,6 +1,6 @@
 /*
  * Stand-in for the home page's part of the shop backend: the floors of the home page, the product
- * list of an activity (paged by startNum/pageSize), the hot-search words and the ad slots, from
+ * list of an activity (paged by startNum/pageSize; the older API's by pageNo), the hot-search words and the ad slots, from
  * stubs/backend-data/home-data.json. Tests may change the in-memory state (floors, products).
  */
 package com.norvinex.stubs;
@@ -31,6 +31,7 @@ public class HomeRoutes {
             return ShopBackend.ok(page);
         });
         backend.route("/bd-marketing/api/activity/getProductList", (form, sid) -> productPage(form));
+        backend.route("/api/product/getProductList.jsp", (form, sid) -> olderProductPage(form));
         backend.route("/bd-product/api/item/hotSearch", (form, sid) -> ShopBackend.ok(hotWords));
         backend.route("/bd-content/api/advertlocation/getAdvertLocal", (form, sid) -> {
             for (JsonElement ad : ads) {
@@ -56,6 +57,32 @@ public class HomeRoutes {
         page.addProperty("startNum", start + list.size());
         page.add("list", list);
         return ShopBackend.ok(page);
+    }
+
+    /** The older API's page (pageNo from 1) of the activity's products, in the older product shape. */
+    private JsonObject olderProductPage(Map<String, String> form) {
+        JsonArray all = activities.has(form.get("actid")) ? activities.getAsJsonArray(form.get("actid")) : new JsonArray();
+        int pageNo = number(form.get("pageNo"), 1);
+        int size = number(form.get("pageSize"), 10);
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * size; i < all.size() && i < pageNo * size; i++) {
+            JsonObject item = all.get(i).getAsJsonObject();
+            JsonObject product = new JsonObject();
+            product.add("pid", item.get("itemCode"));
+            product.add("name", item.get("itemTitle"));
+            product.add("logourl", item.get("itemLogoUrl"));
+            product.add("origin", item.get("country"));
+            product.addProperty("price", item.get("salePrice").getAsString());
+            product.addProperty("referance_price", item.get("salePrice").getAsString());
+            product.addProperty("maxbuy", item.get("maxBuyCount").getAsString());
+            list.add(product);
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", pageNo);
+        obj.addProperty("pageSize", size);
+        obj.addProperty("totalNum", all.size());
+        obj.add("productList", list);
+        return SortRoutes.older(obj);
     }
 
     private static int number(String text, int fallback) {

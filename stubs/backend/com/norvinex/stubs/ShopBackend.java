@@ -119,11 +119,24 @@ public class ShopBackend {
         }
         ex.getResponseHeaders().add("Content-Type", type);
         if (path.endsWith(".jsp") && (sid == null || sid.isEmpty())) { // the older API gives a guest a session
-            ex.getResponseHeaders().add("A-SID", "guest-" + guests.incrementAndGet());
+            addExactly(ex.getResponseHeaders(), "A-SID", "guest-" + guests.incrementAndGet());
         }
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Adds a header under its exact name: Headers.add would send "A-sid", and the older app compares
+     *  header names case by case (needs --add-opens jdk.httpserver/com.sun.net.httpserver, pom.xml). */
+    @SuppressWarnings("unchecked")
+    private static void addExactly(com.sun.net.httpserver.Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(headers)).put(name, Collections.singletonList(value));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            headers.add(name, value);
         }
     }
 

@@ -13,6 +13,8 @@ import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductActivity;
 import com.norvinex.lib.module.product.bean.ProductList;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A channel link (appJson type 160) opens a category's page; a tap on a small category lists its products. */
+/** A channel link (appJson type 160) opens a category's page, a tap on a small category lists its products;
+ *  an activity link (121) lists the activity's products. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
 
@@ -45,8 +48,12 @@ public class CategoryListTest {
         return names;
     }
 
-    /** These screens load their first page from a pull-to-refresh posted 100 ms after they open. */
-    static void idlePastAutoRefresh() {
+    /** These screens load their first page from a pull-to-refresh posted 100 ms after they open. Its
+     *  header moves at once here: a scroll left running would hang the paused looper. */
+    static void idlePastAutoRefresh(Activity screen) {
+        PtrFrameLayout ptr = (PtrFrameLayout) screen.findViewById(R.id.ptrFrameView);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
@@ -56,7 +63,7 @@ public class CategoryListTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         AppJsonRouter.openUrl(home, "http://m.shop.example/a?appJson={type:160,categoryId:'2',title:'Beauty'}&ptag=2035");
         CategoryActivity category = Backend.open(CategoryActivity.class, shadowOf(home).getNextStartedActivity());
-        idlePastAutoRefresh();
+        idlePastAutoRefresh(category);
         final AdapterView<?> grid = (AdapterView<?>) category.findViewById(R.id.productLV);
         final RecyclerView cates = (RecyclerView) category.findViewById(R.id.cateRV);
         Backend.waitFor(() -> names(grid).size() == 2 && cates.getChildCount() == 2);
@@ -66,9 +73,22 @@ public class CategoryListTest {
         Intent started = shadowOf(category).getNextStartedActivity();
         assertEquals(ProductActivity.class.getName(), started.getComponent().getClassName());
         ProductActivity products = Backend.open(ProductActivity.class, started);
-        idlePastAutoRefresh();
+        idlePastAutoRefresh(products);
         final AdapterView<?> productGrid = (AdapterView<?>) products.findViewById(R.id.productGV);
         Backend.waitFor(() -> !names(productGrid).isEmpty());
         assertEquals("[Rosa lipstick red]", names(productGrid).toString());
+    }
+
+    @Test
+    public void anActivityLinkListsTheActivitysProducts() throws Exception {
+        Backend.start();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        AppJsonRouter.openUrl(home, "http://m.shop.example/a?appJson={type:121,actid:'act-home'}&ptag=2035");
+        ProductActivity products = Backend.open(ProductActivity.class, shadowOf(home).getNextStartedActivity());
+        idlePastAutoRefresh(products);
+        final AdapterView<?> grid = (AdapterView<?>) products.findViewById(R.id.productGV);
+        Backend.waitFor(() -> !names(grid).isEmpty());
+        assertEquals(8, names(grid).size());
+        assertEquals("Jasmine green tea", names(grid).get(0));
     }
 }
