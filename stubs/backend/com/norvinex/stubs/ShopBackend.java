@@ -46,6 +46,7 @@ public class ShopBackend {
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
     public final ProductRoutes products;
+    private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
         for (JsonElement sid : data("shop-data.json").getAsJsonArray("sessions")) {
@@ -126,9 +127,25 @@ public class ShopBackend {
             type = answer.get("contentType").getAsString();
         }
         ex.getResponseHeaders().add("Content-Type", type);
+        if (path.endsWith(".jsp") && (sid == null || sid.isEmpty())) { // the older API gives a guest a session
+            addExactly(ex.getResponseHeaders(), "A-SID", "guest-" + guests.incrementAndGet());
+        }
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** Adds a header under its exact name: Headers.add would send "A-sid", and the older app compares
+     *  header names case by case (needs --add-opens jdk.httpserver/com.sun.net.httpserver, pom.xml). */
+    @SuppressWarnings("unchecked")
+    private static void addExactly(com.sun.net.httpserver.Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field map = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(headers)).put(name, Collections.singletonList(value));
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            headers.add(name, value);
         }
     }
 
