@@ -12,6 +12,8 @@ import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductActivity;
 import com.norvinex.lib.module.product.bean.ProductList;
+import com.norvinex.stubs.ShopBackend;
+import com.google.gson.JsonElement;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A channel link (appJson type 160) opens a category's page, a tap on a small category lists its products;
@@ -88,7 +91,14 @@ public class CategoryListTest {
         idlePastAutoRefresh(products);
         final AdapterView<?> grid = (AdapterView<?>) products.findViewById(R.id.productGV);
         Backend.waitFor(() -> !names(grid).isEmpty());
-        assertEquals(8, names(grid).size());
-        assertEquals("Jasmine green tea", names(grid).get(0));
+        // the activity's products in its order, a first page of 8 (the grid may already have asked
+        // for the next page once its end showed)
+        List<String> titles = new ArrayList<String>();
+        for (JsonElement product : ShopBackend.data("home-data.json").getAsJsonObject("activities").getAsJsonArray("act-home")) {
+            titles.add(product.getAsJsonObject().get("itemTitle").getAsString());
+        }
+        List<String> shown = names(grid);
+        assertTrue(shown.size() >= 8);
+        assertEquals(titles.subList(0, shown.size()), shown);
     }
 }
