@@ -7,13 +7,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
-import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.android.template.order.activity.OrderConfirmActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
-import com.norvinex.stubs.CartStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +39,7 @@ public class CheckoutCouponTest {
 
     @Before
     public void openCoupons() throws Exception {
-        Backend.start();
-        CartStore.get().clear();
-        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
-        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        CheckoutTest.fillCartAndLogIn();
         FakeCartView cart = CartTabTest.openCartTab();
         cart.payButton.performClick();
         confirm = Backend.open(OrderConfirmActivity.class, shadowOf(cart.getActivity()).getNextStartedActivity());

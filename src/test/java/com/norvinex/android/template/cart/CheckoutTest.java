@@ -34,8 +34,13 @@ public class CheckoutTest {
     }
 
 
+    /** Alice logged in with two lines in the backend's cart (44.80 of goods). */
     @Before
     public void logIn() throws Exception {
+        fillCartAndLogIn();
+    }
+
+    static void fillCartAndLogIn() throws Exception {
         Backend.start();
         CartStore.get().clear();
         CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
