@@ -32,19 +32,7 @@ public class CameraUtil {
 
     /** A copy of the photo at path, scaled down to MAX_SIDE and saved as JPEG in the cache folder. */
     public static File compressToCache(Context context, String path, String fileName) throws IOException {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bounds);
-        int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / sample > MAX_SIDE) {
-            sample *= 2;
-        }
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sample;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
-        if (bitmap == null) {
-            throw new IOException("not an image: " + path);
-        }
+        Bitmap bitmap = decodeScaled(path);
         File out = new File(context.getCacheDir(), fileName);
         OutputStream os = new FileOutputStream(out);
         try {
@@ -98,7 +86,8 @@ public class CameraUtil {
         }.execute();
     }
 
-    private static String bitmapToBase64(String path) throws IOException {
+    /** The photo at path, decoded at a power-of-two scale that keeps its longer side within MAX_SIDE. */
+    private static Bitmap decodeScaled(String path) throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bounds);
@@ -112,6 +101,11 @@ public class CameraUtil {
         if (bitmap == null) {
             throw new IOException("not an image: " + path);
         }
+        return bitmap;
+    }
+
+    private static String bitmapToBase64(String path) throws IOException {
+        Bitmap bitmap = decodeScaled(path);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, bytes);
         bitmap.recycle();
