@@ -4,7 +4,6 @@ import com.dranerel.commonbusinesslib.net.NetworkRequest;
 import com.dranerel.lib.bean.BaseRequest;
 import com.norvinex.android.afudaojia.bean.AffoBeanOrderCatchDetail;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -12,7 +11,6 @@ import retrofit2.http.POST;
 
 /** Order-tracking requests of home delivery; the answer is posted on the EventBus. */
 public final class ApiClient extends BaseApiService<ApiClient.Api> {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static ApiClient instance;
 
     /** The order-tracking endpoint; the body is JSON. */
@@ -30,7 +28,7 @@ public final class ApiClient extends BaseApiService<ApiClient.Api> {
 
     /** Where the order is: answers AffoBeanOrderCatchDetail. */
     public Call<AffoBeanOrderCatchDetail> request(BaseRequest param) {
-        Call<AffoBeanOrderCatchDetail> call = getApi().getOrderCatchDetail(RequestBody.create(JSON, param.toJson()));
+        Call<AffoBeanOrderCatchDetail> call = getApi().getOrderCatchDetail(jsonBody(param.toJson()));
         call.enqueue(new NetworkRequest<AffoBeanOrderCatchDetail>(AffoBeanOrderCatchDetail.class, false));
         return call;
     }

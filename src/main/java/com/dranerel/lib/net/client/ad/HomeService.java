@@ -6,7 +6,6 @@ import com.norvinex.android.afudaojia.bean.AffoBeanFindStore;
 import com.norvinex.android.afudaojia.bean.AffoBeanHome;
 import com.norvinex.android.afudaojia.bean.AffoBeanHomeProduct;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -14,7 +13,6 @@ import retrofit2.http.POST;
 
 /** Requests of the home-delivery home page; each answer is posted on the EventBus. */
 public final class HomeService extends BaseApiService<HomeService.Api> {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static HomeService instance;
 
     /** The home-delivery home endpoints; request bodies are JSON. */
@@ -45,14 +43,14 @@ public final class HomeService extends BaseApiService<HomeService.Api> {
 
     /** The store that delivers to a place: answers AffoBeanFindStore. */
     public Call<AffoBeanFindStore> findStore(BaseRequest param) {
-        Call<AffoBeanFindStore> call = getApi().findStore(RequestBody.create(JSON, param.toJson()));
+        Call<AffoBeanFindStore> call = getApi().findStore(jsonBody(param.toJson()));
         call.enqueue(new NetworkRequest<AffoBeanFindStore>(AffoBeanFindStore.class, false));
         return call;
     }
 
     /** One page of a category's products; extra comes back in the AffoBeanHomeProduct answer. */
     public Call<AffoBeanHomeProduct> queryHomeProduct(BaseRequest param, Object extra) {
-        Call<AffoBeanHomeProduct> call = getApi().queryHomeProduct(RequestBody.create(JSON, param.toJson()));
+        Call<AffoBeanHomeProduct> call = getApi().queryHomeProduct(jsonBody(param.toJson()));
         call.enqueue(new NetworkRequest<AffoBeanHomeProduct>(AffoBeanHomeProduct.class, false, extra));
         return call;
     }

@@ -3,7 +3,6 @@ package com.dranerel.lib.net.client.ad;
 import com.dranerel.commonbusinesslib.net.NetworkRequest;
 import com.norvinex.android.afudaojia.bean.AffoBeanPayResult;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -11,7 +10,6 @@ import retrofit2.http.POST;
 
 /** Polls the pay result of a home-delivery order; the answer is posted on the EventBus. */
 public final class PayResultApiService extends BaseApiService<PayResultApiService.Api> {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static PayResultApiService instance;
 
     /** The pay result endpoint; the body is JSON. */
@@ -29,7 +27,7 @@ public final class PayResultApiService extends BaseApiService<PayResultApiServic
 
     /** json names the order as mainId: answers AffoBeanPayResult. */
     public Call<AffoBeanPayResult> queryPayResult(String json) {
-        Call<AffoBeanPayResult> call = getApi().queryPayResult(RequestBody.create(JSON, json));
+        Call<AffoBeanPayResult> call = getApi().queryPayResult(jsonBody(json));
         call.enqueue(new NetworkRequest<AffoBeanPayResult>(AffoBeanPayResult.class, false));
         return call;
     }

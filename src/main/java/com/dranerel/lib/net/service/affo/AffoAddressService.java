@@ -7,7 +7,6 @@ import com.norvinex.android.afudaojia.bean.AffoBeanAddressList;
 import com.norvinex.android.afudaojia.bean.AffoBeanAddressResult;
 import com.norvinex.android.afudaojia.bean.AffoBeanCityList;
 
-import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -15,7 +14,6 @@ import retrofit2.http.POST;
 
 /** Receiving-address requests of home delivery; each answer is posted on the EventBus. */
 public final class AffoAddressService extends BaseApiService<AffoAddressService.Api> {
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static AffoAddressService instance;
 
     /** The home-delivery address endpoints; request bodies are JSON. */
@@ -50,21 +48,21 @@ public final class AffoAddressService extends BaseApiService<AffoAddressService.
     /** The user's addresses, of one store when the request names it: answers AffoBeanAddressList. */
     public Call<AffoBeanAddressList> getAddressList(BaseRequest param) {
         String json = param == null ? "{}" : param.toJson();
-        Call<AffoBeanAddressList> call = getApi().getAddressList(RequestBody.create(JSON, json));
+        Call<AffoBeanAddressList> call = getApi().getAddressList(jsonBody(json));
         call.enqueue(new NetworkRequest<AffoBeanAddressList>(AffoBeanAddressList.class, false));
         return call;
     }
 
     /** Saves a changed address (JSON); tag comes back as the AffoBeanAddressResult's extra. */
     public Call<AffoBeanAddressResult> postUpdate(String json, Object tag) {
-        Call<AffoBeanAddressResult> call = getApi().updateAddress(RequestBody.create(JSON, json));
+        Call<AffoBeanAddressResult> call = getApi().updateAddress(jsonBody(json));
         call.enqueue(new NetworkRequest<AffoBeanAddressResult>(AffoBeanAddressResult.class, false, tag));
         return call;
     }
 
     /** Deletes an address (JSON); tag comes back as the AffoBeanAddressResult's extra. */
     public Call<AffoBeanAddressResult> postDelete(String json, Object tag) {
-        Call<AffoBeanAddressResult> call = getApi().deleteAddress(RequestBody.create(JSON, json));
+        Call<AffoBeanAddressResult> call = getApi().deleteAddress(jsonBody(json));
         call.enqueue(new NetworkRequest<AffoBeanAddressResult>(AffoBeanAddressResult.class, false, tag));
         return call;
     }
