@@ -15,6 +15,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class CartRoutes {
@@ -103,26 +105,23 @@ public class CartRoutes {
         for (JsonElement g : data.getAsJsonArray("groups")) {
             String type = g.getAsJsonObject().get("type").getAsString();
             JsonArray lines = new JsonArray();
-            synchronized (CartStore.get()) {
-                for (CartStore.Item item : CartStore.get().items) {
-                    JsonObject p = product(item.itemCode);
-                    if (!type.equals(p == null ? "mainland" : p.get("type").getAsString())) continue;
-                    JsonObject line = new JsonObject();
-                    line.addProperty("cid", item.itemCode);
-                    line.addProperty("itemCode", item.itemCode);
-                    line.addProperty("itemTitle", item.title);
-                    line.addProperty("selectFlag", item.selected ? "Y" : "N");
-                    line.addProperty("num", item.count);
-                    line.addProperty("salePrice", item.price);
-                    line.addProperty("addPrice", item.price);
-                    line.addProperty("inventory", p == null ? 99 : p.get("inventory").getAsInt());
-                    line.addProperty("maxBuy", p == null ? 99 : p.get("maxBuy").getAsInt());
-                    line.addProperty("isNewPerson", "N");
-                    line.addProperty("isLike", PickRoutes.isCollected(sid, item.itemCode) ? "Y" : "N");
-                    line.addProperty("putaway", "UP");
-                    line.addProperty("mainIcon", "");
-                    lines.add(line);
-                }
+            for (CartStore.Item item : itemsOf(type)) {
+                JsonObject p = product(item.itemCode);
+                JsonObject line = new JsonObject();
+                line.addProperty("cid", item.itemCode);
+                line.addProperty("itemCode", item.itemCode);
+                line.addProperty("itemTitle", item.title);
+                line.addProperty("selectFlag", item.selected ? "Y" : "N");
+                line.addProperty("num", item.count);
+                line.addProperty("salePrice", item.price);
+                line.addProperty("addPrice", item.price);
+                line.addProperty("inventory", p == null ? 99 : p.get("inventory").getAsInt());
+                line.addProperty("maxBuy", p == null ? 99 : p.get("maxBuy").getAsInt());
+                line.addProperty("isNewPerson", "N");
+                line.addProperty("isLike", PickRoutes.isCollected(sid, item.itemCode) ? "Y" : "N");
+                line.addProperty("putaway", "UP");
+                line.addProperty("mainIcon", "");
+                lines.add(line);
             }
             JsonObject group = g.getAsJsonObject().deepCopy();
             group.add("list", lines);
@@ -142,19 +141,16 @@ public class CartRoutes {
         for (JsonElement g : data.getAsJsonArray("groups")) {
             String type = g.getAsJsonObject().get("type").getAsString();
             JsonArray lines = new JsonArray();
-            synchronized (CartStore.get()) {
-                for (CartStore.Item item : CartStore.get().items) {
-                    JsonObject p = product(item.itemCode);
-                    if (!type.equals(p == null ? "mainland" : p.get("type").getAsString())) continue;
-                    JsonObject line = new JsonObject();
-                    line.addProperty("pid", item.itemCode);
-                    line.addProperty("name", item.title);
-                    line.addProperty("price", item.price.movePointRight(2).toBigInteger().toString());
-                    line.addProperty("num", String.valueOf(item.count));
-                    line.addProperty("maxbuy", String.valueOf(p == null ? 99 : p.get("maxBuy").getAsInt()));
-                    line.addProperty("depotid", type);
-                    lines.add(line);
-                }
+            for (CartStore.Item item : itemsOf(type)) {
+                JsonObject p = product(item.itemCode);
+                JsonObject line = new JsonObject();
+                line.addProperty("pid", item.itemCode);
+                line.addProperty("name", item.title);
+                line.addProperty("price", item.price.movePointRight(2).toBigInteger().toString());
+                line.addProperty("num", String.valueOf(item.count));
+                line.addProperty("maxbuy", String.valueOf(p == null ? 99 : p.get("maxBuy").getAsInt()));
+                line.addProperty("depotid", type);
+                lines.add(line);
             }
             if (lines.size() == 0) continue;
             JsonObject group = new JsonObject();
@@ -164,6 +160,18 @@ public class CartRoutes {
             groups.add(group);
         }
         return groups;
+    }
+
+    /** The cart's lines whose product belongs to the group of that type (unknown products: mainland). */
+    private List<CartStore.Item> itemsOf(String type) {
+        List<CartStore.Item> items = new ArrayList<CartStore.Item>();
+        synchronized (CartStore.get()) {
+            for (CartStore.Item item : CartStore.get().items) {
+                JsonObject p = product(item.itemCode);
+                if (type.equals(p == null ? "mainland" : p.get("type").getAsString())) items.add(item);
+            }
+        }
+        return items;
     }
 
     /** Total of the selected lines' price × count. */

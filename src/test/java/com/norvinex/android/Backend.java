@@ -3,6 +3,8 @@ package com.norvinex.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.dranerel.commonbusinesslib.constants.HostStatus;
 import com.dranerel.commonbusinesslib.constants.UrlHelper;
@@ -10,6 +12,8 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +36,18 @@ public final class Backend {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
         return controller.get();
+    }
+
+    /** Pulls the frame down and lets go, as a finger does. Under the paused clock the frame's
+     *  scroller would re-post itself for ever, so its scrolls are made to take no time. */
+    public static void pullDown(PtrFrameLayout frame) {
+        frame.setDurationToClose(0);
+        frame.setDurationToCloseHeader(0);
+        frame.setLoadingMinTime(0);
+        long time = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 800; y += 50) frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
     /** Destroys the screens open() opened; called when a test ends. */

@@ -3,8 +3,6 @@ package com.norvinex.android.template.cart;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -190,13 +188,7 @@ public class CartTabTest {
 
         scrollTo(grid, 0);
         PtrClassicFrameLayout frame = cart.findViewById(R.id.ptrFrameView);
-        frame.setDurationToClose(0); // as in HomeTabTest: no scroller left running under the paused clock
-        frame.setDurationToCloseHeader(0);
-        frame.setLoadingMinTime(0);
-        long time = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 800; y += 50) frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 800, 0));
+        Backend.pullDown(frame);
         assertEquals(0, products(grid));
         Backend.waitFor(() -> products(grid) == 10 && !frame.isRefreshing()); // page 0 again
     }

@@ -2,9 +2,7 @@ package com.norvinex.android.template.home;
 
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -146,15 +144,7 @@ public class HomeTabTest {
         Backend.waitFor(() -> texts().contains("Weekly picks"));
         routes.floors.get(1).getAsJsonObject().addProperty("title", "Weekend picks");
         MPtrClassicFrameLayout frame = find((ViewGroup) activity.findViewById(R.id.moudleView), MPtrClassicFrameLayout.class);
-        // Under the paused clock the frame's scroller would re-post itself for ever, so its scrolls take no time.
-        frame.setDurationToClose(0);
-        frame.setDurationToCloseHeader(0);
-        frame.setLoadingMinTime(0);
-
-        long time = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 800; y += 50) frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 500, y, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 500, 800, 0));
+        Backend.pullDown(frame);
         assertTrue(frame.isRefreshing());
         Backend.waitFor(() -> texts().contains("Weekend picks"));
         assertFalse(frame.isRefreshing());
