@@ -112,7 +112,7 @@ public class ProductDetailTest {
     public void aProductFromASearchResultShowsItsTitlePriceAndPictures() throws Exception {
         ProductDetailActivity activity = open("1001");
         assertEquals("Linen Shirt", ((TextView) activity.findViewById(R.id.mainTitleTV)).getText().toString());
-        assertEquals("¥129.00", ((TextView) activity.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals("￥129.00", ((TextView) activity.findViewById(R.id.priceTV)).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.adVP)).getAdapter().getCount());
     }
 
@@ -125,7 +125,7 @@ public class ProductDetailTest {
                 && ((View) field(activity, "controlView")).getVisibility() == View.GONE);
         tag(popup, 0, 1).performClick(); // colour Blue: blue L is product 1002
         Backend.waitFor(() -> "1002".equals(field(activity, "mPid"))
-                && ((TextView) activity.findViewById(R.id.priceTV)).getText().toString().equals("¥139.00"));
+                && ((TextView) activity.findViewById(R.id.priceTV)).getText().toString().equals("￥139.00"));
         popup.findViewById(R.id.addTV).performClick();
         popup.findViewById(R.id.addTV).performClick();
         assertEquals("3", count(popup));

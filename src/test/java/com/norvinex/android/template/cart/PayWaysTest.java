@@ -40,8 +40,8 @@ public class PayWaysTest {
         // stand-in's answer: the order list on its waiting-payment tab, or the way's cashier page
         String[][] ways = {
                 {"1", "/bd-order/api/orderpay/paySign", "WAITPAY", null},            // WeChat: not installed
-                {"2", "/bd-order/api/orderpay/paySign", "WAITPAY", "User order pay union cancel"}, // UnionPay: cancel
-                {"3", "/bd-order/api/orderpay/orderYZFPaySign", "WAITPAY", "User order pay union cancel"}, // BestPay: cancelled
+                {"2", "/bd-order/api/orderpay/paySign", "WAITPAY", "Payment cancelled"}, // UnionPay: cancel
+                {"3", "/bd-order/api/orderpay/orderYZFPaySign", "WAITPAY", "Payment cancelled"}, // BestPay: cancelled
                 {"4", "/bd-order/api/orderpay/paySign", "http://cashier.pay.invalid/hb?SESSIONID=", null}, // HB: cashier page
                 {"5", "/bd-order/api/orderpay/ccbAppPaySign2", "http://cashier.pay.invalid/ccb?payNo=", null}, // CCB: cashier page
         };

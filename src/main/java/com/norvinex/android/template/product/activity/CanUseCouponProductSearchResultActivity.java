@@ -496,10 +496,10 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
     private void submitSearch() {
         keyword = searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
-            // An empty field falls back to the hint. A leading "everyone is searching" label is
+            // An empty field falls back to the hint. A leading "trending" label is
             // cut off first, so only the keyword itself is searched and saved.
             if (hotSearchHint != null && hotSearchHint.startsWith(getString(R.string.product_search_everyone))) {
-                hotSearchHint = hotSearchHint.substring("大家都在搜：".length());
+                hotSearchHint = hotSearchHint.substring(getString(R.string.product_search_everyone).length());
             }
             keyword = hotSearchHint;
         }

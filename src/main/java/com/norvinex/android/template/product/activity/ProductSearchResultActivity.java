@@ -474,7 +474,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         // product_search_everyone text.
         if (TextUtils.isEmpty(queryText)) {
             if (hotSearchHint != null && hotSearchHint.startsWith(getString(R.string.product_search_everyone))) {
-                hotSearchHint = hotSearchHint.substring(6);
+                hotSearchHint = hotSearchHint.substring(getString(R.string.product_search_everyone).length());
             }
             queryText = hotSearchHint;
         }

@@ -304,12 +304,12 @@ public class SalesPromotionListActivity extends ApActivity implements View.OnCli
 
     private void submitSearch() {
         // An empty box falls back to the hot-search hint. When the hint starts with
-        // product_search_everyone, its first six characters are cut and the shorter text is stored
-        // back into hotSearchText.
+        // product_search_everyone, that label is cut off and the shorter text is stored back into
+        // hotSearchText.
         queryText = searchEditText.getText().toString().trim();
         if (TextUtils.isEmpty(queryText)) {
             if (hotSearchText != null && hotSearchText.startsWith(getString(R.string.product_search_everyone))) {
-                hotSearchText = hotSearchText.substring(6);
+                hotSearchText = hotSearchText.substring(getString(R.string.product_search_everyone).length());
             }
             queryText = hotSearchText;
         }
