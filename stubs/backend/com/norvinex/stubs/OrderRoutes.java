@@ -7,7 +7,8 @@
  * older shape: a pre-order of the lines asked for ("pid,num[,pprd]###..."), its fee page in fen,
  * the default address, the card pay types (none, so a created order always waits for payment
  * online: 1021), the ways to pay an order, Alipay's, WeChat's, UnionPay's and YiJi's sign requests
- * for it (which leave it unpaid) and the order itself.
+ * for it (which leave it unpaid) and the order itself. The orders that both checkouts create are
+ * kept and listed by status, newest first, a page at a time (orderList).
  */
 package com.norvinex.stubs;
 
@@ -24,13 +25,22 @@ import java.util.Collections;
 import java.util.List;
 
 public class OrderRoutes {
-    /** An order the backend holds: its number, pay number, amount due, items and whether it is paid. */
+    /** An order the backend holds: its number, pay number, amount due, items (as checkout sent
+     *  them, and as the order lists show them: code, title, price, count), when it was created
+     *  and whether it is paid. */
     public static class Order {
         public String orderNo;
         public String payNo;
         public BigDecimal needPay;
         public JSONArray goods;
+        public JsonArray lines = new JsonArray();
+        public String createTime = "";
         public boolean paid;
+
+        /** Its status as the app names it (OrderStatusUtils): waiting payment, then waiting delivery. */
+        public String status() {
+            return paid ? "WAITDELIVER" : "WAITPAY";
+        }
     }
 
     /** Orders created, oldest first. */
@@ -76,13 +86,7 @@ public class OrderRoutes {
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
-            Order order = new Order();
-            order.orderNo = "O" + (10001 + ORDERS.size());
-            order.payNo = "P" + order.orderNo;
-            order.needPay = new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2);
-            order.goods = goods;
-            ORDERS.add(order);
-            for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+            Order order = create(goods, new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2));
             JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
             JsonObject obj = new JsonObject();
             obj.addProperty("orderId", order.orderNo);
@@ -161,6 +165,34 @@ public class OrderRoutes {
             count.addProperty("afterSalesCode", "N");
             return ShopBackend.ok(count);
         });
+        // The orders of a status (all for "ALL" or none given), newest first, from startNum, pageSize
+        // long (10 when the list gives none), and where the next page starts.
+        backend.route("/bd-order/api/order/orderList", (form, sid) -> {
+            if (guest(sid)) return refused();
+            String status = form.get("orderStatus");
+            List<Order> orders = new ArrayList<>();
+            synchronized (ORDERS) {
+                for (Order o : ORDERS) {
+                    if (status == null || status.isEmpty() || "ALL".equals(status) || status.equals(o.status())) orders.add(0, o);
+                }
+            }
+            int start = Math.min(number(form.get("startNum"), 0), orders.size());
+            int end = Math.min(start + number(form.get("pageSize"), 10), orders.size());
+            JsonArray list = new JsonArray();
+            for (Order o : orders.subList(start, end)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("orderNo", o.orderNo);
+                item.addProperty("orderStatus", o.status());
+                item.addProperty("createTime", o.createTime);
+                item.addProperty("payMoney", o.needPay);
+                item.add("productList", o.lines.deepCopy());
+                list.add(item);
+            }
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("startNum", end);
+            return ShopBackend.ok(page);
+        });
         // The coupons of order-data.json: how many the goods asked about reach the threshold of,
         // the unused ones with whether the goods reach it, and a status's list (1 unused, 2 used,
         // 3 expired; offline "Y": those usable in stores).
@@ -186,13 +218,7 @@ public class OrderRoutes {
             JSONArray goods = params.getJSONArray("goodsList");
             JsonObject quote = quote(goods, params.getString("coupon"));
             if (!quote.get("couponCode").getAsString().isEmpty()) usedCoupons.add(quote.get("couponCode").getAsString());
-            Order order = new Order();
-            order.orderNo = "O" + (10001 + ORDERS.size());
-            order.payNo = "P" + order.orderNo;
-            order.needPay = quote.get("totalNeedPay").getAsBigDecimal();
-            order.goods = goods;
-            ORDERS.add(order);
-            for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+            Order order = create(goods, quote.get("totalNeedPay").getAsBigDecimal());
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", order.orderNo);
             info.addProperty("payNo", order.payNo);
@@ -233,6 +259,36 @@ public class OrderRoutes {
             if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
             return ShopBackend.ok(new JsonPrimitive(CASHIER + "ccb?payNo=" + order.payNo));
         });
+    }
+
+    /** A new unpaid order of those goods ({itemCode, buyNum}), which leave the cart; its lines
+     *  take the titles and prices the goods have now. */
+    private Order create(JSONArray goods, BigDecimal needPay) {
+        Order order = new Order();
+        order.needPay = needPay;
+        order.goods = goods;
+        order.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (int i = 0; i < goods.size(); i++) {
+            String code = goods.getJSONObject(i).getString("itemCode");
+            JsonObject product = cart.product(code);
+            JsonObject line = new JsonObject();
+            line.addProperty("itemCode", code);
+            line.addProperty("itemTitle", product != null ? product.get("title").getAsString() : CartStore.get().find(code).title);
+            line.addProperty("salePrice", (product != null ? product.get("price").getAsBigDecimal() : CartStore.get().find(code).price).toPlainString());
+            line.addProperty("buyCount", goods.getJSONObject(i).getString("buyNum"));
+            order.lines.add(line);
+        }
+        synchronized (ORDERS) {
+            order.orderNo = "O" + (10001 + ORDERS.size());
+            order.payNo = "P" + order.orderNo;
+            ORDERS.add(order);
+        }
+        for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+        return order;
+    }
+
+    private static int number(String value, int otherwise) {
+        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 
     /** Where the web-page ways to pay (HB, CCB) send the user; no such cashier is reachable here. */
