@@ -1,8 +1,9 @@
 /*
- * The cart's endpoints: the cart page grouped by where the goods ship from, the count, quantity
- * changes (0 removes a line), selection and the recommendation blocks under an empty cart
- * (cart-data.json's activities: a banner, then the activity whose products fill the grid). A guest
- * (no known session) is refused with 1003. The older cart (loopj, CartView) reads the same cart in
+ * The cart's endpoints, each on the session's cart (the logged-in user's, or a guest session's
+ * own): the cart page grouped by where the goods ship from (cart-data.json's groups, by the
+ * products' region), the count, quantity changes (0 removes a line), selection and the
+ * recommendation blocks under an empty cart (cart-data.json's activities: a banner, then the
+ * activity whose products fill the grid). The older cart (loopj, CartView) reads the same cart in
  * the older shape: cart/showCartPage.jsp lists it by group, prices in fen; cart/set.jsp sets a
  * line's count (0 removes it) and answers the list.
  */
@@ -26,22 +27,20 @@ public class CartRoutes {
     public CartRoutes(ShopBackend backend) {
         this.backend = backend;
         reset();
-        backend.route("/bd-product/api/cart/showCartPage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(cartPage(sid)));
+        backend.route("/bd-product/api/cart/showCartPage", (form, sid) -> ShopBackend.ok(cartPage(sid)));
         backend.route("/bd-product/api/cart/selectAction", (form, sid) -> {
-            if (guest(sid)) return refused();
             JSONArray lines = JSON.parseArray(form.get("params"));
             for (int i = 0; i < lines.size(); i++) {
-                CartStore.Item item = CartStore.get().find(lines.getJSONObject(i).getString("cid"));
+                CartStore.Item item = backend.cartOf(sid).find(lines.getJSONObject(i).getString("cid"));
                 if (item != null) item.selected = "Y".equals(lines.getJSONObject(i).getString("selectFlag"));
             }
             return ShopBackend.ok(cartPage(sid));
         });
         backend.route("/bd-product/api/cart/updateCart", (form, sid) -> {
-            if (guest(sid)) return refused();
-            CartStore.Item item = CartStore.get().find(form.get("cid"));
+            CartStore.Item item = backend.cartOf(sid).find(form.get("cid"));
             int num = Integer.parseInt(form.get("num"));
             if (item != null && num <= 0) {
-                CartStore.get().remove(item.itemCode);
+                backend.cartOf(sid).remove(item.itemCode);
             } else if (item != null) {
                 item.count = num;
             }
@@ -49,19 +48,19 @@ public class CartRoutes {
         });
         backend.route("/bd-product/api/cart/getCartCount", (form, sid) -> {
             JsonObject count = new JsonObject();
-            count.addProperty("count", guest(sid) ? 0 : CartStore.get().count());
+            count.addProperty("count", backend.cartOf(sid).count());
             return ShopBackend.ok(count);
         });
-        backend.route("/api/cart/showCartPage.jsp", (form, sid) -> SortRoutes.older(olderCart()));
+        backend.route("/api/cart/showCartPage.jsp", (form, sid) -> SortRoutes.older(olderCart(sid)));
         backend.route("/api/cart/set.jsp", (form, sid) -> {
             int num = Integer.parseInt(form.get("num"));
-            CartStore.Item item = CartStore.get().find(form.get("pid"));
+            CartStore.Item item = backend.cartOf(sid).find(form.get("pid"));
             if (item != null && num <= 0) {
-                CartStore.get().remove(item.itemCode);
+                backend.cartOf(sid).remove(item.itemCode);
             } else if (item != null) {
                 item.count = num;
             }
-            return SortRoutes.older(olderCart());
+            return SortRoutes.older(olderCart(sid));
         });
         // The banner block, then the block whose activity's products (getProductList) fill the grid.
         backend.route("/bd-marketing/api/activity/getCartData", (form, sid) -> {
@@ -71,41 +70,26 @@ public class CartRoutes {
         });
     }
 
-    /** Puts the cart back to the data file's lines. */
+    /** Puts the logged-in user's cart back to the data file's lines. */
     public void reset() {
         CartStore.get().clear();
         for (JsonElement line : data.getAsJsonArray("cart")) {
             JsonObject product = product(line.getAsJsonObject().get("itemCode").getAsString());
-            CartStore.get().add(product.get("itemCode").getAsString(), product.get("title").getAsString(),
-                    product.get("price").getAsBigDecimal(), line.getAsJsonObject().get("count").getAsInt());
+            CartStore.get().add(product.get("id").getAsString(), Catalogue.title(product),
+                    Catalogue.price(product), line.getAsJsonObject().get("count").getAsInt());
         }
     }
 
-    /** The catalog entry of that item (its group, stock and limit). */
+    /** The catalogue's entry of that item (its title, price and stock), or null. */
     public JsonObject product(String itemCode) {
-        for (JsonElement p : data.getAsJsonArray("products")) {
-            if (p.getAsJsonObject().get("itemCode").getAsString().equals(itemCode)) return p.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
-    private static JsonObject refused() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1003);
-        answer.addProperty("desc", "not logged in");
-        return answer;
+        return Catalogue.product(itemCode);
     }
 
     private JsonObject cartPage(String sid) {
         JsonArray groups = new JsonArray();
         for (JsonElement g : data.getAsJsonArray("groups")) {
-            String type = g.getAsJsonObject().get("type").getAsString();
             JsonArray lines = new JsonArray();
-            for (CartStore.Item item : itemsOf(type)) {
+            for (CartStore.Item item : itemsOf(sid, g.getAsJsonObject())) {
                 JsonObject p = product(item.itemCode);
                 JsonObject line = new JsonObject();
                 line.addProperty("cid", item.itemCode);
@@ -115,8 +99,8 @@ public class CartRoutes {
                 line.addProperty("num", item.count);
                 line.addProperty("salePrice", item.price);
                 line.addProperty("addPrice", item.price);
-                line.addProperty("inventory", p == null ? 99 : p.get("inventory").getAsInt());
-                line.addProperty("maxBuy", p == null ? 99 : p.get("maxBuy").getAsInt());
+                line.addProperty("inventory", p == null ? 99 : Catalogue.stock(p));
+                line.addProperty("maxBuy", p == null ? 99 : Catalogue.stock(p));
                 line.addProperty("isNewPerson", "N");
                 line.addProperty("isLike", PickRoutes.isCollected(sid, item.itemCode) ? "Y" : "N");
                 line.addProperty("putaway", "UP");
@@ -136,19 +120,19 @@ public class CartRoutes {
     }
 
     /** The cart as the older API gives it: one entry per group with its lines, prices in fen. */
-    private JsonArray olderCart() {
+    private JsonArray olderCart(String sid) {
         JsonArray groups = new JsonArray();
         for (JsonElement g : data.getAsJsonArray("groups")) {
             String type = g.getAsJsonObject().get("type").getAsString();
             JsonArray lines = new JsonArray();
-            for (CartStore.Item item : itemsOf(type)) {
+            for (CartStore.Item item : itemsOf(sid, g.getAsJsonObject())) {
                 JsonObject p = product(item.itemCode);
                 JsonObject line = new JsonObject();
                 line.addProperty("pid", item.itemCode);
                 line.addProperty("name", item.title);
-                line.addProperty("price", item.price.movePointRight(2).toBigInteger().toString());
+                line.addProperty("price", Catalogue.fen(item.price));
                 line.addProperty("num", String.valueOf(item.count));
-                line.addProperty("maxbuy", String.valueOf(p == null ? 99 : p.get("maxBuy").getAsInt()));
+                line.addProperty("maxbuy", String.valueOf(p == null ? 99 : Catalogue.stock(p)));
                 line.addProperty("depotid", type);
                 lines.add(line);
             }
@@ -162,19 +146,32 @@ public class CartRoutes {
         return groups;
     }
 
-    /** The cart's lines whose product belongs to the group of that type (unknown products: mainland). */
-    private List<CartStore.Item> itemsOf(String type) {
+    /** The session's cart lines that belong to the group: those of products from the group's region;
+     *  a group without a region takes the rest. */
+    private List<CartStore.Item> itemsOf(String sid, JsonObject group) {
+        String region = group.has("region") ? group.get("region").getAsString() : null;
         List<CartStore.Item> items = new ArrayList<CartStore.Item>();
-        synchronized (CartStore.get()) {
-            for (CartStore.Item item : CartStore.get().items) {
+        CartStore cart = backend.cartOf(sid);
+        synchronized (cart) {
+            for (CartStore.Item item : cart.items) {
                 JsonObject p = product(item.itemCode);
-                if (type.equals(p == null ? "mainland" : p.get("type").getAsString())) items.add(item);
+                String from = p == null || !p.has("region") ? null : p.get("region").getAsString();
+                if (region == null ? !regions().contains(from) : region.equals(from)) items.add(item);
             }
         }
         return items;
     }
 
-    /** Total of the selected lines' price × count. */
+    /** The regions that have a group of their own. */
+    private List<String> regions() {
+        List<String> regions = new ArrayList<String>();
+        for (JsonElement g : data.getAsJsonArray("groups")) {
+            if (g.getAsJsonObject().has("region")) regions.add(g.getAsJsonObject().get("region").getAsString());
+        }
+        return regions;
+    }
+
+    /** Total of the logged-in user's selected lines' price × count. */
     public BigDecimal selectedTotal() {
         BigDecimal total = BigDecimal.ZERO;
         for (CartStore.Item item : CartStore.get().items) {

@@ -1,12 +1,16 @@
 /*
- * The stand-in backend's shopping cart, shared by the routes that add to it (product detail) and
- * the cart's own routes: one list of lines, in the order they were added.
+ * The stand-in backend's shopping carts, shared by the routes that add to them (product detail,
+ * picker) and the cart's own routes: the logged-in user's cart (the stand-in has one user, whose
+ * sessions share it) and each guest session's own; a cart is one list of lines, in the order
+ * they were added.
  */
 package com.norvinex.stubs;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class CartStore {
     public static class Item {
@@ -26,11 +30,18 @@ public class CartStore {
     }
 
     private static final CartStore INSTANCE = new CartStore();
+    private static final Map<String, CartStore> GUESTS = new HashMap<String, CartStore>();
 
     public final List<Item> items = new ArrayList<Item>();
 
+    /** The logged-in user's cart. */
     public static CartStore get() {
         return INSTANCE;
+    }
+
+    /** The cart of that guest session, empty until the session adds to it. */
+    public static synchronized CartStore guest(String sid) {
+        return GUESTS.computeIfAbsent(sid, s -> new CartStore());
     }
 
     public synchronized Item find(String itemCode) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the home page's part of the shop backend: the floors of the home page, the product
  * list of an activity (paged by startNum/pageSize; the older API's by pageNo), the hot-search words and the ad slots, from
- * stubs/backend-data/home-data.json. Tests may change the in-memory state (floors, products).
+ * stubs/backend-data/home-data.json, whose activities name their products in the Catalogue. Tests
+ * may change the in-memory state (floors, products).
  */
 package com.norvinex.stubs;
 
@@ -14,7 +15,7 @@ import java.util.Map;
 public class HomeRoutes {
     /** The home page's floors, in order. */
     public final JsonArray floors;
-    /** Each activity's products, by activity id. */
+    /** Each activity's products (their ids in the Catalogue), by activity id. */
     public final JsonObject activities;
     public final JsonArray hotWords;
     public final JsonArray ads;
@@ -51,7 +52,7 @@ public class HomeRoutes {
         int size = number(form.get("pageSize"), 10);
         JsonArray list = new JsonArray();
         for (int i = start; i < all.size() && i < start + size; i++) {
-            list.add(all.get(i));
+            list.add(Catalogue.newer(Catalogue.product(all.get(i).getAsString())));
         }
         JsonObject page = new JsonObject();
         page.addProperty("startNum", start + list.size());
@@ -59,23 +60,14 @@ public class HomeRoutes {
         return ShopBackend.ok(page);
     }
 
-    /** The older API's page (pageNo from 1) of the activity's products, in the older product shape. */
+    /** The older API's page (pageNo from 1) of the activity's products, in the older product shape (fen). */
     private JsonObject olderProductPage(Map<String, String> form) {
         JsonArray all = activities.has(form.get("actid")) ? activities.getAsJsonArray(form.get("actid")) : new JsonArray();
         int pageNo = number(form.get("pageNo"), 1);
         int size = number(form.get("pageSize"), 10);
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * size; i < all.size() && i < pageNo * size; i++) {
-            JsonObject item = all.get(i).getAsJsonObject();
-            JsonObject product = new JsonObject();
-            product.add("pid", item.get("itemCode"));
-            product.add("name", item.get("itemTitle"));
-            product.add("logourl", item.get("itemLogoUrl"));
-            product.add("origin", item.get("country"));
-            product.addProperty("price", item.get("salePrice").getAsString());
-            product.addProperty("referance_price", item.get("salePrice").getAsString());
-            product.addProperty("maxbuy", item.get("maxBuyCount").getAsString());
-            list.add(product);
+            list.add(Catalogue.older(Catalogue.product(all.get(i).getAsString())));
         }
         JsonObject obj = new JsonObject();
         obj.addProperty("pageNo", pageNo);

@@ -82,7 +82,7 @@ public class OrderRoutes {
             order.needPay = new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2);
             order.goods = goods;
             ORDERS.add(order);
-            for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+            for (int i = 0; i < goods.size(); i++) backend.cartOf(sid).remove(goods.getJSONObject(i).getString("itemCode"));
             JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
             JsonObject obj = new JsonObject();
             obj.addProperty("orderId", order.orderNo);

@@ -1,19 +1,17 @@
 /*
  * The swipe-through product picker's endpoints (ProductSelectActivityNew, newer API, code 1000 is
- * success): a channel's product list (up to pageSize), adding an item to the backend's cart (one
- * CartStore with the cart tab) with its stock check, and collecting an item into the session's
- * favourites. A guest (no known session) is refused with 1003.
+ * success): a channel's products (pick-data.json names them in the Catalogue; up to pageSize),
+ * adding an item to the session's cart (the one the cart tab lists) with its stock check, and
+ * collecting an item into the session's favourites, which a guest (no known session) is refused
+ * with 1003.
  */
 package com.norvinex.stubs;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,15 +22,11 @@ public class PickRoutes {
 
     private final ShopBackend backend;
     private final JsonObject data = ShopBackend.data("pick-data.json");
-    private final Map<String, JsonObject> products = new LinkedHashMap<String, JsonObject>();
-    /** Collected item codes by session id (one set for the process, as CartStore is one cart). */
+    /** Collected item codes by session id (one set for the process, as CartStore keeps the carts). */
     private static final Map<String, Set<String>> collected = new HashMap<String, Set<String>>();
 
     public PickRoutes(ShopBackend backend) {
         this.backend = backend;
-        for (JsonElement p : data.getAsJsonArray("products")) {
-            products.put(p.getAsJsonObject().get("itemCode").getAsString(), p.getAsJsonObject());
-        }
         backend.route("/bd-marketing/api/activity/queryChannelProductList", (form, sid) -> channel(form));
         backend.route("/bd-product/api/cart/addCart", (form, sid) -> addCart(form, sid));
         backend.route("/bd-user/api/userCollection/collectProduct", (form, sid) -> collect(form.get("itemCode"), sid));
@@ -60,7 +54,7 @@ public class PickRoutes {
         JsonArray list = new JsonArray();
         if (codes != null) {
             for (int i = 0; i < codes.size() && list.size() < pageSize; i++) {
-                list.add(products.get(codes.get(i).getAsString()).deepCopy());
+                list.add(Catalogue.newer(Catalogue.product(codes.get(i).getAsString())));
             }
         }
         JsonObject page = new JsonObject();
@@ -70,8 +64,7 @@ public class PickRoutes {
     }
 
     private synchronized JsonObject addCart(Map<String, String> form, String sid) {
-        if (guest(sid)) return error(NOT_LOGGED_IN, "not logged in");
-        JsonObject product = products.get(form.get("itemCode"));
+        JsonObject product = Catalogue.product(form.get("itemCode"));
         int num;
         try {
             num = Integer.parseInt(form.get("num"));
@@ -79,11 +72,12 @@ public class PickRoutes {
             num = 0;
         }
         if (product == null || num <= 0) return error(BAD_PARAMS, "bad item or count");
-        String itemCode = product.get("itemCode").getAsString();
-        if (backend.cart.count(itemCode) + num > product.get("inventory").getAsInt()) {
+        String itemCode = product.get("id").getAsString();
+        CartStore cart = backend.cartOf(sid);
+        if (cart.count(itemCode) + num > Catalogue.stock(product)) {
             return error(OUT_OF_STOCK, "库存不足");
         }
-        backend.cart.add(itemCode, product.get("itemTitle").getAsString(), new BigDecimal(product.get("salePrice").getAsString()), num);
+        cart.add(itemCode, Catalogue.title(product), Catalogue.price(product), num);
         JsonObject result = new JsonObject();
         result.addProperty("result", true);
         return ShopBackend.ok(result);
@@ -91,7 +85,7 @@ public class PickRoutes {
 
     private JsonObject collect(String itemCode, String sid) {
         if (guest(sid)) return error(NOT_LOGGED_IN, "not logged in");
-        if (!products.containsKey(itemCode)) return error(BAD_PARAMS, "no such item: " + itemCode);
+        if (Catalogue.product(itemCode) == null) return error(BAD_PARAMS, "no such item: " + itemCode);
         JsonObject result = new JsonObject();
         synchronized (PickRoutes.class) {
             result.addProperty("result", collectedBy(sid).add(itemCode));

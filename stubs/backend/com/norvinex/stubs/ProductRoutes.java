@@ -1,9 +1,9 @@
 /*
  * The product detail's endpoints on the older API (answers {errCode, errMsg, obj}; errCode 0 is
- * success): a product's detail, its catena's options and which product each combination is,
- * related products, favourites (add, remove, the session's list), adding to the cart (into the
- * backend's CartStore) with the stock check, the cart's count, the products the older cart
- * recommends (the catalogue, paged) and short share links.
+ * success), from the Catalogue, prices in fen: a product's detail, its catena's options and which
+ * product each combination is, related products (the others of its category), favourites (add,
+ * remove, the session's list), adding to the session's cart with the stock check, the cart's
+ * count, the products the older cart recommends (the catalogue, paged) and short share links.
  */
 package com.norvinex.stubs;
 
@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -28,27 +27,18 @@ public class ProductRoutes {
     public static final int NOT_LOGGED_IN = 100;
 
     private final ShopBackend backend;
-    private final Map<String, JsonObject> products = new LinkedHashMap<String, JsonObject>();
-    private final Map<Integer, JsonObject> catenas = new HashMap<Integer, JsonObject>();
     /** Favourite product ids by session id. */
     private final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
     private final List<String> shortUrls = Collections.synchronizedList(new ArrayList<String>());
 
     public ProductRoutes(ShopBackend backend) {
         this.backend = backend;
-        JsonObject data = ShopBackend.data("product-data.json");
-        for (JsonElement p : data.getAsJsonArray("products")) {
-            products.put(p.getAsJsonObject().get("pid").getAsString(), p.getAsJsonObject());
-        }
-        for (JsonElement c : data.getAsJsonArray("catenas")) {
-            catenas.put(c.getAsJsonObject().get("id").getAsInt(), c.getAsJsonObject());
-        }
         backend.route("/api/product/queryProductById.jsp", (form, sid) -> detail(form.get("pid"), sid));
         backend.route("/api/product/getProductCatenaById.jsp", (form, sid) -> catena(form.get("catenaid")));
         backend.route("/api/product/queryRelevanceProduct.jsp", (form, sid) -> related(form.get("pid")));
         backend.route("/api/user/favorite.jsp", (form, sid) -> favorite(form, sid));
-        backend.route("/api/cart/add.jsp", (form, sid) -> addToCart(form.get("pid"), form.get("num")));
-        backend.route("/api/cart/getTotalCount.jsp", (form, sid) -> old(new JsonPrimitive(String.valueOf(backend.cart.count()))));
+        backend.route("/api/cart/add.jsp", (form, sid) -> addToCart(form.get("pid"), form.get("num"), sid));
+        backend.route("/api/cart/getTotalCount.jsp", (form, sid) -> old(new JsonPrimitive(String.valueOf(backend.cartOf(sid).count()))));
         backend.route("/api/cart/cartrecommend.jsp", (form, sid) -> recommended(form));
         backend.route("/api/mappingrelation/getShortUrl.jsp", (form, sid) -> shortUrl(form.get("longurl")));
     }
@@ -80,10 +70,10 @@ public class ProductRoutes {
     }
 
     private synchronized JsonObject detail(String pid, String sid) {
-        JsonObject product = products.get(pid);
+        JsonObject product = Catalogue.product(pid);
         if (product == null) return oldError(BAD_PARAMS, "no such product: " + pid);
         JsonObject obj = new JsonObject();
-        obj.add("productExt", product.deepCopy());
+        obj.add("productExt", Catalogue.detail(product));
         obj.addProperty("favorited", String.valueOf(favouritesOf(sid).contains(pid)));
         obj.addProperty("newProperty", 0);
         obj.addProperty("sales_rate", "0");
@@ -91,24 +81,23 @@ public class ProductRoutes {
     }
 
     private JsonObject catena(String id) {
-        JsonObject catena = id == null ? null : catenas.get(Integer.valueOf(id));
-        if (catena == null) return oldError(BAD_PARAMS, "no such catena: " + id);
-        JsonObject value = new JsonObject();
-        for (JsonObject p : products.values()) {
-            if (p.get("catenaId").getAsInt() == catena.get("id").getAsInt()) {
-                value.addProperty(p.get("catenaSkuValueId").getAsString(), p.get("pid").getAsString());
-            }
+        JsonObject catena;
+        try {
+            catena = Catalogue.catena(Integer.parseInt(id));
+        } catch (RuntimeException e) {
+            catena = null;
         }
-        JsonObject obj = new JsonObject();
-        obj.add("catena", catena);
-        obj.add("value", value);
-        return old(obj);
+        return catena == null ? oldError(BAD_PARAMS, "no such catena: " + id) : old(catena);
     }
 
+    /** The other products of the product's category. */
     private JsonObject related(String pid) {
+        JsonObject product = Catalogue.product(pid);
+        if (product == null) return oldError(BAD_PARAMS, "no such product: " + pid);
         JsonArray list = new JsonArray();
-        for (JsonObject p : products.values()) {
-            if (p.get("pid").getAsString().equals(pid)) continue;
+        for (JsonObject other : Catalogue.products()) {
+            if (other == product || !other.get("cid").equals(product.get("cid"))) continue;
+            JsonObject p = Catalogue.older(other);
             JsonObject item = new JsonObject();
             for (String key : new String[] {"pid", "name", "logourl", "maxbuy", "depotName", "title_v2", "subtitle_v2", "origin"}) {
                 item.add(key, p.get(key));
@@ -130,10 +119,10 @@ public class ProductRoutes {
     private JsonObject recommended(Map<String, String> form) {
         int pageNo = Integer.parseInt(form.get("pageNo"));
         int pageSize = Integer.parseInt(form.get("pageSize"));
-        List<JsonObject> all = new ArrayList<JsonObject>(products.values());
+        List<JsonObject> all = Catalogue.products();
         JsonArray list = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(all.get(i).deepCopy());
+            list.add(Catalogue.older(all.get(i)));
         }
         JsonObject hot = new JsonObject();
         hot.addProperty("pageNo", pageNo);
@@ -161,7 +150,7 @@ public class ProductRoutes {
         String op = form.get("op");
         JsonObject obj = new JsonObject();
         if ("1".equals(op) || "2".equals(op)) {
-            if (!products.containsKey(pid)) return oldError(BAD_PARAMS, "no such product: " + pid);
+            if (Catalogue.product(pid) == null) return oldError(BAD_PARAMS, "no such product: " + pid);
             boolean add = "1".equals(op);
             boolean changed = add ? favouritesOf(sid).add(pid) : favouritesOf(sid).remove(pid);
             obj.addProperty(add ? "favorite" : "delFavorite", changed);
@@ -173,7 +162,7 @@ public class ProductRoutes {
             JsonArray list = new JsonArray();
             int from = (Integer.parseInt(form.get("pageNo")) - 1) * size;
             for (int i = from; i >= 0 && i < pids.size() && i < from + size; i++) {
-                JsonObject p = products.get(pids.get(i)), item = new JsonObject();
+                JsonObject p = Catalogue.older(Catalogue.product(pids.get(i))), item = new JsonObject();
                 for (String key : new String[] {"pid", "name", "logourl", "price", "depotName", "origin"}) item.add(key, p.get(key));
                 list.add(item);
             }
@@ -191,8 +180,8 @@ public class ProductRoutes {
         return favouritesOf(sid).contains(pid);
     }
 
-    private synchronized JsonObject addToCart(String pid, String num) {
-        JsonObject product = pid == null ? null : products.get(pid);
+    private synchronized JsonObject addToCart(String pid, String num, String sid) {
+        JsonObject product = Catalogue.product(pid);
         int count;
         try {
             count = Integer.parseInt(num);
@@ -200,11 +189,11 @@ public class ProductRoutes {
             count = 0;
         }
         if (product == null || count <= 0) return oldError(BAD_PARAMS, "bad product or count");
-        int stock = Integer.parseInt(product.get("maxbuy").getAsString());
-        if (backend.cart.count(pid) + count > stock) return oldError(TOO_MANY, "only " + stock + " left");
-        backend.cart.add(pid, product.get("name").getAsString(),
-                new java.math.BigDecimal(product.get("price").getAsString()).movePointLeft(2), count);
-        return old(new JsonPrimitive(String.valueOf(backend.cart.count())));
+        CartStore cart = backend.cartOf(sid);
+        int stock = Catalogue.stock(product);
+        if (cart.count(pid) + count > stock) return oldError(TOO_MANY, "only " + stock + " left");
+        cart.add(pid, Catalogue.title(product), Catalogue.price(product), count);
+        return old(new JsonPrimitive(String.valueOf(cart.count())));
     }
 
     private JsonObject shortUrl(String longUrl) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the shop's product search endpoints (bd-product) and the feedback on a product the
- * search didn't find: a catalogue seeded from search-data.json that the searches filter, sort and
- * page; submitted feedback is kept in memory (the images come through WebRoutes' upload).
+ * search didn't find: the searches filter, sort and page the Catalogue's products (in the newer
+ * shape, prices in yuan); search-data.json names the small categories recommended under "no
+ * result"; submitted feedback is kept in memory (the images come through WebRoutes' upload).
  */
 package com.norvinex.stubs;
 
@@ -30,7 +31,11 @@ public class SearchRoutes {
 
     public SearchRoutes(ShopBackend backend) {
         installed = this;
-        for (JsonElement p : data.getAsJsonArray("products")) products.add(p.getAsJsonObject());
+        for (JsonObject p : Catalogue.products()) {
+            JsonObject item = Catalogue.newer(p);
+            if (p.has("coupons")) item.add("coupons", p.get("coupons"));
+            products.add(item);
+        }
         backend.route("/bd-product/api/item/searchItemList", (form, sid) -> {
             String text = form.get("qryText");
             String coupon = form.get("couponCode");
@@ -60,7 +65,7 @@ public class SearchRoutes {
         });
         backend.route("/bd-user/api/recommend/productRecommend", (form, sid) -> {
             JsonObject answer = page(form, p -> p.get("inventory").getAsInt() > 0);
-            answer.getAsJsonObject("data").add("itemSecondCategList", data.getAsJsonArray("recommendCategories"));
+            answer.getAsJsonObject("data").add("itemSecondCategList", recommendCategories());
             return answer;
         });
         backend.route("/bd-product/api/recommend/productFeedBack", (form, sid) -> {
@@ -74,6 +79,22 @@ public class SearchRoutes {
             answer.addProperty("desc", "Thank you for your feedback");
             return answer;
         });
+    }
+
+    /** The small categories recommended under "no result", in the shape of the newer search. */
+    private JsonArray recommendCategories() {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : data.getAsJsonArray("recommendCategories")) {
+            JsonObject small = Catalogue.smallCategory(id.getAsInt());
+            JsonObject category = new JsonObject();
+            category.add("categName", small.get("funname"));
+            category.add("parentCategId", small.get("parentCid"));
+            category.add("scid", small.get("funid"));
+            category.addProperty("logourl", "");
+            category.addProperty("sequence", String.valueOf(list.size() + 1));
+            list.add(category);
+        }
+        return list;
     }
 
     /** The products that pass the filter and the scope, sorted as asked, from startNum on. */

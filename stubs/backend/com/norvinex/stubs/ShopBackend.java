@@ -41,7 +41,7 @@ public class ShopBackend {
     public final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
     /** Every request path, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    /** The cart that adding to the cart fills and the cart tab lists. */
+    /** The logged-in user's cart, which that user's sessions add to and list (a guest's session has its own: cartOf). */
     public final CartStore cart = CartStore.get();
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
@@ -79,6 +79,11 @@ public class ShopBackend {
         server.start();
     }
 
+    /** The cart of that session: the logged-in user's, or a guest session's own. */
+    public CartStore cartOf(String sid) {
+        return sid != null && sessions.contains(sid) ? CartStore.get() : CartStore.guest(String.valueOf(sid));
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
@@ -108,6 +113,10 @@ public class ShopBackend {
         requests.add(path);
         Map<String, String> form = form(ex);
         String sid = ex.getRequestHeaders().getFirst("A-SID");
+        String guest = null;
+        if (sid == null || sid.isEmpty()) { // a request without a session starts a guest's, which the answer hands back
+            sid = guest = "guest-" + guests.incrementAndGet();
+        }
         JsonObject answer = null;
         for (Map.Entry<String, Route> e : routes.entrySet()) {
             if (path.endsWith(e.getKey())) {
@@ -127,9 +136,7 @@ public class ShopBackend {
             type = answer.get("contentType").getAsString();
         }
         ex.getResponseHeaders().add("Content-Type", type);
-        if (path.endsWith(".jsp") && (sid == null || sid.isEmpty())) { // the older API gives a guest a session
-            addExactly(ex.getResponseHeaders(), "A-SID", "guest-" + guests.incrementAndGet());
-        }
+        if (guest != null) addExactly(ex.getResponseHeaders(), "A-SID", guest);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

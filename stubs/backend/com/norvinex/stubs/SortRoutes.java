@@ -1,8 +1,9 @@
 /*
  * Stand-in for the older (loopj) API's catalogue endpoints that the sort tab, the category and
  * product lists and the older search call, under the older base URL + "api/". Answers have the
- * older shape: errCode (0 = success), errMsg and obj. Everything is worked out from one catalogue,
- * stubs/backend-data/sort-data.json: big categories with their small ones, brands, products.
+ * older shape: errCode (0 = success), errMsg and obj, prices in fen. Everything is worked out from
+ * the Catalogue (big categories with their small ones, brands, products); sort-data.json holds
+ * the brand page's link and the hot-search words.
  */
 package com.norvinex.stubs;
 
@@ -14,11 +15,13 @@ import java.util.Map;
 
 public class SortRoutes {
     private final JsonObject data = ShopBackend.data("sort-data.json");
+    private final JsonArray products = new JsonArray();
     private final ShopBackend backend;
 
     public SortRoutes(ShopBackend backend) {
         this.backend = backend;
-        backend.route("/api/main/queryCategory.jsp", (form, sid) -> older(data.getAsJsonArray("categories")));
+        for (JsonObject p : Catalogue.products()) products.add(Catalogue.older(p));
+        backend.route("/api/main/queryCategory.jsp", (form, sid) -> older(Catalogue.categories()));
         backend.route("/api/product/productBrand.jsp", (form, sid) -> brands(form));
         backend.route("/api/product/queryProductList.jsp", (form, sid) -> search(form));
         backend.route("/api/product/queryProductByFuncId.jsp", (form, sid) -> {
@@ -44,7 +47,7 @@ public class SortRoutes {
 
     /** A page of brands and the link prefix that a brand's id completes to its products page. */
     private JsonObject brands(Map<String, String> form) {
-        JsonObject obj = page(data.getAsJsonArray("brands"), form);
+        JsonObject obj = page(Catalogue.brands(), form);
         obj.addProperty("actlink", "http://127.0.0.1:" + backend.port() + "/" + data.get("brandPage").getAsString());
         return older(obj);
     }
@@ -52,7 +55,7 @@ public class SortRoutes {
     /** A category's channel page: its small categories and a page of its products. */
     private JsonObject channel(Map<String, String> form) {
         JsonArray funcs = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("categories")) {
+        for (JsonElement e : Catalogue.categories()) {
             JsonObject category = e.getAsJsonObject();
             if (!category.get("cid").getAsString().equals(value(form, "categoryId"))) continue;
             for (JsonElement f : category.getAsJsonArray("flist")) {
@@ -73,14 +76,14 @@ public class SortRoutes {
      * JSON text) of the products kept in that depot; later pages are empty.
      */
     private JsonObject depotPage(String depot, Map<String, String> form) {
-        JsonArray products = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("products")) {
-            if (depot.equals(e.getAsJsonObject().get("depotName").getAsString())) products.add(e);
+        JsonArray kept = new JsonArray();
+        for (JsonElement e : products) {
+            if (depot.equals(e.getAsJsonObject().get("depotName").getAsString())) kept.add(e);
         }
         JsonObject block = new JsonObject();
         block.addProperty("mtype", "10");
         JsonObject productList = new JsonObject();
-        productList.add("productList", products);
+        productList.add("productList", kept);
         block.addProperty("list", productList.toString());
         JsonArray list = new JsonArray();
         if ("1".equals(form.getOrDefault("pageNo", "1"))) list.add(block);
@@ -113,7 +116,7 @@ public class SortRoutes {
     private JsonArray filter(Map<String, String> form) {
         String text = value(form, "qryText").toLowerCase();
         JsonArray found = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("products")) {
+        for (JsonElement e : products) {
             JsonObject p = e.getAsJsonObject();
             boolean words = true;
             for (String word : text.split("\\s+")) {

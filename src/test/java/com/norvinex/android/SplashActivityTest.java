@@ -8,7 +8,9 @@ import android.view.View;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.stubs.ShopBackend;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +34,11 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     private SplashActivity launch() {
@@ -63,6 +71,19 @@ public class SplashActivityTest {
         splash.findViewById(R.id.tv_skip).performClick();
         assertOpensMainScreen(splash);
         assertFalse(UserPrefs.isFirstAccess());
+    }
+
+    @Test
+    public void aGuestsLaunchShowsTheMainScreenWithoutAnErrorToast() throws Exception {
+        ShopBackend backend = Backend.start();
+        long cartLists = backend.requests.stream().filter(p -> p.endsWith("/activity/getCartData")).count();
+        SplashActivity splash = launch();
+        splash.findViewById(R.id.tv_skip).performClick();
+        Backend.open(TemplateActivity.class, shadowOf(splash).getNextStartedActivity());
+        // The cart tab asks for the guest's cart page; its empty cart asks for the recommendations again.
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null
+                || backend.requests.stream().filter(p -> p.endsWith("/activity/getCartData")).count() >= cartLists + 2);
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

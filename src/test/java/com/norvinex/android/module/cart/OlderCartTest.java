@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderCartTest {
+    /** A logged-in session: the older cart takes a sid longer than 35 characters as logged in. */
+    private static final String SID = "sid-older-cart-test-0123456789abcdefghij";
 
     @After
     public void closeScreens() {
@@ -40,7 +42,8 @@ public class OlderCartTest {
 
     /** The older cart as the older product detail's cart button opens it, once it listed the cart. */
     private static ListView openFromProductDetail() throws Exception {
-        Backend.start();
+        Backend.start().sessions.add(SID);
+        UserPref.intent(RuntimeEnvironment.getApplication()).setSid(SID);
         CartStore.get().clear();
         CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
         CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
@@ -80,7 +83,6 @@ public class OlderCartTest {
     @Test
     public void theOlderCheckoutShowsTheTotalsAndSubmittingCreatesTheOrderToPay() throws Exception {
         ListView list = openFromProductDetail();
-        UserPref.intent(RuntimeEnvironment.getApplication()).setSid("sid-older-cart-test-0123456789abcdefghij");
         list.getRootView().findViewById(R.id.btn_pay).performClick();
         Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent checkout = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -12,6 +12,7 @@ import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductActivity;
 import com.norvinex.lib.module.product.bean.ProductList;
+import com.norvinex.stubs.Catalogue;
 import com.norvinex.stubs.ShopBackend;
 import com.google.gson.JsonElement;
 
@@ -42,7 +43,7 @@ public class CategoryListTest {
     }
 
     /** The names of the products a grid lists, without its header and footer rows. */
-    static List<String> names(AdapterView<?> grid) {
+    public static List<String> names(AdapterView<?> grid) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             Object item = grid.getAdapter().getItem(i);
@@ -53,7 +54,7 @@ public class CategoryListTest {
 
     /** These screens load their first page from a pull-to-refresh posted 100 ms after they open. Its
      *  header moves at once here: a scroll left running would hang the paused looper. */
-    static void idlePastAutoRefresh(Activity screen) {
+    public static void idlePastAutoRefresh(Activity screen) {
         PtrFrameLayout ptr = (PtrFrameLayout) screen.findViewById(R.id.ptrFrameView);
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
@@ -69,8 +70,8 @@ public class CategoryListTest {
         idlePastAutoRefresh(category);
         final AdapterView<?> grid = (AdapterView<?>) category.findViewById(R.id.productLV);
         final RecyclerView cates = (RecyclerView) category.findViewById(R.id.cateRV);
-        Backend.waitFor(() -> names(grid).size() == 2 && cates.getChildCount() == 2);
-        assertEquals("[Rosa night face cream, Rosa lipstick red]", names(grid).toString());
+        Backend.waitFor(() -> names(grid).size() == 5 && cates.getChildCount() == 2);
+        assertEquals("[Face Cream No.1, Face Cream No.2, Face Cream No.3, Rosa night face cream, Rosa lipstick red]", names(grid).toString());
 
         cates.getChildAt(1).findViewById(R.id.frameLL).performClick();
         Intent started = shadowOf(category).getNextStartedActivity();
@@ -95,7 +96,7 @@ public class CategoryListTest {
         // for the next page once its end showed)
         List<String> titles = new ArrayList<String>();
         for (JsonElement product : ShopBackend.data("home-data.json").getAsJsonObject("activities").getAsJsonArray("act-home")) {
-            titles.add(product.getAsJsonObject().get("itemTitle").getAsString());
+            titles.add(Catalogue.title(Catalogue.product(product.getAsString())));
         }
         List<String> shown = names(grid);
         assertTrue(shown.size() >= 8);

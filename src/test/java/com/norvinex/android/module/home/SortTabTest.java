@@ -2,6 +2,7 @@ package com.norvinex.android.module.home;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -83,7 +84,7 @@ public class SortTabTest {
         SortMainView sort = openSortTab();
         final ListView big = (ListView) sort.findViewById(R.id.bigLV);
         final GridView small = (GridView) sort.findViewById(R.id.smallLV);
-        Backend.waitFor(() -> big.getAdapter().getCount() == 3);
+        Backend.waitFor(() -> big.getAdapter().getCount() == 8);
         assertEquals("Beauty", ((CategoryListInfo) big.getAdapter().getItem(1)).cname);
         assertEquals("Milk powder", ((FlistInfo) small.getAdapter().getItem(0)).funname);
 
@@ -99,6 +100,27 @@ public class SortTabTest {
         Backend.waitFor(() -> rows(products) > 0);
         assertEquals(1, rows(products));
         assertEquals("Rosa lipstick red", ((ProductSearchInfo) products.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void aSmallCategorysProductsShowTheCataloguesPrices() throws Exception {
+        Backend.start();
+        SortMainView sort = openSortTab();
+        final ListView big = (ListView) sort.findViewById(R.id.bigLV);
+        Backend.waitFor(() -> big.getAdapter().getCount() > 2);
+        tap(big, 2); // Snacks
+        tap((GridView) sort.findViewById(R.id.smallLV), 0); // Chocolate
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        final ListView products = (ListView) Backend.open(ProductSearchResultActivity.class, started).findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> rows(products) > 0);
+        for (int i = 0; i < rows(products); i++) {
+            View row = products.getAdapter().getView(i, null, products);
+            if ("Cocoa Hill dark chocolate".contentEquals(((TextView) row.findViewById(R.id.productNameTV)).getText())) {
+                assertEquals("¥39.00", ((TextView) row.findViewById(R.id.productPriceTV)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("Cocoa Hill dark chocolate is not listed");
     }
 
     @Test

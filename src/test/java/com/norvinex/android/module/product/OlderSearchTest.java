@@ -39,7 +39,7 @@ public class OlderSearchTest {
     public void aWordFindsItsProductsAndAnotherWordInTheResultBoxSearchesAgain() throws Exception {
         Backend.start();
         ProductSearchActivity screen = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
-        Intent started = search(screen, "milk powder");
+        Intent started = search(screen, "nordmilk");
         assertEquals(ProductSearchResultActivity.class.getName(), started.getComponent().getClassName());
 
         ProductSearchResultActivity results = Robolectric.buildActivity(ProductSearchResultActivity.class, started).setup().get();
@@ -47,7 +47,7 @@ public class OlderSearchTest {
         Backend.waitFor(() -> rows(list) == 2);
         assertEquals("Nordmilk infant milk powder stage 1", ((ProductSearchInfo) list.getAdapter().getItem(0)).name);
 
-        ((EditText) results.findViewById(R.id.searchKeywordET)).setText("chocolate");
+        ((EditText) results.findViewById(R.id.searchKeywordET)).setText("cocoa");
         results.findViewById(R.id.searchView).performClick();
         Backend.waitFor(() -> rows(list) == 1);
         assertEquals("Cocoa Hill dark chocolate", ((ProductSearchInfo) list.getAdapter().getItem(0)).name);

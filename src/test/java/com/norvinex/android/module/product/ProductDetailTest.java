@@ -26,6 +26,7 @@ import com.norvinex.android.module.product.activity.ShareMorePicActivity;
 import com.norvinex.android.module.product.widget.RebateProductShareDialog;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
+import com.norvinex.stubs.CartStore;
 import com.norvinex.stubs.ShopBackend;
 
 import org.junit.After;
@@ -47,12 +48,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductDetailTest {
     /** A logged-in session: the detail screen takes a sid longer than 40 characters as logged in. */
     private static final String SID = "sid-product-detail-test-0123456789abcdefghij";
+    /** A guest's session, as the backend hands one out. */
+    private static final String GUEST = "guest-product-detail-test";
     private ShopBackend backend;
+    private CartStore guestCart;
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
         backend.cart.clear();
+        UserPref.intent(RuntimeEnvironment.getApplication()).setSid(GUEST);
+        guestCart = backend.cartOf(GUEST);
+        guestCart.clear();
     }
 
     private static Object field(Object target, String name) throws Exception {
@@ -130,8 +137,9 @@ public class ProductDetailTest {
         popup.findViewById(R.id.addTV).performClick();
         assertEquals("3", count(popup));
         popup.findViewById(R.id.confirmBtn).performClick();
-        Backend.waitFor(() -> backend.cart.count("1002") == 3);
-        assertEquals(3, backend.cart.count());
+        Backend.waitFor(() -> guestCart.count("1002") == 3);
+        assertEquals(3, guestCart.count());
+        assertEquals(0, backend.cart.count()); // a guest's cart is the guest session's own
     }
 
     @Test
@@ -146,15 +154,15 @@ public class ProductDetailTest {
         popup.findViewById(R.id.confirmBtn).performClick();
         assertEquals(activity.getString(R.string.product_attr_sorry_attr), latestMessage());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, backend.cart.count());
+        assertEquals(0, guestCart.count());
 
         // With all three already in the cart, the backend refuses one more and the screen says why.
-        backend.cart.add("1001", "Linen Shirt", new java.math.BigDecimal("129.00"), 3);
+        guestCart.add("1001", "Linen Shirt", new java.math.BigDecimal("129.00"), 3);
         tag(popup, 0, 0).performClick(); // Red again
         Backend.waitFor(() -> ((View) field(activity, "controlView")).getVisibility() == View.GONE);
         popup.findViewById(R.id.confirmBtn).performClick();
         Backend.waitFor(() -> "only 3 left".equals(latestMessage()));
-        assertEquals(3, backend.cart.count("1001"));
+        assertEquals(3, guestCart.count("1001"));
     }
 
     @Test

@@ -5,12 +5,14 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.widget.main_moudle.MPtrClassicFrameLayout;
 import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.module.home.CategoryListTest;
 import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.TemplateActivity;
@@ -59,6 +61,7 @@ public class HomeTabTest {
     @After
     public void tearDown() {
         if (controller != null) controller.pause().stop().destroy();
+        Backend.closeScreens();
         new HomeRoutes(backend);
     }
 
@@ -97,7 +100,7 @@ public class HomeTabTest {
         list.findViewById(R.id.cateSDV1).performClick(); // appJson type 202: a category's search results
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductSearchResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c10", next.getStringExtra("categId"));
+        assertEquals("4", next.getStringExtra("categId"));
 
         list.findViewById(R.id.cateSDV2).performClick(); // appJson type 300: a product
         next = shadowOf(activity).getNextStartedActivity();
@@ -109,6 +112,10 @@ public class HomeTabTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("P001", next.getStringExtra("EXTRA_PID"));
+        ProductDetailActivity detail = Backend.open(ProductDetailActivity.class, next);
+        TextView title = detail.findViewById(R.id.mainTitleTV);
+        Backend.waitFor(() -> "Jasmine green tea".contentEquals(title.getText()));
+        assertEquals("¥9.90", ((TextView) detail.findViewById(R.id.priceTV)).getText().toString());
     }
 
     @Test
@@ -122,18 +129,34 @@ public class HomeTabTest {
 
         Intent next = tapFirst("Shop by aisle");
         assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("c20", next.getStringExtra(CategoryActivity.EXTRA_CHANNEL_ID));
-        assertEquals("c22", tapFirst("Popular aisles").getStringExtra(CategoryActivity.EXTRA_CHANNEL_ID));
+        assertEquals("4", next.getStringExtra(CategoryActivity.EXTRA_CHANNEL_ID));
+        assertEquals("5", tapFirst("Popular aisles").getStringExtra(CategoryActivity.EXTRA_CHANNEL_ID));
         next = tapFirst("All aisles"); // cid 0: the sort tab
         assertEquals(TemplateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ACTION_ENTER_SORT", next.getStringExtra("enterAction"));
     }
 
+    @Test
+    public void aCategoryHeadOpensTheCategoryPageWithItsProducts() throws Exception {
+        open();
+        Backend.waitFor(() -> texts(6000).contains("Breakfast"));
+        Intent next = tap("Popular aisles", R.id.cateSDV2); // Breakfast
+        CategoryActivity category = Backend.open(CategoryActivity.class, next);
+        CategoryListTest.idlePastAutoRefresh(category);
+        AdapterView<?> grid = category.findViewById(R.id.productLV);
+        Backend.waitFor(() -> !CategoryListTest.names(grid).isEmpty());
+        assertEquals("[Almond butter, Maple syrup, Rye bread, Maple syrup 250ml]", CategoryListTest.names(grid).toString());
+    }
+
     /** Taps the first category of the floor with this title and returns what it started. */
     private Intent tapFirst(String title) {
+        return tap(title, R.id.cateSDV1);
+    }
+
+    private Intent tap(String title, int cateView) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView head = list.getChildAt(i).findViewById(R.id.leftTV);
-            if (head != null && title.contentEquals(head.getText())) list.getChildAt(i).findViewById(R.id.cateSDV1).performClick();
+            if (head != null && title.contentEquals(head.getText())) list.getChildAt(i).findViewById(cateView).performClick();
         }
         return shadowOf(activity).getNextStartedActivity();
     }

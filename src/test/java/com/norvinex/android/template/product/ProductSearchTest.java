@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.template.product.activity.ProductSearchResultActivity;
 import com.norvinex.android.template.product.activity.UploadProductInformationActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductSearchTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
 
     /** Opens the search screen as the home tab's search box does (OptimizeMainView.onSearchClick). */
     private static ProductSearchResultActivity openFromHome() throws Exception {
@@ -52,7 +59,7 @@ public class ProductSearchTest {
         return activity.findViewById(R.id.productRV);
     }
 
-    /** How many products the results grid shows with the word in their title, laid out tall. */
+    /** How many products the results grid shows with the word in their title (in any case), laid out tall. */
     private static int shownWith(ProductSearchResultActivity activity, String word) {
         RecyclerView list = results(activity);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -61,7 +68,7 @@ public class ProductSearchTest {
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.itemNameTV);
-            if (name != null && name.getText().toString().contains(word)) n++;
+            if (name != null && name.getText().toString().toLowerCase().contains(word.toLowerCase())) n++;
         }
         return n;
     }
@@ -70,7 +77,7 @@ public class ProductSearchTest {
     public void aWordListsTheMatchingProductsAndTheNextPageAppendsUpToTheEnd() throws Exception {
         Backend.start();
         ProductSearchResultActivity activity = openFromHome();
-        search(activity, "milk");
+        search(activity, "milk powder no");
         Backend.waitFor(() -> shownWith(activity, "Milk Powder") == 10);
         assertEquals(View.GONE, activity.findViewById(R.id.noDataTV).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.searchSV).getVisibility());
@@ -79,6 +86,23 @@ public class ProductSearchTest {
         // last page (2 of 12) ends the paging.
         Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 12);
         assertEquals(12, shownWith(activity, "Milk Powder"));
+    }
+
+    @Test
+    public void aResultTappedShowsItsTitleAndPriceOnTheDetail() throws Exception {
+        Backend.start();
+        ProductSearchResultActivity activity = openFromHome();
+        search(activity, "milk powder no");
+        Backend.waitFor(() -> shownWith(activity, "Milk Powder") == 10);
+        RecyclerView list = results(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.itemNameTV);
+            if (name != null && "Milk Powder No.1".contentEquals(name.getText())) list.getChildAt(i).findViewById(R.id.itemLL).performClick();
+        }
+        ProductDetailActivity detail = Backend.open(ProductDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        TextView title = detail.findViewById(R.id.mainTitleTV);
+        Backend.waitFor(() -> "Milk Powder No.1".contentEquals(title.getText()));
+        assertEquals("¥57.50", ((TextView) detail.findViewById(R.id.priceTV)).getText().toString());
     }
 
     @Test
@@ -105,8 +129,8 @@ public class ProductSearchTest {
         intent.putExtra("secondCategId", "12");
         intent.putExtra("categName", "Diapers");
         ProductSearchResultActivity activity = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).setup().get();
-        // Three products, so no load-more row.
-        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 3);
+        // Four products (three Baby Diapers and Softy's), so no load-more row.
+        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 4);
         assertEquals(3, shownWith(activity, "Baby Diapers"));
     }
 
@@ -115,8 +139,8 @@ public class ProductSearchTest {
         Backend.start();
         ProductSearchResultActivity activity = openFromHome("Face Cream");
         search(activity, "");
-        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 3);
-        assertEquals(3, shownWith(activity, "Face Cream"));
+        Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 4);
+        assertEquals(4, shownWith(activity, "Face Cream"));
     }
 
     @Test
@@ -124,12 +148,12 @@ public class ProductSearchTest {
         Backend.start();
         ProductSearchResultActivity activity = openFromHome();
         search(activity, "cream");
-        // By sales first: 109.5, 56.5, 72.5.
-        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 3);
+        // By sales first: 109.5, 56.5, 72.5, 259.
+        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 4);
         activity.findViewById(R.id.tabPriceFL).performClick();
-        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 3 && java.util.Arrays.equals(prices(activity), new double[]{56.5, 72.5, 109.5}));
+        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 4 && java.util.Arrays.equals(prices(activity), new double[]{56.5, 72.5, 109.5, 259}));
         activity.findViewById(R.id.tabPriceFL).performClick();
-        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 3 && java.util.Arrays.equals(prices(activity), new double[]{109.5, 72.5, 56.5}));
+        Backend.waitFor(() -> shownWith(activity, "Face Cream") == 4 && java.util.Arrays.equals(prices(activity), new double[]{259, 109.5, 72.5, 56.5}));
     }
 
     private static double[] prices(ProductSearchResultActivity activity) {
