@@ -86,7 +86,7 @@ public class OrderRoutes {
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
-            Order order = create(goods, new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2));
+            Order order = create(goods, new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2), backend.cartOf(sid));
             JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
             JsonObject obj = new JsonObject();
             obj.addProperty("orderId", order.orderNo);
@@ -218,7 +218,7 @@ public class OrderRoutes {
             JSONArray goods = params.getJSONArray("goodsList");
             JsonObject quote = quote(goods, params.getString("coupon"));
             if (!quote.get("couponCode").getAsString().isEmpty()) usedCoupons.add(quote.get("couponCode").getAsString());
-            Order order = create(goods, quote.get("totalNeedPay").getAsBigDecimal());
+            Order order = create(goods, quote.get("totalNeedPay").getAsBigDecimal(), backend.cartOf(sid));
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", order.orderNo);
             info.addProperty("payNo", order.payNo);
@@ -263,7 +263,7 @@ public class OrderRoutes {
 
     /** A new unpaid order of those goods ({itemCode, buyNum}), which leave the cart; its lines
      *  take the titles and prices the goods have now. */
-    private Order create(JSONArray goods, BigDecimal needPay) {
+    private Order create(JSONArray goods, BigDecimal needPay, CartStore from) {
         Order order = new Order();
         order.needPay = needPay;
         order.goods = goods;
@@ -273,8 +273,8 @@ public class OrderRoutes {
             JsonObject product = cart.product(code);
             JsonObject line = new JsonObject();
             line.addProperty("itemCode", code);
-            line.addProperty("itemTitle", product != null ? product.get("title").getAsString() : CartStore.get().find(code).title);
-            line.addProperty("salePrice", (product != null ? product.get("price").getAsBigDecimal() : CartStore.get().find(code).price).toPlainString());
+            line.addProperty("itemTitle", product != null ? product.get("title").getAsString() : from.find(code).title);
+            line.addProperty("salePrice", (product != null ? product.get("price").getAsBigDecimal() : from.find(code).price).toPlainString());
             line.addProperty("buyCount", goods.getJSONObject(i).getString("buyNum"));
             order.lines.add(line);
         }
@@ -283,7 +283,7 @@ public class OrderRoutes {
             order.payNo = "P" + order.orderNo;
             ORDERS.add(order);
         }
-        for (int i = 0; i < goods.size(); i++) CartStore.get().remove(goods.getJSONObject(i).getString("itemCode"));
+        for (int i = 0; i < goods.size(); i++) from.remove(goods.getJSONObject(i).getString("itemCode"));
         return order;
     }
 
