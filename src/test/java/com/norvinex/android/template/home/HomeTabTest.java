@@ -115,7 +115,7 @@ public class HomeTabTest {
         ProductDetailActivity detail = Backend.open(ProductDetailActivity.class, next);
         TextView title = detail.findViewById(R.id.mainTitleTV);
         Backend.waitFor(() -> "Jasmine green tea".contentEquals(title.getText()));
-        assertEquals("¥9.90", ((TextView) detail.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals("￥9.90", ((TextView) detail.findViewById(R.id.priceTV)).getText().toString());
     }
 
     @Test

@@ -102,7 +102,7 @@ public class ProductSearchTest {
         ProductDetailActivity detail = Backend.open(ProductDetailActivity.class, shadowOf(activity).getNextStartedActivity());
         TextView title = detail.findViewById(R.id.mainTitleTV);
         Backend.waitFor(() -> "Milk Powder No.1".contentEquals(title.getText()));
-        assertEquals("¥57.50", ((TextView) detail.findViewById(R.id.priceTV)).getText().toString());
+        assertEquals("￥57.50", ((TextView) detail.findViewById(R.id.priceTV)).getText().toString());
     }
 
     @Test
