@@ -8,7 +8,8 @@
  * the default address, the card pay types (none, so a created order always waits for payment
  * online: 1021), the ways to pay an order, Alipay's, WeChat's, UnionPay's and YiJi's sign requests
  * for it (which leave it unpaid) and the order itself. The orders that both checkouts create are
- * kept and listed by status, newest first, a page at a time (orderList).
+ * kept here (ORDERS), each the user's whose session created it; MyOrderRoutes lists them and
+ * answers what a user does with them.
  */
 package com.norvinex.stubs;
 
@@ -25,20 +26,31 @@ import java.util.Collections;
 import java.util.List;
 
 public class OrderRoutes {
-    /** An order the backend holds: its number, pay number, amount due, items (as checkout sent
-     *  them, and as the order lists show them: code, title, price, count), when it was created
-     *  and whether it is paid. */
+    /** An order the backend holds: whose it is (the cart of the account its session maps to),
+     *  its number, pay number, amount due and freight, items (as checkout sent them, and as the
+     *  order lists show them: code, title, price, count), when it was created, whether it is
+     *  paid, and what became of it since (shipped with its parcel, finished or cancelled). */
     public static class Order {
+        public CartStore owner = CartStore.get();
         public String orderNo;
         public String payNo;
         public BigDecimal needPay;
+        public BigDecimal freight = BigDecimal.ZERO;
         public JSONArray goods;
         public JsonArray lines = new JsonArray();
         public String createTime = "";
         public boolean paid;
+        /** Null while it waits for payment or delivery, else SHIPPED, FINISH or CLOSE. */
+        public String state;
+        /** The parcel of a shipped order: its number, carrier and tracking steps (time, context). */
+        public String parcelNo;
+        public String carrier;
+        public JsonArray steps = new JsonArray();
 
-        /** Its status as the app names it (OrderStatusUtils): waiting payment, then waiting delivery. */
+        /** Its status as the app names it (OrderStatusUtils): waiting payment, waiting delivery
+         *  (a shipped order too, until its receipt is confirmed), finished or closed. */
         public String status() {
+            if ("FINISH".equals(state) || "CLOSE".equals(state)) return state;
             return paid ? "WAITDELIVER" : "WAITPAY";
         }
     }
@@ -86,7 +98,9 @@ public class OrderRoutes {
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
-            Order order = create(goods, new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2), backend.cartOf(sid));
+            JsonObject fees = olderFeePage(goods).getAsJsonObject("obj");
+            Order order = create(goods, new BigDecimal(fees.get("totalfee").getAsString()).movePointLeft(2), backend.cartOf(sid));
+            order.freight = new BigDecimal(fees.get("postfee").getAsString()).movePointLeft(2);
             JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
             JsonObject obj = new JsonObject();
             obj.addProperty("orderId", order.orderNo);
@@ -154,45 +168,6 @@ public class OrderRoutes {
             return SortRoutes.older(obj);
         });
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
-        // The mine tab's counts: orders waiting for payment, and paid ones waiting for delivery.
-        backend.route("/bd-order/api/order/orderCount", (form, sid) -> {
-            if (guest(sid)) return refused();
-            JsonObject count = new JsonObject();
-            synchronized (ORDERS) {
-                count.addProperty("waitCount", ORDERS.stream().filter(o -> !o.paid).count());
-                count.addProperty("deliverCount", ORDERS.stream().filter(o -> o.paid).count());
-            }
-            count.addProperty("afterSalesCode", "N");
-            return ShopBackend.ok(count);
-        });
-        // The orders of a status (all for "ALL" or none given), newest first, from startNum, pageSize
-        // long (10 when the list gives none), and where the next page starts.
-        backend.route("/bd-order/api/order/orderList", (form, sid) -> {
-            if (guest(sid)) return refused();
-            String status = form.get("orderStatus");
-            List<Order> orders = new ArrayList<>();
-            synchronized (ORDERS) {
-                for (Order o : ORDERS) {
-                    if (status == null || status.isEmpty() || "ALL".equals(status) || status.equals(o.status())) orders.add(0, o);
-                }
-            }
-            int start = Math.min(number(form.get("startNum"), 0), orders.size());
-            int end = Math.min(start + number(form.get("pageSize"), 10), orders.size());
-            JsonArray list = new JsonArray();
-            for (Order o : orders.subList(start, end)) {
-                JsonObject item = new JsonObject();
-                item.addProperty("orderNo", o.orderNo);
-                item.addProperty("orderStatus", o.status());
-                item.addProperty("createTime", o.createTime);
-                item.addProperty("payMoney", o.needPay);
-                item.add("productList", o.lines.deepCopy());
-                list.add(item);
-            }
-            JsonObject page = new JsonObject();
-            page.add("list", list);
-            page.addProperty("startNum", end);
-            return ShopBackend.ok(page);
-        });
         // The coupons of order-data.json: how many the goods asked about reach the threshold of,
         // the unused ones with whether the goods reach it, and a status's list (1 unused, 2 used,
         // 3 expired; offline "Y": those usable in stores).
@@ -219,6 +194,7 @@ public class OrderRoutes {
             JsonObject quote = quote(goods, params.getString("coupon"));
             if (!quote.get("couponCode").getAsString().isEmpty()) usedCoupons.add(quote.get("couponCode").getAsString());
             Order order = create(goods, quote.get("totalNeedPay").getAsBigDecimal(), backend.cartOf(sid));
+            order.freight = quote.get("totalFreight").getAsBigDecimal();
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", order.orderNo);
             info.addProperty("payNo", order.payNo);
@@ -234,7 +210,7 @@ public class OrderRoutes {
         backend.route("/bd-order/api/orderpay/gopay", (form, sid) -> {
             Order order = order(form.get("orderNo"));
             if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such order");
-            if (order.paid) return failed("order already paid");
+            if (!"WAITPAY".equals(order.status())) return failed(order.paid ? "order already paid" : "order cancelled");
             JsonObject pay = new JsonObject();
             pay.addProperty("payNo", order.payNo);
             pay.addProperty("needpay", order.needPay);
@@ -261,10 +237,11 @@ public class OrderRoutes {
         });
     }
 
-    /** A new unpaid order of those goods ({itemCode, buyNum}), which leave the cart; its lines
-     *  take the titles and prices the goods have now. */
+    /** A new unpaid order of those goods ({itemCode, buyNum}), which leave the cart and the
+     *  catalogue's stock; its lines take the titles and prices the goods have now. */
     private Order create(JSONArray goods, BigDecimal needPay, CartStore from) {
         Order order = new Order();
+        order.owner = from;
         order.needPay = needPay;
         order.goods = goods;
         order.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
@@ -284,11 +261,20 @@ public class OrderRoutes {
             ORDERS.add(order);
         }
         for (int i = 0; i < goods.size(); i++) from.remove(goods.getJSONObject(i).getString("itemCode"));
+        restock(order, -1);
         return order;
     }
 
-    private static int number(String value, int otherwise) {
-        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+    /** Gives the catalogue's stock of the order's lines back (sign 1) or takes it (-1). */
+    public static void restock(Order order, int sign) {
+        for (com.google.gson.JsonElement e : order.lines) {
+            JsonObject p = Catalogue.product(e.getAsJsonObject().get("itemCode").getAsString());
+            if (p != null) {
+                synchronized (p) {
+                    p.addProperty("stock", Catalogue.stock(p) + sign * e.getAsJsonObject().get("buyCount").getAsInt());
+                }
+            }
+        }
     }
 
     /** Where the web-page ways to pay (HB, CCB) send the user; no such cashier is reachable here. */

@@ -73,6 +73,7 @@ public class ShopBackend {
         new SearchRoutes(this);
         new PickRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
+        new MyOrderRoutes(this);
         new SkinRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);

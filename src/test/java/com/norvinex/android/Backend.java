@@ -33,9 +33,14 @@ public final class Backend {
     /** Opens a screen that closeScreens() destroys, as the system does once a test has left it,
      *  so that it stops answering the events of later tests. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return openController(type, intent).get();
+    }
+
+    /** As open(), for a test that later pauses and resumes the screen, as leaving it and coming back does. */
+    public static <T extends Activity> ActivityController<T> openController(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         opened.add(controller);
-        return controller.get();
+        return controller;
     }
 
     /** Pulls the frame down and lets go, as a finger does. Under the paused clock the frame's

@@ -49,7 +49,7 @@ public class MineTabTest {
         order.orderNo = "O7" + OrderRoutes.ORDERS.size();
         order.needPay = new BigDecimal("9.90");
         OrderRoutes.ORDERS.add(order);
-        long unpaid = OrderRoutes.ORDERS.stream().filter(o -> !o.paid).count();
+        long unpaid = OrderRoutes.ORDERS.stream().filter(o -> "WAITPAY".equals(o.status())).count();
 
         TemplateActivity activity = openMineTab();
         TextView waitPay = (TextView) activity.findViewById(R.id.waitPayCountTV);

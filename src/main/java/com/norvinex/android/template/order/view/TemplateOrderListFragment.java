@@ -140,6 +140,8 @@ public class TemplateOrderListFragment extends ApFragment {
                 public void onClick(View v) {
                     Intent intent = new Intent(getActivity(), OrderDetailsNewActivity.class);
                     intent.putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, item.orderNo);
+                    // the user's own order list, so the detail offers paying or cancelling an unpaid order
+                    intent.putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY);
                     startActivity(intent);
                 }
             });
