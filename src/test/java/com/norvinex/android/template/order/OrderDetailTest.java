@@ -1,0 +1,130 @@
+package com.norvinex.android.template.order;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.google.gson.JsonObject;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
+import com.norvinex.android.module.order.activity.OrderLogisticsActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
+import com.norvinex.stubs.OrderRoutes;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norvinex.android.template.order.OrderListsTest.mallRows;
+import static com.norvinex.android.template.order.OrderListsTest.next;
+import static com.norvinex.android.template.order.OrderListsTest.openMineTab;
+import static com.norvinex.android.template.order.OrderListsTest.row;
+import static com.norvinex.android.template.order.OrderListsTest.shown;
+import static com.norvinex.android.template.order.OrderListsTest.tapDialogButton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A shipped order's detail, opened from the user's order lists: receipt and tracking. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** A paid order of the user's whose parcel has left, with two tracking steps. */
+    static OrderRoutes.Order shippedOrder() {
+        OrderRoutes.Order order = OrderListsTest.unpaidOrder();
+        order.paid = true;
+        order.state = "SHIPPED";
+        order.parcelNo = "SF-" + order.orderNo;
+        order.carrier = "SF Express";
+        String[][] steps = {{"2026-12-15 09:00:00", "Picked up at Harbour depot"}, {"2026-12-16 13:30:00", "Out for delivery"}};
+        for (String[] s : steps) {
+            JsonObject step = new JsonObject();
+            step.addProperty("time", s[0]);
+            step.addProperty("context", s[1]);
+            order.steps.add(step);
+        }
+        return order;
+    }
+
+    /** The order's package row in its detail, as the detail binds it once loaded. */
+    static View packageRow(OrderDetailsNewActivity detail) throws Exception {
+        ExpandableListView packages = (ExpandableListView) detail.findViewById(R.id.queryMoreLV);
+        ExpandableListAdapter adapter = packages.getExpandableListAdapter();
+        Backend.waitFor(() -> adapter.getGroupCount() > 0);
+        int last = adapter.getChildrenCount(0) - 1;
+        return adapter.getChildView(0, last, true, null, packages);
+    }
+
+    /** A list screen of that status, as the mine tab's row opens it, once it has loaded. */
+    private static TemplateOrderListNewActivity statusList(TemplateActivity mine, int entry, String status) throws Exception {
+        mine.findViewById(entry).performClick();
+        Intent intent = next(mine);
+        assertEquals(status, intent.getStringExtra(TemplateOrderListNewActivity.EXTRA_FROM));
+        TemplateOrderListNewActivity list = Backend.open(TemplateOrderListNewActivity.class, intent);
+        RecyclerView rows = mallRows(list, "TemplateOrderListFragment");
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void confirmingReceiptOfAShippedOrderMovesItToCompleted() throws Exception {
+        OrderRoutes.Order order = shippedOrder();
+        TemplateActivity mine = openMineTab();
+        TemplateOrderListNewActivity toReceive = statusList(mine, R.id.noReceivingView, "WAITDELIVER");
+        RecyclerView rows = mallRows(toReceive, "TemplateOrderListFragment");
+        row(rows, shown(rows, R.id.tv_buy_no).indexOf(order.orderNo)).performClick();
+        OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, next(toReceive));
+
+        View confirm = packageRow(detail).findViewById(R.id.confirmReceiptTV);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        confirm.performClick();
+        tapDialogButton(R.string.text_confirm);
+        Backend.waitFor(detail::isFinishing);
+        assertEquals("FINISH", order.status());
+
+        RecyclerView completed = mallRows(statusList(mine, R.id.completeView, "FINISH"), "TemplateOrderListFragment");
+        assertTrue(shown(completed, R.id.tv_buy_no).contains(order.orderNo));
+    }
+
+    @Test
+    public void theLogisticsScreenShowsTheStepsOfTheOrdersParcel() throws Exception {
+        OrderRoutes.Order order = shippedOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsNewActivity.class)
+                .putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, order.orderNo)
+                .putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY);
+        OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, intent);
+        packageRow(detail).findViewById(R.id.checkLogisticsTV).performClick();
+        Intent tracking = next(detail);
+        assertEquals(OrderLogisticsActivity.class.getName(), tracking.getComponent().getClassName());
+
+        OrderLogisticsActivity logistics = Backend.open(OrderLogisticsActivity.class, tracking);
+        ListView steps = (ListView) logistics.findViewById(R.id.logisticsContentTV);
+        Backend.waitFor(() -> steps.getAdapter().getCount() == 2);
+        View newest = steps.getAdapter().getView(0, null, steps);
+        assertEquals("Out for delivery", ((TextView) newest.findViewById(R.id.arriveAreaTV)).getText().toString());
+        assertEquals("2026-12-16 13:30:00", ((TextView) newest.findViewById(R.id.logisticsTimeTV)).getText().toString());
+        assertEquals(order.orderNo, ((TextView) logistics.findViewById(R.id.tv_order_id)).getText().toString());
+        assertTrue(((TextView) logistics.findViewById(R.id.logisticsNoTV)).getText().toString().contains(order.parcelNo));
+    }
+}
