@@ -14,6 +14,7 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 import com.norvinex.android.module.order.activity.OrderLogisticsActivity;
+import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
 import com.norvinex.stubs.OrderRoutes;
@@ -32,6 +33,7 @@ import static com.norvinex.android.template.order.OrderListsTest.row;
 import static com.norvinex.android.template.order.OrderListsTest.shown;
 import static com.norvinex.android.template.order.OrderListsTest.tapDialogButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A shipped order's detail, opened from the user's order lists: receipt and tracking. */
@@ -126,5 +128,22 @@ public class OrderDetailTest {
         assertEquals("2026-12-16 13:30:00", ((TextView) newest.findViewById(R.id.logisticsTimeTV)).getText().toString());
         assertEquals(order.orderNo, ((TextView) logistics.findViewById(R.id.tv_order_id)).getText().toString());
         assertTrue(((TextView) logistics.findViewById(R.id.logisticsNoTV)).getText().toString().contains(order.parcelNo));
+    }
+
+    @Test
+    public void aCancelTheBackendRefusesShowsItsMessage() throws Exception {
+        OrderRoutes.Order order = OrderListsTest.unpaidOrder();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsNewActivity.class)
+                .putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, order.orderNo)
+                .putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY);
+        OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, intent);
+        packageRow(detail); // loaded
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.noPayView).getVisibility());
+        order.paid = true; // paid meanwhile, from another device
+        detail.findViewById(R.id.cancelOrderTV).performClick();
+        tapDialogButton(R.string.text_confirm);
+        Backend.waitFor(() -> "Only an unpaid order can be cancelled".equals(ProductDetailTest.latestMessage()));
+        assertEquals("WAITDELIVER", order.status());
+        assertFalse(detail.isFinishing());
     }
 }

@@ -54,7 +54,7 @@ public class OrderListsTest {
     }
 
     /** A new unpaid order of the user's, of 2 x P100, which took its stock as checkout does. */
-    static OrderRoutes.Order unpaidOrder() {
+    public static OrderRoutes.Order unpaidOrder() {
         OrderRoutes.Order order = new OrderRoutes.Order();
         order.orderNo = "O-test-" + OrderRoutes.ORDERS.size();
         order.payNo = "P" + order.orderNo;
@@ -73,7 +73,7 @@ public class OrderListsTest {
     }
 
     /** The user's orders of that status (null for all) as the backend holds them, newest first, first page. */
-    static List<String> backendOrders(String status) {
+    public static List<String> backendOrders(String status) {
         List<String> numbers = new ArrayList<>();
         synchronized (OrderRoutes.ORDERS) {
             for (OrderRoutes.Order o : OrderRoutes.ORDERS) {
@@ -118,7 +118,7 @@ public class OrderListsTest {
         return texts;
     }
 
-    static Intent next(Activity from) throws Exception {
+    public static Intent next(Activity from) throws Exception {
         Intent[] next = new Intent[1];
         Backend.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
@@ -161,7 +161,7 @@ public class OrderListsTest {
         Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
         List<String> expected = backendOrders(null);
         assertEquals(expected, shown(rows, R.id.tv_buy_no));
-        assertTrue(expected.containsAll(java.util.Arrays.asList(unpaid.orderNo, "O9001", "O9002")));
+        assertEquals(unpaid.orderNo, expected.get(0));
 
         mine.findViewById(R.id.noPaymentView).performClick();
         Intent toPay = next(mine);
@@ -190,9 +190,9 @@ public class OrderListsTest {
         Intent detailIntent = next(list.get());
         assertEquals(OrderDetailsNewActivity.class.getName(), detailIntent.getComponent().getClassName());
         OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, detailIntent);
-        View cancel = detail.findViewById(R.id.cancelOrderTV);
-        Backend.waitFor(() -> detail.findViewById(R.id.noPayView).getVisibility() == View.VISIBLE);
-        cancel.performClick();
+        OrderDetailTest.packageRow(detail); // loaded
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.noPayView).getVisibility());
+        detail.findViewById(R.id.cancelOrderTV).performClick();
         tapDialogButton(R.string.text_confirm);
         Backend.waitFor(detail::isFinishing);
         assertEquals("CLOSE", order.status());

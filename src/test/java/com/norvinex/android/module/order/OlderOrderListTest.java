@@ -1,0 +1,63 @@
+package com.norvinex.android.module.order;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.module.order.activity.OrderMyActivity;
+import com.norvinex.android.module.user.activity.WebActivity;
+import com.norvinex.android.template.order.OrderListsTest;
+import com.norvinex.lib.module.order.bean.OrderBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older order lists, which a web page's appJson link opens. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderOrderListTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    @Test
+    public void theAllOrdersLinkOfAWebPageListsTheUsersOrders() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        OrderListsTest.unpaidOrder();
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(WebActivity.EXTRA_URL, "http://m.shop.example/mine.html");
+        WebActivity page = Backend.open(WebActivity.class, web);
+        WebView view = (WebView) page.findViewById(R.id.webWV);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://m.shop.example/a?appJson={type:400,index:0}&ptag=2035");
+        Intent list = OrderListsTest.next(page);
+        assertEquals(OrderMyActivity.class.getName(), list.getComponent().getClassName());
+
+        OrderMyActivity orders = Backend.open(OrderMyActivity.class, list);
+        ListView rows = (ListView) orders.findViewById(R.id.queryMoreLV);
+        List<String> shown = new ArrayList<>();
+        Backend.waitFor(() -> {
+            shown.clear();
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof OrderBean.OrderInfoListBean) shown.add(((OrderBean.OrderInfoListBean) item).orderid);
+            }
+            return !shown.isEmpty();
+        });
+        assertEquals(OrderListsTest.backendOrders(null), shown);
+    }
+}
