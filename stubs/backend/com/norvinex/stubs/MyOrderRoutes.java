@@ -5,8 +5,9 @@
  * (orderList by status, paged by startNum/pageSize) and the mine tab's counts; the older lists
  * (all, to pay, to receive, finished; paged by pageNo/pageSize, prices in fen), the older order
  * detail, cancel (only an unpaid order; its lines' stock comes back), confirm receipt (only a
- * shipped order) and the tracking steps of a shipped order's parcel. An action refused answers
- * the code and message the app shows.
+ * shipped order) and the tracking steps of a shipped order's parcel; the card-coupon orders
+ * (seeded too), listed by status and paged, their detail, and cancel (only an unpaid one). An
+ * action refused answers the code and message the app shows.
  */
 package com.norvinex.stubs;
 
@@ -27,12 +28,20 @@ public class MyOrderRoutes {
     /** How long an unpaid order may still be paid or cancelled. */
     private static final long PAY_WITHIN = 24L * 3600 * 1000;
 
+    /** A card-coupon order (the shape its beans read) and whose it is. */
+    private static class CardOrder {
+        CartStore owner;
+        JsonObject data;
+    }
+
+    private final List<CardOrder> cardOrders = java.util.Collections.synchronizedList(new ArrayList<CardOrder>());
     private final ShopBackend backend;
     private final JsonObject address = ShopBackend.data("order-data.json").getAsJsonObject("address");
 
     public MyOrderRoutes(ShopBackend backend) {
         this.backend = backend;
         seed(ShopBackend.data("my-orders-data.json"));
+        cardCouponRoutes();
         // The mine tab's counts: orders waiting for payment, and paid ones waiting for delivery.
         backend.route("/bd-order/api/order/orderCount", (form, sid) -> {
             if (guest(sid)) return refused();
@@ -129,6 +138,56 @@ public class MyOrderRoutes {
         });
     }
 
+    /** The card-coupon orders' routes: a status's orders (to receive: paid, not yet granted),
+     *  newest first and paged; one order's detail; cancelling an unpaid one. */
+    private void cardCouponRoutes() {
+        backend.route("/bd-marketing/api/sellCoupon/querysellOrderList", (form, sid) -> {
+            if (guest(sid)) return refused();
+            String status = form.get("orderStatus");
+            String wanted = "WAITDELIVER".equals(status) ? "PAID" : status;
+            List<JsonObject> orders = new ArrayList<>();
+            synchronized (cardOrders) {
+                for (CardOrder o : cardOrders) {
+                    String s = o.data.get("orderStatus").getAsString();
+                    if (o.owner == backend.cartOf(sid) && (wanted == null || wanted.isEmpty() || "ALL".equals(wanted) || wanted.equals(s))) {
+                        orders.add(0, o.data.deepCopy());
+                    }
+                }
+            }
+            int start = Math.min(number(form.get("startNum"), 0), orders.size());
+            int end = Math.min(start + number(form.get("pageSize"), 10), orders.size());
+            JsonArray list = new JsonArray();
+            orders.subList(start, end).forEach(list::add);
+            JsonObject page = new JsonObject();
+            page.add("list", list);
+            page.addProperty("startNum", end);
+            return ShopBackend.ok(page);
+        });
+        backend.route("/bd-marketing/api/sellCoupon/querySellOrderDetail", (form, sid) -> {
+            CardOrder o = cardOrder(sid, form.get("sellCouponOrderNo"));
+            return o == null ? failed("No such order") : ShopBackend.ok(o.data.deepCopy());
+        });
+        backend.route("/bd-marketing/api/sellCoupon/cancelOrder", (form, sid) -> {
+            CardOrder o = cardOrder(sid, form.get("sellCouponOrderNo"));
+            if (o == null) return failed("No such order");
+            synchronized (o) {
+                if (!"WAITPAY".equals(o.data.get("orderStatus").getAsString())) return failed("Only an unpaid order can be cancelled");
+                o.data.addProperty("orderStatus", "CLOSE");
+                o.data.remove("goPayLink");
+            }
+            return ShopBackend.ok(null);
+        });
+    }
+
+    private CardOrder cardOrder(String sid, String orderNo) {
+        synchronized (cardOrders) {
+            for (CardOrder o : cardOrders) {
+                if (o.owner == backend.cartOf(sid) && o.data.get("sellCouponOrderNo").getAsString().equals(orderNo)) return o;
+            }
+        }
+        return null;
+    }
+
     /** The seeded user's orders of my-orders-data.json, added once, oldest first. */
     private void seed(JsonObject data) {
         CartStore owner = backend.cartOf(data.get("user").getAsString());
@@ -163,6 +222,16 @@ public class MyOrderRoutes {
                 o.steps = parcel.getAsJsonArray("steps").deepCopy();
             }
             OrderRoutes.ORDERS.add(o);
+        }
+        for (JsonElement e : data.getAsJsonArray("cardCouponOrders")) {
+            CardOrder o = new CardOrder();
+            o.owner = owner;
+            o.data = e.getAsJsonObject().deepCopy();
+            String status = o.data.get("orderStatus").getAsString();
+            o.data.addProperty("payMoney", o.data.get("unitPrice").getAsBigDecimal().multiply(o.data.get("buyNumber").getAsBigDecimal()));
+            if (!"WAITPAY".equals(status) && !"CLOSE".equals(status)) o.data.addProperty("payStatus", "PAYOVER");
+            if ("WAITPAY".equals(status)) o.data.addProperty("goPayLink", OrderRoutes.CASHIER + "sellCoupon?orderNo=" + o.data.get("sellCouponOrderNo").getAsString());
+            cardOrders.add(o);
         }
     }
 
@@ -298,6 +367,13 @@ public class MyOrderRoutes {
 
     private boolean guest(String sid) {
         return sid == null || !backend.sessions.contains(sid);
+    }
+
+    private static JsonObject failed(String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 2001);
+        answer.addProperty("desc", desc);
+        return answer;
     }
 
     private static JsonObject refused() {

@@ -70,7 +70,7 @@ public class OrderDetailTest {
     }
 
     /** The order's package row in its detail, as the detail binds it once loaded. */
-    static View packageRow(OrderDetailsNewActivity detail) throws Exception {
+    public static View packageRow(OrderDetailsNewActivity detail) throws Exception {
         ExpandableListView packages = (ExpandableListView) detail.findViewById(R.id.queryMoreLV);
         ExpandableListAdapter adapter = packages.getExpandableListAdapter();
         Backend.waitFor(() -> adapter.getGroupCount() > 0);

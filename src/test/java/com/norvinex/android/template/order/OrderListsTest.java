@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
@@ -105,7 +104,7 @@ public class OrderListsTest {
     @SuppressWarnings("unchecked")
     static View row(RecyclerView rows, int i) {
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) rows.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, 0);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
         return holder.itemView;
     }
@@ -113,7 +112,8 @@ public class OrderListsTest {
     static List<String> shown(RecyclerView rows, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) row(rows, i).findViewById(id)).getText().toString());
+            TextView text = row(rows, i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString()); // none on a load-more footer
         }
         return texts;
     }
@@ -130,7 +130,7 @@ public class OrderListsTest {
         List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             View root = shown.get(i).getWindow().getDecorView();
-            Button button = find(root, root.getContext().getString(text));
+            View button = find(root, root.getContext().getString(text));
             if (button != null) {
                 button.performClick();
                 return;
@@ -139,11 +139,11 @@ public class OrderListsTest {
         throw new AssertionError("no dialog button");
     }
 
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.hasOnClickListeners() && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = find(((ViewGroup) view).getChildAt(i), text);
+                View b = find(((ViewGroup) view).getChildAt(i), text);
                 if (b != null) return b;
             }
         }
