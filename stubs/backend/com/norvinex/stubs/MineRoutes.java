@@ -1,0 +1,184 @@
+/*
+ * The mine tab's older endpoints (answers {errCode, errMsg, obj}; errCode 0 is success) for the
+ * logged-in user, seeded from mine-data.json: the message centre (each kind's latest message and
+ * its unread count), the parcel and account messages, paged (listing a kind marks its messages
+ * read), and the daily sign-in (the month's record, today's sign-in adding its points once, a
+ * repeat refused, and the coupons that points buy). A guest's session is refused.
+ */
+package com.norvinex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+public class MineRoutes {
+    /** The answer to a second sign-in on the same day. */
+    public static final int SIGNED_ALREADY = 1001;
+    /** Notify types of the message centre: parcels, account messages, feedback. */
+    private static final String LOGISTICS = "1", PROPERTY = "2", FEEDBACK = "3";
+
+    private final ShopBackend backend;
+    private final JsonObject messages;
+    private final JsonObject sign;
+    /** The days the user signed in on. */
+    public final Set<LocalDate> signedDays = new TreeSet<LocalDate>();
+    private long points;
+
+    public MineRoutes(ShopBackend backend) {
+        this.backend = backend;
+        JsonObject data = ShopBackend.data("mine-data.json");
+        messages = data.getAsJsonObject("messages");
+        sign = data.getAsJsonObject("sign");
+        points = sign.get("points").getAsLong();
+        for (JsonElement ago : sign.getAsJsonArray("signedDaysAgo")) signedDays.add(LocalDate.now().minusDays(ago.getAsInt()));
+        backend.route("/api/notice/b2cNotifyCenter.jsp", (form, sid) -> loggedIn(sid) ? centre() : notLoggedIn());
+        backend.route("/api/notice/notifyLogistics.jsp", (form, sid) -> loggedIn(sid) ? read("logistics", form) : notLoggedIn());
+        backend.route("/api/notice/notifyCoupon.jsp", (form, sid) -> loggedIn(sid) ? read("property", form) : notLoggedIn());
+        backend.route("/api/user/signOn.jsp", (form, sid) -> loggedIn(sid) ? signOn(form) : notLoggedIn());
+    }
+
+    private boolean loggedIn(String sid) {
+        return sid != null && backend.sessions.contains(sid);
+    }
+
+    private static JsonObject notLoggedIn() {
+        return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+    }
+
+    /** The number of unread messages of that kind ("logistics" or "property"). */
+    public synchronized int unread(String kind) {
+        int n = 0;
+        for (JsonElement m : messages.getAsJsonArray(kind)) if (!m.getAsJsonObject().get("read").getAsBoolean()) n++;
+        return n;
+    }
+
+    /** Adds a message of that kind, unread, as the newest. */
+    public synchronized void add(String kind, JsonObject message) {
+        JsonArray list = messages.getAsJsonArray(kind), newer = new JsonArray();
+        message.addProperty("read", false);
+        newer.add(message);
+        newer.addAll(list);
+        messages.add(kind, newer);
+    }
+
+    private synchronized JsonObject centre() {
+        JsonArray obj = new JsonArray();
+        obj.add(summary(LOGISTICS, "logistics"));
+        obj.add(summary(PROPERTY, "property"));
+        JsonObject feedback = messages.getAsJsonObject("feedback").deepCopy();
+        feedback.addProperty("notify_type", FEEDBACK);
+        feedback.addProperty("notify_num", 0);
+        obj.add(feedback);
+        return ProductRoutes.old(obj);
+    }
+
+    private JsonObject summary(String type, String kind) {
+        JsonObject item = new JsonObject();
+        item.addProperty("notify_type", type);
+        item.addProperty("notify_num", unread(kind));
+        JsonArray list = messages.getAsJsonArray(kind);
+        if (list.size() > 0) {
+            JsonObject latest = list.get(0).getAsJsonObject();
+            for (String key : new String[] {"title", "content", "notify_time"}) item.add(key, latest.get(key));
+        }
+        return item;
+    }
+
+    /** A page of that kind's messages, newest first; reading them clears the kind's unread count. */
+    private synchronized JsonObject read(String kind, Map<String, String> form) {
+        JsonArray all = messages.getAsJsonArray(kind), list = new JsonArray();
+        int pageNo = Integer.parseInt(form.get("pageNo")), pageSize = Integer.parseInt(form.get("pageSize"));
+        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < all.size() && i < pageNo * pageSize; i++) {
+            JsonObject item = all.get(i).getAsJsonObject().deepCopy();
+            item.remove("read");
+            if ("logistics".equals(kind)) {
+                item.addProperty("is_read", all.get(i).getAsJsonObject().get("read").getAsBoolean() ? 1 : 2);
+                item.addProperty("notify_type", Integer.parseInt(LOGISTICS));
+            }
+            list.add(item);
+        }
+        for (JsonElement m : all) m.getAsJsonObject().addProperty("read", true);
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", pageNo);
+        obj.addProperty("pageSize", pageSize);
+        obj.addProperty("totalNum", all.size());
+        obj.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
+        obj.add("list", list);
+        return ProductRoutes.old(obj);
+    }
+
+    /** The user's points. */
+    public synchronized long points() {
+        return points;
+    }
+
+    private synchronized JsonObject signOn(Map<String, String> form) {
+        String op = form.get("op");
+        LocalDate today = LocalDate.now();
+        if ("1".equals(op)) { // today's sign-in
+            if (signedDays.contains(today)) return ProductRoutes.oldError(SIGNED_ALREADY, "You have already checked in today");
+            signedDays.add(today);
+            int dayPoints = sign.get("dayPoints").getAsInt();
+            points += dayPoints;
+            JsonObject obj = new JsonObject();
+            obj.addProperty("signOn", true);
+            obj.addProperty("point", dayPoints);
+            obj.addProperty("coin", 0);
+            obj.addProperty("description", "");
+            obj.addProperty("award", "");
+            obj.addProperty("linkaddress", "");
+            return ProductRoutes.old(obj);
+        }
+        if ("3".equals(op)) { // the month's record
+            JsonArray days = new JsonArray();
+            int signedThisMonth = 0;
+            for (int d = 1; d <= today.lengthOfMonth(); d++) {
+                LocalDate day = today.withDayOfMonth(d);
+                boolean signed = signedDays.contains(day);
+                if (signed) signedThisMonth++;
+                JsonObject item = new JsonObject();
+                item.addProperty("date", day.equals(today) ? "Today" : String.format("%02d.%02d", day.getMonthValue(), d));
+                item.addProperty("isSign", signed ? 1 : 0);
+                item.addProperty("award", sign.get("dayPoints").getAsString());
+                item.addProperty("type", 1);
+                days.add(item);
+            }
+            JsonObject obj = new JsonObject();
+            obj.addProperty("totalNum", signedThisMonth);
+            obj.addProperty("totalPoint", points);
+            obj.addProperty("status", "Checked in on " + signedThisMonth + " days this month");
+            obj.addProperty("signInToday", signedDays.contains(today) ? 1 : 0);
+            obj.add("explain", sign.get("explain"));
+            obj.add("list", days);
+            obj.add("listSwapping", sign.getAsJsonArray("coupons"));
+            return ProductRoutes.old(obj);
+        }
+        if ("4".equals(op)) { // the coupons that points buy
+            JsonObject obj = new JsonObject();
+            obj.add("list", sign.getAsJsonArray("coupons"));
+            obj.addProperty("totalNum", sign.getAsJsonArray("coupons").size());
+            return ProductRoutes.old(obj);
+        }
+        if ("5".equals(op)) { // exchange points for a coupon
+            for (JsonElement c : sign.getAsJsonArray("coupons")) {
+                JsonObject coupon = c.getAsJsonObject();
+                if (!coupon.get("type").getAsString().equals(form.get("type"))) continue;
+                long demand = coupon.get("demand").getAsLong();
+                if (points < demand) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "Not enough points");
+                points -= demand;
+                JsonObject obj = new JsonObject();
+                obj.addProperty("description", coupon.get("title").getAsString());
+                obj.addProperty("award", "");
+                obj.addProperty("linkaddress", "");
+                return ProductRoutes.old(obj);
+            }
+            return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such coupon: " + form.get("type"));
+        }
+        return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "unknown op: " + op);
+    }
+}
