@@ -33,9 +33,11 @@ public class MessageCentreTest {
         Backend.closeScreens();
     }
 
-    private static MessageCentreActivity openFromMineHeader() {
+    private static MessageCentreActivity openFromMineHeader() throws Exception {
         Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
         TemplateActivity main = Backend.open(TemplateActivity.class, intent);
+        // The header's message tag shows while a kind has unread messages (the account message is still unread).
+        Backend.waitFor(() -> main.findViewById(R.id.notifyTagIV).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.notifyBtnRL).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageCentreActivity.class.getName(), next.getComponent().getClassName());

@@ -2,6 +2,7 @@ package com.norvinex.android.template.home.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
@@ -13,12 +14,15 @@ import com.norvinex.android.template.bean.BeanOrderCount;
 import com.norvinex.android.template.home.widget.MineHeaderWidget;
 import com.norvinex.android.template.home.widget.MineMenuWidget;
 import com.norvinex.android.template.home.widget.OrderStatusWidget;
+import com.norvinex.lib.module.user.bean.MessageCentreBean;
+import com.norvinex.lib.module.user.manager.User;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * The main screen's mine tab: the header, order-status and menu widgets, fed by the user-centre
- * calls of UserRequest (the order counts and the member-card check) each time the tab starts.
+ * calls of UserRequest (the order counts and the member-card check) and the older message-centre
+ * summary (the header's message tag) each time the tab starts.
  */
 public class MineView extends ApView {
     private final MineHeaderWidget headerWidget;
@@ -44,6 +48,7 @@ public class MineView extends ApView {
         if (UserPrefs.isLogined()) {
             orderStatusWidget.loadData();
             UserRequest.getInstance().getBindVipCardInfo();
+            User.getInstance(getContext()).getMessageCentreInfo();
         } else {
             orderStatusWidget.hideOrderCounts();
         }
@@ -61,6 +66,15 @@ public class MineView extends ApView {
         } else {
             orderStatusWidget.hideOrderCounts();
         }
+    }
+
+    /** The header's message tag shows while some kind of message is unread. */
+    public void onEvent(MessageCentreBean bean) {
+        boolean unread = false;
+        if (bean.errCode == 0 && bean.obj != null) {
+            for (MessageCentreBean.MessageItem item : bean.obj) unread |= item.notify_num > 0;
+        }
+        headerWidget.setNotifyTagVisibility(unread && UserPrefs.isLogined() ? View.VISIBLE : View.GONE);
     }
 
     public void onEvent(BeanBindVipCard bean) {
