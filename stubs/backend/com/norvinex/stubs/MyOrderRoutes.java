@@ -281,6 +281,7 @@ public class MyOrderRoutes {
         JsonArray list = new JsonArray();
         for (OrderRoutes.Order o : orders.subList(start, end)) {
             JsonObject item = olderHead(o);
+            item.addProperty("forderid", o.orderNo);
             item.addProperty("realvalue", Catalogue.fen(o.needPay));
             int count = 0;
             for (JsonElement l : o.lines) count += l.getAsJsonObject().get("buyCount").getAsInt();
