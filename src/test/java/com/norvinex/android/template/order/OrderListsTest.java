@@ -73,13 +73,18 @@ public class OrderListsTest {
 
     /** The user's orders of that status (null for all) as the backend holds them, newest first, first page. */
     public static List<String> backendOrders(String status) {
+        return backendOrders(status, 10);
+    }
+
+    /** The user's first n orders of that status (null for all) as the backend holds them, newest first. */
+    static List<String> backendOrders(String status, int n) {
         List<String> numbers = new ArrayList<>();
         synchronized (OrderRoutes.ORDERS) {
             for (OrderRoutes.Order o : OrderRoutes.ORDERS) {
                 if (o.owner == CartStore.get() && (status == null || status.equals(o.status()))) numbers.add(0, o.orderNo);
             }
         }
-        return numbers.subList(0, Math.min(10, numbers.size()));
+        return numbers.subList(0, Math.min(n, numbers.size()));
     }
 
     /** How many of the user's orders the backend holds in that status. */
@@ -112,8 +117,9 @@ public class OrderListsTest {
     static List<String> shown(RecyclerView rows, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            TextView text = row(rows, i).findViewById(id);
-            if (text != null) texts.add(text.getText().toString()); // none on a load-more footer
+            // the orders' rows, not the load-more row at the end (binding it asks for the next page)
+            if (rows.getAdapter().getItemViewType(i) != rows.getAdapter().getItemViewType(0)) continue;
+            texts.add(((TextView) row(rows, i).findViewById(id)).getText().toString());
         }
         return texts;
     }
@@ -205,5 +211,19 @@ public class OrderListsTest {
         long after = count("WAITPAY");
         assertEquals(before - 1, after);
         Backend.waitFor(() -> after == 0 ? count.getVisibility() == View.GONE : String.valueOf(after).contentEquals(count.getText()));
+    }
+
+    @Test
+    public void theEndOfTheAllOrdersListAsksForTheNextPage() throws Exception {
+        while (backendOrders(null, 11).size() < 11) unpaidOrder();
+        Intent all = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TemplateOrderMyNewActivity.class)
+                .putExtra(TemplateOrderMyNewActivity.EXTRA_FROM, "ALL");
+        RecyclerView rows = mallRows(Backend.open(TemplateOrderMyNewActivity.class, all), "TemplateOrderMyFragment");
+        Backend.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(backendOrders(null, 10), shown(rows, R.id.tv_buy_no));
+
+        row(rows, rows.getAdapter().getItemCount() - 1); // the end of the list comes into view
+        Backend.waitFor(() -> shown(rows, R.id.tv_buy_no).size() > 10);
+        assertEquals(backendOrders(null, 20), shown(rows, R.id.tv_buy_no));
     }
 }

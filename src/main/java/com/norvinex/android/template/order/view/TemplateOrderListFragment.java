@@ -13,6 +13,7 @@ import com.dranerel.commonbusinesslib.base.fragment.ApFragment;
 import com.dranerel.commonbusinesslib.net.NetworkRequest;
 import com.dranerel.commonbusinesslib.utils.FrescoImageLoader2;
 import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
+import com.dranerel.commonbusinesslib.widget.adapter.recyclerview.wrapper.LoadMoreWrapper;
 import com.dranerel.lib.net.client.ad.BaseApiService;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvinex.android.R;
@@ -31,13 +32,18 @@ import java.util.List;
 
 /**
  * The mall tab of the order list: the user's mall orders of the status the list screen was
- * opened for, with pay-now on unpaid ones and the order detail on a tap.
+ * opened for, a page at a time, with pay-now on unpaid ones and the order detail on a tap.
  */
 public class TemplateOrderListFragment extends ApFragment {
 
     private final List<BeanOrderList.OrderItem> orders = new ArrayList<>();
     private OrderAdapter adapter;
+    private LoadMoreWrapper<OrderAdapter> pages;
     private TextView emptyView;
+    /** Where the page asked for last starts (0: the first page, which replaces the list), and
+     *  where the next one starts, as the last answer said. */
+    private int requestedFrom;
+    private int nextStart;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,7 +52,16 @@ public class TemplateOrderListFragment extends ApFragment {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.dataRV);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new OrderAdapter();
-        recyclerView.setAdapter(adapter);
+        pages = new LoadMoreWrapper<>(adapter);
+        pages.initLoadMoreView(getActivity());
+        // the end of the list, once shown, asks for the next page
+        pages.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                load(nextStart);
+            }
+        });
+        recyclerView.setAdapter(pages);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -57,7 +72,12 @@ public class TemplateOrderListFragment extends ApFragment {
     public void onResume() {
         super.onResume();
         // Statuses may have changed on another screen, so every resume reloads the list.
-        OrderListApi.INSTANCE.load(getOrderStatus(), tag());
+        load(0);
+    }
+
+    private void load(int startNum) {
+        requestedFrom = startNum;
+        OrderListApi.INSTANCE.load(getOrderStatus(), startNum, tag());
     }
 
     @Override
@@ -82,9 +102,15 @@ public class TemplateOrderListFragment extends ApFragment {
             return;
         }
         if (bean.isSuccessCode() && bean.data != null && bean.data.list != null) {
-            orders.clear();
+            if (requestedFrom == 0) {
+                orders.clear();
+            }
             orders.addAll(bean.data.list);
-            adapter.notifyDataSetChanged();
+            nextStart = bean.data.startNum;
+            // an empty page ends the list
+            pages.setHasMore(!bean.data.list.isEmpty());
+        } else {
+            pages.setHasMore(false);
         }
         emptyView.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -95,8 +121,8 @@ public class TemplateOrderListFragment extends ApFragment {
     static class OrderListApi extends BaseApiService<OrderApi> {
         static final OrderListApi INSTANCE = new OrderListApi();
 
-        void load(String status, String tag) {
-            getApi().getOrderList(status, 0).enqueue(new NetworkRequest<BeanOrderList>(BeanOrderList.class, true, tag));
+        void load(String status, int startNum, String tag) {
+            getApi().getOrderList(status, startNum).enqueue(new NetworkRequest<BeanOrderList>(BeanOrderList.class, true, tag));
         }
     }
 
