@@ -14,6 +14,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderMyNewActivity;
 import com.norvinex.stubs.Catalogue;
@@ -196,7 +197,11 @@ public class OrderListsTest {
         Intent detailIntent = next(list.get());
         assertEquals(OrderDetailsNewActivity.class.getName(), detailIntent.getComponent().getClassName());
         OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, detailIntent);
-        OrderDetailTest.packageRow(detail); // loaded
+        View line = OrderDetailTest.packageRow(detail); // loaded: its line, receiver and amounts (2 x 19.90 and 10.00 freight)
+        assertEquals("Manuka honey 250g", ((TextView) line.findViewById(R.id.itemProductNameTV)).getText().toString());
+        assertEquals("Alice Chen", ((TextView) detail.findViewById(R.id.detailNameTV)).getText().toString());
+        assertEquals(MatchUtil.transPrice("3980"), ((TextView) detail.findViewById(R.id.detailsOrderAmountTV)).getText().toString());
+        assertEquals(MatchUtil.transPrice("1000"), ((TextView) detail.findViewById(R.id.detailsFreightTV)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.noPayView).getVisibility());
         detail.findViewById(R.id.cancelOrderTV).performClick();
         tapDialogButton(R.string.text_confirm);
