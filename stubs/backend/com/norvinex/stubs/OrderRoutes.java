@@ -55,7 +55,7 @@ public class OrderRoutes {
     public OrderRoutes(ShopBackend backend, CartRoutes cart) {
         this.backend = backend;
         this.cart = cart;
-        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(data.getAsJsonObject("address")));
+        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(backend.addresses.defaultAddress()));
         backend.route("/api/order/createPreOrder.jsp", (form, sid) -> {
             JSONArray goods = new JSONArray();
             for (String line : form.get("pinfos").split("###")) {
@@ -71,18 +71,7 @@ public class OrderRoutes {
             return SortRoutes.older(new JsonPrimitive(String.valueOf(preOrders.size() - 1)));
         });
         backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid")))));
-        backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> {
-            JsonObject a = data.getAsJsonObject("address");
-            JsonObject addr = new JsonObject();
-            addr.addProperty("aid", a.get("aid").getAsString());
-            addr.add("receiver", a.get("receiver"));
-            addr.add("receiverPhone", a.get("receiverPhone"));
-            addr.add("province", a.get("receiverProvince"));
-            addr.add("city", a.get("receiverCity"));
-            addr.add("district", a.get("receiverDistrict"));
-            addr.add("receiverAddress", a.get("receiverAddress"));
-            return SortRoutes.older(addr);
-        });
+        backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> SortRoutes.older(AddressRoutes.older(backend.addresses.defaultAddress())));
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
@@ -150,7 +139,7 @@ public class OrderRoutes {
             obj.addProperty("orderid", order.orderNo);
             obj.addProperty("status", order.paid ? "PAID" : "WAIT_PAY");
             obj.addProperty("totalfee", fen(order.needPay));
-            obj.add("rname", data.getAsJsonObject("address").get("receiver"));
+            obj.add("rname", backend.addresses.defaultAddress() == null ? null : backend.addresses.defaultAddress().get("receiver"));
             return SortRoutes.older(obj);
         });
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));

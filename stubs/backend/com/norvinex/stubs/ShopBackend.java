@@ -46,6 +46,8 @@ public class ShopBackend {
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
     public final ProductRoutes products;
+    /** The user's delivery addresses, whose default the checkouts read. */
+    public final AddressRoutes addresses;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -72,6 +74,7 @@ public class ShopBackend {
         products = new ProductRoutes(this);
         new SearchRoutes(this);
         new PickRoutes(this);
+        addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new SkinRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

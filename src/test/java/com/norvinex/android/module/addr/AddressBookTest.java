@@ -1,0 +1,65 @@
+package com.norvinex.android.module.addr;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.addr.activity.AddressActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.lib.module.addr.bean.AddrList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The address book as the mine tab's menu opens it, for Alice, logged in. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookTest {
+
+    @Before
+    public void logIn() throws Exception {
+        Backend.start().addresses.reset();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        Backend.closeScreens();
+        Backend.start().addresses.reset();
+    }
+
+    /** The address book from the mine tab's menu, once it listed the backend's addresses. */
+    static ListView openFromMineMenu() throws Exception {
+        Intent mine = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
+        TemplateActivity main = Backend.open(TemplateActivity.class, mine);
+        main.findViewById(R.id.addressView).performClick();
+        Intent book = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddressActivity.class.getName(), book.getComponent().getClassName());
+        AddressActivity activity = Backend.open(AddressActivity.class, book);
+        ListView list = activity.findViewById(R.id.getAllAddrListLV);
+        Backend.waitFor(() -> list.getAdapter().getCount() == Backend.start().addresses.all().size());
+        return list;
+    }
+
+    @Test
+    public void theMineMenuOpensTheAddressBookListingTheUsersAddressesWithTheDefaultMarked() throws Exception {
+        ListView list = openFromMineMenu();
+        assertEquals(2, list.getAdapter().getCount());
+        AddrList.AddrInfo first = (AddrList.AddrInfo) list.getAdapter().getItem(0);
+        assertEquals("7001", first.aid);
+        assertEquals(1, first.defaultAddress);
+        assertEquals(0, ((AddrList.AddrInfo) list.getAdapter().getItem(1)).defaultAddress);
+        TextView street = list.getAdapter().getView(1, null, list).findViewById(R.id.itemAddressDetailsTV);
+        assertEquals("GuangdongShenzhenNanshan8 Bay Street", street.getText().toString());
+    }
+}
