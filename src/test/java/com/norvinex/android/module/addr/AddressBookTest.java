@@ -1,6 +1,10 @@
 package com.norvinex.android.module.addr;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +66,29 @@ public class AddressBookTest {
         assertEquals(0, ((AddrList.AddrInfo) list.getAdapter().getItem(1)).defaultAddress);
         TextView street = list.getAdapter().getView(1, null, list).findViewById(R.id.itemAddressDetailsTV);
         assertEquals("GuangdongShenzhenNanshan8 Bay Street", street.getText().toString());
+    }
+
+    @Test
+    public void deletingAnAddressRemovesItFromTheBackend() throws Exception {
+        ListView list = openFromMineMenu();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.delTV).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        button(ask.getWindow().getDecorView(), list.getContext().getString(R.string.text_confirm)).performClick();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("7001", ((AddrList.AddrInfo) list.getAdapter().getItem(0)).aid);
+        assertEquals(1, Backend.start().addresses.all().size());
+        assertEquals("7001", Backend.start().addresses.all().get(0).get("aid").getAsString());
+    }
+
+    /** The button of that text in a dialog's views. */
+    static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
