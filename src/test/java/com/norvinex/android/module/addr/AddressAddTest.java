@@ -50,7 +50,7 @@ public class AddressAddTest {
         new AddressBookTest().closeScreens();
     }
 
-    private static AddressAddActivity openAddScreen() throws Exception {
+    static AddressAddActivity openAddScreen() throws Exception {
         ListView list = AddressBookTest.openFromMineMenu();
         AddressActivity book = (AddressActivity) list.getContext();
         book.findViewById(R.id.addBtn).performClick();
