@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,7 +13,9 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.google.gson.JsonObject;
 import com.norvinex.android.module.addr.activity.AddressActivity;
+import com.norvinex.android.module.addr.activity.AddressUpdateActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.lib.module.addr.bean.AddrList;
 
@@ -78,6 +81,25 @@ public class AddressBookTest {
         assertEquals("7001", ((AddrList.AddrInfo) list.getAdapter().getItem(0)).aid);
         assertEquals(1, Backend.start().addresses.all().size());
         assertEquals("7001", Backend.start().addresses.all().get(0).get("aid").getAsString());
+    }
+
+    @Test
+    public void anAddressEditedFromTheAddressBookIsSavedToTheBackend() throws Exception {
+        ListView list = openFromMineMenu();
+        AddressActivity book = (AddressActivity) list.getContext();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.itemEditView).performClick();
+        Intent edit = shadowOf(book).getNextStartedActivity();
+        assertEquals(AddressUpdateActivity.class.getName(), edit.getComponent().getClassName());
+        AddressUpdateActivity update = Backend.open(AddressUpdateActivity.class, edit);
+        assertEquals("GuangdongShenzhenNanshan", ((TextView) update.findViewById(R.id.addressTV)).getText().toString());
+        ((EditText) update.findViewById(R.id.inputNameET)).setText("\u674e\u534e");
+        ((EditText) update.findViewById(R.id.inputDetailsAddressET)).setText("9 Bay Street");
+        update.findViewById(R.id.saveTV).performClick();
+        Backend.waitFor(update::isFinishing);
+        JsonObject saved = Backend.start().addresses.all().get(1);
+        assertEquals("9 Bay Street", saved.get("receiverAddress").getAsString());
+        assertEquals("\u674e\u534e", saved.get("receiver").getAsString());
+        assertEquals("Nanshan", saved.get("receiverDistrict").getAsString());
     }
 
     /** The button of that text in a dialog's views. */
