@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The logged-in user's delivery addresses (address-data.json), one store that the address screens
  * and both checkouts read: list, add, update, delete, set the default (one at a time; the first
- * address added, or the first left when the default goes, becomes it) and an address's ID card.
+ * address added, or the first left when the default goes, becomes it) and an address's ID card,
+ * which checkout asks for before cross-border goods go to an address without one.
  * The older screens (loopj, api/addr/*.jsp) get the older shape (errCode/errMsg/obj, province and
  * city names, defaultAddress 1 or 0), the newer code (bd-user/api/addr) AddrItem's (names and ids,
  * isdefault Y or N). Regions are named from the backend's own table, by the ids the picker sends.
@@ -111,6 +112,19 @@ public class AddressRoutes {
             if ("Y".equals(a.get("isdefault").getAsString())) return newer(a);
         }
         return null;
+    }
+
+    /** Whether an order of these goods (itemCode, as checkout sends them) to that address needs the
+     *  receiver's ID card number first: cross-border goods (from a depot address-data.json names) to
+     *  an address without one. */
+    public synchronized boolean needsIdCard(String aid, com.alibaba.fastjson.JSONArray goods) {
+        JsonObject a = find(aid);
+        if (a == null || !empty(a.get("receiverIdcard").getAsString()) || goods == null) return false;
+        for (int i = 0; i < goods.size(); i++) {
+            JsonObject product = Catalogue.product(goods.getJSONObject(i).getString("itemCode"));
+            if (product != null && product.has("depot") && data.getAsJsonArray("idCardDepots").contains(product.get("depot"))) return true;
+        }
+        return false;
     }
 
     /** An address of the newer shape in the older one (AddrList.AddrInfo, AddrDefaultAddr), or JSON null. */

@@ -200,7 +200,12 @@ public class OrderRoutes {
         });
         backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> guest(sid) ? refused()
                 : couponPage(coupons(Integer.parseInt(form.get("status")), form.get("offline")), form));
-        backend.route("/bd-product/api/order/showFeePage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(quote(JSON.parseArray(form.get("params")), form.get("couponCode"))));
+        backend.route("/bd-product/api/order/showFeePage", (form, sid) -> {
+            if (guest(sid)) return refused();
+            JsonObject quote = quote(JSON.parseArray(form.get("params")), form.get("couponCode"));
+            quote.addProperty("checkIdCard", backend.addresses.needsIdCard(form.get("aid"), JSON.parseArray(form.get("params"))) ? "Y" : "N");
+            return ShopBackend.ok(quote);
+        });
         backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
             if (guest(sid)) return refused();
             JSONObject params = JSON.parseObject(form.get("params"));

@@ -1,22 +1,31 @@
 package com.norvinex.android.template.cart;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.addr.activity.AddressActivity;
 import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.android.template.order.activity.OrderConfirmActivity;
+import com.norvinex.android.template.order.widget.IdCardPopupController;
+import com.norvinex.stubs.CartStore;
+import com.norvinex.stubs.OrderRoutes;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +66,30 @@ public class CheckoutAddressTest {
         Backend.waitFor(() -> "GuangdongShenzhenNanshan8 Bay Street".contentEquals(address.getText()));
         Backend.waitFor(() -> Backend.start().requests.contains("/bd-product/api/order/showFeePage"));
         assertTrue(Backend.start().requests.contains("/bd-user/api/addr/getAddrInfo"));
+    }
+
+    @Test
+    public void crossBorderGoodsAskForTheReceiversIdNumberWhichIsSavedOnTheAddressBeforeTheOrder() throws Exception {
+        CartStore.get().clear();
+        CartStore.get().add("P601", "Nordmilk infant milk powder stage 1", new BigDecimal("198.00"), 1);
+        FakeCartView cart = CartTabTest.openCartTab();
+        cart.payButton.performClick();
+        OrderConfirmActivity checkout = Backend.open(OrderConfirmActivity.class, shadowOf(cart.getActivity()).getNextStartedActivity());
+        TextView all = checkout.findViewById(R.id.payPriceAllTV);
+        String due = PriceFormatUtils.formatYuan(new BigDecimal("198.00")); // no freight from 99.00
+        Backend.waitFor(() -> due.contentEquals(all.getText()));
+        int orders = OrderRoutes.ORDERS.size();
+        checkout.findViewById(R.id.tv_pay_activity_to_pay).performClick();
+        IdCardPopupController prompt = ReflectionHelpers.getField(checkout, "addressPicker");
+        EditText number = prompt.popupWindow.getContentView().findViewById(R.id.id_no);
+
+        number.setText("11010119900101123"); // 17 characters
+        prompt.popupWindow.getContentView().findViewById(R.id.continue_to_pay).performClick();
+        assertFalse(Backend.start().requests.contains("/bd-user/api/addr/updateAddrIdCard"));
+
+        number.setText("110101199001011234");
+        prompt.popupWindow.getContentView().findViewById(R.id.continue_to_pay).performClick();
+        Backend.waitFor(() -> OrderRoutes.ORDERS.size() > orders);
+        assertEquals("110101199001011234", Backend.start().addresses.defaultAddress().get("receiverIdcard").getAsString());
     }
 }
