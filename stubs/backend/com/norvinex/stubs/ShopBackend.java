@@ -48,6 +48,8 @@ public class ShopBackend {
     public final ProductRoutes products;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
+    /** The user's delivery addresses, whose default the checkouts read. */
+    public final AddressRoutes addresses;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -74,6 +76,7 @@ public class ShopBackend {
         products = new ProductRoutes(this);
         new SearchRoutes(this);
         new PickRoutes(this);
+        addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
         new SkinRoutes(this);
