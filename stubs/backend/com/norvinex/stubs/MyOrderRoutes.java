@@ -36,7 +36,6 @@ public class MyOrderRoutes {
 
     private final List<CardOrder> cardOrders = java.util.Collections.synchronizedList(new ArrayList<CardOrder>());
     private final ShopBackend backend;
-    private final JsonObject address = ShopBackend.data("order-data.json").getAsJsonObject("address");
 
     public MyOrderRoutes(ShopBackend backend) {
         this.backend = backend;
@@ -305,7 +304,7 @@ public class MyOrderRoutes {
         item.addProperty("status", statusText(o));
         item.addProperty("statusid", statusId(o));
         item.addProperty("waithandling", statusId(o) == 100 ? "WAIT_PAY" : "NO_HANDLING");
-        item.add("rname", address.get("receiver"));
+        item.addProperty("rname", receiver("receiver"));
         JsonArray pinfos = new JsonArray();
         for (JsonElement e : o.lines) {
             JsonObject line = e.getAsJsonObject();
@@ -336,10 +335,10 @@ public class MyOrderRoutes {
         list.add(pack);
         JsonObject obj = new JsonObject();
         obj.addProperty("orderid", o.orderNo);
-        obj.add("rname", address.get("receiver"));
-        obj.add("rphone", address.get("receiverPhone"));
-        obj.addProperty("address", address.get("receiverProvince").getAsString() + " " + address.get("receiverCity").getAsString()
-                + " " + address.get("receiverDistrict").getAsString() + " " + address.get("receiverAddress").getAsString());
+        obj.addProperty("rname", receiver("receiver"));
+        obj.addProperty("rphone", receiver("receiverPhone"));
+        obj.addProperty("address", String.join(" ", receiver("receiverProvince"), receiver("receiverCity"),
+                receiver("receiverDistrict"), receiver("receiverAddress")));
         obj.add("waithandling", pack.get("waithandling"));
         obj.addProperty("pnum", count);
         obj.addProperty("createtime", millis(o.createTime));
@@ -352,6 +351,12 @@ public class MyOrderRoutes {
         obj.addProperty("couponTotalFee", Catalogue.fen(goods.add(o.freight).subtract(o.needPay).max(BigDecimal.ZERO)));
         obj.add("list", list);
         return obj;
+    }
+
+    /** A field of the user's default address (AddressRoutes), where the orders go; "" when none. */
+    private String receiver(String field) {
+        JsonObject a = backend.addresses.defaultAddress();
+        return a == null || !a.has(field) || a.get(field).isJsonNull() ? "" : a.get(field).getAsString();
     }
 
     private static long millis(String time) {
