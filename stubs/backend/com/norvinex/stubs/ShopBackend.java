@@ -46,6 +46,8 @@ public class ShopBackend {
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
     public final ProductRoutes products;
+    /** The accounts and which logged-in session is whose. */
+    public final UserRoutes users;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -74,6 +76,7 @@ public class ShopBackend {
         new PickRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new SkinRoutes(this);
+        users = new UserRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

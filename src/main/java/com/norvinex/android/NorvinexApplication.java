@@ -5,6 +5,7 @@ import com.dranerel.commonbusinesslib.constants.UrlHelper;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.lib.bean.BaseResponse;
 import com.norvinex.android.module.addr.manager.AddressManager;
+import com.norvinex.android.template.bean.BeanExitLogin;
 import com.norvinex.android.template.bean.BeanLoginStatus;
 import com.norvinex.lib.network.config.Http;
 
@@ -30,7 +31,8 @@ public class NorvinexApplication extends BaseApplication {
         return UrlHelper.getRequestHeaders(this);
     }
 
-    /** The login-status answer says whether the stored session is still logged in. */
+    /** The login-status answer says whether the stored session is still logged in; once the
+     *  backend has ended a session (log out), the stored one is cleared. */
     @Override
     public void onResult(BaseResponse response, boolean is2Login) {
         if (response instanceof BeanLoginStatus && response.isSuccessCode()) {
@@ -40,6 +42,8 @@ public class NorvinexApplication extends BaseApplication {
             } else {
                 UserPrefs.setLogined(true);
             }
+        } else if (response instanceof BeanExitLogin) {
+            UserPrefs.clearLoginInfo();
         }
     }
 }

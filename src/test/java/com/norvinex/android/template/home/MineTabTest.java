@@ -8,6 +8,7 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.home.widget.MineMenuWidget;
 import com.norvinex.android.template.product.activity.ProductSelectActivityNew;
@@ -69,8 +70,21 @@ public class MineTabTest {
         TemplateActivity activity = openMineTab();
         assertEquals(View.GONE, activity.findViewById(R.id.waitPayCountTV).getVisibility());
 
+        assertEquals(activity.getString(R.string.mine_guest), ((TextView) activity.findViewById(R.id.userNameTV)).getText().toString());
+
         activity.findViewById(R.id.chooseView).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tapText(dialog.getWindow().getDecorView(), activity.getString(R.string.text_confirm));
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the view under root that shows that text. */
+    public static void tapText(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(text, 1, found.size());
+        found.get(0).performClick();
     }
 }

@@ -451,6 +451,8 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 					UserPref.intent(mContext).setIsFirstLogin(true);
 					UserPref.intent(mContext).setIsLogined(true);
 				}
+				// The session is the user's from now on (the mine tab and every login check read it).
+				UserPref.intent(mContext).setIsLogined(true);
 				ApToast.showShort(mContext, getString(R.string.user_setting_login_success));
 				JPushUtil.i(getApplicationContext()).setAlias(true, false);
 

@@ -23,6 +23,7 @@ import com.norvinex.lib.base.utils.DataCleanManager;
 import com.norvinex.lib.module.user.bean.UserGetUserInfo;
 import com.norvinex.lib.module.user.bean.UserIsQuickBean;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
@@ -208,9 +209,10 @@ public class SettingActivity extends ApActivity implements View.OnClickListener,
                 startActivity(intent);
                 break;
             case R.id.logoutView:
-                // Clears the session data. The empty sid then fails the length check in
-                // updateView.
-                UserPref.intent(mContext).setSid("");
+                // Ends the session at the backend, whose answer clears the stored session
+                // (NorvinexApplication.onResult); the login state ends at once.
+                UserRequest.getInstance().logout();
+                UserPref.intent(mContext).setIsLogined(false);
                 UserPref.intent(mContext).setNickName("");
                 UserPref.intent(mContext).setCashType("");
                 UserPref.intent(mContext).setIsRebate(false);

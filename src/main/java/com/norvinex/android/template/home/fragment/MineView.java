@@ -2,7 +2,9 @@ package com.norvinex.android.template.home.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.view.ApView;
@@ -10,6 +12,7 @@ import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanBindVipCard;
 import com.norvinex.android.template.bean.BeanOrderCount;
+import com.norvinex.android.template.bean.BeanUserLevelPrivilege;
 import com.norvinex.android.template.home.widget.MineHeaderWidget;
 import com.norvinex.android.template.home.widget.MineMenuWidget;
 import com.norvinex.android.template.home.widget.OrderStatusWidget;
@@ -17,13 +20,16 @@ import com.norvinex.android.template.home.widget.OrderStatusWidget;
 import de.greenrobot.event.EventBus;
 
 /**
- * The main screen's mine tab: the header, order-status and menu widgets, fed by the user-centre
- * calls of UserRequest (the order counts and the member-card check) each time the tab starts.
+ * The main screen's mine tab: the user's name and level, the header, order-status and menu widgets,
+ * fed by the user-centre calls of UserRequest (the level and its privileges, the order counts and
+ * the member-card check) each time the tab starts; a guest sees "Not logged in".
  */
 public class MineView extends ApView {
     private final MineHeaderWidget headerWidget;
     private final OrderStatusWidget orderStatusWidget;
     private final MineMenuWidget menuWidget;
+    private final TextView userNameView;
+    private final TextView userLevelView;
 
     public MineView(Context context) {
         super(context);
@@ -32,6 +38,8 @@ public class MineView extends ApView {
         headerWidget = new MineHeaderWidget(activity, (RelativeLayout) findViewById(R.id.mineHeaderRL));
         orderStatusWidget = new OrderStatusWidget(activity, this);
         menuWidget = new MineMenuWidget(activity, this);
+        userNameView = (TextView) findViewById(R.id.userNameTV);
+        userLevelView = (TextView) findViewById(R.id.userLevelTV);
     }
 
     @Override
@@ -44,8 +52,10 @@ public class MineView extends ApView {
         if (UserPrefs.isLogined()) {
             orderStatusWidget.loadData();
             UserRequest.getInstance().getBindVipCardInfo();
+            UserRequest.getInstance().getLevelPrivilege();
         } else {
             orderStatusWidget.hideOrderCounts();
+            showGuest();
         }
     }
 
@@ -61,6 +71,22 @@ public class MineView extends ApView {
         } else {
             orderStatusWidget.hideOrderCounts();
         }
+    }
+
+    private void showGuest() {
+        userNameView.setText(R.string.mine_guest);
+        userLevelView.setVisibility(View.GONE);
+    }
+
+    public void onEvent(BeanUserLevelPrivilege bean) {
+        if (!bean.isSuccessCode() || bean.data == null || !UserPrefs.isLogined()) {
+            showGuest();
+            return;
+        }
+        UserPrefs.setNickName(bean.data.nickName);
+        userNameView.setText(bean.data.nickName);
+        userLevelView.setText(getContext().getString(R.string.mine_level_score, bean.data.description, bean.data.score));
+        userLevelView.setVisibility(View.VISIBLE);
     }
 
     public void onEvent(BeanBindVipCard bean) {

@@ -1,0 +1,93 @@
+package com.norvinex.android.module.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norvinex.android.module.product.ProductDetailTest.latestMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The login screen as IntentHelper.showLogin opens it, against the stand-in's accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** Opens the login screen as a guest, as the mine tab's login prompt does. */
+    static LoginNewActivity openLogin() throws Exception {
+        Backend.start();
+        UserPrefs.clearLoginInfo();
+        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
+        Intent intent = new Intent().putExtra(LoginNewActivity.ENTER_FLAG, LoginNewActivity.ENTER_FROM_NORMAL);
+        return Backend.open(LoginNewActivity.class, intent);
+    }
+
+    /** Types the phone number and password and taps login; waits for the session or a message. */
+    static LoginNewActivity logIn(String phone, String password) throws Exception {
+        LoginNewActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.inputNameET)).setText(phone);
+        ((EditText) login.findViewById(R.id.inputPwdET)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        Backend.waitFor(() -> UserPrefs.isLogined() || latestMessage() != null);
+        return login;
+    }
+
+    /** Whether the screen shows that text anywhere (the older screens' top banner included). */
+    public static boolean shows(Activity activity, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void loggingInWithPhoneAndPasswordMakesTheSessionTheUsersAndTheMineTabShowsTheName() throws Exception {
+        ShopBackend backend = Backend.start();
+        LoginNewActivity login = logIn("13800000001", "alice123");
+        assertTrue(UserPrefs.isLogined());
+        assertEquals("13800000001", backend.users.accountOf(UserPrefs.getSid()).phone);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(TemplateActivity.class.getName(), main.getComponent().getClassName());
+
+        TemplateActivity activity = Backend.open(TemplateActivity.class,
+                new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
+        TextView name = (TextView) activity.findViewById(R.id.userNameTV);
+        Backend.waitFor(() -> "Alice".equals(name.getText().toString()));
+        assertTrue(((TextView) activity.findViewById(R.id.userLevelTV)).getText().toString().startsWith("Gold member"));
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedAndAnEmptyPhoneNumberIsRefusedBeforeAnyRequest() throws Exception {
+        ShopBackend backend = Backend.start();
+        LoginNewActivity login = logIn("13800000001", "wrong999");
+        assertEquals(login.getString(R.string.user_login_pwd_err), latestMessage());
+        assertTrue(backend.requests.contains("/api/user/login_app.jsp"));
+        assertFalse(UserPrefs.isLogined());
+
+        backend.requests.clear();
+        ((EditText) login.findViewById(R.id.inputNameET)).setText("");
+        login.findViewById(R.id.loginBtn).performClick();
+        Backend.waitFor(() -> shows(login, login.getString(R.string.user_login_please_input_account_num)));
+        assertTrue(backend.requests.isEmpty());
+    }
+}
