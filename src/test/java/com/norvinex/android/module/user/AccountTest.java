@@ -1,0 +1,122 @@
+package com.norvinex.android.module.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.user.activity.ChangePasswordActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.module.user.activity.RegisterActivity;
+import com.norvinex.android.module.user.activity.SettingActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.norvinex.android.module.product.ProductDetailTest.latestMessage;
+import static com.norvinex.android.module.user.LoginTest.logIn;
+import static com.norvinex.android.module.user.LoginTest.openLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Register, change password and log out, from the screens that open them. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void registeringANewNumberWithItsCodeCreatesTheAccountWhichCanLogIn() throws Exception {
+        ShopBackend backend = Backend.start();
+        LoginNewActivity login = openLogin();
+        login.findViewById(R.id.registerTV).performClick();
+        RegisterActivity register = Backend.open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
+        SimpleDraweeView picture = (SimpleDraweeView) register.findViewById(R.id.vcodeSV);
+        Backend.waitFor(() -> picture.getController() != null);
+
+        String phone = "13900000009";
+        type(register, R.id.inputNameET, phone);
+        type(register, R.id.vCodeET, backend.users.latestImageCode());
+        register.findViewById(R.id.getCodeBtn).performClick();
+        Backend.waitFor(() -> !register.findViewById(R.id.getCodeBtn).isEnabled());
+        type(register, R.id.inputPwdET, "newpass1");
+        ((CheckBox) register.findViewById(R.id.ruleCB)).setChecked(true);
+
+        type(register, R.id.inputVCodeET, "000000");
+        register.findViewById(R.id.commitTV).performClick();
+        Backend.waitFor(() -> "Wrong or expired code".equals(latestMessage()));
+        assertFalse(backend.users.accounts.containsKey(phone));
+
+        type(register, R.id.inputVCodeET, backend.users.codeSentTo(phone));
+        register.findViewById(R.id.commitTV).performClick();
+        Backend.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null);
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+        logIn(phone, "newpass1");
+        assertTrue(UserPrefs.isLogined());
+    }
+
+    @Test
+    public void changingThePasswordLetsTheNewOneLogInAndRefusesTheOldOne() throws Exception {
+        ShopBackend backend = Backend.start();
+        logIn("13800000002", "bob12345");
+        SettingActivity settings = Backend.open(SettingActivity.class, new Intent());
+        Backend.start(); // the settings' server choice picked a real host; point the app back at the stand-in
+        settings.findViewById(R.id.updatePwdView).performClick();
+        ChangePasswordActivity change = Backend.open(ChangePasswordActivity.class, shadowOf(settings).getNextStartedActivity());
+        TextView phone = (TextView) change.findViewById(R.id.userInputPhoneET);
+        Backend.waitFor(() -> "13800000002".equals(phone.getText().toString()));
+
+        change.findViewById(R.id.userGetVCodeTV).performClick();
+        Backend.waitFor(() -> backend.users.codeSentTo("13800000002") != null);
+        type(change, R.id.userInputVCodeET, backend.users.codeSentTo("13800000002"));
+        type(change, R.id.userInputPwdET, "bobnew99");
+        change.findViewById(R.id.userCommitTV).performClick();
+        Backend.waitFor(change::isFinishing);
+
+        LoginNewActivity old = logIn("13800000002", "bob12345");
+        assertEquals(old.getString(R.string.user_login_pwd_err), latestMessage());
+        logIn("13800000002", "bobnew99");
+        assertTrue(UserPrefs.isLogined());
+    }
+
+    @Test
+    public void loggingOutFromSettingsMakesTheMineTabAGuestsAgain() throws Exception {
+        ShopBackend backend = Backend.start();
+        logIn("13800000001", "alice123");
+        String sid = UserPrefs.getSid();
+        Intent mine = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
+        TemplateActivity main = Backend.open(TemplateActivity.class, mine);
+        main.findViewById(R.id.iconSettingIV).performClick();
+        SettingActivity settings = Backend.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        View logout = settings.findViewById(R.id.logoutView);
+        assertEquals(View.VISIBLE, logout.getVisibility());
+
+        logout.performClick();
+        Backend.waitFor(() -> UserPrefs.getSid().isEmpty());
+        assertFalse(UserPrefs.isLogined());
+        assertFalse(backend.sessions.contains(sid));
+        TemplateActivity again = Backend.open(TemplateActivity.class, mine);
+        assertEquals(again.getString(R.string.mine_guest), ((TextView) again.findViewById(R.id.userNameTV)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.waitPayCountTV).getVisibility());
+    }
+}
