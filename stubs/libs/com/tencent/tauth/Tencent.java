@@ -1,6 +1,6 @@
 // Stand-in for the QQ connect SDK (com.tencent.tauth / com.tencent.connect), which Maven Central does not serve.
 // QQ sign-in needs the QQ app or Tencent's login page, neither reachable here: a login answers
-// through onError at once, and no session ever becomes valid.
+// cancelled (onCancel) at once, as when the user backs out of it, and no session ever becomes valid.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -23,7 +23,7 @@ public class Tencent {
 
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(ERROR_UNREACHABLE, "QQ sign-in unavailable", null));
+            listener.onCancel();
         }
         return ERROR_UNREACHABLE;
     }

@@ -12,6 +12,7 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.user.activity.ChangePasswordActivity;
+import com.norvinex.android.module.user.activity.ForgetPasswordActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.module.user.activity.RegisterActivity;
 import com.norvinex.android.module.user.activity.SettingActivity;
@@ -72,6 +73,27 @@ public class AccountTest {
         assertEquals(LoginNewActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 
         logIn(phone, "newpass1");
+        assertTrue(UserPrefs.isLogined());
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCodeSentToTheNumber() throws Exception {
+        ShopBackend backend = Backend.start();
+        LoginNewActivity login = openLogin();
+        login.findViewById(R.id.forgetTV).performClick();
+        ForgetPasswordActivity forget = Backend.open(ForgetPasswordActivity.class, shadowOf(login).getNextStartedActivity());
+        SimpleDraweeView picture = (SimpleDraweeView) forget.findViewById(R.id.vcodeSV);
+        Backend.waitFor(() -> picture.getController() != null);
+
+        type(forget, R.id.userInputPhoneET, "13800000004");
+        type(forget, R.id.vCodeET, backend.users.latestImageCode());
+        forget.findViewById(R.id.userGetVCodeTV).performClick();
+        Backend.waitFor(() -> backend.users.codeSentTo("13800000004") != null);
+        type(forget, R.id.userInputVCodeET, backend.users.codeSentTo("13800000004"));
+        type(forget, R.id.userInputPwdET, "dave5678");
+        forget.findViewById(R.id.userCommitTV).performClick();
+        Backend.waitFor(forget::isFinishing);
+        logIn("13800000004", "dave5678");
         assertTrue(UserPrefs.isLogined());
     }
 

@@ -90,4 +90,14 @@ public class LoginTest {
         Backend.waitFor(() -> shows(login, login.getString(R.string.user_login_please_input_account_num)));
         assertTrue(backend.requests.isEmpty());
     }
+
+    @Test
+    public void theSignInServicesAnswerNotInstalledAndCancelledAndTheScreenSaysSo() throws Exception {
+        LoginNewActivity login = openLogin();
+        login.findViewById(R.id.wxLoginBtn).performClick();
+        assertEquals(login.getString(R.string.wxlogin_tip_no_wx), latestMessage());
+        login.findViewById(R.id.qqLoginBtn).performClick();
+        assertEquals(login.getString(R.string.user_login_cancel), latestMessage());
+        assertFalse(UserPrefs.isLogined());
+    }
 }
