@@ -34,8 +34,10 @@ public class LoginTest {
         Backend.closeScreens();
     }
 
-    /** Opens the login screen as a guest, as the mine tab's login prompt does. */
+    /** Opens the login screen as a guest, as the mine tab's login prompt does (the screens open
+     *  before are closed, as a successful login leaves them: two login screens would both answer). */
     static LoginNewActivity openLogin() throws Exception {
+        Backend.closeScreens();
         Backend.start();
         UserPrefs.clearLoginInfo();
         com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
