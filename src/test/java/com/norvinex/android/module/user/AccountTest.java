@@ -141,4 +141,25 @@ public class AccountTest {
         assertEquals(again.getString(R.string.mine_guest), ((TextView) again.findViewById(R.id.userNameTV)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.waitPayCountTV).getVisibility());
     }
+
+    @Test
+    public void theSettingsOpenAboutContactUsAndWifiAndClearTheCache() throws Exception {
+        Backend.start();
+        SettingActivity settings = Backend.open(SettingActivity.class, new Intent());
+        Class<?>[] pages = {com.dranerel.commonbusinesslib.user.activity.AboutActivity.class,
+                com.norvinex.android.module.user.activity.UserContactUsActivity.class,
+                com.norvinex.android.module.tool.activity.WifiActivity.class};
+        int[] entries = {R.id.aboutView, R.id.contactUsView, R.id.WifiBtnTV};
+        for (int i = 0; i < entries.length; i++) {
+            settings.findViewById(entries[i]).performClick();
+            Intent page = shadowOf(settings).getNextStartedActivity();
+            assertEquals(pages[i].getName(), page.getComponent().getClassName());
+            assertFalse(Backend.open(pages[i].asSubclass(android.app.Activity.class), page).isFinishing());
+        }
+        java.io.File cached = new java.io.File(settings.getCacheDir(), "cached.bin");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        settings.findViewById(R.id.clearCacheView).performClick();
+        assertFalse(cached.exists());
+        assertTrue(latestMessage().startsWith("Cleared "));
+    }
 }

@@ -37,17 +37,23 @@ public class LoginTest {
     /** Opens the login screen as a guest, as the mine tab's login prompt does (the screens open
      *  before are closed, as a successful login leaves them: two login screens would both answer). */
     static LoginNewActivity openLogin() throws Exception {
+        return openLogin(LoginNewActivity.ENTER_FROM_NORMAL);
+    }
+
+    static LoginNewActivity openLogin(String enterFlag) throws Exception {
         Backend.closeScreens();
         Backend.start();
         UserPrefs.clearLoginInfo();
         com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
-        Intent intent = new Intent().putExtra(LoginNewActivity.ENTER_FLAG, LoginNewActivity.ENTER_FROM_NORMAL);
-        return Backend.open(LoginNewActivity.class, intent);
+        return Backend.open(LoginNewActivity.class, new Intent().putExtra(LoginNewActivity.ENTER_FLAG, enterFlag));
     }
 
     /** Types the phone number and password and taps login; waits for the session or a message. */
     static LoginNewActivity logIn(String phone, String password) throws Exception {
-        LoginNewActivity login = openLogin();
+        return logIn(openLogin(), phone, password);
+    }
+
+    static LoginNewActivity logIn(LoginNewActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.inputNameET)).setText(phone);
         ((EditText) login.findViewById(R.id.inputPwdET)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
@@ -76,6 +82,14 @@ public class LoginTest {
         TextView name = (TextView) activity.findViewById(R.id.userNameTV);
         Backend.waitFor(() -> "Alice".equals(name.getText().toString()));
         assertTrue(((TextView) activity.findViewById(R.id.userLevelTV)).getText().toString().startsWith("Gold member"));
+    }
+
+    @Test
+    public void aLoginThatAScreenAskedForReturnsToThatScreen() throws Exception {
+        LoginNewActivity login = logIn(openLogin(LoginNewActivity.ENTER_FROM_RESULT), "13800000001", "alice123");
+        assertTrue(UserPrefs.isLogined());
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
