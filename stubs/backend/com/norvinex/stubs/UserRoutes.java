@@ -75,6 +75,7 @@ public class UserRoutes {
             imageCodes.put(id, String.valueOf(1000 + (int) (Math.random() * 9000)));
             return SortRoutes.older(new com.google.gson.JsonPrimitive(id));
         });
+        backend.route("/api/regverifyimg/showCode.jsp", (form, sid) -> picture(imageCodes.getOrDefault(form.get("id"), "")));
         backend.route("/api/user/getRegCode.jsp", (form, sid) -> {
             if (!imageCodeRight(form)) return refused("Wrong picture code");
             if (accounts.containsKey(form.get("account"))) return refused("This number is already registered");
@@ -206,6 +207,34 @@ public class UserRoutes {
         if (code == null || !code.value.equals(value) || System.currentTimeMillis() > code.until) return false;
         codes.remove(phone);
         return true;
+    }
+
+    /** A PNG that shows the digits as seven-segment figures (no font is needed). */
+    private static JsonObject picture(String digits) {
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(24 * Math.max(digits.length(), 1) + 8, 40,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.DARK_GRAY);
+        for (int i = 0; i < digits.length(); i++) {
+            int on = segments[digits.charAt(i) - '0'], x = 6 + 24 * i;
+            int[][] bars = {{x + 2, 4, 14, 3}, {x + 16, 6, 3, 13}, {x + 16, 21, 3, 13}, {x + 2, 33, 14, 3},
+                    {x, 21, 3, 13}, {x, 6, 3, 13}, {x + 2, 18, 14, 3}};
+            for (int b = 0; b < 7; b++) if ((on & (1 << b)) != 0) g.fillRect(bars[b][0], bars[b][1], bars[b][2], bars[b][3]);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty(ShopBackend.RAW_BODY, java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        answer.addProperty("contentType", "image/png");
+        return answer;
     }
 
     private boolean imageCodeRight(Map<String, String> form) {

@@ -769,10 +769,12 @@ public class User {
             host = "http://pre.shop.example/api/";
         } else if("http://m.shop.example/".equals(UserPref.intent(mContext).isReleaseEnvironment())) {
             host = "http://m.shop.example/api/";
+        } else {
+            host = AsyncHttpClientUtils.getAbsoluteUrl("");
         }
         // id is appended as is, without URL encoding. For example, id "42" gives host +
-        // "regverifyimg/showCode.jsp?id=42". If the stored environment value matches none of the
-        // branches, host stays null and the returned string starts with the text "null".
+        // "regverifyimg/showCode.jsp?id=42". Any other environment value takes the API host that
+        // the requests themselves go to.
         return host + USER_SHOW_CODE + "?id=" + id;
     }
 
