@@ -48,6 +48,10 @@ public class ShopBackend {
     public final ProductRoutes products;
     /** The accounts and which logged-in session is whose. */
     public final UserRoutes users;
+    /** The mine tab's routes (messages, sign-in). */
+    public final MineRoutes mine;
+    /** The user's delivery addresses, whose default the checkouts read. */
+    public final AddressRoutes addresses;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -74,9 +78,11 @@ public class ShopBackend {
         products = new ProductRoutes(this);
         new SearchRoutes(this);
         new PickRoutes(this);
+        addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new SkinRoutes(this);
         users = new UserRoutes(this);
+        mine = new MineRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

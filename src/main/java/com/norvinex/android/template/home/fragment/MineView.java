@@ -16,13 +16,16 @@ import com.norvinex.android.template.bean.BeanUserLevelPrivilege;
 import com.norvinex.android.template.home.widget.MineHeaderWidget;
 import com.norvinex.android.template.home.widget.MineMenuWidget;
 import com.norvinex.android.template.home.widget.OrderStatusWidget;
+import com.norvinex.lib.module.user.bean.MessageCentreBean;
+import com.norvinex.lib.module.user.manager.User;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * The main screen's mine tab: the user's name and level, the header, order-status and menu widgets,
  * fed by the user-centre calls of UserRequest (the level and its privileges, the order counts and
- * the member-card check) each time the tab starts; a guest sees "Not logged in".
+ * the member-card check) and the older message-centre summary (the header's message tag) each time
+ * the tab starts; a guest sees "Not logged in".
  */
 public class MineView extends ApView {
     private final MineHeaderWidget headerWidget;
@@ -53,6 +56,7 @@ public class MineView extends ApView {
             orderStatusWidget.loadData();
             UserRequest.getInstance().getBindVipCardInfo();
             UserRequest.getInstance().getLevelPrivilege();
+            User.getInstance(getContext()).getMessageCentreInfo();
         } else {
             orderStatusWidget.hideOrderCounts();
             showGuest();
@@ -87,6 +91,15 @@ public class MineView extends ApView {
         userNameView.setText(bean.data.nickName);
         userLevelView.setText(getContext().getString(R.string.mine_level_score, bean.data.description, bean.data.score));
         userLevelView.setVisibility(View.VISIBLE);
+    }
+
+    /** The header's message tag shows while some kind of message is unread. */
+    public void onEvent(MessageCentreBean bean) {
+        boolean unread = false;
+        if (bean.errCode == 0 && bean.obj != null) {
+            for (MessageCentreBean.MessageItem item : bean.obj) unread |= item.notify_num > 0;
+        }
+        headerWidget.setNotifyTagVisibility(unread && UserPrefs.isLogined() ? View.VISIBLE : View.GONE);
     }
 
     public void onEvent(BeanBindVipCard bean) {
