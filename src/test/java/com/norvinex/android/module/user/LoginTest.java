@@ -44,7 +44,6 @@ public class LoginTest {
         Backend.closeScreens();
         Backend.start();
         UserPrefs.clearLoginInfo();
-        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
         return Backend.open(LoginNewActivity.class, new Intent().putExtra(LoginNewActivity.ENTER_FLAG, enterFlag));
     }
 
@@ -56,6 +55,7 @@ public class LoginTest {
     static LoginNewActivity logIn(LoginNewActivity login, String phone, String password) throws Exception {
         ((EditText) login.findViewById(R.id.inputNameET)).setText(phone);
         ((EditText) login.findViewById(R.id.inputPwdET)).setText(password);
+        com.github.johnpersano.supertoasts.SuperToast.cancelAllSuperToasts();
         login.findViewById(R.id.loginBtn).performClick();
         Backend.waitFor(() -> UserPrefs.isLogined() || latestMessage() != null);
         return login;
@@ -99,6 +99,9 @@ public class LoginTest {
         assertEquals(login.getString(R.string.user_login_pwd_err), latestMessage());
         assertTrue(backend.requests.contains("/api/user/login_app.jsp"));
         assertFalse(UserPrefs.isLogined());
+
+        logIn(login, "12345", "alice123"); // no account has that number
+        assertEquals(login.getString(R.string.user_login_not_register), latestMessage());
 
         backend.requests.clear();
         ((EditText) login.findViewById(R.id.inputNameET)).setText("");
