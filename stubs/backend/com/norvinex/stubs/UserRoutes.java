@@ -1,8 +1,10 @@
 package com.norvinex.stubs;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -49,18 +51,16 @@ public class UserRoutes {
         data = ShopBackend.data("user-data.json");
         codeLife = data.get("codeLifeSeconds").getAsLong() * 1000;
         for (JsonElement e : data.getAsJsonArray("accounts")) {
-            JsonObject a = e.getAsJsonObject();
-            Account account = new com.google.gson.Gson().fromJson(a, Account.class);
-            account.name = a.get("name").getAsString();
+            Account account = new Gson().fromJson(e, Account.class);
             accounts.put(account.phone, account);
-            for (JsonElement sid : a.getAsJsonArray("sessions")) {
+            for (JsonElement sid : e.getAsJsonObject().getAsJsonArray("sessions")) {
                 backend.sessions.add(sid.getAsString());
                 bySession.put(sid.getAsString(), account);
             }
         }
         // The older login screens (loopj, errCode/errMsg/obj).
         backend.route("/api/user/isExist.jsp", (form, sid) ->
-                SortRoutes.older(new com.google.gson.JsonPrimitive(String.valueOf(accounts.containsKey(form.get("account"))))));
+                SortRoutes.older(new JsonPrimitive(String.valueOf(accounts.containsKey(form.get("account"))))));
         backend.route("/api/user/login_app.jsp", (form, sid) -> {
             Account account = accounts.get(form.get("account"));
             if (account == null || !account.password.equals(form.get("pwd"))) return refused("Wrong phone number or password");
@@ -73,7 +73,7 @@ public class UserRoutes {
         backend.route("/api/regverifyimg/createCode.jsp", (form, sid) -> {
             String id = UUID.randomUUID().toString();
             imageCodes.put(id, String.valueOf(1000 + (int) (Math.random() * 9000)));
-            return SortRoutes.older(new com.google.gson.JsonPrimitive(id));
+            return SortRoutes.older(new JsonPrimitive(id));
         });
         backend.route("/api/regverifyimg/showCode.jsp", (form, sid) -> picture(imageCodes.getOrDefault(form.get("id"), "")));
         backend.route("/api/user/getRegCode.jsp", (form, sid) -> {
@@ -93,7 +93,7 @@ public class UserRoutes {
             account.levelName = "Member";
             account.birthday = account.email = account.headImgUrl = "";
             accounts.put(phone, account);
-            return SortRoutes.older(new com.google.gson.JsonPrimitive("true"));
+            return SortRoutes.older(new JsonPrimitive("true"));
         });
         backend.route("/api/user/getFindPwdCode.jsp", (form, sid) -> {
             if (!accounts.containsKey(form.get("account"))) return refused("This number is not registered");
@@ -105,7 +105,7 @@ public class UserRoutes {
             if (account == null) return refused("This number is not registered");
             if (!codeRight(account.phone, form.get("vcode"))) return refused("Wrong or expired code");
             account.password = form.get("pwd");
-            return SortRoutes.older(new com.google.gson.JsonPrimitive("true"));
+            return SortRoutes.older(new JsonPrimitive("true"));
         });
         backend.route("/api/user/getBindCode.jsp", (form, sid) -> {
             if (!imageCodeRight(form)) return refused("Wrong picture code");
@@ -156,15 +156,6 @@ public class UserRoutes {
             d.add("nextLevelPrivilege", privileges(account.level + 1, account.level + 1));
             return ShopBackend.ok(d);
         });
-        backend.route("/bd-user/api/level/userLevelInfo", (form, sid) -> {
-            Account account = accountOf(sid);
-            if (account == null) return notLoggedInNewer();
-            JsonObject d = new JsonObject();
-            d.addProperty("level", account.level);
-            d.addProperty("levelName", account.levelName);
-            d.addProperty("score", account.score);
-            return ShopBackend.ok(d);
-        });
     }
 
     /** The account whose session that is, or null (a guest's, or one that logged out). */
@@ -198,7 +189,7 @@ public class UserRoutes {
         if (phone == null || !phone.matches("^1[3-9]\\d{9}$")) return refused("Not a phone number");
         String value = String.valueOf(100000 + (int) (Math.random() * 900000));
         codes.put(phone, new Code(value, System.currentTimeMillis() + codeLife));
-        return SortRoutes.older(new com.google.gson.JsonPrimitive("true"));
+        return SortRoutes.older(new JsonPrimitive("true"));
     }
 
     /** Whether that code was sent to that number and has not expired; a right code is used up. */
@@ -258,7 +249,7 @@ public class UserRoutes {
             account.birthday = account.email = account.headImgUrl = "";
             accounts.put(phone, account);
         }
-        return SortRoutes.older(new com.google.gson.JsonPrimitive(logIn(account)));
+        return SortRoutes.older(new JsonPrimitive(logIn(account)));
     }
 
     private JsonObject info(Account account) {
@@ -291,7 +282,7 @@ public class UserRoutes {
 
     private static JsonObject notLoggedIn() {
         JsonObject answer = new JsonObject();
-        answer.addProperty("errCode", Integer.valueOf(1003));
+        answer.addProperty("errCode", 1003);
         answer.addProperty("errMsg", "please log in");
         return answer;
     }

@@ -29,6 +29,7 @@ import com.norvinex.lib.module.user.bean.BindingPhoneBean;
 import com.norvinex.lib.module.user.bean.UserCreateCodeID;
 import com.norvinex.lib.module.user.bean.UserGetVCodeByPhone;
 import com.norvinex.lib.module.user.manager.User;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -340,6 +341,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
         // The new session id is stored before the push alias is set and before the caller is
         // notified.
         UserPref.intent(mContext).setSid(sid);
+        UserPrefs.setLogined(true);
         UserPref.intent(mContext).setIsRebate(false);
         JPushUtil.i(getApplicationContext()).setAlias(true, false);
         // ENTER_FROM_NORMAL opens TemplateActivity with FLAG_ACTIVITY_CLEAR_TOP. The two result paths

@@ -34,6 +34,7 @@ import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.user.bean.UserIsExist;
 import com.norvinex.lib.module.user.bean.UserLogin;
 import com.norvinex.lib.module.user.manager.User;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.module.wechat.bean.GetAccessToken;
 import com.norvinex.lib.module.wechat.bean.GetAccessTokenBindBean;
@@ -298,6 +299,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 	 */
 	public void setLoginInfo(String sid) {
 		UserPref.intent(mContext).setSid(sid);
+		UserPrefs.setLogined(true);
 		UserPref.intent(mContext).setIsRebate(false);
 		JPushUtil.i(getApplicationContext()).setAlias(true, false);
 
@@ -452,7 +454,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 					UserPref.intent(mContext).setIsLogined(true);
 				}
 				// The session is the user's from now on (the mine tab and every login check read it).
-				UserPref.intent(mContext).setIsLogined(true);
+				UserPrefs.setLogined(true);
 				ApToast.showShort(mContext, getString(R.string.user_setting_login_success));
 				JPushUtil.i(getApplicationContext()).setAlias(true, false);
 

@@ -22,6 +22,7 @@ import com.norvinex.android.module.tool.activity.WifiActivity;
 import com.norvinex.lib.base.utils.DataCleanManager;
 import com.norvinex.lib.module.user.bean.UserGetUserInfo;
 import com.norvinex.lib.module.user.bean.UserIsQuickBean;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.lib.network.config.Http;
@@ -212,7 +213,7 @@ public class SettingActivity extends ApActivity implements View.OnClickListener,
                 // Ends the session at the backend, whose answer clears the stored session
                 // (NorvinexApplication.onResult); the login state ends at once.
                 UserRequest.getInstance().logout();
-                UserPref.intent(mContext).setIsLogined(false);
+                UserPrefs.setLogined(false);
                 UserPref.intent(mContext).setNickName("");
                 UserPref.intent(mContext).setCashType("");
                 UserPref.intent(mContext).setIsRebate(false);
