@@ -124,6 +124,7 @@ public class AccountTest {
     @Test
     public void loggingOutFromSettingsMakesTheMineTabAGuestsAgain() throws Exception {
         ShopBackend backend = Backend.start();
+        com.norvinex.stubs.CartStore.get().add("P100", "Manuka honey 250g", new java.math.BigDecimal("19.90"), 1); // the user's cart
         logIn("13800000001", "alice123");
         String sid = UserPrefs.getSid();
         Intent mine = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
@@ -140,6 +141,7 @@ public class AccountTest {
         TemplateActivity again = Backend.open(TemplateActivity.class, mine);
         assertEquals(again.getString(R.string.mine_guest), ((TextView) again.findViewById(R.id.userNameTV)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.waitPayCountTV).getVisibility());
+        assertEquals(View.VISIBLE, com.norvinex.android.template.cart.CartTabTest.openCartTab().emptyLayout.getVisibility()); // a guest's cart
     }
 
     @Test
