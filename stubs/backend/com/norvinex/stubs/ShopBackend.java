@@ -46,6 +46,8 @@ public class ShopBackend {
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
     public final ProductRoutes products;
+    /** The accounts and which logged-in session is whose. */
+    public final UserRoutes users;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
     /** The user's delivery addresses, whose default the checkouts read. */
@@ -80,6 +82,7 @@ public class ShopBackend {
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
         new SkinRoutes(this);
+        users = new UserRoutes(this);
         mine = new MineRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
