@@ -2,12 +2,14 @@ package com.norvinex.android.module.home;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.home.fragment.BrandView;
@@ -99,6 +101,28 @@ public class SortTabTest {
         Backend.waitFor(() -> rows(products) > 0);
         assertEquals(1, rows(products));
         assertEquals("Rosa lipstick red", ((ProductSearchInfo) products.getAdapter().getItem(0)).name);
+    }
+
+    @Test
+    public void theSearchBoxAndTabsStandAboveThePagerAndTheCategoriesAreOnScreen() throws Exception {
+        Backend.start();
+        SortMainView sort = openSortTab();
+        ListView big = (ListView) sort.findViewById(R.id.bigLV);
+        Backend.waitFor(() -> big.getAdapter().getCount() == 3);
+        OnScreen.layOut();
+        View pager = sort.findViewById(R.id.bodyView);
+        OnScreen.assertOnScreen("the pager", pager);
+        for (int id : new int[]{R.id.searchView, R.id.yesterdayRB, R.id.sevenDayRB}) {
+            View view = sort.findViewById(id);
+            OnScreen.assertOnScreenAndSmall(sort.getResources().getResourceName(id), view);
+            assertTrue(OnScreen.box(view).bottom <= OnScreen.box(pager).top);
+        }
+        OnScreen.assertOnScreen("the category list", big);
+        assertEquals(3, big.getChildCount());
+        for (int i = 0; i < big.getChildCount(); i++) {
+            OnScreen.assertOnScreen("category row " + i, big.getChildAt(i).findViewById(R.id.typeName));
+        }
+        assertEquals("Beauty", ((TextView) big.getChildAt(1).findViewById(R.id.typeName)).getText().toString());
     }
 
     @Test
