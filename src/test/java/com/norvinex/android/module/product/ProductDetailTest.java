@@ -18,6 +18,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.base.widget.flowlayout.TagFlowLayout;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
@@ -114,6 +115,21 @@ public class ProductDetailTest {
         assertEquals("Linen Shirt", ((TextView) activity.findViewById(R.id.mainTitleTV)).getText().toString());
         assertEquals("¥129.00", ((TextView) activity.findViewById(R.id.priceTV)).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.adVP)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theTitlePriceAndAddToCartButtonStandOnScreenAndSoDoThoseOfTheOptionsPopup() throws Exception {
+        ProductDetailActivity activity = open("1001");
+        OnScreen.layOut();
+        OnScreen.assertOnScreen("the title", activity.findViewById(R.id.mainTitleTV));
+        OnScreen.assertOnScreen("the price", activity.findViewById(R.id.priceTV));
+        OnScreen.assertOnScreenAndSmall("add to cart", activity.findViewById(R.id.addCartBtn));
+
+        View popup = optionsPopup(activity);
+        OnScreen.layOut();
+        OnScreen.assertOnScreen("the popup's chosen options", popup.findViewById(R.id.titleTV));
+        OnScreen.assertOnScreen("the popup's price", popup.findViewById(R.id.priceTV));
+        OnScreen.assertOnScreenAndSmall("the popup's add to cart", popup.findViewById(R.id.confirmBtn));
     }
 
     @Test
