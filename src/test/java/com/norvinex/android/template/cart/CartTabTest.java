@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.TemplateActivity;
@@ -118,6 +119,33 @@ public class CartTabTest {
         Backend.waitFor(() -> "￥59.70".equals(cart.totalPriceView.getText().toString()));
         assertNull(CartStore.get().find("P200"));
         assertEquals(1, cart.cartListView.getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    /** The line that the list shows for that product, once laid out. */
+    private static View shownLine(FakeCartView cart, String name) {
+        OnScreen.layOut();
+        for (int i = 0; i < cart.cartListView.getChildCount(); i++) {
+            TextView title = cart.cartListView.getChildAt(i).findViewById(R.id.tv_cart_product_name);
+            if (title != null && name.contentEquals(title.getText())) return cart.cartListView.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void aLinesMinusAndPlusShowTheirSignsOnScreenAndTheMinusLowersTheCount() throws Exception {
+        FakeCartView cart = openCartTab();
+        View line = shownLine(cart, "Manuka honey 250g");
+        View minus = line.findViewById(R.id.rl_subtract);
+        View plus = line.findViewById(R.id.rl_add);
+        OnScreen.assertOnScreen("the minus", minus);
+        OnScreen.assertOnScreen("the plus", plus);
+        assertEquals("−", OnScreen.text(minus));
+        assertEquals("+", OnScreen.text(plus));
+        assertEquals("2", OnScreen.text(line.findViewById(R.id.et_cart_product_num)));
+
+        minus.performClick();
+        Backend.waitFor(() -> "1".equals(OnScreen.text(shownLine(cart, "Manuka honey 250g").findViewById(R.id.et_cart_product_num))));
+        assertEquals(1, CartStore.get().find("P100").count);
     }
 
     @Test
