@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.home.fragment.BrandView;
@@ -121,6 +122,28 @@ public class SortTabTest {
             }
         }
         throw new AssertionError("Cocoa Hill dark chocolate is not listed");
+    }
+
+    @Test
+    public void theSearchBoxAndTabsStandAboveThePagerAndTheCategoriesAreOnScreen() throws Exception {
+        Backend.start();
+        SortMainView sort = openSortTab();
+        ListView big = (ListView) sort.findViewById(R.id.bigLV);
+        Backend.waitFor(() -> big.getAdapter().getCount() == 8);
+        OnScreen.layOut();
+        View pager = sort.findViewById(R.id.bodyView);
+        OnScreen.assertOnScreen("the pager", pager);
+        for (int id : new int[]{R.id.searchView, R.id.yesterdayRB, R.id.sevenDayRB}) {
+            View view = sort.findViewById(id);
+            OnScreen.assertOnScreenAndSmall(sort.getResources().getResourceName(id), view);
+            assertTrue(OnScreen.box(view).bottom <= OnScreen.box(pager).top);
+        }
+        OnScreen.assertOnScreen("the category list", big);
+        assertTrue(big.getChildCount() > 1);
+        for (int i = 0; i < 3; i++) { // the first rows; the list scrolls to the others
+            OnScreen.assertOnScreen("category row " + i, big.getChildAt(i).findViewById(R.id.typeName));
+        }
+        assertEquals("Beauty", ((TextView) big.getChildAt(1).findViewById(R.id.typeName)).getText().toString());
     }
 
     @Test
