@@ -3,7 +3,7 @@
  * logged-in user, seeded from mine-data.json: the message centre (each kind's latest message and
  * its unread count), the parcel and account messages, paged (listing a kind marks its messages
  * read), and the daily sign-in (the month's record, today's sign-in adding its points once, a
- * repeat refused, and the coupons that points buy). A guest's session is refused.
+ * repeat refused, and the coupons that points buy into the user's coupons). A guest's session is refused.
  */
 package com.norvinex.stubs;
 
@@ -171,6 +171,8 @@ public class MineRoutes {
                 long demand = coupon.get("demand").getAsLong();
                 if (points < demand) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "Not enough points");
                 points -= demand;
+                backend.coupons.grant(coupon.get("title").getAsString(), coupon.get("couponFee").getAsBigDecimal(),
+                        coupon.get("threshold").getAsBigDecimal(), coupon.get("days").getAsInt());
                 JsonObject obj = new JsonObject();
                 obj.addProperty("description", coupon.get("title").getAsString());
                 obj.addProperty("award", "");

@@ -1,7 +1,7 @@
 /*
  * Checkout endpoints: the default address, the pre-order quote (product total from the catalog
  * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax,
- * less the coupon chosen when the goods reach its threshold), the user's coupons (order-data.json;
+ * less the coupon chosen when the goods reach its threshold), the user's coupons (CouponRoutes;
  * an order's coupon becomes used), creating an order (its items leave the cart) and the card pay
  * types (none). The older checkout (loopj, CartView -> PaySafeActivity) gets the same in the
  * older shape: a pre-order of the lines asked for ("pid,num[,pprd]###..."), its fee page in fen,
@@ -70,7 +70,10 @@ public class OrderRoutes {
             preOrders.add(goods);
             return SortRoutes.older(new JsonPrimitive(String.valueOf(preOrders.size() - 1)));
         });
-        backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid")))));
+        backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid"))), form.get("couponCode")));
+        // The older checkout's coupon list: the unused coupons, each saying whether the pre-order's goods reach it.
+        backend.route("/api/coupon/queryValidCoupons.jsp", (form, sid) -> guest(sid) ? ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in")
+                : CouponRoutes.olderPage(coupons(1, null), olderGoods(preOrders.get(Integer.parseInt(form.get("orderid")))), form));
         backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> {
             JsonObject a = data.getAsJsonObject("address");
             JsonObject addr = new JsonObject();
@@ -86,7 +89,9 @@ public class OrderRoutes {
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
-            Order order = create(goods, new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2), backend.cartOf(sid));
+            JsonObject fees = olderFeePage(goods, form.get("couponCode")).getAsJsonObject("obj");
+            if (fees.has("couponCode")) backend.coupons.use(fees.get("couponCode").getAsString());
+            Order order = create(goods, new BigDecimal(fees.get("totalfee").getAsString()).movePointLeft(2), backend.cartOf(sid));
             JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
             JsonObject obj = new JsonObject();
             obj.addProperty("orderId", order.orderNo);
@@ -193,9 +198,8 @@ public class OrderRoutes {
             page.addProperty("startNum", end);
             return ShopBackend.ok(page);
         });
-        // The coupons of order-data.json: how many the goods asked about reach the threshold of,
-        // the unused ones with whether the goods reach it, and a status's list (1 unused, 2 used,
-        // 3 expired; offline "Y": those usable in stores).
+        // The user's coupons (CouponRoutes): how many the goods asked about reach the threshold
+        // of, and the unused ones with whether the goods reach it.
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
             BigDecimal goods = guest(sid) ? null : goodsTotal(JSON.parseArray(form.get("params")));
             JsonObject count = new JsonObject();
@@ -207,17 +211,15 @@ public class OrderRoutes {
             BigDecimal goods = goodsTotal(JSON.parseArray(form.get("params")));
             List<JsonObject> list = coupons(1, null);
             list.forEach(c -> c.addProperty("isValid", reaches(c, goods)));
-            return couponPage(list, form);
+            return CouponRoutes.page(list, form);
         });
-        backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> guest(sid) ? refused()
-                : couponPage(coupons(Integer.parseInt(form.get("status")), form.get("offline")), form));
         backend.route("/bd-product/api/order/showFeePage", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(quote(JSON.parseArray(form.get("params")), form.get("couponCode"))));
         backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
             if (guest(sid)) return refused();
             JSONObject params = JSON.parseObject(form.get("params"));
             JSONArray goods = params.getJSONArray("goodsList");
             JsonObject quote = quote(goods, params.getString("coupon"));
-            if (!quote.get("couponCode").getAsString().isEmpty()) usedCoupons.add(quote.get("couponCode").getAsString());
+            if (!quote.get("couponCode").getAsString().isEmpty()) backend.coupons.use(quote.get("couponCode").getAsString());
             Order order = create(goods, quote.get("totalNeedPay").getAsBigDecimal(), backend.cartOf(sid));
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", order.orderNo);
@@ -361,37 +363,13 @@ public class OrderRoutes {
         return null;
     }
 
-    /** Codes of the coupons that an order has used. */
-    private final java.util.Set<String> usedCoupons = Collections.synchronizedSet(new java.util.HashSet<String>());
-
-    /** Copies of the coupons of a status (1 unused, 2 used, 3 expired), those usable in stores if offline is "Y". */
+    /** Copies of the user's coupons of a status (1 unused, 2 used, 3 expired). */
     private List<JsonObject> coupons(int status, String offline) {
-        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        List<JsonObject> list = new ArrayList<>();
-        for (com.google.gson.JsonElement e : data.getAsJsonArray("coupons")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
-            boolean used = usedCoupons.contains(c.get("couponCode").getAsString());
-            boolean expired = c.get("endTime").getAsString().compareTo(now) < 0;
-            int s = used ? 2 : expired ? 3 : 1;
-            if (s == status && (!"Y".equals(offline) || "Y".equals(c.get("offline").getAsString()))) list.add(c);
-        }
-        return list;
+        return backend.coupons.list(status, offline);
     }
 
     private static boolean reaches(JsonObject coupon, BigDecimal goods) {
         return goods.compareTo(coupon.get("threshold").getAsBigDecimal()) >= 0;
-    }
-
-    /** The page of a coupon list from startNum, pageSize long, and where the next page starts. */
-    private static JsonObject couponPage(List<JsonObject> coupons, java.util.Map<String, String> form) {
-        int start = Math.min(Integer.parseInt(form.get("startNum")), coupons.size());
-        int end = Math.min(start + Integer.parseInt(form.get("pageSize")), coupons.size());
-        JsonArray list = new JsonArray();
-        coupons.subList(start, end).forEach(list::add);
-        JsonObject page = new JsonObject();
-        page.add("list", list);
-        page.addProperty("startNum", end);
-        return ShopBackend.ok(page);
     }
 
     /** The goods' total at the cart's prices. */
@@ -447,8 +425,28 @@ public class OrderRoutes {
         return quote;
     }
 
-    /** The older fee page, in fen: goods at the cart's prices, freight by the same rule, no tax or coupon. */
-    private JsonObject olderFeePage(JSONArray goods) {
+    /** The older fee page, in fen: goods at the cart's prices, freight by the same rule, no tax,
+     *  less the coupon of that code when the goods reach its threshold. */
+    private JsonObject olderFeePage(JSONArray goods, String couponCode) {
+        BigDecimal products = olderGoods(goods);
+        BigDecimal freight = products.compareTo(data.get("freeFreightFrom").getAsBigDecimal()) >= 0
+                ? BigDecimal.ZERO : data.get("freight").getAsBigDecimal();
+        JsonObject page = new JsonObject();
+        page.addProperty("p_totalfee", fen(products));
+        page.addProperty("postfee", fen(freight));
+        page.addProperty("ppatfee", "0");
+        JsonObject coupon = backend.coupons.unused(couponCode);
+        BigDecimal couponFee = coupon == null || !reaches(coupon, products) ? BigDecimal.ZERO : coupon.get("couponFee").getAsBigDecimal();
+        if (couponFee.signum() > 0) page.addProperty("couponCode", couponCode);
+        page.addProperty("couponfeenew", fen(couponFee));
+        page.addProperty("couponTotalFee", fen(couponFee));
+        page.addProperty("couponNum", coupons(1, null).stream().filter(c -> reaches(c, products)).count());
+        page.addProperty("totalfee", fen(products.add(freight).subtract(couponFee)));
+        return SortRoutes.older(page);
+    }
+
+    /** The goods' total (yuan) at the cart's prices. */
+    private BigDecimal olderGoods(JSONArray goods) {
         BigDecimal products = BigDecimal.ZERO;
         for (int i = 0; i < goods.size(); i++) {
             String code = goods.getJSONObject(i).getString("itemCode");
@@ -456,16 +454,7 @@ public class OrderRoutes {
             BigDecimal price = product != null ? product.get("price").getAsBigDecimal() : CartStore.get().find(code).price;
             products = products.add(price.multiply(goods.getJSONObject(i).getBigDecimal("buyNum")));
         }
-        BigDecimal freight = products.compareTo(data.get("freeFreightFrom").getAsBigDecimal()) >= 0
-                ? BigDecimal.ZERO : data.get("freight").getAsBigDecimal();
-        JsonObject page = new JsonObject();
-        page.addProperty("p_totalfee", fen(products));
-        page.addProperty("postfee", fen(freight));
-        page.addProperty("ppatfee", "0");
-        page.addProperty("couponTotalFee", "0");
-        page.addProperty("couponNum", 0);
-        page.addProperty("totalfee", fen(products.add(freight)));
-        return SortRoutes.older(page);
+        return products;
     }
 
     private static String fen(BigDecimal yuan) {

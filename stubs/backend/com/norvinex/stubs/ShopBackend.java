@@ -46,6 +46,8 @@ public class ShopBackend {
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
     public final ProductRoutes products;
+    /** The user's coupons, which the coupon screens list and the checkouts use. */
+    public final CouponRoutes coupons;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
@@ -74,6 +76,7 @@ public class ShopBackend {
         products = new ProductRoutes(this);
         new SearchRoutes(this);
         new PickRoutes(this);
+        coupons = new CouponRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new SkinRoutes(this);
         mine = new MineRoutes(this);

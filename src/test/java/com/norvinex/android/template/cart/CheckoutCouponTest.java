@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coupons at checkout: C101 (5 off 30) fits the 44.80 of goods, C100 (10 off 99) does not. */
+/** Coupons at checkout: C101 (5 off 30) fits the 44.80 of goods, C100 (10 off 99) and C102 (20 off 199) do not. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutCouponTest {
     private OrderConfirmActivity confirm;
@@ -53,7 +53,7 @@ public class CheckoutCouponTest {
         UserCouponMainActivity screen = Backend.open(UserCouponMainActivity.class, couponIntent);
         Fragment page = screen.getSupportFragmentManager().findFragmentByTag("AppCouponView");
         coupons = (ListView) page.getView().findViewById(R.id.couponLV);
-        Backend.waitFor(() -> coupons.getAdapter().getCount() - coupons.getFooterViewsCount() == 2);
+        Backend.waitFor(() -> coupons.getAdapter().getCount() - coupons.getFooterViewsCount() == 3);
     }
 
     private UserCouponMainActivity tap(int position) {

@@ -1,0 +1,113 @@
+package com.norvinex.android.template.user;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.bean.BeanUserCoupon;
+import com.norvinex.android.template.user.activity.UserCouponMainActivity;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The coupon screen, opened from the mine menu as a logged-in user. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponsTest {
+    private static final String CODE = "GIFT-2026";
+    private ShopBackend backend;
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+        if (backend != null) backend.coupons.takeBack(CODE);
+    }
+
+    private UserCouponMainActivity openFromMineMenu() throws Exception {
+        backend = Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        TemplateActivity main = Backend.open(TemplateActivity.class,
+                new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
+        main.findViewById(R.id.couponView).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserCouponMainActivity.class.getName(), next.getComponent().getClassName());
+        return Backend.open(UserCouponMainActivity.class, next);
+    }
+
+    private static ListView list(UserCouponMainActivity screen) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("AppCouponView");
+        return (ListView) page.getView().findViewById(R.id.couponLV);
+    }
+
+    /** The codes of the coupons the list shows. */
+    private static List<String> codes(ListView list) {
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof BeanUserCoupon.CouponItem) codes.add(((BeanUserCoupon.CouponItem) item).couponCode);
+        }
+        return codes;
+    }
+
+    /** The text of the latest toast (the app's toasts hold it in a view of their own). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView());
+    }
+
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String text = text(((ViewGroup) view).getChildAt(i));
+            if (text != null && !text.isEmpty()) return text;
+        }
+        return null;
+    }
+
+    @Test
+    public void theMineMenuOpensTheUnusedCouponsAndEachStatusTabListsItsOwn() throws Exception {
+        UserCouponMainActivity screen = openFromMineMenu();
+        ListView list = list(screen);
+        Backend.waitFor(() -> codes(list).equals(Arrays.asList("C100", "C101", "C102")));
+        list.getRootView().findViewById(R.id.titileLL2).performClick();
+        Backend.waitFor(() -> codes(list).equals(Arrays.asList("C090")));
+        list.getRootView().findViewById(R.id.titileLL3).performClick();
+        Backend.waitFor(() -> codes(list).equals(Arrays.asList("C080")));
+    }
+
+    @Test
+    public void exchangingACodeAddsItsCouponAndASecondExchangeIsRefusedWithTheBackendsMessage() throws Exception {
+        UserCouponMainActivity screen = openFromMineMenu();
+        ListView list = list(screen);
+        Backend.waitFor(() -> codes(list).size() == 3);
+        ((EditText) screen.findViewById(R.id.inputExchangeCodeET)).setText(CODE);
+        screen.findViewById(R.id.exchageBtnTV).performClick();
+        Backend.waitFor(() -> codes(list).contains("C200"));
+        assertEquals("You got the coupon \"30 off 299\"", toast());
+
+        screen.findViewById(R.id.exchageBtnTV).performClick();
+        Backend.waitFor(() -> "This code has already been exchanged".equals(toast()));
+        assertEquals(1, backend.coupons.list(1, null).stream().filter(c -> c.get("couponCode").getAsString().equals("C200")).count());
+    }
+}

@@ -1,0 +1,218 @@
+/*
+ * The user's coupons, one store (seeded from coupon-data.json) that the coupon screens list, the
+ * checkouts quote and use (OrderRoutes) and the sign-in's points buy into (MineRoutes): each
+ * coupon's status (1 unused, 2 used, 3 expired), the lists of a status in the newer shape
+ * (yuan, paged by startNum) and the older one (fen, dates in milliseconds, paged by pageNo),
+ * exchanging a code for its coupon (once; an empty or unknown code is refused) and whether an
+ * in-store coupon's bar code has been used. A guest's session is refused.
+ */
+package com.norvinex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class CouponRoutes {
+    /** The answer to a code that is empty, unknown or exchanged already. */
+    public static final int REFUSED = 2001;
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+
+    private final ShopBackend backend;
+    private final JsonObject data = ShopBackend.data("coupon-data.json");
+    /** The user's coupons, oldest first; a used one carries "used": true. */
+    private final List<JsonObject> coupons = new ArrayList<>();
+    /** The exchange codes already given for their coupon. */
+    private final Set<String> exchanged = new HashSet<>();
+    private int granted;
+
+    public CouponRoutes(ShopBackend backend) {
+        this.backend = backend;
+        for (JsonElement c : data.getAsJsonArray("coupons")) coupons.add(c.getAsJsonObject().deepCopy());
+        backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> guest(sid) ? refused()
+                : page(list(Integer.parseInt(form.get("status")), form.get("offline")), form));
+        backend.route("/bd-marketing/api/b2c/coupon/exchangeCoupon", (form, sid) -> {
+            if (guest(sid)) return refused();
+            Object result = exchange(form.get("code"));
+            if (result instanceof String) return failed((String) result);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("result", true);
+            answer.addProperty("text", "You got the coupon \"" + ((JsonObject) result).get("title").getAsString() + "\"");
+            return ShopBackend.ok(answer);
+        });
+        backend.route("/api/coupon/queryCoupons.jsp", (form, sid) -> guest(sid) ? olderRefused()
+                : olderPage(list(Integer.parseInt(form.get("scope")), null), null, form));
+        backend.route("/api/coupon/exchangeCoupon.jsp", (form, sid) -> {
+            if (guest(sid)) return olderRefused();
+            Object result = exchange(form.get("code"));
+            if (result instanceof String) return ProductRoutes.oldError(REFUSED, (String) result);
+            JsonObject obj = new JsonObject();
+            obj.add("title", ((JsonObject) result).get("title"));
+            obj.addProperty("couponType", "1");
+            obj.add("couponName", ((JsonObject) result).get("title"));
+            return ProductRoutes.old(obj);
+        });
+        // Polled while an in-store coupon's bar code is shown: whether a store has taken it.
+        backend.route("/api/coupon/couponOffline.jsp", (form, sid) -> {
+            JsonObject coupon = find(form.get("couponCode"));
+            if (guest(sid) || coupon == null) return guest(sid) ? olderRefused() : ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such coupon");
+            JsonObject obj = new JsonObject();
+            obj.addProperty("result", coupon.has("used"));
+            return ProductRoutes.old(obj);
+        });
+    }
+
+    /** Copies of the coupons of a status (1 unused, 2 used, 3 expired), only those usable in
+     *  stores if offline is "Y". */
+    public synchronized List<JsonObject> list(int status, String offline) {
+        String now = new SimpleDateFormat(TIME).format(new Date());
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : coupons) {
+            int s = c.has("used") ? 2 : c.get("endTime").getAsString().compareTo(now) < 0 ? 3 : 1;
+            if (s == status && (!"Y".equals(offline) || "Y".equals(c.get("offline").getAsString()))) {
+                JsonObject copy = c.deepCopy();
+                copy.remove("used");
+                list.add(copy);
+            }
+        }
+        return list;
+    }
+
+    /** The unused coupon of that code, or null. */
+    public JsonObject unused(String code) {
+        for (JsonObject c : list(1, null)) if (c.get("couponCode").getAsString().equals(code)) return c;
+        return null;
+    }
+
+    /** An order used that coupon. */
+    public synchronized void use(String code) {
+        JsonObject coupon = find(code);
+        if (coupon != null) coupon.addProperty("used", true);
+    }
+
+    /** Gives the user a coupon of that amount off orders from the threshold, valid for that many
+     *  days from now (what the sign-in's points buy). */
+    public synchronized JsonObject grant(String title, BigDecimal fee, BigDecimal threshold, int days) {
+        SimpleDateFormat time = new SimpleDateFormat(TIME);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("couponCode", "S" + (100 + ++granted));
+        coupon.addProperty("title", title);
+        coupon.addProperty("desc", "Orders from " + threshold.toPlainString());
+        coupon.addProperty("couponFee", fee.toPlainString());
+        coupon.addProperty("threshold", threshold.toPlainString());
+        coupon.addProperty("startTime", time.format(new Date()));
+        coupon.addProperty("endTime", time.format(new Date(System.currentTimeMillis() + days * 86400000L)));
+        coupon.addProperty("offline", "N");
+        coupon.addProperty("isShare", "N");
+        coupon.addProperty("shareMsg", "");
+        coupons.add(coupon);
+        return coupon.deepCopy();
+    }
+
+    /** Takes back the coupon that an exchange code gave, so that the code can be exchanged again. */
+    public synchronized void takeBack(String code) {
+        for (JsonElement e : data.getAsJsonArray("exchangeCodes")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (!entry.get("code").getAsString().equals(code)) continue;
+            coupons.remove(find(entry.getAsJsonObject("coupon").get("couponCode").getAsString()));
+            exchanged.remove(code);
+        }
+    }
+
+    /** The coupon that an exchange code gives (once), or why the code is refused. */
+    private synchronized Object exchange(String code) {
+        if (code == null || code.trim().isEmpty()) return "Please enter a coupon code";
+        for (JsonElement e : data.getAsJsonArray("exchangeCodes")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (!entry.get("code").getAsString().equalsIgnoreCase(code.trim())) continue;
+            if (!exchanged.add(entry.get("code").getAsString())) return "This code has already been exchanged";
+            JsonObject coupon = entry.getAsJsonObject("coupon").deepCopy();
+            coupons.add(coupon);
+            return coupon.deepCopy();
+        }
+        return "No coupon has this code";
+    }
+
+    private synchronized JsonObject find(String code) {
+        for (JsonObject c : coupons) if (c.get("couponCode").getAsString().equals(code)) return c;
+        return null;
+    }
+
+    /** The page of a coupon list from startNum, pageSize long, and where the next page starts. */
+    static JsonObject page(List<JsonObject> coupons, Map<String, String> form) {
+        int start = Math.min(Integer.parseInt(form.get("startNum")), coupons.size());
+        int end = Math.min(start + Integer.parseInt(form.get("pageSize")), coupons.size());
+        JsonArray list = new JsonArray();
+        coupons.subList(start, end).forEach(list::add);
+        JsonObject page = new JsonObject();
+        page.add("list", list);
+        page.addProperty("startNum", end);
+        return ShopBackend.ok(page);
+    }
+
+    /** Page pageNo of a coupon list in the older shape; goods (yuan) given, each says whether
+     *  they reach its threshold (isValid "1" or "0"). */
+    static JsonObject olderPage(List<JsonObject> coupons, BigDecimal goods, Map<String, String> form) {
+        int pageNo = Integer.parseInt(form.get("pageNo")), pageSize = Integer.parseInt(form.get("pageSize"));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < coupons.size() && i < pageNo * pageSize; i++) {
+            JsonObject c = coupons.get(i), item = new JsonObject();
+            item.add("couponId", c.get("couponCode"));
+            item.add("couponCode", c.get("couponCode"));
+            item.addProperty("couponFee", c.get("couponFee").getAsBigDecimal().movePointRight(2).toBigInteger().toString());
+            item.add("title", c.get("title"));
+            item.add("description", c.get("desc"));
+            item.addProperty("beginDate", millis(c.get("startTime").getAsString()));
+            item.addProperty("endDate", millis(c.get("endTime").getAsString()));
+            item.addProperty("isValid", goods == null || goods.compareTo(c.get("threshold").getAsBigDecimal()) >= 0 ? "1" : "0");
+            item.addProperty("offlineType", "Y".equals(c.get("offline").getAsString()) ? 1 : 0);
+            list.add(item);
+        }
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", pageNo);
+        obj.addProperty("pageSize", pageSize);
+        obj.addProperty("totalNum", coupons.size());
+        obj.addProperty("pages", (coupons.size() + pageSize - 1) / pageSize);
+        obj.add("list", list);
+        return ProductRoutes.old(obj);
+    }
+
+    private static String millis(String time) {
+        try {
+            return String.valueOf(new SimpleDateFormat(TIME).parse(time).getTime());
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(time, e);
+        }
+    }
+
+    private boolean guest(String sid) {
+        return sid == null || !backend.sessions.contains(sid);
+    }
+
+    private static JsonObject failed(String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", REFUSED);
+        answer.addProperty("desc", desc);
+        return answer;
+    }
+
+    private static JsonObject refused() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1003);
+        answer.addProperty("desc", "not logged in");
+        return answer;
+    }
+
+    private static JsonObject olderRefused() {
+        return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+    }
+}
