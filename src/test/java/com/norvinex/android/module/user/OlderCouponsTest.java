@@ -1,0 +1,93 @@
+package com.norvinex.android.module.user;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.user.activity.SignActivity;
+import com.norvinex.android.module.user.activity.UserCouponActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.lib.module.user.bean.UserCouponListBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The older coupon screen, as the sign-in screen (from the mine tab's header) opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class OlderCouponsTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** The row of the coupon of that code, once the list shows it. */
+    static int row(ListView list, String code) throws Exception {
+        int[] found = {-1};
+        Backend.waitFor(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Object item = list.getAdapter().getItem(i);
+                if (item instanceof UserCouponListBean.UserCouponList && code.equals(((UserCouponListBean.UserCouponList) item).couponCode)) found[0] = i;
+            }
+            return found[0] >= 0;
+        });
+        return found[0];
+    }
+
+    /** The view of that id that is not in a list's row (the exchange list's rows use the same id). */
+    private static View outsideList(View view, int id) {
+        if (view.getId() == id) return view;
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof AbsListView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = outsideList(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void anInStoreCouponsBarCodeDecodesBackToItsCode() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        TemplateActivity main = Backend.open(TemplateActivity.class,
+                new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
+        main.findViewById(R.id.signRL).performClick();
+        SignActivity sign = Backend.open(SignActivity.class, shadowOf(main).getNextStartedActivity());
+        outsideList(sign.getWindow().getDecorView(), R.id.couponTV).performClick();
+        Intent next = shadowOf(sign).getNextStartedActivity();
+        assertEquals(UserCouponActivity.class.getName(), next.getComponent().getClassName());
+        UserCouponActivity coupons = Backend.open(UserCouponActivity.class, next);
+        ListView list = coupons.findViewById(R.id.couponLV);
+
+        list.getAdapter().getView(row(list, "C102"), null, list).findViewById(R.id.leftCouponRL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("C102", ((TextView) dialog.findViewById(R.id.barCodeTextTV)).getText().toString());
+        Bitmap code = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.barCodeIV)).getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals("C102", new MultiFormatReader().decode(image).getText());
+        dialog.dismiss();
+    }
+}
