@@ -22,18 +22,25 @@ import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.user.activity.SignActivity;
 import com.norvinex.android.module.user.activity.UserCouponActivity;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.module.cart.activity.CartActivity;
+import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.lib.module.user.bean.UserCouponListBean;
+import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.stubs.CartStore;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The older coupon screen, as the sign-in screen (from the mine tab's header) opens it. */
+/** The older coupon screen, as the sign-in screen (from the mine tab's header) and the older checkout open it. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderCouponsTest {
 
@@ -89,5 +96,36 @@ public class OlderCouponsTest {
         BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
         assertEquals("C102", new MultiFormatReader().decode(image).getText());
         dialog.dismiss();
+    }
+
+    @Test
+    public void aCouponChosenInTheOlderCheckoutLowersItsTotalAsTheBackendQuotes() throws Exception {
+        String sid = "sid-older-coupons-test-0123456789abcdefghij"; // the older cart takes a long sid as logged in
+        Backend.start().sessions.add(sid);
+        UserPref.intent(RuntimeEnvironment.getApplication()).setSid(sid);
+        CartStore.get().clear();
+        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+        CartActivity cart = Backend.open(CartActivity.class, new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
+                .putExtra("ENTER_ACTION", "ENTER_FROM_PRODUCT_DETAIL")); // as the older product detail opens it
+        ListView lines = cart.findViewById(R.id.cartLV);
+        Backend.waitFor(() -> lines.getAdapter().getCount() == 2);
+        cart.findViewById(R.id.btn_pay).performClick();
+        Backend.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        PaySafeActivity pay = Backend.open(PaySafeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TextView total = pay.findViewById(R.id.payPriceAllTV);
+        Backend.waitFor(() -> "￥54.80".contentEquals(total.getText()) && pay.findViewById(R.id.detailTV).getVisibility() == View.VISIBLE);
+
+        pay.findViewById(R.id.detailTV).performClick();
+        Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
+        assertEquals(UserCouponActivity.class.getName(), choose.getComponent().getClassName());
+        UserCouponActivity coupons = Backend.open(UserCouponActivity.class, choose);
+        ListView list = coupons.findViewById(R.id.couponLV);
+        list.getAdapter().getView(row(list, "C101"), null, list).findViewById(R.id.leftCouponRL).performClick();
+        assertEquals(100, shadowOf(coupons).getResultCode());
+        shadowOf(pay).receiveResult(choose, 100, shadowOf(coupons).getResultIntent());
+        // goods 44.80 and freight 10.00, less C101's 5.00
+        Backend.waitFor(() -> "￥49.80".contentEquals(total.getText()));
+        assertEquals("-5.00", ((TextView) pay.findViewById(R.id.couponMoneyTV)).getText().toString());
     }
 }
