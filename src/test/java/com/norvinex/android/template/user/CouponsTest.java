@@ -1,5 +1,6 @@
 package com.norvinex.android.template.user;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.bean.BeanUserCoupon;
+import com.norvinex.android.template.bean.BeanUserOfflineCoupon;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 import com.norvinex.stubs.ShopBackend;
 
@@ -22,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -56,7 +59,11 @@ public class CouponsTest {
     }
 
     private static ListView list(UserCouponMainActivity screen) {
-        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("AppCouponView");
+        return list(screen, "AppCouponView");
+    }
+
+    private static ListView list(UserCouponMainActivity screen, String tag) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag(tag);
         return (ListView) page.getView().findViewById(R.id.couponLV);
     }
 
@@ -66,6 +73,7 @@ public class CouponsTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof BeanUserCoupon.CouponItem) codes.add(((BeanUserCoupon.CouponItem) item).couponCode);
+            if (item instanceof BeanUserOfflineCoupon.CouponItem) codes.add(((BeanUserOfflineCoupon.CouponItem) item).couponCode);
         }
         return codes;
     }
@@ -109,5 +117,17 @@ public class CouponsTest {
         screen.findViewById(R.id.exchageBtnTV).performClick();
         Backend.waitFor(() -> "This code has already been exchanged".equals(toast()));
         assertEquals(1, backend.coupons.list(1, null).stream().filter(c -> c.get("couponCode").getAsString().equals("C200")).count());
+    }
+
+    @Test
+    public void theInStoreTabListsTheInStoreCouponsAndATapShowsItsBarCode() throws Exception {
+        UserCouponMainActivity screen = openFromMineMenu();
+        ((ViewGroup) screen.findViewById(R.id.segment_titile)).getChildAt(1).performClick();
+        ListView list = list(screen, "OfflineCouponView");
+        Backend.waitFor(() -> codes(list).equals(Arrays.asList("C102")));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.couponRL).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("C102", ((TextView) dialog.findViewById(R.id.barCodeTextTV)).getText().toString());
+        dialog.dismiss();
     }
 }

@@ -19,8 +19,10 @@ import com.norvinex.android.base.widget.loadmore.LoadMoreListViewContainer;
 import com.dranerel.commonbusinesslib.widget.view.ToastHelper;
 import com.dranerel.lib.base.util.EventBusHelper;
 import com.dranerel.lib.net.client.ad.UserRequest;
+import com.norvinex.android.module.user.widget.CouponBarCodeDialog;
 import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanUserOfflineCoupon;
+import com.norvinex.lib.module.user.bean.UserCouponListBean;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -143,6 +145,24 @@ public class OfflineCouponView extends ApFragment implements View.OnClickListene
     }
 
     /**
+     * The coupon's bar code in the older bar code dialog, which polls until a store has taken it
+     * and then reloads this page.
+     */
+    private void showBarCode(BeanUserOfflineCoupon.CouponItem item) {
+        UserCouponListBean.UserCouponList coupon = new UserCouponListBean.UserCouponList();
+        coupon.couponCode = item.couponCode;
+        coupon.title = item.title;
+        CouponBarCodeDialog dialog = new CouponBarCodeDialog(getActivity(), coupon);
+        dialog.setOnPaySuccessListener(new CouponBarCodeDialog.OnPaySuccessListener() {
+            @Override
+            public void updateData() {
+                loadFirstPage();
+            }
+        });
+        dialog.show();
+    }
+
+    /**
      * One offline coupon per row; only unused ones are drawn in colour.
      */
     class OfflineCouponAdapter extends HelperListAdapter<BeanUserOfflineCoupon.CouponItem> {
@@ -176,8 +196,11 @@ public class OfflineCouponView extends ApFragment implements View.OnClickListene
             helper.getView(R.id.couponRL).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // As on the app page, only pay mode reacts to a row tap.
+                    // Outside pay mode an unused coupon's tap shows its bar code for the till.
                     if (!fromPay) {
+                        if (currentTab == STATUS_UNUSED) {
+                            showBarCode(item);
+                        }
                         return;
                     }
                     if (currentTab == STATUS_UNUSED && item.isValid) {
