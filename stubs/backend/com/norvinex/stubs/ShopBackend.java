@@ -50,6 +50,8 @@ public class ShopBackend {
     public final CouponRoutes coupons;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
+    /** The user's delivery addresses, whose default the checkouts read. */
+    public final AddressRoutes addresses;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -77,7 +79,9 @@ public class ShopBackend {
         new SearchRoutes(this);
         new PickRoutes(this);
         coupons = new CouponRoutes(this);
+        addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
+        new MyOrderRoutes(this);
         new SkinRoutes(this);
         mine = new MineRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
