@@ -3,8 +3,9 @@
  * checkouts quote and use (OrderRoutes) and the sign-in's points buy into (MineRoutes): each
  * coupon's status (1 unused, 2 used, 3 expired), the lists of a status in the newer shape
  * (yuan, paged by startNum) and the older one (fen, dates in milliseconds, paged by pageNo),
- * exchanging a code for its coupon (once; an empty or unknown code is refused) and whether an
- * in-store coupon's bar code has been used. A guest's session is refused.
+ * exchanging a code for its coupon (once; an empty or unknown code is refused), sharing a coupon
+ * that may be shared and whether an in-store coupon's bar code has been used. A guest's session
+ * is refused.
  */
 package com.norvinex.stubs;
 
@@ -26,6 +27,8 @@ public class CouponRoutes {
     /** The answer to a code that is empty, unknown or exchanged already. */
     public static final int REFUSED = 2001;
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
+    /** Where a shared coupon's page would be; no such host is reachable here. */
+    private static final String SHARE_PAGE = "http://share.shop.invalid/";
 
     private final ShopBackend backend;
     private final JsonObject data = ShopBackend.data("coupon-data.json");
@@ -60,6 +63,20 @@ public class CouponRoutes {
             obj.addProperty("couponType", "1");
             obj.add("couponName", ((JsonObject) result).get("title"));
             return ProductRoutes.old(obj);
+        });
+        // Sharing an unused coupon whose isShare is "Y": what the share sheet offers.
+        backend.route("/bd-marketing/api/b2c/coupon/shareCoupon", (form, sid) -> {
+            if (guest(sid)) return refused();
+            Object result = share(form.get("couponCode"));
+            if (result instanceof String) return failed((String) result);
+            ((JsonObject) result).addProperty("result", true);
+            ((JsonObject) result).add("shareUrl", ((JsonObject) result).remove("url"));
+            return ShopBackend.ok((JsonObject) result);
+        });
+        backend.route("/api/coupon/shareCoupon.jsp", (form, sid) -> {
+            if (guest(sid)) return olderRefused();
+            Object result = share(form.get("code"));
+            return result instanceof String ? ProductRoutes.oldError(REFUSED, (String) result) : ProductRoutes.old((JsonObject) result);
         });
         // Polled while an in-store coupon's bar code is shown: whether a store has taken it.
         backend.route("/api/coupon/couponOffline.jsp", (form, sid) -> {
@@ -140,6 +157,19 @@ public class CouponRoutes {
             return coupon.deepCopy();
         }
         return "No coupon has this code";
+    }
+
+    /** What sharing that coupon offers (title, content, logo, url), or why it can't be shared. */
+    private Object share(String code) {
+        JsonObject coupon = unused(code);
+        if (coupon == null) return "No unused coupon has this code";
+        if (!"Y".equals(coupon.get("isShare").getAsString())) return "This coupon can't be shared";
+        JsonObject share = new JsonObject();
+        share.addProperty("title", "A coupon for you: " + coupon.get("title").getAsString());
+        share.add("content", coupon.get("desc"));
+        share.addProperty("logo", SHARE_PAGE + "coupon.png");
+        share.addProperty("url", SHARE_PAGE + "coupon?code=" + code);
+        return share;
     }
 
     private synchronized JsonObject find(String code) {

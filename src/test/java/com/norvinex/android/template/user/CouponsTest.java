@@ -14,6 +14,7 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.product.widget.ShareDialog;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.bean.BeanUserCoupon;
 import com.norvinex.android.template.bean.BeanUserOfflineCoupon;
@@ -117,6 +118,10 @@ public class CouponsTest {
         screen.findViewById(R.id.exchageBtnTV).performClick();
         Backend.waitFor(() -> "This code has already been exchanged".equals(toast()));
         assertEquals(1, backend.coupons.list(1, null).stream().filter(c -> c.get("couponCode").getAsString().equals("C200")).count());
+
+        ((EditText) screen.findViewById(R.id.inputExchangeCodeET)).setText("NO-SUCH-CODE");
+        screen.findViewById(R.id.exchageBtnTV).performClick();
+        Backend.waitFor(() -> "No coupon has this code".equals(toast()));
     }
 
     @Test
@@ -129,5 +134,14 @@ public class CouponsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("C102", ((TextView) dialog.findViewById(R.id.barCodeTextTV)).getText().toString());
         dialog.dismiss();
+    }
+
+    @Test
+    public void sharingACouponOpensTheShareSheet() throws Exception {
+        UserCouponMainActivity screen = openFromMineMenu();
+        ListView list = list(screen);
+        Backend.waitFor(() -> codes(list).size() == 3);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.shareTV).performClick(); // C100
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 }
