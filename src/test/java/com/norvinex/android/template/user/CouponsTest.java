@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dranerel.commonbusinesslib.constants.AppConstants;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
@@ -143,5 +145,15 @@ public class CouponsTest {
         Backend.waitFor(() -> codes(list).size() == 3);
         list.getAdapter().getView(0, null, list).findViewById(R.id.shareTV).performClick(); // C100
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void theHomeDeliveryTabLoadsItsWebPageWithoutTheExchangeRow() throws Exception {
+        UserCouponMainActivity screen = openFromMineMenu();
+        ((ViewGroup) screen.findViewById(R.id.segment_titile)).getChildAt(2).performClick();
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("AFuWebFragment");
+        WebView web = page.getView().findViewById(R.id.webWV);
+        Backend.waitFor(() -> AppConstants.URL_AFU_TOHOME_COUPON.equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(View.GONE, screen.findViewById(R.id.exchageRL).getVisibility());
     }
 }
