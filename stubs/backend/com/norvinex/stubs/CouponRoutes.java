@@ -135,13 +135,12 @@ public class CouponRoutes {
         return coupon.deepCopy();
     }
 
-    /** Takes back the coupon that an exchange code gave, so that the code can be exchanged again. */
-    public synchronized void takeBack(String code) {
+    /** Takes back the coupon of that code; an exchange code that gave it can be exchanged again. */
+    public synchronized void takeBack(String couponCode) {
+        coupons.remove(find(couponCode));
         for (JsonElement e : data.getAsJsonArray("exchangeCodes")) {
             JsonObject entry = e.getAsJsonObject();
-            if (!entry.get("code").getAsString().equals(code)) continue;
-            coupons.remove(find(entry.getAsJsonObject("coupon").get("couponCode").getAsString()));
-            exchanged.remove(code);
+            if (entry.getAsJsonObject("coupon").get("couponCode").getAsString().equals(couponCode)) exchanged.remove(entry.get("code").getAsString());
         }
     }
 

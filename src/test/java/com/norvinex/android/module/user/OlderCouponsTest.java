@@ -27,6 +27,7 @@ import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.lib.module.user.bean.UserCouponListBean;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.stubs.CartStore;
+import com.norvinex.stubs.ShopBackend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,21 +73,48 @@ public class OlderCouponsTest {
         return null;
     }
 
-    @Test
-    public void anInStoreCouponsBarCodeDecodesBackToItsCode() throws Exception {
+    /** The sign-in screen as the mine tab's header opens it, for the logged-in user. */
+    private static SignActivity openSignIn() throws Exception {
         Backend.start();
         UserPrefs.setSid("sid-alice");
         UserPrefs.setLogined(true);
         TemplateActivity main = Backend.open(TemplateActivity.class,
                 new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
         main.findViewById(R.id.signRL).performClick();
-        SignActivity sign = Backend.open(SignActivity.class, shadowOf(main).getNextStartedActivity());
+        return Backend.open(SignActivity.class, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The older coupon screen's list, as the sign-in screen's coupon entry opens it. */
+    private static ListView openCoupons(SignActivity sign) {
         outsideList(sign.getWindow().getDecorView(), R.id.couponTV).performClick();
         Intent next = shadowOf(sign).getNextStartedActivity();
         assertEquals(UserCouponActivity.class.getName(), next.getComponent().getClassName());
-        UserCouponActivity coupons = Backend.open(UserCouponActivity.class, next);
-        ListView list = coupons.findViewById(R.id.couponLV);
+        return Backend.open(UserCouponActivity.class, next).findViewById(R.id.couponLV);
+    }
 
+    @Test
+    public void aCouponBoughtWithPointsIsListedOnTheCouponScreen() throws Exception {
+        SignActivity sign = openSignIn();
+        ListView offers = sign.findViewById(R.id.couponLV);
+        Backend.waitFor(() -> offers.getAdapter().getCount() == 2);
+        offers.getAdapter().getView(0, null, offers).findViewById(R.id.exchageLL).performClick(); // 5 off orders over 59, 100 points
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        FavouritesTest.button(confirm.getWindow().getDecorView(), sign.getString(R.string.text_confirm)).performClick();
+        ShopBackend backend = Backend.start();
+        String[] code = new String[1];
+        Backend.waitFor(() -> (code[0] = backend.coupons.list(1, null).stream().filter(c -> c.get("title").getAsString().equals("5 off orders over 59"))
+                .map(c -> c.get("couponCode").getAsString()).findFirst().orElse(null)) != null);
+        try {
+            ListView list = openCoupons(sign);
+            row(list, code[0]);
+        } finally {
+            backend.coupons.takeBack(code[0]);
+        }
+    }
+
+    @Test
+    public void anInStoreCouponsBarCodeDecodesBackToItsCode() throws Exception {
+        ListView list = openCoupons(openSignIn());
         list.getAdapter().getView(row(list, "C102"), null, list).findViewById(R.id.leftCouponRL).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("C102", ((TextView) dialog.findViewById(R.id.barCodeTextTV)).getText().toString());

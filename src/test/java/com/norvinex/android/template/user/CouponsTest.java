@@ -46,7 +46,7 @@ public class CouponsTest {
     @After
     public void closeScreens() {
         Backend.closeScreens();
-        if (backend != null) backend.coupons.takeBack(CODE);
+        if (backend != null) backend.coupons.takeBack("C200");
     }
 
     private UserCouponMainActivity openFromMineMenu() throws Exception {
