@@ -48,6 +48,8 @@ public class ShopBackend {
     public final ProductRoutes products;
     /** The user's coupons, which the coupon screens list and the checkouts use. */
     public final CouponRoutes coupons;
+    /** The accounts and which logged-in session is whose. */
+    public final UserRoutes users;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
     /** The user's delivery addresses, whose default the checkouts read. */
@@ -83,6 +85,7 @@ public class ShopBackend {
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
         new SkinRoutes(this);
+        users = new UserRoutes(this);
         mine = new MineRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
