@@ -46,6 +46,8 @@ public class ShopBackend {
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
     public final ProductRoutes products;
+    /** The user's coupons, which the coupon screens list and the checkouts use. */
+    public final CouponRoutes coupons;
     /** The accounts and which logged-in session is whose. */
     public final UserRoutes users;
     /** The mine tab's routes (messages, sign-in). */
@@ -78,6 +80,7 @@ public class ShopBackend {
         products = new ProductRoutes(this);
         new SearchRoutes(this);
         new PickRoutes(this);
+        coupons = new CouponRoutes(this);
         addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
