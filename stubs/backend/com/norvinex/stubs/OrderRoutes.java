@@ -2,11 +2,10 @@
  * Checkout endpoints: the default address, the pre-order quote (product total from the catalog
  * prices of the items asked for, freight unless the goods reach the free-freight amount, no tax,
  * less the coupon chosen when the goods reach its threshold), the user's coupons (order-data.json;
- * an order's coupon becomes used), creating an order (its items leave the cart) and the card pay
- * types (none). The older checkout (loopj, CartView -> PaySafeActivity) gets the same in the
+ * an order's coupon becomes used) and creating an order (its items leave the cart). The older checkout (loopj, CartView -> PaySafeActivity) gets the same in the
  * older shape: a pre-order of the lines asked for ("pid,num[,pprd]###..."), its fee page in fen,
- * the default address, the card pay types (none, so a created order always waits for payment
- * online: 1021), the ways to pay an order, Alipay's, WeChat's, UnionPay's and YiJi's sign requests
+ * the default address, order creation (a card part paid from the user's cards, CardRoutes; what
+ * is left waits for payment online: 1021), the ways to pay an order, Alipay's, WeChat's, UnionPay's and YiJi's sign requests
  * for it (which leave it unpaid) and the order itself. The orders that both checkouts create are
  * kept and listed by status, newest first, a page at a time (orderList).
  */
@@ -72,11 +71,22 @@ public class OrderRoutes {
         });
         backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid")))));
         backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> SortRoutes.older(AddressRoutes.older(backend.addresses.defaultAddress())));
-        backend.route("/api/user/getCardPayType.jsp", (form, sid) -> SortRoutes.older(new JsonArray()));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
-            Order order = create(goods, new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2), backend.cartOf(sid));
-            JsonObject answer = ProductRoutes.oldError(1021, "to be paid");
+            BigDecimal total = new BigDecimal(olderFeePage(goods).getAsJsonObject("obj").get("totalfee").getAsString()).movePointLeft(2);
+            // A card part (9999: cBalance fen off the prepaid cards, 9998: vBalance member points)
+            // is paid from the user's cards first, when the pay password and the balances allow.
+            List<String> ways = java.util.Arrays.asList(String.valueOf(form.get("paytype")).split(","));
+            BigDecimal preCard = ways.contains("9999") ? new BigDecimal(form.get("cBalance")).movePointLeft(2) : BigDecimal.ZERO;
+            long points = ways.contains("9998") ? Long.parseLong(form.get("vBalance")) : 0;
+            BigDecimal cardPart = preCard.add(CardRoutes.RATE.multiply(BigDecimal.valueOf(points)));
+            if (cardPart.compareTo(total) > 0) return ProductRoutes.oldError(CardRoutes.REFUSED, "the cards pay more than the order's total");
+            String refusal = cardPart.signum() > 0 ? backend.cards.payRefusal(sid, form.get("payPad"), preCard, points) : null;
+            if (refusal != null) return ProductRoutes.oldError(CardRoutes.REFUSED, refusal);
+            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid));
+            if (cardPart.signum() > 0) backend.cards.take(sid, preCard, points, order.orderNo);
+            order.paid = order.needPay.signum() == 0;
+            JsonObject answer = order.paid ? ProductRoutes.old(null) : ProductRoutes.oldError(1021, "to be paid");
             JsonObject obj = new JsonObject();
             obj.addProperty("orderId", order.orderNo);
             answer.add("obj", obj);
@@ -142,7 +152,6 @@ public class OrderRoutes {
             obj.add("rname", backend.addresses.defaultAddress() == null ? null : backend.addresses.defaultAddress().get("receiver"));
             return SortRoutes.older(obj);
         });
-        backend.route("/bd-order/api/cardPay/type", (form, sid) -> ShopBackend.ok(new JsonArray()));
         // The mine tab's counts: orders waiting for payment, and paid ones waiting for delivery.
         backend.route("/bd-order/api/order/orderCount", (form, sid) -> {
             if (guest(sid)) return refused();

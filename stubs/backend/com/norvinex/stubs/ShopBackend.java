@@ -48,6 +48,8 @@ public class ShopBackend {
     public final ProductRoutes products;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
+    /** Member cards, prepaid cards and the pay password, which the card payments use. */
+    public final CardRoutes cards;
     /** The user's delivery addresses, whose default the checkouts read. */
     public final AddressRoutes addresses;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
@@ -61,13 +63,6 @@ public class ShopBackend {
             status.addProperty("login", sid != null && sessions.contains(sid));
             return ok(status);
         });
-        // No member card is bound in this stand-in, so a user is never a member yet.
-        route("/bd-user/api/card/checkVipInfo", (form, sid) -> {
-            JsonObject card = new JsonObject();
-            card.addProperty("isVip", false);
-            card.addProperty("isInfoFull", false);
-            return ok(card);
-        });
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
@@ -78,6 +73,7 @@ public class ShopBackend {
         new PickRoutes(this);
         addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
+        cards = new CardRoutes(this);
         new SkinRoutes(this);
         mine = new MineRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -89,6 +89,8 @@ public class UserSexPicker extends LinearLayout {
 				.findViewById(R.id.listDataPicker);
 		listDataPicker.setData(mShowData);
 		listDataPicker.setDefault(0);
+		// The first entry shows until a scroll ends on another, so confirming takes it.
+		if (currentSex == null && !mShowData.isEmpty()) currentSex = mShowData.get(0);
 		listDataPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			@Override
 			public void selecting(int id, String text) {

@@ -17,7 +17,6 @@ import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.FrescoUtils;
 import com.norvinex.android.base.utils.TimerVCode4Register;
 import com.norvinex.android.base.widget.ApToast;
-import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.user.bean.UserCreateCodeID;
 import com.norvinex.lib.module.user.bean.UserGetVCodeByPhone;
 import com.norvinex.lib.module.user.bean.UserPersonalInfo;
@@ -146,14 +145,9 @@ public class SetPayPwActivity extends ApActivity implements View.OnClickListener
                 ApToast.showError(this, getString(R.string.user_register_vcode));
                 return;
             }
-            // Same 6 to 16 character rule as registration, measured after trim.
-            int pwdLength = mUserPwd.length();
-            if (pwdLength < 6 || pwdLength > 16) {
-                ApToast.showError(this, getString(R.string.user_register_pwd));
-                return;
-            }
-            if (!MatchUtil.matcherPassword(mUserPwd)) {
-                ApToast.showError(this, getString(R.string.user_register_input_error2));
+            // Six digits, what the pay password dialogs' digit grid takes.
+            if (!mUserPwd.matches("\\d{6}")) {
+                ApToast.showError(this, getString(R.string.pay_password_six_digits));
                 return;
             }
 

@@ -1,0 +1,477 @@
+/*
+ * Member cards, prepaid (stored-value) cards and the pay password, seeded from card-data.json and
+ * kept per logged-in session (each session stands for its user here; owner()). A member card is
+ * bound or not: the member-card check, registering (which binds a new card) and completing the
+ * member info, the card's info, its points (the sum of its records) and the points record, paged
+ * by kind (ONLINE/OFFLINE). Prepaid cards: seeded card numbers with a password and a balance; a
+ * user binds one by number and password (a wrong one is refused), lists and unbinds them. The pay
+ * password: its SMS code, setting it with that code, whether one is set, and checking it (the
+ * wrong tries counted). Paying with a card is the shop's own balance: the card pay types the
+ * checkouts list, and an order's card part taken off the user's prepaid cards (and member
+ * points) when the password is right and enough is on them (payRefusal, take).
+ */
+package com.norvinex.stubs;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CardRoutes {
+    /** Refusals of the newer API (code) and of the older one (errCode), with their message. */
+    public static final int REFUSED = 2001;
+    /** Member points per yuan: a point is worth RATE yuan. */
+    static final BigDecimal RATE = new BigDecimal("0.01");
+
+    /** A user's member card, records newest first. */
+    public static class Member {
+        public String cardNo, name, cardType, regDate, endDate;
+        public boolean infoFull;
+        public final List<JsonObject> records = new ArrayList<JsonObject>();
+
+        public long points() {
+            long sum = 0;
+            for (JsonObject r : records) sum += Long.parseLong(r.get("score").getAsString());
+            return sum;
+        }
+    }
+
+    /** A prepaid card: its number, password, balance in yuan and the session it is bound to (null: unbound). */
+    public static class Prepaid {
+        public String cardNo, password, owner, bindTime;
+        public BigDecimal balance;
+    }
+
+    private final ShopBackend backend;
+    private final JsonObject data = ShopBackend.data("card-data.json");
+    /** Member cards by owner. */
+    public final Map<String, Member> members = new HashMap<String, Member>();
+    /** Pay passwords by owner, and the wrong tries since the last right one. */
+    public final Map<String, String> payPasswords = new HashMap<String, String>();
+    private final Map<String, Integer> wrongTries = new HashMap<String, Integer>();
+    /** The pay-password SMS code last sent to each owner. */
+    private final Map<String, String> codes = new HashMap<String, String>();
+    public final List<Prepaid> prepaid = new ArrayList<Prepaid>();
+    private int nextCard = 1;
+
+    public CardRoutes(ShopBackend backend) {
+        this.backend = backend;
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("members").entrySet()) {
+            JsonObject m = e.getValue().getAsJsonObject();
+            Member member = new Member();
+            member.cardNo = m.get("cardNo").getAsString();
+            member.name = m.get("name").getAsString();
+            member.cardType = m.get("cardType").getAsString();
+            member.regDate = m.get("regDate").getAsString();
+            member.endDate = m.get("endDate").getAsString();
+            member.infoFull = m.get("infoFull").getAsBoolean();
+            for (JsonElement r : m.getAsJsonArray("records")) member.records.add(r.getAsJsonObject());
+            members.put(e.getKey(), member);
+            if (m.has("payPassword")) payPasswords.put(e.getKey(), m.get("payPassword").getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("prepaidCards")) {
+            JsonObject c = e.getAsJsonObject();
+            Prepaid card = new Prepaid();
+            card.cardNo = c.get("cardNo").getAsString();
+            card.password = c.get("password").getAsString();
+            card.balance = c.get("balance").getAsBigDecimal();
+            card.owner = c.get("owner").isJsonNull() ? null : c.get("owner").getAsString();
+            card.bindTime = card.owner == null ? null : "2024-01-01 10:00:00";
+            prepaid.add(card);
+        }
+
+        // Member card (newer API)
+        backend.route("/bd-user/api/card/checkVipInfo", (form, sid) -> {
+            if (guest(sid)) return refused();
+            Member m = member(sid);
+            JsonObject card = new JsonObject();
+            card.addProperty("isVip", m != null);
+            card.addProperty("isInfoFull", m != null && m.infoFull);
+            return ShopBackend.ok(card);
+        });
+        backend.route("/bd-user/api/card/registerBDVip", (form, sid) -> {
+            if (guest(sid)) return refused();
+            if (member(sid) != null) return failed("already a member");
+            if (blank(form.get("name")) || blank(form.get("idcard"))) return failed("name and ID card number are needed");
+            Member m = register(sid, form.get("name"));
+            JsonObject result = new JsonObject();
+            result.addProperty("result", "Y");
+            result.addProperty("vipId", m.cardNo);
+            result.addProperty("msg", "");
+            return ShopBackend.ok(result);
+        });
+        backend.route("/bd-user/api/card/completeVipInfo", (form, sid) -> {
+            Member m = guest(sid) ? null : member(sid);
+            if (m == null) return guest(sid) ? refused() : failed("no member card");
+            if (blank(form.get("name")) || blank(form.get("idcard"))) return failed("name and ID card number are needed");
+            m.name = form.get("name");
+            m.infoFull = true;
+            return ShopBackend.ok(null);
+        });
+        backend.route("/bd-user/api/card/vipCardInfo", (form, sid) -> {
+            if (guest(sid)) return refused();
+            Member m = member(sid);
+            return ShopBackend.ok(m == null ? null : vipInfo(m));
+        });
+        backend.route("/bd-user/api/card/getPointRecordList", (form, sid) -> {
+            Member m = guest(sid) ? null : member(sid);
+            if (m == null) return guest(sid) ? refused() : failed("no member card");
+            List<JsonObject> list = records(m, form.get("onLineFlag"));
+            int start = Math.min(number(form.get("startNum"), 0), list.size());
+            int end = Math.min(start + number(form.get("pageSize"), 10), list.size());
+            JsonArray page = new JsonArray();
+            for (JsonObject r : list.subList(start, end)) page.add(r);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("startNum", end);
+            answer.add("list", page);
+            return ShopBackend.ok(answer);
+        });
+        backend.route("/bd-user/api/card/getAllPointScope", (form, sid) -> {
+            Member m = guest(sid) ? null : member(sid);
+            if (m == null) return guest(sid) ? refused() : failed("no member card");
+            long income = 0, expend = 0;
+            for (JsonObject r : records(m, form.get("onLineFlag"))) {
+                long score = Long.parseLong(r.get("score").getAsString());
+                if (score >= 0) income += score; else expend -= score;
+            }
+            JsonObject scope = new JsonObject();
+            scope.addProperty("effectiveScore", String.valueOf(m.points()));
+            scope.addProperty("incomeScore", String.valueOf(income));
+            scope.addProperty("expendScore", String.valueOf(expend));
+            return ShopBackend.ok(scope);
+        });
+
+        // Prepaid cards (newer API)
+        backend.route("/bd-user/api/card/preCardInfo", (form, sid) -> {
+            if (guest(sid)) return refused();
+            List<Prepaid> cards = cardsOf(sid);
+            int start = Math.min(number(form.get("startNum"), 0), cards.size());
+            int end = Math.min(start + number(form.get("pageSize"), 10), cards.size());
+            JsonArray list = new JsonArray();
+            for (Prepaid c : cards.subList(start, end)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("cardId", c.cardNo);
+                item.addProperty("cardCode", c.cardNo);
+                item.addProperty("balance", c.balance.toPlainString());
+                item.addProperty("bindTime", c.bindTime);
+                item.addProperty("status", "0");
+                list.add(item);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("startNum", end);
+            page.addProperty("sumBalance", balance(sid).toPlainString());
+            page.add("list", list);
+            return ShopBackend.ok(page);
+        });
+        backend.route("/bd-user/api/card/bindPreCard", (form, sid) -> {
+            if (guest(sid)) return refused();
+            String refusal = bind(sid, form.get("cardNo"), form.get("passwd"));
+            if (refusal != null) return failed(refusal);
+            JsonObject answer = ShopBackend.ok(null);
+            answer.addProperty("data", true);
+            return answer;
+        });
+        backend.route("/bd-user/api/card/unBindPreCard", (form, sid) -> {
+            if (guest(sid)) return refused();
+            synchronized (prepaid) {
+                for (Prepaid c : prepaid) {
+                    if (c.cardNo.equals(form.get("cardNo")) && owner(sid).equals(c.owner)) {
+                        c.owner = null;
+                        return ShopBackend.ok(null);
+                    }
+                }
+            }
+            return failed("no such card");
+        });
+
+        // The pay password (newer API: whether one is set)
+        backend.route("/bd-user/api/card/havePayPassword", (form, sid) -> {
+            if (guest(sid)) return refused();
+            JsonObject has = new JsonObject();
+            has.addProperty("hasPwd", payPasswords.containsKey(owner(sid)) ? "Y" : "N");
+            return ShopBackend.ok(has);
+        });
+
+        // The pay password (older API): its SMS code (mtype 1), set, check, whether one is set
+        backend.route("/api/user/getBindCode.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            if (!"1".equals(form.get("mtype"))) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "unknown mtype");
+            if (blank(form.get("code"))) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "enter the picture's code");
+            String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+            synchronized (codes) {
+                codes.put(owner(sid), code);
+            }
+            return ProductRoutes.old(new com.google.gson.JsonPrimitive("sent"));
+        });
+        backend.route("/api/user/setPayPwd.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            String code;
+            synchronized (codes) {
+                code = codes.get(owner(sid));
+            }
+            if (code == null || !code.equals(form.get("verifyCode"))) return ProductRoutes.oldError(REFUSED, "wrong SMS code");
+            if (form.get("payPwd") == null || !form.get("payPwd").matches("\\d{6}")) return ProductRoutes.oldError(REFUSED, "the pay password is six digits");
+            synchronized (codes) {
+                codes.remove(owner(sid));
+            }
+            setPayPassword(sid, form.get("payPwd"));
+            JsonObject obj = new JsonObject();
+            obj.addProperty("success", 1);
+            return ProductRoutes.old(obj);
+        });
+        backend.route("/api/user/verifyPayPwd.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            String refusal = checkPassword(sid, form.get("payPwd"));
+            if (NO_PASSWORD.equals(refusal)) return ProductRoutes.oldError(REFUSED, NO_PASSWORD);
+            JsonObject obj = new JsonObject();
+            obj.addProperty("isValid", refusal == null);
+            obj.addProperty("verifyNum", wrongTries(sid));
+            return ProductRoutes.old(obj);
+        });
+        backend.route("/api/user/verifyHasPayPwd.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            JsonObject obj = new JsonObject();
+            obj.addProperty("hasPwd", payPasswords.containsKey(owner(sid)));
+            return ProductRoutes.old(obj);
+        });
+
+        // The card pay types the checkouts list: the prepaid cards' balance and the member points
+        backend.route("/api/user/getCardPayType.jsp", (form, sid) -> {
+            JsonArray list = new JsonArray();
+            if (!guest(sid)) {
+                JsonObject pre = new JsonObject();
+                pre.addProperty("ptid", PAYWAY_PRE_PAY_CARD);
+                pre.addProperty("ptname", "Prepaid card");
+                pre.addProperty("isBind", !cardsOf(sid).isEmpty());
+                pre.addProperty("balance", balance(sid).movePointRight(2).toBigInteger().toString());
+                list.add(pre);
+                Member m = member(sid);
+                JsonObject vip = new JsonObject();
+                vip.addProperty("ptid", PAYWAY_VIP_CARD);
+                vip.addProperty("ptname", "Member card");
+                vip.addProperty("isBind", m != null);
+                vip.addProperty("balance", String.valueOf(m == null ? 0 : m.points()));
+                vip.addProperty("rate", RATE.toPlainString());
+                list.add(vip);
+            }
+            return SortRoutes.older(list);
+        });
+        backend.route("/bd-order/api/cardPay/type", (form, sid) -> {
+            if (guest(sid)) return refused();
+            JsonArray list = new JsonArray();
+            String hasPassword = payPasswords.containsKey(owner(sid)) ? "Y" : "N";
+            JsonObject pre = new JsonObject();
+            pre.addProperty("payType", "preCard");
+            pre.addProperty("isBind", cardsOf(sid).isEmpty() ? "N" : "Y");
+            pre.addProperty("havePayPassword", hasPassword);
+            pre.addProperty("balance", balance(sid));
+            pre.addProperty("money", balance(sid));
+            list.add(pre);
+            Member m = member(sid);
+            JsonObject vip = new JsonObject();
+            vip.addProperty("payType", "vipCard");
+            vip.addProperty("isBind", m == null ? "N" : "Y");
+            vip.addProperty("havePayPassword", hasPassword);
+            vip.addProperty("balance", m == null ? 0 : m.points());
+            vip.addProperty("rate", RATE);
+            vip.addProperty("money", RATE.multiply(BigDecimal.valueOf(m == null ? 0 : m.points())));
+            list.add(vip);
+            return ShopBackend.ok(list);
+        });
+    }
+
+    /** The older checkout's pay type codes (PayManager). */
+    public static final int PAYWAY_PRE_PAY_CARD = 9999, PAYWAY_VIP_CARD = 9998;
+    public static final String NO_PASSWORD = "no pay password is set yet";
+
+    /** Whose cards a session's are: the session's own here, as each logged-in session stands for its user. */
+    public String owner(String sid) {
+        return sid;
+    }
+
+    public synchronized Member member(String sid) {
+        return members.get(owner(sid));
+    }
+
+    /** Registers the session's user as a member, binding a new card. */
+    public synchronized Member register(String sid, String name) {
+        Member m = new Member();
+        m.cardNo = data.get("newCardPrefix").getAsString() + String.format("%05d", nextCard++);
+        m.name = name;
+        m.cardType = "Member card";
+        m.regDate = now();
+        m.endDate = "2030-12-31 00:00:00";
+        m.infoFull = true;
+        members.put(owner(sid), m);
+        return m;
+    }
+
+    public synchronized void setPayPassword(String sid, String password) {
+        payPasswords.put(owner(sid), password);
+        wrongTries.remove(owner(sid));
+    }
+
+    /** Null when that is the session's pay password, else why not (NO_PASSWORD when none is set). */
+    public synchronized String checkPassword(String sid, String password) {
+        String set = payPasswords.get(owner(sid));
+        if (set == null) return NO_PASSWORD;
+        if (!set.equals(password)) {
+            wrongTries.put(owner(sid), wrongTries(sid) + 1);
+            return "wrong pay password";
+        }
+        wrongTries.remove(owner(sid));
+        return null;
+    }
+
+    private synchronized int wrongTries(String sid) {
+        Integer n = wrongTries.get(owner(sid));
+        return n == null ? 0 : n;
+    }
+
+    /** Binds a seeded prepaid card to the session's user: null when bound, else why not. */
+    public String bind(String sid, String cardNo, String password) {
+        synchronized (prepaid) {
+            for (Prepaid c : prepaid) {
+                if (!c.cardNo.equals(cardNo)) continue;
+                if (!c.password.equals(password)) return "wrong card number or password";
+                if (c.owner != null && !c.owner.equals(owner(sid))) return "this card is bound to another account";
+                c.owner = owner(sid);
+                c.bindTime = now();
+                return null;
+            }
+        }
+        return "wrong card number or password";
+    }
+
+    /** The session's user's prepaid cards, in the order they were seeded. */
+    public List<Prepaid> cardsOf(String sid) {
+        List<Prepaid> cards = new ArrayList<Prepaid>();
+        synchronized (prepaid) {
+            for (Prepaid c : prepaid) if (owner(sid).equals(c.owner)) cards.add(c);
+        }
+        return cards;
+    }
+
+    /** The prepaid cards' total balance in yuan. */
+    public BigDecimal balance(String sid) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Prepaid c : cardsOf(sid)) sum = sum.add(c.balance);
+        return sum;
+    }
+
+    /**
+     * Why the session's user can't pay preCard yuan off the prepaid cards and that many member
+     * points with that pay password (the password is checked first, a wrong one counted), or null
+     * when both are covered.
+     */
+    public synchronized String payRefusal(String sid, String password, BigDecimal preCard, long points) {
+        String refusal = checkPassword(sid, password);
+        if (refusal != null) return refusal;
+        if (preCard.compareTo(balance(sid)) > 0) return "the prepaid cards' balance is too small";
+        Member m = member(sid);
+        if (points > 0 && (m == null || points > m.points())) return "not enough member points";
+        return null;
+    }
+
+    /** Takes preCard yuan off the prepaid cards (first card first) and the points off the member
+     *  card, with a record of that order; payRefusal has checked both are covered. */
+    public synchronized void take(String sid, BigDecimal preCard, long points, String orderNo) {
+        BigDecimal left = preCard;
+        for (Prepaid c : cardsOf(sid)) {
+            BigDecimal part = left.min(c.balance);
+            c.balance = c.balance.subtract(part);
+            left = left.subtract(part);
+        }
+        if (points > 0) {
+            Member m = member(sid);
+            JsonObject record = new JsonObject();
+            record.addProperty("id", "R" + orderNo);
+            record.addProperty("hyId", m.cardNo);
+            record.addProperty("shopId", "");
+            record.addProperty("shopName", "Online shop");
+            record.addProperty("sktNo", "");
+            record.addProperty("orderid", orderNo);
+            record.addProperty("createTime", now());
+            record.addProperty("score", String.valueOf(-points));
+            record.addProperty("isExchangePoint", "Y");
+            record.addProperty("canJumpOrder", "Y");
+            record.addProperty("online", true);
+            m.records.add(0, record);
+        }
+    }
+
+    /** The records of a kind (ONLINE or OFFLINE; all when none is given), newest first, without the kind. */
+    private static List<JsonObject> records(Member m, String kind) {
+        List<JsonObject> list = new ArrayList<JsonObject>();
+        for (JsonObject r : m.records) {
+            boolean online = r.get("online").getAsBoolean();
+            if (kind == null || kind.isEmpty() || ("ONLINE".equals(kind) == online)) {
+                JsonObject copy = r.deepCopy();
+                copy.remove("online");
+                list.add(copy);
+            }
+        }
+        list.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+        return list;
+    }
+
+    private static JsonObject vipInfo(Member m) {
+        JsonObject info = new JsonObject();
+        info.addProperty("cardType", m.cardType);
+        info.addProperty("cardNo", m.cardNo);
+        info.addProperty("effectiveScore", String.valueOf(m.points()));
+        info.addProperty("endDate", m.endDate);
+        info.addProperty("headImgUrl", "");
+        info.addProperty("name", m.name);
+        info.addProperty("regDate", m.regDate);
+        info.addProperty("procStatus", "1");
+        info.addProperty("status", "N");
+        String lastDate = null, lastScore = null;
+        for (JsonObject r : m.records) {
+            if (Long.parseLong(r.get("score").getAsString()) > 0 && (lastDate == null || r.get("createTime").getAsString().compareTo(lastDate) > 0)) {
+                lastDate = r.get("createTime").getAsString();
+                lastScore = r.get("score").getAsString();
+            }
+        }
+        info.addProperty("lastConsumeDate", lastDate);
+        info.addProperty("lastConsumeScore", lastScore);
+        return info;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static int number(String value, int otherwise) {
+        return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+    }
+
+    private boolean guest(String sid) {
+        return sid == null || !backend.sessions.contains(sid);
+    }
+
+    private static JsonObject failed(String desc) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", REFUSED);
+        answer.addProperty("desc", desc);
+        return answer;
+    }
+
+    private static JsonObject refused() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1003);
+        answer.addProperty("desc", "not logged in");
+        return answer;
+    }
+}
