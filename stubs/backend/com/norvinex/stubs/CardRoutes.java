@@ -208,7 +208,10 @@ public class CardRoutes {
             synchronized (codes) {
                 codes.put(owner(sid), code);
             }
-            return ProductRoutes.old(new com.google.gson.JsonPrimitive("sent"));
+            JsonObject sent = new JsonObject();
+            sent.addProperty("hasSend", true);
+            sent.addProperty("hasPwd", payPasswords.containsKey(owner(sid)));
+            return ProductRoutes.old(sent);
         });
         backend.route("/api/user/setPayPwd.jsp", (form, sid) -> {
             if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
@@ -311,6 +314,13 @@ public class CardRoutes {
         m.infoFull = true;
         members.put(owner(sid), m);
         return m;
+    }
+
+    /** The pay-password SMS code last sent to the session's user (what the user reads on the phone). */
+    public String codeSentTo(String sid) {
+        synchronized (codes) {
+            return codes.get(owner(sid));
+        }
     }
 
     public synchronized void setPayPassword(String sid, String password) {
