@@ -32,6 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mine menu's prepaid cards: the user's cards with their balances, and binding a card. */
 @RunWith(RobolectricTestRunner.class)
 public class PrepaidCardTest {
+    /** A user of its own, whose cards the checkouts of other tests don't offer. */
+    private static final String SID = "sid-prepaid-card-test";
 
     @After
     public void closeScreens() {
@@ -40,7 +42,7 @@ public class PrepaidCardTest {
 
     /** The prepaid-card screen as the mine menu opens it, once it listed the user's cards. */
     private static PrepayCardManageActivity openFromMineMenu() throws Exception {
-        UserPrefs.setSid("sid-alice");
+        UserPrefs.setSid(SID);
         UserPrefs.setLogined(true);
         TemplateActivity main = Backend.open(TemplateActivity.class,
                 new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
@@ -68,6 +70,9 @@ public class PrepaidCardTest {
     @Test
     public void bindingASeededCardListsItWithItsBalanceAndAWrongPasswordIsRefused() throws Exception {
         ShopBackend backend = Backend.start();
+        backend.sessions.add(SID);
+        backend.cards.setPayPassword(SID, "135790");
+        assertEquals(null, backend.cards.bind(SID, "6200100001", "482913"));
         PrepayCardManageActivity manage = openFromMineMenu();
         assertEquals("200.00", cards(manage).get("6200100001"));
         Backend.waitFor(() -> {
@@ -84,7 +89,7 @@ public class PrepaidCardTest {
         binding.findViewById(R.id.bindingBtnTV).performClick();
         Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(binding.isFinishing());
-        assertTrue(backend.cards.cardsOf("sid-alice").stream().noneMatch(c -> c.cardNo.equals("6200100002")));
+        assertTrue(backend.cards.cardsOf(SID).stream().noneMatch(c -> c.cardNo.equals("6200100002")));
 
         ((EditText) binding.findViewById(R.id.pwET)).setText("731205");
         binding.findViewById(R.id.bindingBtnTV).performClick();
