@@ -52,6 +52,8 @@ public class ShopBackend {
     public final UserRoutes users;
     /** The mine tab's routes (messages, sign-in). */
     public final MineRoutes mine;
+    /** Member cards, prepaid cards and the pay password, which the card payments use. */
+    public final CardRoutes cards;
     /** The user's delivery addresses, whose default the checkouts read. */
     public final AddressRoutes addresses;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
@@ -65,13 +67,6 @@ public class ShopBackend {
             status.addProperty("login", sid != null && sessions.contains(sid));
             return ok(status);
         });
-        // No member card is bound in this stand-in, so a user is never a member yet.
-        route("/bd-user/api/card/checkVipInfo", (form, sid) -> {
-            JsonObject card = new JsonObject();
-            card.addProperty("isVip", false);
-            card.addProperty("isInfoFull", false);
-            return ok(card);
-        });
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
@@ -84,6 +79,7 @@ public class ShopBackend {
         addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
+        cards = new CardRoutes(this);
         new SkinRoutes(this);
         users = new UserRoutes(this);
         mine = new MineRoutes(this);

@@ -108,6 +108,7 @@ public class UserRoutes {
             return SortRoutes.older(new JsonPrimitive("true"));
         });
         backend.route("/api/user/getBindCode.jsp", (form, sid) -> {
+            if ("1".equals(form.get("mtype"))) return backend.cards.payPasswordCode(form, sid);
             if (!imageCodeRight(form)) return refused("Wrong picture code");
             return sendCode(form.get("account"));
         });
