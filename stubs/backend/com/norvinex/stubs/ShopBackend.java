@@ -50,6 +50,8 @@ public class ShopBackend {
     public final MineRoutes mine;
     /** The user's delivery addresses, whose default the checkouts read. */
     public final AddressRoutes addresses;
+    /** The group-buys, their groups and members. */
+    public final GrouponRoutes groupons;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -79,6 +81,7 @@ public class ShopBackend {
         addresses = new AddressRoutes(this);
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
+        groupons = new GrouponRoutes(this);
         new SkinRoutes(this);
         mine = new MineRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -108,6 +111,11 @@ public class ShopBackend {
     /** One endpoint's answer; the form holds the query and the posted fields. */
     public interface Route {
         JsonObject answer(Map<String, String> form, String sid);
+    }
+
+    /** The route registered for that suffix, for an area that extends another's endpoint. */
+    public Route routeOf(String pathSuffix) {
+        return routes.get(pathSuffix);
     }
 
     /** Registers the answer of every request whose path ends with the given suffix. */

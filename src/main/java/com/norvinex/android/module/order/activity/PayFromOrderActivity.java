@@ -176,7 +176,7 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
 					i.putExtra(EXTRA_NAME, bean.obj.rname);
 					i.putExtra(EXTRA_ORDERID, mOrderId);
 					if(!TextUtils.isEmpty(mGid) && Integer.parseInt(mGid)>0) {
-						i.putExtra(EXTRA_GBID, mGid);
+						i.putExtra(EXTRA_GBID, TextUtils.isEmpty(bean.obj.gbid) ? mGid : bean.obj.gbid);
 					}
 					startActivity(i);
 					// Every success branch returns 100 with the same intent it started, then
@@ -186,7 +186,8 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
 				} else {
 					if(!TextUtils.isEmpty(mGid) && Integer.parseInt(mGid)>0) {
 						Intent in = new Intent(mContext, GrouponSuccessActivity.class);
-						in.putExtra(EXTRA_GBID, mGid);
+						// The group of the order, as the backend names it (the older checkout passes the group-buy's id).
+						in.putExtra(EXTRA_GBID, TextUtils.isEmpty(bean.obj.gbid) ? mGid : bean.obj.gbid);
 						in.putExtra(EXTRA_ORDERID, mOrderId);
 						startActivity(in);
 						setResult(100, in);
