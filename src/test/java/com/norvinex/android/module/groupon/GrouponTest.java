@@ -11,13 +11,18 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.groupon.activity.GrouponListActivity;
+import com.norvinex.android.module.groupon.activity.GrouponOrderActivity;
 import com.norvinex.android.module.groupon.activity.GrouponSuccessActivity;
 import com.norvinex.android.module.order.activity.PayFromOrderActivity;
 import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.lib.base.utils.MatchUtil;
+import com.norvinex.lib.module.groupon.bean.GrouponOrder;
 import com.norvinex.lib.module.groupon.bean.GrouponSuccessBean;
 import com.norvinex.lib.module.product.bean.ProductList;
 import com.norvinex.lib.module.user.pref.UserPref;
@@ -194,5 +199,35 @@ public class GrouponTest {
         Backend.waitFor(() -> "This group is full".equals(latestMessage()));
         assertEquals(orders, OrderRoutes.ORDERS.size());
         group.pause().stop().destroy();
+    }
+
+    @Test
+    public void myGroupBuysFromTheMineMenuListTheUsersGroupAndARowOpensIt() throws Exception {
+        logIn();
+        UserPrefs.setSid(SID);
+        UserPrefs.setLogined(true);
+        TemplateActivity main = Backend.open(TemplateActivity.class,
+                new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
+        main.findViewById(R.id.grouponView).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(GrouponOrderActivity.class.getName(), next.getComponent().getClassName());
+        GrouponOrderActivity mine = Backend.open(GrouponOrderActivity.class, next);
+        idlePastAutoRefresh(mine);
+        ListView rows = mine.findViewById(R.id.commonLV);
+        int[] at = {-1};
+        Backend.waitFor(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                Object item = rows.getAdapter().getItem(i);
+                if (item instanceof GrouponOrder.GrouponOrderItem && "3003".equals(((GrouponOrder.GrouponOrderItem) item).gbid)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        View row = rows.getAdapter().getView(at[0], null, rows);
+        assertEquals("Succeeded", text(row, R.id.statusTV)); // its two places are taken
+        assertEquals("O9101", ((GrouponOrder.GrouponOrderItem) rows.getAdapter().getItem(at[0])).orderid);
+        row.performClick();
+        Intent group = shadowOf(mine).getNextStartedActivity();
+        assertEquals(GrouponSuccessActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals("3003", group.getStringExtra(GrouponSuccessActivity.EXTRA_GBID));
     }
 }
