@@ -26,6 +26,9 @@ import com.norvinex.lib.module.groupon.bean.GrouponOrder;
 import com.norvinex.lib.module.groupon.bean.GrouponSuccessBean;
 import com.norvinex.lib.module.product.bean.ProductList;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.media.BaseShareContent;
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
 
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,6 +191,12 @@ public class GrouponTest {
         ListAdapter members = ((ListView) joined.findViewById(R.id.friendFV)).getAdapter();
         assertEquals(2, members.getCount());
         assertEquals("Alice", ((GrouponSuccessBean.GroupMember) members.getItem(1)).nickname);
+
+        joined.findViewById(R.id.shareBtnTV).performClick(); // invite friends: what goes to QQ
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_qqfriends).performClick();
+        BaseShareContent shared = UMServiceFactory.getUMSocialService("com.umeng.share").getShareMedia();
+        assertEquals(Http.GROUPON_STATUS_SHARE_URL + "3001", shared.getTargetUrl());
+        assertEquals(joined.getString(R.string.groupon_pay_invitation_took_par, 1), shared.getShareContent());
     }
 
     @Test
