@@ -126,6 +126,24 @@ public class GrouponTest {
         assertTrue(product.findViewById(R.id.grouponPayLL).isEnabled());
     }
 
+    @Test
+    public void startingAGroupFromTheProductOpensTheOlderCheckoutAtTheGroupPrice() throws Exception {
+        logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("EXTRA_GBPID", "202");
+        ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
+        View start = screen.get().findViewById(R.id.grouponPayLL);
+        Backend.waitFor(() -> start.isEnabled() && ((TextView) screen.get().findViewById(R.id.priceTV)).getText().length() > 0);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        start.performClick();
+        Intent checkout = next();
+        screen.pause().stop().destroy();
+        assertEquals(PaySafeActivity.class.getName(), checkout.getComponent().getClassName());
+        PaySafeActivity pay = Backend.open(PaySafeActivity.class, checkout);
+        TextView total = pay.findViewById(R.id.payPriceAllTV);
+        Backend.waitFor(() -> total.getText().length() > 0);
+        assertEquals("￥12.50", total.getText().toString()); // 2.50 at the group price + 10.00 freight
+    }
+
     /** The product of group-buy 201 in group-buy mode, its open groups listed, and the success
      *  screen that tapping the group of that owner in them opens. */
     private static ActivityController<GrouponSuccessActivity> openGroupOf(String owner) throws Exception {
