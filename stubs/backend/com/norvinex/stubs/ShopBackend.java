@@ -56,6 +56,8 @@ public class ShopBackend {
     public final CardRoutes cards;
     /** The user's delivery addresses, whose default the checkouts read. */
     public final AddressRoutes addresses;
+    /** The group-buys, their groups and members. */
+    public final GrouponRoutes groupons;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -80,6 +82,7 @@ public class ShopBackend {
         new OrderRoutes(this, new CartRoutes(this));
         new MyOrderRoutes(this);
         cards = new CardRoutes(this);
+        groupons = new GrouponRoutes(this);
         new SkinRoutes(this);
         users = new UserRoutes(this);
         mine = new MineRoutes(this);
@@ -110,6 +113,11 @@ public class ShopBackend {
     /** One endpoint's answer; the form holds the query and the posted fields. */
     public interface Route {
         JsonObject answer(Map<String, String> form, String sid);
+    }
+
+    /** The route registered for that suffix, for an area that extends another's endpoint. */
+    public Route routeOf(String pathSuffix) {
+        return routes.get(pathSuffix);
     }
 
     /** Registers the answer of every request whose path ends with the given suffix. */
