@@ -34,6 +34,10 @@ public class ShopBackend {
     public static final int OK = 1000;
     /** Member of a route's answer that holds a file's bytes (Base64) to send instead of JSON. */
     public static final String RAW_BODY = "rawBody";
+    /** Key of the form under which a posted JSON body is kept whole. */
+    public static final String JSON_BODY = "jsonBody";
+    /** Key of the form under which the request's path is kept (for a route matched by pattern). */
+    public static final String PATH = "requestPath";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -54,6 +58,8 @@ public class ShopBackend {
     public final MineRoutes mine;
     /** The user's delivery addresses, whose default the checkouts read. */
     public final AddressRoutes addresses;
+    /** The in-store scan-code service (stores, goods, scan carts, in-store orders). */
+    public final ScanCodeRoutes scanCode;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -87,6 +93,7 @@ public class ShopBackend {
         new SkinRoutes(this);
         users = new UserRoutes(this);
         mine = new MineRoutes(this);
+        scanCode = new ScanCodeRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -116,7 +123,8 @@ public class ShopBackend {
         JsonObject answer(Map<String, String> form, String sid);
     }
 
-    /** Registers the answer of every request whose path ends with the given suffix. */
+    /** Registers the answer of every request whose path ends with the given suffix (or, for a
+     *  suffix starting with "^", whose path matches the regular expression after it). */
     public void route(String pathSuffix, Route route) {
         routes.put(pathSuffix, route);
     }
@@ -125,6 +133,7 @@ public class ShopBackend {
         String path = ex.getRequestURI().getPath();
         requests.add(path);
         Map<String, String> form = form(ex);
+        form.put(PATH, path);
         String sid = ex.getRequestHeaders().getFirst("A-SID");
         String guest = null;
         if (sid == null || sid.isEmpty()) { // a request without a session starts a guest's, which the answer hands back
@@ -132,7 +141,7 @@ public class ShopBackend {
         }
         JsonObject answer = null;
         for (Map.Entry<String, Route> e : routes.entrySet()) {
-            if (path.endsWith(e.getKey())) {
+            if (path.endsWith(e.getKey()) || e.getKey().startsWith("^") && path.matches(e.getKey().substring(1))) {
                 answer = e.getValue().answer(form, sid);
                 break;
             }
@@ -187,7 +196,9 @@ public class ShopBackend {
         Map<String, String> form = new HashMap<String, String>();
         String query = ex.getRequestURI().getRawQuery();
         byte[] body = readAll(ex);
-        String text = (query == null ? "" : query) + "&" + new String(body, StandardCharsets.UTF_8);
+        String posted = new String(body, StandardCharsets.UTF_8);
+        if (posted.startsWith("{")) form.put(JSON_BODY, posted); // a JSON body, kept whole
+        String text = (query == null ? "" : query) + "&" + posted;
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

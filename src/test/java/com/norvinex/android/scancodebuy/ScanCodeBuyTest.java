@@ -1,0 +1,207 @@
+package com.norvinex.android.scancodebuy;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.afudaojia.order.service.AffoPayService;
+import com.norvinex.android.appjson.AppJsonRouter;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.scancodebuy.activity.PaySucActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyCartActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyMainActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyOrderConfirmActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyPayActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyProductActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSelectorActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeOrderListActivity;
+import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
+import com.norvinex.android.base.util.IntentHelper;
+import com.norvinex.stubs.ScanCodeRoutes;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScanCodeBuyTest {
+    private static final String HONEY = "6900000000017";
+    private ShopBackend backend;
+
+    @Before
+    public void logIn() throws Exception {
+        backend = Backend.start();
+        backend.scanCode.reset();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** All the texts a view shows, joined. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    /** Types a bar code into the capture screen's field and looks it up. */
+    private static ScancodeBuyZbarCaptureActivity lookUp(String storeCode, String upc) {
+        ScancodeBuyZbarCaptureActivity capture = Backend.open(ScancodeBuyZbarCaptureActivity.class,
+                new Intent().putExtra("EXTRA_STORE_CODE", storeCode));
+        ((EditText) capture.findViewById(R.id.barcodeET)).setText(upc);
+        capture.findViewById(R.id.queryBT).performClick();
+        return capture;
+    }
+
+    @Test
+    public void fromTheLinkALoggedInUserReachesTheMainScreenAndChoosesAStore() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(AppJsonRouter.openUrl(caller, "http://m.shop.example/a?appJson={type:1000}"));
+        ScanCodeBuyMainActivity main = Backend.open(ScanCodeBuyMainActivity.class, next(caller));
+        main.findViewById(R.id.positionTV).performClick();
+        ScanCodeBuyStoreSelectorActivity selector = Backend.open(ScanCodeBuyStoreSelectorActivity.class, next(main));
+        RecyclerView stores = selector.findViewById(R.id.storeRV);
+        // no location fix here: the first city's stores, as the backend lists them
+        Backend.waitFor(() -> stores.getAdapter().getItemCount() == 2);
+        stores.measure(0, 0);
+        stores.layout(0, 0, 480, 800);
+        stores.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chosen = next(selector);
+        assertEquals(ScanCodeBuyMainActivity.class.getName(), chosen.getComponent().getClassName());
+        ScanCodeBuyMainActivity again = Backend.open(ScanCodeBuyMainActivity.class, chosen);
+        assertEquals("Harbour Market", ((TextView) again.findViewById(R.id.positionTV)).getText().toString());
+        again.findViewById(R.id.cartTV).performClick();
+        assertEquals("S01", next(again).getStringExtra("EXTRA_STORE_CODE"));
+    }
+
+    @Test
+    public void aTypedBarCodeShowsItsProductAndAddingItTwiceCountsTwo() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            ScancodeBuyZbarCaptureActivity capture = lookUp("S01", HONEY);
+            Intent[] product = new Intent[1];
+            Backend.waitFor(() -> (product[0] = next(capture)) != null);
+            ScanCodeBuyProductActivity screen = Backend.open(ScanCodeBuyProductActivity.class, product[0]);
+            TextView name = screen.findViewById(R.id.productTV);
+            Backend.waitFor(() -> "Manuka honey 250g".contentEquals(name.getText()));
+            assertTrue(((TextView) screen.findViewById(R.id.feeTV)).getText().toString().contains("19.90"));
+            screen.findViewById(R.id.addCartFL).performClick();
+            Backend.waitFor(() -> next(screen) != null);
+        }
+        Backend.waitFor(() -> Collections.singletonMap(HONEY, 2).equals(backend.scanCode.cart("sid-alice", "S01")));
+    }
+
+    @Test
+    public void anUnknownBarCodeShowsTheBackendsMessage() throws Exception {
+        ScancodeBuyZbarCaptureActivity capture = lookUp("S01", "1234567890123");
+        String message = "No goods with this bar code in this store";
+        Backend.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(message)) return true;
+            return false;
+        });
+        assertNull(next(capture));
+    }
+
+    @Test
+    public void theConfirmedCartBecomesAnOrderWhichPaysOnlyWhenThePaymentStandInSaysPaid() throws Exception {
+        backend.scanCode.cart("sid-alice", "S02").put(HONEY, 2);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S02"));
+        Backend.waitFor(() -> cart.findViewById(R.id.settleTV).isEnabled());
+        cart.findViewById(R.id.settleTV).performClick();
+        Intent[] confirm = new Intent[1];
+        Backend.waitFor(() -> (confirm[0] = next(cart)) != null);
+        ScanCodeBuyOrderConfirmActivity order = Backend.open(ScanCodeBuyOrderConfirmActivity.class, confirm[0]);
+        TextView total = order.findViewById(R.id.totalFeeTV);
+        Backend.waitFor(() -> total.getText().toString().contains("39.80"));
+        ScanCodeRoutes.ScanOrder created = backend.scanCode.orders.get(0);
+        assertEquals("39.80", created.total.toPlainString());
+
+        order.findViewById(R.id.payBT).performClick();
+        ScanCodeBuyPayActivity pay = Backend.open(ScanCodeBuyPayActivity.class, next(order));
+        RecyclerView ways = pay.findViewById(R.id.payRV);
+        Backend.waitFor(() -> ways.getAdapter().getItemCount() == 2);
+        pay.findViewById(R.id.payBtn).performClick();
+        // Alipay's stand-in answers "cancelled": the screen closes and the order stays unpaid
+        try { Backend.waitFor(pay::isFinishing); } catch (AssertionError e) { throw new AssertionError(backend.requests.toString() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        assertTrue(backend.requests.contains("/retail-user-app-acc/api/orders/" + created.code + "/payment"));
+        assertEquals(ScanCodeRoutes.WAIT_PAY, created.status);
+
+        PayTask.resultStatus = "9000";
+        backend.scanCode.markPaid(created.code);
+        try {
+            ScanCodeBuyPayActivity again = Backend.open(ScanCodeBuyPayActivity.class, payIntent(order, created));
+            Backend.waitFor(() -> again.findViewById(R.id.payRV) != null && ((RecyclerView) again.findViewById(R.id.payRV)).getAdapter().getItemCount() == 2);
+            again.findViewById(R.id.payBtn).performClick();
+            Intent[] service = new Intent[1];
+            Backend.waitFor(() -> (service[0] = shadowOf(again).getNextStartedService()) != null);
+            AffoPayService poll = Robolectric.buildService(AffoPayService.class, service[0]).create().startCommand(0, 1).get();
+            Intent[] success = new Intent[1];
+            Backend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return (success[0] = shadowOf(poll).getNextStartedActivity()) != null;
+            });
+            PaySucActivity paid = Backend.open(PaySucActivity.class, success[0]);
+            assertEquals(created.code, ((TextView) paid.findViewById(R.id.tv_order_code)).getText().toString());
+        } finally {
+            PayTask.resultStatus = PayTask.STATUS_CANCELLED;
+        }
+        ScanCodeOrderListActivity list = Backend.open(ScanCodeOrderListActivity.class, new Intent());
+        Backend.waitFor(() -> texts(list.findViewById(R.id.container)).contains("Paid"));
+    }
+
+    private static Intent payIntent(Activity from, ScanCodeRoutes.ScanOrder order) {
+        IntentHelper.startScanCodePay(from, order.code, order.total.toPlainString());
+        return next(from);
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInFirst() {
+        UserPrefs.setLogined(false);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(AppJsonRouter.openUrl(caller, "http://m.shop.example/a?appJson={type:1000}"));
+        assertNull(next(caller));
+        // the dialog's confirm button opens the login screen
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String confirm = caller.getString(R.string.text_confirm);
+        ViewGroup buttons = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup row = (ViewGroup) buttons.getChildAt(buttons.getChildCount() - 1);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (confirm.contentEquals(((TextView) row.getChildAt(i)).getText())) row.getChildAt(i).performClick();
+        }
+        assertEquals(LoginNewActivity.class.getName(), next(caller).getComponent().getClassName());
+    }
+}
