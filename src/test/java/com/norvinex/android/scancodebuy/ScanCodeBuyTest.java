@@ -42,7 +42,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,7 +155,7 @@ public class ScanCodeBuyTest {
         Backend.waitFor(() -> ways.getAdapter().getItemCount() == 2);
         pay.findViewById(R.id.payBtn).performClick();
         // Alipay's stand-in answers "cancelled": the screen closes and the order stays unpaid
-        try { Backend.waitFor(pay::isFinishing); } catch (AssertionError e) { throw new AssertionError(backend.requests.toString() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
+        Backend.waitFor(pay::isFinishing);
         assertTrue(backend.requests.contains("/retail-user-app-acc/api/orders/" + created.code + "/payment"));
         assertEquals(ScanCodeRoutes.WAIT_PAY, created.status);
 
@@ -180,7 +179,15 @@ public class ScanCodeBuyTest {
             PayTask.resultStatus = PayTask.STATUS_CANCELLED;
         }
         ScanCodeOrderListActivity list = Backend.open(ScanCodeOrderListActivity.class, new Intent());
-        Backend.waitFor(() -> texts(list.findViewById(R.id.container)).contains("Paid"));
+        RecyclerView orders = list.findViewById(R.id.dataRV);
+        Backend.waitFor(() -> { // the list loads half a second after it shows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return orders.getAdapter().getItemCount() > 0;
+        });
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        String row = texts(orders.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row, row.contains("Harbour Station Shop") && row.contains("Paid"));
     }
 
     private static Intent payIntent(Activity from, ScanCodeRoutes.ScanOrder order) {
