@@ -2,10 +2,9 @@ package com.norvinex.android.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ExpandableListView;
 
-/** A ExpandableListView as tall as all its rows, for use inside a scrolling parent. */
-public class FillExpendableListView extends ExpandableListView {
+/** The older screens' name for the app's FillExpendableListView: a ExpandableListView as tall as all its rows. */
+public class FillExpendableListView extends com.dranerel.commonbusinesslib.widget.view.FillExpendableListView {
 
     public FillExpendableListView(Context context) {
         super(context);
@@ -13,11 +12,5 @@ public class FillExpendableListView extends ExpandableListView {
 
     public FillExpendableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -2,10 +2,9 @@ package com.norvinex.android.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
-/** A GridView as tall as all its rows, for use inside a scrolling parent. */
-public class FillGridView extends GridView {
+/** The older screens' name for the app's FillGridView: a GridView as tall as all its rows. */
+public class FillGridView extends com.dranerel.commonbusinesslib.widget.view.FillGridView {
 
     public FillGridView(Context context) {
         super(context);
@@ -13,11 +12,5 @@ public class FillGridView extends GridView {
 
     public FillGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }

@@ -2,10 +2,9 @@ package com.norvinex.android.base.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
 
-/** A ListView as tall as all its rows, for use inside a scrolling parent. */
-public class FillListView extends ListView {
+/** The older screens' name for the app's FillListView: a ListView as tall as all its rows. */
+public class FillListView extends com.dranerel.commonbusinesslib.widget.view.FillListView {
 
     public FillListView(Context context) {
         super(context);
@@ -13,11 +12,5 @@ public class FillListView extends ListView {
 
     public FillListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
