@@ -2,10 +2,8 @@ package com.dranerel.commonbusinesslib.widget.main_moudle.holder;
 
 import android.content.Context;
 
-import com.dranerel.commonbusinesslib.widget.main_moudle.base.BaseMainTypeView;
-
-/** A floor of the home page; see BaseMainTypeView. */
-public abstract class BaseMainViewHolder<T> extends BaseMainTypeView<T> {
+/** The same BaseMainViewHolder under this package's name. */
+public abstract class BaseMainViewHolder<T> extends com.dranerel.commonbusinesslib.widget.main_moudle.base.BaseMainViewHolder<T> {
 
     public BaseMainViewHolder(Context context) {
         super(context);
