@@ -1,7 +1,5 @@
 package com.dranerel.distribution.bean;
 
-import com.dranerel.lib.bean.BaseResponse;
-
-/** Response of the DistImageService call that answers with this type. */
-public class BeanImageUpload extends BaseResponse {
+/** The answer of DistImageService's image upload: the app's BeanImageUpload (data.imgUrl). */
+public class BeanImageUpload extends com.norvinex.android.template.bean.BeanImageUpload {
 }

@@ -14,6 +14,8 @@ public class ApFragment extends Fragment {
     public Context context;
     public Activity activity;
     protected Activity mActivity;
+    /** The host while attached (the name the older screens use). */
+    protected Context mContext;
     private LoadingDialog loadingDialog;
     /** Whether this page is the one its host shows now. */
     protected boolean pageShown;
@@ -22,6 +24,7 @@ public class ApFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
+        this.mContext = context;
         this.activity = getActivity();
         this.mActivity = this.activity;
     }

@@ -14,6 +14,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.dranerel.lib.qrcode.QrCodeEncoder;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -32,17 +33,7 @@ public class QuickMarkUtil {
     }
 
     private static Bitmap toBitmap(BitMatrix matrix) {
-        int width = matrix.getWidth();
-        int height = matrix.getHeight();
-        int[] pixels = new int[width * height];
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-        return bitmap;
+        return QrCodeEncoder.toBitmap(matrix);
     }
 
     /** A code of the content (e.g. QR_CODE) with the logo, when given, drawn in its middle fifth. */

@@ -33,7 +33,7 @@ import com.dranerel.commonbusinesslib.utils.PriceUtils;
 import com.dranerel.commonbusinesslib.widget.view.AppToast;
 import com.dranerel.commonbusinesslib.widget.view.FillExpendableListView;
 import com.dranerel.lib.core.business.api.CardPayApi;
-import com.dranerel.lib.core.business.api.CartApi;
+import com.dranerel.lib.net.client.ad.CartApi;
 import com.dranerel.lib.core.business.api.OrderApi;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.TWebActivity;
