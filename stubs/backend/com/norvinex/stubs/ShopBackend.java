@@ -87,6 +87,7 @@ public class ShopBackend {
         new SkinRoutes(this);
         users = new UserRoutes(this);
         mine = new MineRoutes(this);
+        new AppRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();

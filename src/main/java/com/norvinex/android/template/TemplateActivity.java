@@ -64,15 +64,18 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
 
     private ScrollViewPager bodyPager;
     private final List<ApView> pages = new ArrayList<ApView>();
+    private TemplateStartup startup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_activity);
+        startup = new TemplateStartup(this);
         initViews();
         handleIntent(getIntent());
         EventBus.getDefault().register(this);
         CartListApi.getInstance().getSkin(SKIN_TYPE);
+        startup.start();
     }
 
     /**
@@ -143,9 +146,11 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
         handleIntent(intent);
     }
 
-    /** Switches to the tab that the intent's enterAction names; any other action keeps the tab. */
+    /** Switches to the tab that the intent's enterAction names; any other action keeps the tab.
+     *  An opened push message goes to its screen. */
     private void handleIntent(Intent intent) {
         setIntent(intent);
+        startup.handlePush(intent);
         String action = intent.getStringExtra(SplashActivity.ENTER_ACTION);
         for (int i = 0; i < TAB_ACTIONS.length; i++) {
             if (TAB_ACTIONS[i].equals(action)) {
@@ -230,6 +235,7 @@ public class TemplateActivity extends ApActivity implements ViewPager.OnPageChan
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        startup.stop();
         for (ApView page : pages) {
             page.onDestroy();
         }

@@ -1,7 +1,9 @@
 package com.norvinex.android.Jpush.bean;
 
+import java.io.Serializable;
+
 /** A push message of the newer app: its type picks the screen, the other fields are that screen's keys. */
-public class JPushBean {
+public class JPushBean implements Serializable {
     public int type;
     public String url;
     public String orderNo;

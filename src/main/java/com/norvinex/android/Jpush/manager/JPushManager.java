@@ -56,14 +56,14 @@ public class JPushManager {
 			@Override
 			public void gotResult(int code, String alias, Set<String> tags) {
 				// Only a zero code counts as success. In that case the listener hears the alias
-				// first and it is then saved as the sid. On failure nothing is saved and no one is
-				// notified.
+				// first and it is then saved as the push token (the aToken that bindAlias reads, as
+				// the older JPushUtil keeps it). On failure nothing is saved and no one is notified.
 				if (code == 0) {
 					Logger.log("NORVINEX", "s = " + alias);
 					if (listener != null) {
 						listener.onAliasResult(alias);
 					}
-					UserPrefs.setSid(alias);
+					UserPrefs.setAToken(alias);
 					Logger.log("jpush setAlias goResult success");
 				} else {
 					Logger.log("jpush setAlias goResult failure");
