@@ -1,0 +1,96 @@
+package com.norvinex.android.template.update;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.widget.dialog.AppUpdateDialog;
+import com.dranerel.lib.autoupdate.DownloadService;
+import com.dranerel.lib.autoupdate.UpdateFileUtils;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.stubs.AppRoutes;
+import com.norvinex.stubs.ShopBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The update check of the main screen: a newer version shows the update dialog, whose button downloads the package. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShopBackend backend;
+
+    @Before
+    public void start() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+        AppRoutes.installed.latestVersion.addProperty("version", "3.1.0");
+    }
+
+    private static AppUpdateDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AppUpdateDialog && dialog.isShowing()) return (AppUpdateDialog) dialog;
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerVersionShowsTheDialogWhoseButtonDownloadsThePackageForTheInstaller() throws Exception {
+        AppRoutes.installed.latestVersion.addProperty("version", "3.2.0");
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> updateDialog() != null);
+        AppUpdateDialog dialog = updateDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.versionTV)).getText().toString().contains("3.2.0"));
+
+        dialog.findViewById(R.id.downloadBtn).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        File apk = new File(UpdateFileUtils.getDownloadDir(app), start.getStringExtra(DownloadService.EXTRA_APK_NAME));
+        Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(Arrays.equals(AppRoutes.packageBytes(), Files.readAllBytes(apk.toPath())));
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(apk.getPath(), installer.getData().getPath());
+    }
+
+    private long checks() {
+        synchronized (backend.requests) {
+            return backend.requests.stream().filter("/bd-content/api/version/update"::equals).count();
+        }
+    }
+
+    @Test
+    public void noNewerVersionShowsNoDialog() throws Exception {
+        long asked = checks();
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> checks() > asked);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(updateDialog());
+    }
+}
