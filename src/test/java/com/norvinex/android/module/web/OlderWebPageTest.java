@@ -1,0 +1,48 @@
+package com.norvinex.android.module.web;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.user.activity.WebActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A link inside an older web page (WebActivity's ApWebView) opens the screen its type names (AppJsonUtil). */
+@RunWith(RobolectricTestRunner.class)
+public class OlderWebPageTest {
+
+    @Before
+    public void start() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    @Test
+    public void aProductLinkOfType300OpensTheProductDetail() {
+        WebActivity page = Backend.open(WebActivity.class,
+                new Intent().putExtra(WebActivity.EXTRA_URL, "http://m.shop.example/act/winter.html"));
+        WebView web = (WebView) page.findViewById(R.id.webWV);
+        String link = "http://m.shop.example/p.html?appJson={\"type\":300,\"pid\":\"1002\"}&ptag=2035";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+
+        Intent product = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1002", product.getStringExtra(ProductDetailActivity.EXTRA_PID));
+        assertEquals("1035", product.getStringExtra("EXTRA_PTAG"));
+    }
+}
