@@ -15,6 +15,7 @@ import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.lib.base.util.AppInfo;
 import com.dranerel.lib.base.util.Logger;
+import com.dranerel.lib.net.client.ad.AppVersionRequest;
 import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.bean.BeanGetSystem;
@@ -171,6 +172,7 @@ public class SplashActivity extends ApActivity {
 
     private void scheduleNavigation() {
         UserRequest.getInstance().getLoginStatus();
+        AppVersionRequest.getInstance().getSystemVersion();
 
         // Auto-advance runs whenever first access is already cleared, including an upgrade launch
         // that shows the guide. On a true first launch the user must leave by skip, swipe or tap.

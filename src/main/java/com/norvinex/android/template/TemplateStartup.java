@@ -22,8 +22,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * The main screen's start-up extras, run once as it is created: push (init, the alias, whose
- * token is saved), the update check, the system version, the hot-fix patch call and the home
- * tab's popup ad; and the opened push messages that reach the main screen.
+ * token is saved), the update check, the hot-fix patch call (no patch engine in this build: the
+ * answer is not acted on) and the home tab's popup ad; and the opened push messages that reach
+ * the main screen. (The system version is asked by SplashActivity, which listens for it.)
  */
 public class TemplateStartup implements JPushManager.AliasListener {
     /** The popup ad's location: the home tab. */
@@ -42,7 +43,6 @@ public class TemplateStartup implements JPushManager.AliasListener {
         push.initPush();
         push.bindAlias();
         AppVersionRequest.getInstance().checkAppUpdate();
-        AppVersionRequest.getInstance().getSystemVersion();
         AppVersionRequest.getInstance().getAppPatch(AppInfo.getVersionName(activity));
         NoticeRequest.getInstance().getPopupAd(POPUP_AD_HOME);
     }
