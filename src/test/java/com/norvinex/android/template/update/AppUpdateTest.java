@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.widget.dialog.AppUpdateDialog;
@@ -48,6 +49,7 @@ public class AppUpdateTest {
     public void closeScreens() {
         Backend.closeScreens();
         AppRoutes.installed.latestVersion.addProperty("version", "3.1.0");
+        AppRoutes.installed.latestVersion.addProperty("forceUpdate", "N");
     }
 
     private static AppUpdateDialog updateDialog() {
@@ -92,5 +94,28 @@ public class AppUpdateTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(updateDialog());
+    }
+
+    @Test
+    public void anIgnoredVersionIsNotOfferedAgainUnlessItIsForced() throws Exception {
+        AppRoutes.installed.latestVersion.addProperty("version", "3.2.0");
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.ignoreBtn).performClick();
+        Backend.closeScreens();
+
+        long asked = checks();
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> checks() > asked);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(updateDialog());
+        Backend.closeScreens();
+
+        AppRoutes.installed.latestVersion.addProperty("forceUpdate", "Y");
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> updateDialog() != null);
+        assertEquals(View.GONE, updateDialog().findViewById(R.id.ignoreBtn).getVisibility());
+        assertEquals(View.GONE, updateDialog().findViewById(R.id.closeLL).getVisibility());
     }
 }
