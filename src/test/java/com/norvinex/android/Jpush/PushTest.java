@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages: the main screen starts push and saves its token; an opened message reaches it and opens its screen. */
@@ -68,5 +69,13 @@ public class PushTest {
         Intent product = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1002", product.getStringExtra(ProductDetailActivity.EXTRA_PID));
+    }
+
+    @Test
+    public void anOpenedMessageWhoseExtrasCannotBeReadOpensNothing() throws Exception {
+        Backend.open(TemplateActivity.class, new Intent());
+        JPushInterface.open(app, JPushInterface.deliver(app, "A message", "{\"type\":"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
