@@ -93,6 +93,7 @@ public class ShopBackend {
         users = new UserRoutes(this);
         mine = new MineRoutes(this);
         scanCode = new ScanCodeRoutes(this);
+        new AppRoutes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
