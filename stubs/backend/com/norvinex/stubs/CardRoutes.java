@@ -3,8 +3,10 @@
  * kept per logged-in session (each session stands for its user here; owner()). A member card is
  * bound or not: the member-card check, registering (which binds a new card) and completing the
  * member info, the card's info, its points (the sum of its records) and the points record, paged
- * by kind (ONLINE/OFFLINE). Prepaid cards: seeded card numbers with a password and a balance; a
- * user binds one by number and password (a wrong one is refused), lists and unbinds them. The pay
+ * by kind (ONLINE/OFFLINE); binding an issued card that no user holds yet (issuedCards: its number,
+ * holder's name and phone, and the SMS code sent to that phone) and the older card info. Prepaid
+ * cards: seeded card numbers with a password and a balance; a user binds one by number and
+ * password (a wrong one is refused), lists and unbinds them. The pay
  * password: its SMS code, setting it with that code, whether one is set, and checking it (the
  * wrong tries counted). Paying with a card is the shop's own balance: the card pay types the
  * checkouts list, and an order's card part taken off the user's prepaid cards (and member
@@ -32,7 +34,7 @@ public class CardRoutes {
 
     /** A user's member card, records newest first. */
     public static class Member {
-        public String cardNo, name, cardType, regDate, endDate;
+        public String cardNo, name, cardType, regDate, endDate, phone;
         public boolean infoFull;
         public final List<JsonObject> records = new ArrayList<JsonObject>();
 
@@ -59,22 +61,21 @@ public class CardRoutes {
     /** The pay-password SMS code last sent to each owner. */
     private final Map<String, String> codes = new HashMap<String, String>();
     public final List<Prepaid> prepaid = new ArrayList<Prepaid>();
+    /** Member cards issued in the stores that no user has bound yet, by card number. */
+    public final Map<String, Member> issued = new HashMap<String, Member>();
     private int nextCard = 1;
 
     public CardRoutes(ShopBackend backend) {
         this.backend = backend;
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("members").entrySet()) {
             JsonObject m = e.getValue().getAsJsonObject();
-            Member member = new Member();
-            member.cardNo = m.get("cardNo").getAsString();
-            member.name = m.get("name").getAsString();
-            member.cardType = m.get("cardType").getAsString();
-            member.regDate = m.get("regDate").getAsString();
-            member.endDate = m.get("endDate").getAsString();
-            member.infoFull = m.get("infoFull").getAsBoolean();
-            for (JsonElement r : m.getAsJsonArray("records")) member.records.add(r.getAsJsonObject());
-            members.put(e.getKey(), member);
+            members.put(e.getKey(), seeded(m));
             if (m.has("payPassword")) payPasswords.put(e.getKey(), m.get("payPassword").getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("issuedCards")) {
+            Member card = seeded(e.getAsJsonObject());
+            card.phone = e.getAsJsonObject().get("phone").getAsString();
+            issued.put(card.cardNo, card);
         }
         for (JsonElement e : data.getAsJsonArray("prepaidCards")) {
             JsonObject c = e.getAsJsonObject();
@@ -146,6 +147,36 @@ public class CardRoutes {
             scope.addProperty("incomeScore", String.valueOf(income));
             scope.addProperty("expendScore", String.valueOf(expend));
             return ShopBackend.ok(scope);
+        });
+
+        // Member card (older API): the card's info (no card: an empty number), binding an issued card
+        backend.route("/api/user/getVipCardInfo.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            Member m = member(sid);
+            JsonObject obj = new JsonObject();
+            obj.addProperty("cardNo", m == null ? "" : m.cardNo);
+            if (m != null) {
+                JsonObject info = vipInfo(m);
+                for (String key : new String[]{"name", "regDate", "effectiveScore", "lastConsumeDate", "lastConsumeScore", "procStatus", "status"})
+                    obj.add(key, info.get(key));
+                obj.addProperty("endDate", String.valueOf(millis(m.endDate)));
+            }
+            return ProductRoutes.old(obj);
+        });
+        backend.route("/api/user/bindVipCard.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            String cardNo = form.get("cardNo"), phone = form.get("phone");
+            synchronized (this) {
+                Member card = cardNo == null ? null : issued.get(cardNo);
+                if (card == null || !card.name.equals(form.get("realName")) || !card.phone.equals(phone))
+                    return ProductRoutes.oldError(REFUSED, "the card number, name and phone don't match a card");
+                if (!backend.users.codeRight(phone, form.get("code"))) return ProductRoutes.oldError(REFUSED, "wrong or expired SMS code");
+                issued.remove(cardNo);
+                members.put(owner(sid), card);
+            }
+            JsonObject obj = new JsonObject();
+            obj.addProperty("result", true);
+            return ProductRoutes.old(obj);
         });
 
         // Prepaid cards (newer API)
@@ -275,6 +306,26 @@ public class CardRoutes {
             list.add(vip);
             return ShopBackend.ok(list);
         });
+    }
+
+    private static Member seeded(JsonObject m) {
+        Member member = new Member();
+        member.cardNo = m.get("cardNo").getAsString();
+        member.name = m.get("name").getAsString();
+        member.cardType = m.get("cardType").getAsString();
+        member.regDate = m.get("regDate").getAsString();
+        member.endDate = m.get("endDate").getAsString();
+        member.infoFull = m.get("infoFull").getAsBoolean();
+        for (JsonElement r : m.getAsJsonArray("records")) member.records.add(r.getAsJsonObject());
+        return member;
+    }
+
+    private static long millis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The older checkout's pay type codes (PayManager). */

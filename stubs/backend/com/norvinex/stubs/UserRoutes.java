@@ -110,7 +110,11 @@ public class UserRoutes {
         backend.route("/api/user/getBindCode.jsp", (form, sid) -> {
             if ("1".equals(form.get("mtype"))) return backend.cards.payPasswordCode(form, sid);
             if (!imageCodeRight(form)) return refused("Wrong picture code");
-            return sendCode(form.get("account"));
+            JsonObject answer = sendCode(form.get("account"));
+            if (answer.get("errCode").getAsInt() != 0) return answer;
+            JsonObject sent = new JsonObject();
+            sent.addProperty("hasSend", true);
+            return SortRoutes.older(sent);
         });
         backend.route("/api/user/bindPhone.jsp", (form, sid) -> bindPhone(form));
         backend.route("/api/user/queryUser.jsp", (form, sid) -> {
@@ -194,7 +198,7 @@ public class UserRoutes {
     }
 
     /** Whether that code was sent to that number and has not expired; a right code is used up. */
-    private boolean codeRight(String phone, String value) {
+    boolean codeRight(String phone, String value) {
         Code code = phone == null ? null : codes.get(phone);
         if (code == null || !code.value.equals(value) || System.currentTimeMillis() > code.until) return false;
         codes.remove(phone);
