@@ -301,7 +301,7 @@ public class CardRoutes {
             vip.addProperty("isBind", m == null ? "N" : "Y");
             vip.addProperty("havePayPassword", hasPassword);
             vip.addProperty("balance", m == null ? 0 : m.points());
-            vip.addProperty("rate", RATE);
+            vip.addProperty("rate", RATE.movePointRight(2)); // fen a point is worth, as CardPayController counts
             vip.addProperty("money", RATE.multiply(BigDecimal.valueOf(m == null ? 0 : m.points())));
             list.add(vip);
             return ShopBackend.ok(list);
@@ -330,7 +330,9 @@ public class CardRoutes {
 
     /** The older checkout's pay type codes (PayManager). */
     public static final int PAYWAY_PRE_PAY_CARD = 9999, PAYWAY_VIP_CARD = 9998;
-    public static final String NO_PASSWORD = "no pay password is set yet";
+    public static final String NO_PASSWORD = "no pay password is set yet", WRONG_PASSWORD = "wrong pay password";
+    /** Wrong pay-password tries allowed before a new password must be set. */
+    public static final int TRIES = 5;
 
     /** Whose cards a session's are: the session's own here, as each logged-in session stands for its user. */
     public String owner(String sid) {
@@ -366,13 +368,15 @@ public class CardRoutes {
         wrongTries.remove(owner(sid));
     }
 
-    /** Null when that is the session's pay password, else why not (NO_PASSWORD when none is set). */
+    /** Null when that is the session's pay password, else why not (NO_PASSWORD when none is set;
+     *  after TRIES wrong tries even the right one is refused until a new one is set). */
     public synchronized String checkPassword(String sid, String password) {
         String set = payPasswords.get(owner(sid));
         if (set == null) return NO_PASSWORD;
+        if (wrongTries(sid) >= TRIES) return "too many wrong tries: set a new pay password";
         if (!set.equals(password)) {
             wrongTries.put(owner(sid), wrongTries(sid) + 1);
-            return "wrong pay password";
+            return WRONG_PASSWORD;
         }
         wrongTries.remove(owner(sid));
         return null;
@@ -426,6 +430,29 @@ public class CardRoutes {
         Member m = member(sid);
         if (points > 0 && (m == null || points > m.points())) return "not enough member points";
         return null;
+    }
+
+    /**
+     * The newer checkout's answer refusing a card part of preCard yuan and that many points of an
+     * order of total yuan (null when there is no card part or it may be paid): 80005 with the tries
+     * left for a wrong pay password, 80006 with the reason otherwise.
+     */
+    public synchronized JsonObject newerPayRefusal(String sid, String password, BigDecimal preCard, long points, BigDecimal total) {
+        BigDecimal cardPart = preCard.add(RATE.multiply(BigDecimal.valueOf(points)));
+        if (cardPart.signum() <= 0) return null;
+        String refusal = cardPart.compareTo(total) > 0 ? "the cards pay more than the order's total"
+                : payRefusal(sid, password, preCard, points);
+        if (refusal == null) return null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", WRONG_PASSWORD.equals(refusal) ? 80005 : 80006);
+        answer.addProperty("desc", refusal);
+        if (WRONG_PASSWORD.equals(refusal)) {
+            JsonObject data = new JsonObject();
+            data.addProperty("isValid", "N");
+            data.addProperty("verifyNum", Math.max(0, TRIES - wrongTries(sid)));
+            answer.add("data", data);
+        }
+        return answer;
     }
 
     /** Takes preCard yuan off the prepaid cards (first card first) and the points off the member

@@ -196,9 +196,19 @@ public class OrderRoutes {
             JSONObject params = JSON.parseObject(form.get("params"));
             JSONArray goods = params.getJSONArray("goodsList");
             JsonObject quote = quote(goods, params.getString("coupon"));
+            // A card part (preCardFee yuan off the prepaid cards, vipScore member points) is paid
+            // from the user's cards first, when the pay password and the balances allow.
+            BigDecimal preCard = params.getBigDecimal("preCardFee") == null ? BigDecimal.ZERO : params.getBigDecimal("preCardFee");
+            long points = params.getLongValue("vipScore");
+            BigDecimal total = quote.get("totalNeedPay").getAsBigDecimal();
+            JsonObject refusal = backend.cards.newerPayRefusal(sid, params.getString("payPassword"), preCard, points, total);
+            if (refusal != null) return refusal;
             if (!quote.get("couponCode").getAsString().isEmpty()) backend.coupons.use(quote.get("couponCode").getAsString());
-            Order order = create(goods, quote.get("totalNeedPay").getAsBigDecimal(), backend.cartOf(sid));
+            BigDecimal cardPart = preCard.add(CardRoutes.RATE.multiply(BigDecimal.valueOf(points)));
+            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid));
             order.freight = quote.get("totalFreight").getAsBigDecimal();
+            if (cardPart.signum() > 0) backend.cards.take(sid, preCard, points, order.orderNo);
+            order.paid = order.needPay.signum() == 0;
             JsonObject info = new JsonObject();
             info.addProperty("orderNo", order.orderNo);
             info.addProperty("payNo", order.payNo);
