@@ -117,7 +117,7 @@ public class CardCheckoutTest {
     public void withNoPayPasswordSetTheCardWayIsRefused() throws Exception {
         ShopBackend backend = Backend.start();
         String sid = "sid-card-checkout-no-password";
-        OrderConfirmActivity confirm = checkout(backend, sid, "6200100004", "907316");
+        OrderConfirmActivity confirm = checkout(backend, sid, "6200100006", "640217");
         int before = OrderRoutes.ORDERS.size();
         confirm.findViewById(R.id.tv_pay_activity_to_pay).performClick();
         enterPassword("123456");
