@@ -3,8 +3,10 @@
  * kept per logged-in session (each session stands for its user here; owner()). A member card is
  * bound or not: the member-card check, registering (which binds a new card) and completing the
  * member info, the card's info, its points (the sum of its records) and the points record, paged
- * by kind (ONLINE/OFFLINE). Prepaid cards: seeded card numbers with a password and a balance; a
- * user binds one by number and password (a wrong one is refused), lists and unbinds them. The pay
+ * by kind (ONLINE/OFFLINE); binding an issued card that no user holds yet (issuedCards: its number,
+ * holder's name and phone, and the SMS code sent to that phone) and the older card info. Prepaid
+ * cards: seeded card numbers with a password and a balance; a user binds one by number and
+ * password (a wrong one is refused), lists and unbinds them. The pay
  * password: its SMS code, setting it with that code, whether one is set, and checking it (the
  * wrong tries counted). Paying with a card is the shop's own balance: the card pay types the
  * checkouts list, and an order's card part taken off the user's prepaid cards (and member
@@ -32,7 +34,7 @@ public class CardRoutes {
 
     /** A user's member card, records newest first. */
     public static class Member {
-        public String cardNo, name, cardType, regDate, endDate;
+        public String cardNo, name, cardType, regDate, endDate, phone;
         public boolean infoFull;
         public final List<JsonObject> records = new ArrayList<JsonObject>();
 
@@ -59,22 +61,21 @@ public class CardRoutes {
     /** The pay-password SMS code last sent to each owner. */
     private final Map<String, String> codes = new HashMap<String, String>();
     public final List<Prepaid> prepaid = new ArrayList<Prepaid>();
+    /** Member cards issued in the stores that no user has bound yet, by card number. */
+    public final Map<String, Member> issued = new HashMap<String, Member>();
     private int nextCard = 1;
 
     public CardRoutes(ShopBackend backend) {
         this.backend = backend;
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("members").entrySet()) {
             JsonObject m = e.getValue().getAsJsonObject();
-            Member member = new Member();
-            member.cardNo = m.get("cardNo").getAsString();
-            member.name = m.get("name").getAsString();
-            member.cardType = m.get("cardType").getAsString();
-            member.regDate = m.get("regDate").getAsString();
-            member.endDate = m.get("endDate").getAsString();
-            member.infoFull = m.get("infoFull").getAsBoolean();
-            for (JsonElement r : m.getAsJsonArray("records")) member.records.add(r.getAsJsonObject());
-            members.put(e.getKey(), member);
+            members.put(e.getKey(), seeded(m));
             if (m.has("payPassword")) payPasswords.put(e.getKey(), m.get("payPassword").getAsString());
+        }
+        for (JsonElement e : data.getAsJsonArray("issuedCards")) {
+            Member card = seeded(e.getAsJsonObject());
+            card.phone = e.getAsJsonObject().get("phone").getAsString();
+            issued.put(card.cardNo, card);
         }
         for (JsonElement e : data.getAsJsonArray("prepaidCards")) {
             JsonObject c = e.getAsJsonObject();
@@ -146,6 +147,36 @@ public class CardRoutes {
             scope.addProperty("incomeScore", String.valueOf(income));
             scope.addProperty("expendScore", String.valueOf(expend));
             return ShopBackend.ok(scope);
+        });
+
+        // Member card (older API): the card's info (no card: an empty number), binding an issued card
+        backend.route("/api/user/getVipCardInfo.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            Member m = member(sid);
+            JsonObject obj = new JsonObject();
+            obj.addProperty("cardNo", m == null ? "" : m.cardNo);
+            if (m != null) {
+                JsonObject info = vipInfo(m);
+                for (String key : new String[]{"name", "regDate", "effectiveScore", "lastConsumeDate", "lastConsumeScore", "procStatus", "status"})
+                    obj.add(key, info.get(key));
+                obj.addProperty("endDate", String.valueOf(millis(m.endDate)));
+            }
+            return ProductRoutes.old(obj);
+        });
+        backend.route("/api/user/bindVipCard.jsp", (form, sid) -> {
+            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            String cardNo = form.get("cardNo"), phone = form.get("phone");
+            synchronized (this) {
+                Member card = cardNo == null ? null : issued.get(cardNo);
+                if (card == null || !card.name.equals(form.get("realName")) || !card.phone.equals(phone))
+                    return ProductRoutes.oldError(REFUSED, "the card number, name and phone don't match a card");
+                if (!backend.users.codeRight(phone, form.get("code"))) return ProductRoutes.oldError(REFUSED, "wrong or expired SMS code");
+                issued.remove(cardNo);
+                members.put(owner(sid), card);
+            }
+            JsonObject obj = new JsonObject();
+            obj.addProperty("result", true);
+            return ProductRoutes.old(obj);
         });
 
         // Prepaid cards (newer API)
@@ -270,16 +301,38 @@ public class CardRoutes {
             vip.addProperty("isBind", m == null ? "N" : "Y");
             vip.addProperty("havePayPassword", hasPassword);
             vip.addProperty("balance", m == null ? 0 : m.points());
-            vip.addProperty("rate", RATE);
+            vip.addProperty("rate", RATE.movePointRight(2)); // fen a point is worth, as CardPayController counts
             vip.addProperty("money", RATE.multiply(BigDecimal.valueOf(m == null ? 0 : m.points())));
             list.add(vip);
             return ShopBackend.ok(list);
         });
     }
 
+    private static Member seeded(JsonObject m) {
+        Member member = new Member();
+        member.cardNo = m.get("cardNo").getAsString();
+        member.name = m.get("name").getAsString();
+        member.cardType = m.get("cardType").getAsString();
+        member.regDate = m.get("regDate").getAsString();
+        member.endDate = m.get("endDate").getAsString();
+        member.infoFull = m.get("infoFull").getAsBoolean();
+        for (JsonElement r : m.getAsJsonArray("records")) member.records.add(r.getAsJsonObject());
+        return member;
+    }
+
+    private static long millis(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The older checkout's pay type codes (PayManager). */
     public static final int PAYWAY_PRE_PAY_CARD = 9999, PAYWAY_VIP_CARD = 9998;
-    public static final String NO_PASSWORD = "no pay password is set yet";
+    public static final String NO_PASSWORD = "no pay password is set yet", WRONG_PASSWORD = "wrong pay password";
+    /** Wrong pay-password tries allowed before a new password must be set. */
+    public static final int TRIES = 5;
 
     /** Whose cards a session's are: the session's own here, as each logged-in session stands for its user. */
     public String owner(String sid) {
@@ -315,13 +368,15 @@ public class CardRoutes {
         wrongTries.remove(owner(sid));
     }
 
-    /** Null when that is the session's pay password, else why not (NO_PASSWORD when none is set). */
+    /** Null when that is the session's pay password, else why not (NO_PASSWORD when none is set;
+     *  after TRIES wrong tries even the right one is refused until a new one is set). */
     public synchronized String checkPassword(String sid, String password) {
         String set = payPasswords.get(owner(sid));
         if (set == null) return NO_PASSWORD;
+        if (wrongTries(sid) >= TRIES) return "too many wrong tries: set a new pay password";
         if (!set.equals(password)) {
             wrongTries.put(owner(sid), wrongTries(sid) + 1);
-            return "wrong pay password";
+            return WRONG_PASSWORD;
         }
         wrongTries.remove(owner(sid));
         return null;
@@ -375,6 +430,29 @@ public class CardRoutes {
         Member m = member(sid);
         if (points > 0 && (m == null || points > m.points())) return "not enough member points";
         return null;
+    }
+
+    /**
+     * The newer checkout's answer refusing a card part of preCard yuan and that many points of an
+     * order of total yuan (null when there is no card part or it may be paid): 80005 with the tries
+     * left for a wrong pay password, 80006 with the reason otherwise.
+     */
+    public synchronized JsonObject newerPayRefusal(String sid, String password, BigDecimal preCard, long points, BigDecimal total) {
+        BigDecimal cardPart = preCard.add(RATE.multiply(BigDecimal.valueOf(points)));
+        if (cardPart.signum() <= 0) return null;
+        String refusal = cardPart.compareTo(total) > 0 ? "the cards pay more than the order's total"
+                : payRefusal(sid, password, preCard, points);
+        if (refusal == null) return null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", WRONG_PASSWORD.equals(refusal) ? 80005 : 80006);
+        answer.addProperty("desc", refusal);
+        if (WRONG_PASSWORD.equals(refusal)) {
+            JsonObject data = new JsonObject();
+            data.addProperty("isValid", "N");
+            data.addProperty("verifyNum", Math.max(0, TRIES - wrongTries(sid)));
+            answer.add("data", data);
+        }
+        return answer;
     }
 
     /** Takes preCard yuan off the prepaid cards (first card first) and the points off the member
