@@ -23,6 +23,7 @@ import com.norvinex.android.scancodebuy.activity.ScanCodeBuyMainActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyOrderConfirmActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyPayActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyProductActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSearchActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSelectorActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeOrderListActivity;
 import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
@@ -106,6 +107,36 @@ public class ScanCodeBuyTest {
         assertEquals("Harbour Market", ((TextView) again.findViewById(R.id.positionTV)).getText().toString());
         again.findViewById(R.id.cartTV).performClick();
         assertEquals("S01", next(again).getStringExtra("EXTRA_STORE_CODE"));
+    }
+
+    @Test
+    public void theStoreSearchFindsStoresByAWordOfTheirNameAndTheChosenOneReachesTheMainScreen() throws Exception {
+        ScanCodeBuyMainActivity main = Backend.open(ScanCodeBuyMainActivity.class, new Intent());
+        main.findViewById(R.id.positionTV).performClick();
+        ScanCodeBuyStoreSelectorActivity selector = Backend.open(ScanCodeBuyStoreSelectorActivity.class, next(main));
+        selector.findViewById(R.id.searchIV).performClick();
+        ScanCodeBuyStoreSearchActivity search = Backend.open(ScanCodeBuyStoreSearchActivity.class, next(selector));
+        EditText word = search.findViewById(R.id.searchKeywordET);
+        RecyclerView stores = search.findViewById(R.id.storeRV);
+        View none = search.findViewById(R.id.noDataTV);
+
+        word.setText("nowhere");
+        search.findViewById(R.id.searchBT).performClick();
+        Backend.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, stores.getVisibility());
+
+        word.setText("station");
+        search.findViewById(R.id.searchBT).performClick();
+        Backend.waitFor(() -> stores.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.getVisibility());
+        stores.measure(0, 0);
+        stores.layout(0, 0, 480, 800);
+        String row = texts(stores.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row, row.contains("Harbour Station Shop"));
+        assertNull(stores.findViewHolderForAdapterPosition(1));
+        stores.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(search.isFinishing());
+        assertEquals("Harbour Station Shop", ((TextView) main.findViewById(R.id.positionTV)).getText().toString());
     }
 
     @Test
