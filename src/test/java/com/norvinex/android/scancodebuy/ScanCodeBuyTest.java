@@ -49,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeBuyTest {
-    private static final String HONEY = "6900000000017";
+    private static final String HONEY = "6900000000017", BREAD = "6900000000031";
     private ShopBackend backend;
 
     @Before
@@ -153,6 +153,48 @@ public class ScanCodeBuyTest {
             Backend.waitFor(() -> next(screen) != null);
         }
         Backend.waitFor(() -> Collections.singletonMap(HONEY, 2).equals(backend.scanCode.cart("sid-alice", "S01")));
+    }
+
+    @Test
+    public void inTheScanCartACountChangesAndALineGoesAndTheTotalFollows() throws Exception {
+        backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
+        backend.scanCode.cart("sid-alice", "S01").put(BREAD, 1);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        TextView total = cart.findViewById(R.id.orderFeeTV);
+        RecyclerView lines = cart.findViewById(R.id.cartRV);
+        Backend.waitFor(() -> total.getText().toString().contains("22.40"));
+        lines.measure(0, 0);
+        lines.layout(0, 0, 480, 1600);
+        lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.increaseTV).performClick();
+        Backend.waitFor(() -> total.getText().toString().contains("24.90"));
+        assertEquals(Integer.valueOf(2), backend.scanCode.cart("sid-alice", "S01").get(BREAD));
+
+        // one less of a single jar asks first, then the line goes
+        lines.measure(0, 0);
+        lines.layout(0, 0, 480, 1600);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.decreaseTV).performClick();
+        tap(ShadowDialog.getLatestDialog(), cart.getString(R.string.confirm));
+        Backend.waitFor(() -> total.getText().toString().contains("5.00"));
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals(Collections.singletonMap(BREAD, 2), backend.scanCode.cart("sid-alice", "S01"));
+    }
+
+    /** Taps the view of a dialog that shows that text. */
+    private static void tap(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertTrue(text, button != null);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

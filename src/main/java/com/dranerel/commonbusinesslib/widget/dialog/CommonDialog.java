@@ -333,8 +333,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return setPositiveText(text);
         }
 
+        /** The confirm button, reported as BUTTON_NEGATIVE as its callers read it (see setRightButtonText). */
         public Builder positiveButton(int resId) {
-            return setPositiveText(resId);
+            return setNegativeText(resId);
         }
 
         /** Reported as BUTTON_NEGATIVE: every caller acts on the right (confirm) button's NEGATIVE. */
@@ -383,8 +384,9 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return setNegativeText(resId);
         }
 
+        /** Reported as BUTTON_POSITIVE (see positiveButton). */
         public Builder negativeButton(int resId) {
-            return setNegativeText(resId);
+            return setPositiveText(resId);
         }
 
         /** Reported as BUTTON_POSITIVE (see setRightButtonText). */
