@@ -199,7 +199,9 @@ public class ScanCodeRoutes {
         backend.route("^.*" + api + "scan/orders/[^/]+/cancel", (form, sid) -> {
             ScanOrder order = order(sid, codeIn(form));
             if (order == null) return refused("No such order");
-            if (order.status != WAIT_PAY) return refused("Only an unpaid order can be cancelled");
+            if (order.paid && order.status == WAIT_PAY) order.status = PAID;
+            // unpaid, or paid and not yet out of the store: the detail offers cancel for both
+            if (order.status != WAIT_PAY && order.status != PAID) return refused("This order can no longer be cancelled");
             order.status = CANCELLED;
             return ShopBackend.ok(null);
         });
@@ -210,6 +212,7 @@ public class ScanCodeRoutes {
         backend.route("^.*" + api + "orders/SC[0-9]+", (form, sid) -> {
             ScanOrder order = order(sid, codeIn(form));
             if (order == null) return refused("No such order");
+            if (order.paid && order.status == WAIT_PAY) order.status = PAID;
             JsonObject detail = inner(order);
             JsonObject payment = new JsonObject();
             payment.addProperty("amount", order.total);

@@ -1,7 +1,9 @@
 package com.norvinex.android.scancodebuy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +27,13 @@ import com.norvinex.android.scancodebuy.activity.ScanCodeBuyPayActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyProductActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSearchActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSelectorActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeOrderDetailActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeOrderListActivity;
 import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
 import com.norvinex.android.base.util.IntentHelper;
 import com.norvinex.stubs.ScanCodeRoutes;
 import com.norvinex.stubs.ShopBackend;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -261,6 +266,57 @@ public class ScanCodeBuyTest {
         orders.layout(0, 0, 480, 1600);
         String row = texts(orders.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(row, row.contains("Harbour Station Shop") && row.contains("Paid"));
+    }
+
+    @Test
+    public void anUnpaidOrderOpensFromTheOrderListAndIsCancelled() throws Exception {
+        ScanCodeRoutes.ScanOrder unpaid = order("SC20001");
+        ScanCodeOrderListActivity list = Backend.open(ScanCodeOrderListActivity.class, new Intent());
+        RecyclerView orders = list.findViewById(R.id.dataRV);
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return orders.getAdapter().getItemCount() > 0;
+        });
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemClickLL).performClick();
+        Intent opened = next(list);
+        assertEquals("SC20001", opened.getStringExtra("extra_orderno"));
+        ScanCodeOrderDetailActivity detail = Backend.open(ScanCodeOrderDetailActivity.class, opened);
+        TextView status = detail.findViewById(R.id.tv_order_stutas);
+        Backend.waitFor(() -> "Waiting for payment".contentEquals(status.getText()));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_payAmount3)).getText().toString().contains("19.90"));
+        detail.findViewById(R.id.op_left).performClick();
+        tap(ShadowDialog.getLatestDialog(), detail.getString(R.string.text_confirm));
+        Backend.waitFor(() -> "Cancelled".contentEquals(status.getText()));
+        assertEquals(ScanCodeRoutes.CANCELLED, unpaid.status);
+    }
+
+    @Test
+    public void aPaidOrderNotYetOutOfTheStoreIsCancelledThroughTheScanCodeDialog() throws Exception {
+        ScanCodeRoutes.ScanOrder paid = order("SC20002");
+        backend.scanCode.markPaid(paid.code);
+        ScanCodeOrderDetailActivity detail = Backend.open(ScanCodeOrderDetailActivity.class, new Intent().putExtra("extra_orderno", paid.code));
+        TextView status = detail.findViewById(R.id.tv_order_stutas);
+        Backend.waitFor(() -> "Paid".contentEquals(status.getText()));
+        detail.findViewById(R.id.btnOp).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> "Cancelled".contentEquals(status.getText()));
+        assertEquals(ScanCodeRoutes.CANCELLED, paid.status);
+    }
+
+    /** An unpaid in-store order of one jar of honey at the first store, as the fee page makes it. */
+    private ScanCodeRoutes.ScanOrder order(String code) {
+        ScanCodeRoutes.ScanOrder order = new ScanCodeRoutes.ScanOrder();
+        order.owner = backend.cartOf("sid-alice");
+        order.code = code;
+        order.store = new JsonParser().parse("{storeCode:'S01',storeName:'Harbour Market',tel:'020-1000'}").getAsJsonObject();
+        order.lines.add(new JsonParser().parse("{upcCode:'" + HONEY + "',goodsName:'Manuka honey 250g',price:'19.90',qty:'1'}"));
+        order.total = new BigDecimal("19.90");
+        order.count = 1;
+        backend.scanCode.orders.add(order);
+        return order;
     }
 
     private static Intent payIntent(Activity from, ScanCodeRoutes.ScanOrder order) {

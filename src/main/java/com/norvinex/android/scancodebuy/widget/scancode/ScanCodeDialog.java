@@ -19,7 +19,7 @@ public class ScanCodeDialog {
     public ScanCodeDialog(Context context) {
         dialog = new AlertDialog.Builder(context)
                 .setTitle(R.string.text_notify)
-                .setMessage("确认取消订单？")
+                .setMessage(R.string.user_order_cancel_prompt_content)
                 .setNegativeButton(R.string.text_cancel, null)
                 .setPositiveButton(R.string.text_confirm, new DialogInterface.OnClickListener() {
                     @Override
