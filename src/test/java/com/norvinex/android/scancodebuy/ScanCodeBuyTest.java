@@ -184,6 +184,26 @@ public class ScanCodeBuyTest {
         assertEquals(Collections.singletonMap(BREAD, 2), backend.scanCode.cart("sid-alice", "S01"));
     }
 
+    @Test
+    public void aBagPickedAtSettlingGoesIntoTheOrder() throws Exception {
+        backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        Backend.waitFor(() -> cart.findViewById(R.id.settleTV).isEnabled());
+        cart.findViewById(R.id.settleTV).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog bags = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(bags.getWindow().getDecorView()).contains("Paper bag"));
+        tap(bags, cart.getString(R.string.label_plus));
+        tap(bags, cart.getString(R.string.label_plus));
+        bags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] confirm = new Intent[1];
+        Backend.waitFor(() -> (confirm[0] = next(cart)) != null);
+        ScanCodeBuyOrderConfirmActivity order = Backend.open(ScanCodeBuyOrderConfirmActivity.class, confirm[0]);
+        TextView total = order.findViewById(R.id.totalFeeTV);
+        Backend.waitFor(() -> total.getText().toString().contains("20.30"));
+        assertEquals(3, backend.scanCode.orders.get(0).count);
+    }
+
     /** Taps the view of a dialog that shows that text. */
     private static void tap(Dialog dialog, String text) {
         View button = find(dialog.getWindow().getDecorView(), text);
