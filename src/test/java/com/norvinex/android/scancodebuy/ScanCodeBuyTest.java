@@ -1,7 +1,9 @@
 package com.norvinex.android.scancodebuy;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +25,15 @@ import com.norvinex.android.scancodebuy.activity.ScanCodeBuyMainActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyOrderConfirmActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyPayActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyProductActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSearchActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeBuyStoreSelectorActivity;
+import com.norvinex.android.scancodebuy.activity.ScanCodeOrderDetailActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeOrderListActivity;
 import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
 import com.norvinex.android.base.util.IntentHelper;
 import com.norvinex.stubs.ScanCodeRoutes;
 import com.norvinex.stubs.ShopBackend;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -48,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeBuyTest {
-    private static final String HONEY = "6900000000017";
+    private static final String HONEY = "6900000000017", BREAD = "6900000000031";
     private ShopBackend backend;
 
     @Before
@@ -109,6 +115,36 @@ public class ScanCodeBuyTest {
     }
 
     @Test
+    public void theStoreSearchFindsStoresByAWordOfTheirNameAndTheChosenOneReachesTheMainScreen() throws Exception {
+        ScanCodeBuyMainActivity main = Backend.open(ScanCodeBuyMainActivity.class, new Intent());
+        main.findViewById(R.id.positionTV).performClick();
+        ScanCodeBuyStoreSelectorActivity selector = Backend.open(ScanCodeBuyStoreSelectorActivity.class, next(main));
+        selector.findViewById(R.id.searchIV).performClick();
+        ScanCodeBuyStoreSearchActivity search = Backend.open(ScanCodeBuyStoreSearchActivity.class, next(selector));
+        EditText word = search.findViewById(R.id.searchKeywordET);
+        RecyclerView stores = search.findViewById(R.id.storeRV);
+        View none = search.findViewById(R.id.noDataTV);
+
+        word.setText("nowhere");
+        search.findViewById(R.id.searchBT).performClick();
+        Backend.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, stores.getVisibility());
+
+        word.setText("station");
+        search.findViewById(R.id.searchBT).performClick();
+        Backend.waitFor(() -> stores.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.getVisibility());
+        stores.measure(0, 0);
+        stores.layout(0, 0, 480, 800);
+        String row = texts(stores.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(row, row.contains("Harbour Station Shop"));
+        assertNull(stores.findViewHolderForAdapterPosition(1));
+        stores.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(search.isFinishing());
+        assertEquals("Harbour Station Shop", ((TextView) main.findViewById(R.id.positionTV)).getText().toString());
+    }
+
+    @Test
     public void aTypedBarCodeShowsItsProductAndAddingItTwiceCountsTwo() throws Exception {
         for (int i = 0; i < 2; i++) {
             ScancodeBuyZbarCaptureActivity capture = lookUp("S01", HONEY);
@@ -122,6 +158,68 @@ public class ScanCodeBuyTest {
             Backend.waitFor(() -> next(screen) != null);
         }
         Backend.waitFor(() -> Collections.singletonMap(HONEY, 2).equals(backend.scanCode.cart("sid-alice", "S01")));
+    }
+
+    @Test
+    public void inTheScanCartACountChangesAndALineGoesAndTheTotalFollows() throws Exception {
+        backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
+        backend.scanCode.cart("sid-alice", "S01").put(BREAD, 1);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        TextView total = cart.findViewById(R.id.orderFeeTV);
+        RecyclerView lines = cart.findViewById(R.id.cartRV);
+        Backend.waitFor(() -> total.getText().toString().contains("22.40"));
+        lines.measure(0, 0);
+        lines.layout(0, 0, 480, 1600);
+        lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.increaseTV).performClick();
+        Backend.waitFor(() -> total.getText().toString().contains("24.90"));
+        assertEquals(Integer.valueOf(2), backend.scanCode.cart("sid-alice", "S01").get(BREAD));
+
+        // one less of a single jar asks first, then the line goes
+        lines.measure(0, 0);
+        lines.layout(0, 0, 480, 1600);
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.decreaseTV).performClick();
+        tap(ShadowDialog.getLatestDialog(), cart.getString(R.string.confirm));
+        Backend.waitFor(() -> total.getText().toString().contains("5.00"));
+        assertEquals(1, lines.getAdapter().getItemCount());
+        assertEquals(Collections.singletonMap(BREAD, 2), backend.scanCode.cart("sid-alice", "S01"));
+    }
+
+    @Test
+    public void aBagPickedAtSettlingGoesIntoTheOrder() throws Exception {
+        backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        Backend.waitFor(() -> cart.findViewById(R.id.settleTV).isEnabled());
+        cart.findViewById(R.id.settleTV).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog bags = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(bags.getWindow().getDecorView()).contains("Paper bag"));
+        tap(bags, cart.getString(R.string.label_plus));
+        tap(bags, cart.getString(R.string.label_plus));
+        bags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] confirm = new Intent[1];
+        Backend.waitFor(() -> (confirm[0] = next(cart)) != null);
+        ScanCodeBuyOrderConfirmActivity order = Backend.open(ScanCodeBuyOrderConfirmActivity.class, confirm[0]);
+        TextView total = order.findViewById(R.id.totalFeeTV);
+        Backend.waitFor(() -> total.getText().toString().contains("20.30"));
+        assertEquals(3, backend.scanCode.orders.get(0).count);
+    }
+
+    /** Taps the view of a dialog that shows that text. */
+    private static void tap(Dialog dialog, String text) {
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertTrue(text, button != null);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -188,6 +286,57 @@ public class ScanCodeBuyTest {
         orders.layout(0, 0, 480, 1600);
         String row = texts(orders.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(row, row.contains("Harbour Station Shop") && row.contains("Paid"));
+    }
+
+    @Test
+    public void anUnpaidOrderOpensFromTheOrderListAndIsCancelled() throws Exception {
+        ScanCodeRoutes.ScanOrder unpaid = order("SC20001");
+        ScanCodeOrderListActivity list = Backend.open(ScanCodeOrderListActivity.class, new Intent());
+        RecyclerView orders = list.findViewById(R.id.dataRV);
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return orders.getAdapter().getItemCount() > 0;
+        });
+        orders.measure(0, 0);
+        orders.layout(0, 0, 480, 1600);
+        orders.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemClickLL).performClick();
+        Intent opened = next(list);
+        assertEquals("SC20001", opened.getStringExtra("extra_orderno"));
+        ScanCodeOrderDetailActivity detail = Backend.open(ScanCodeOrderDetailActivity.class, opened);
+        TextView status = detail.findViewById(R.id.tv_order_stutas);
+        Backend.waitFor(() -> "Waiting for payment".contentEquals(status.getText()));
+        assertTrue(((TextView) detail.findViewById(R.id.tv_payAmount3)).getText().toString().contains("19.90"));
+        detail.findViewById(R.id.op_left).performClick();
+        tap(ShadowDialog.getLatestDialog(), detail.getString(R.string.text_confirm));
+        Backend.waitFor(() -> "Cancelled".contentEquals(status.getText()));
+        assertEquals(ScanCodeRoutes.CANCELLED, unpaid.status);
+    }
+
+    @Test
+    public void aPaidOrderNotYetOutOfTheStoreIsCancelledThroughTheScanCodeDialog() throws Exception {
+        ScanCodeRoutes.ScanOrder paid = order("SC20002");
+        backend.scanCode.markPaid(paid.code);
+        ScanCodeOrderDetailActivity detail = Backend.open(ScanCodeOrderDetailActivity.class, new Intent().putExtra("extra_orderno", paid.code));
+        TextView status = detail.findViewById(R.id.tv_order_stutas);
+        Backend.waitFor(() -> "Paid".contentEquals(status.getText()));
+        detail.findViewById(R.id.btnOp).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> "Cancelled".contentEquals(status.getText()));
+        assertEquals(ScanCodeRoutes.CANCELLED, paid.status);
+    }
+
+    /** An unpaid in-store order of one jar of honey at the first store, as the fee page makes it. */
+    private ScanCodeRoutes.ScanOrder order(String code) {
+        ScanCodeRoutes.ScanOrder order = new ScanCodeRoutes.ScanOrder();
+        order.owner = backend.cartOf("sid-alice");
+        order.code = code;
+        order.store = new JsonParser().parse("{storeCode:'S01',storeName:'Harbour Market',tel:'020-1000'}").getAsJsonObject();
+        order.lines.add(new JsonParser().parse("{upcCode:'" + HONEY + "',goodsName:'Manuka honey 250g',price:'19.90',qty:'1'}"));
+        order.total = new BigDecimal("19.90");
+        order.count = 1;
+        backend.scanCode.orders.add(order);
+        return order;
     }
 
     private static Intent payIntent(Activity from, ScanCodeRoutes.ScanOrder order) {
