@@ -54,6 +54,8 @@ public class ShopBackend {
     public final MineRoutes mine;
     /** The user's delivery addresses, whose default the checkouts read. */
     public final AddressRoutes addresses;
+    /** The distribution routes (which accounts are distributors). */
+    public final DistRoutes dist;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -75,6 +77,7 @@ public class ShopBackend {
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
+        dist = new DistRoutes(this); // before SortRoutes: its product list answers only the distribution's ops
         new SortRoutes(this);
         new HomeRoutes(this);
         products = new ProductRoutes(this);
@@ -116,7 +119,8 @@ public class ShopBackend {
         JsonObject answer(Map<String, String> form, String sid);
     }
 
-    /** Registers the answer of every request whose path ends with the given suffix. */
+    /** Registers the answer of every request whose path ends with the given suffix (a null answer
+     *  leaves the request to the next route that matches). */
     public void route(String pathSuffix, Route route) {
         routes.put(pathSuffix, route);
     }
@@ -134,7 +138,7 @@ public class ShopBackend {
         for (Map.Entry<String, Route> e : routes.entrySet()) {
             if (path.endsWith(e.getKey())) {
                 answer = e.getValue().answer(form, sid);
-                break;
+                if (answer != null) break;
             }
         }
         if (answer == null) {

@@ -66,7 +66,7 @@ public class UserRoutes {
             if (account == null || !account.password.equals(form.get("pwd"))) return refused("Wrong phone number or password");
             JsonObject obj = new JsonObject();
             obj.addProperty("sid", logIn(account));
-            obj.addProperty("isRebate", false);
+            obj.addProperty("isRebate", backend.dist.isDistributor(account.phone));
             obj.addProperty("bindWechat", false);
             return SortRoutes.older(obj);
         });

@@ -1,0 +1,68 @@
+package com.norvinex.android.distribution;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.distribution.DistributionActivity;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.template.TemplateActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Distribution: the host, opened from the mine menu by a distributor, and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class DistributionTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** Logs in on the login screen as that account (the login's answer says whether it is a distributor). */
+    static void logIn(String phone, String password) throws Exception {
+        Backend.start();
+        UserPrefs.clearLoginInfo();
+        LoginNewActivity login = Backend.open(LoginNewActivity.class,
+                new Intent().putExtra(LoginNewActivity.ENTER_FLAG, LoginNewActivity.ENTER_FROM_COUNT));
+        ((EditText) login.findViewById(R.id.inputNameET)).setText(phone);
+        ((EditText) login.findViewById(R.id.inputPwdET)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        Backend.waitFor(UserPrefs::isLogined);
+        Backend.closeScreens();
+    }
+
+    /** Taps the mine menu's distribution entry and opens the screen it starts. */
+    static Intent distributionEntry() {
+        TemplateActivity main = Backend.open(TemplateActivity.class,
+                new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
+        main.findViewById(R.id.dranerelCenterView).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static com.norvinex.stubs.ShopBackend backend() throws Exception { return Backend.start(); }
+
+    @Test
+    public void aDistributorGetsTheHostOnItsHomeTabWithTheBackendsFigures() throws Exception {
+        logIn("13800000003", "carol123");
+        Intent next = distributionEntry();
+        assertEquals(DistributionActivity.class.getName(), next.getComponent().getClassName());
+        DistributionActivity host = Backend.open(DistributionActivity.class, next);
+        TextView month = host.findViewById(R.id.monthMoneyTV);
+        Backend.waitFor(() -> month.getText().length() > 0);
+        assertEquals(0, ((android.support.v4.view.ViewPager) host.findViewById(R.id.bodyView)).getCurrentItem());
+        assertEquals("¥34.50", month.getText().toString());
+        assertEquals("¥1250.00", ((TextView) host.findViewById(R.id.commissionTV)).getText().toString());
+        assertEquals("80", ((TextView) host.findViewById(R.id.coinTV)).getText().toString());
+    }
+}
