@@ -1,6 +1,8 @@
 package com.norvinex.android.distribution;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +11,9 @@ import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.appjson.AppJsonRouter;
+import com.norvinex.android.distribution.edit.activity.DistEditActivity;
+import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Distribution: the host, opened from the mine menu by a distributor, and its tabs. */
@@ -60,9 +66,32 @@ public class DistributionTest {
         DistributionActivity host = Backend.open(DistributionActivity.class, next);
         TextView month = host.findViewById(R.id.monthMoneyTV);
         Backend.waitFor(() -> month.getText().length() > 0);
-        assertEquals(0, ((android.support.v4.view.ViewPager) host.findViewById(R.id.bodyView)).getCurrentItem());
+        assertEquals(0, ((ViewPager) host.findViewById(R.id.bodyView)).getCurrentItem());
         assertEquals("¥34.50", month.getText().toString());
         assertEquals("¥1250.00", ((TextView) host.findViewById(R.id.commissionTV)).getText().toString());
         assertEquals("80", ((TextView) host.findViewById(R.id.coinTV)).getText().toString());
+    }
+
+    @Test
+    public void eachEnterActionOpensItsTabOrScreen() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-carol");
+        UserPrefs.setLogined(true);
+        UserPrefs.setRebate(true);
+        Activity from = Backend.open(Activity.class, new Intent());
+        String[] links = {"{type:550}", "{type:560}"};
+        int[] tabs = {1, 3};
+        for (int i = 0; i < links.length; i++) {
+            assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson=" + links[i]));
+            DistributionActivity host = Backend.open(DistributionActivity.class, shadowOf(from).getNextStartedActivity());
+            assertEquals(tabs[i], ((ViewPager) host.findViewById(R.id.bodyView)).getCurrentItem());
+        }
+        String[] actions = {DistributionActivity.ACTION_MY_GENERALIZE, DistributionActivity.ACTION_MY_GENERALIZE_PRODUCT, DistributionActivity.ACTION_EDIT};
+        Class<?>[] screens = {DistHaveShareActivity.class, DistHaveShareActivity.class, DistEditActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            DistributionActivity host = Backend.open(DistributionActivity.class,
+                    new Intent().putExtra(DistributionActivity.EXTRA_ENTER_ACTION, actions[i]));
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
