@@ -1,24 +1,90 @@
 /*
- * Stand-in for the distribution (rebate) endpoints: which accounts are distributors
- * (dist-data.json, by phone number) and, for a distributor's logged-in session, the figures of
- * the distribution home. Older answers {errCode, errMsg, obj}; errCode 0 is success.
+ * Stand-in for the distribution (rebate) endpoints of the older API (answers {errCode, errMsg,
+ * obj}; errCode 0 is success), seeded from dist-data.json: which accounts are distributors (by
+ * phone number) and their figures; the catalogue's products with their commission (searched,
+ * paged); the products a distributor has shared; posts (essays: image upload, draft, post, list,
+ * detail, delete a draft), the seeded ones and those posted here; the distributor's system, order
+ * and finance messages, whose unread count listing a kind clears. Only a distributor's logged-in
+ * session is served.
  */
 package com.norvinex.stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class DistRoutes {
+    /** errCode of a refused request (an empty post, no picture). */
+    public static final int REFUSED = 1001;
+
     private final ShopBackend backend;
+    private final JsonObject data;
     private final JsonObject distributors;
+    /** Every post (seeded and posted), newest first. */
+    public final List<JsonObject> posts = new ArrayList<JsonObject>();
+    /** The catalogue ids of the products each distributor (phone) has shared. */
+    private final Map<String, Set<String>> shared = new java.util.HashMap<String, Set<String>>();
+    private int lastEid;
 
     public DistRoutes(ShopBackend backend) {
         this.backend = backend;
-        distributors = ShopBackend.data("dist-data.json").getAsJsonObject("distributors");
-        backend.route("/api/user/rebateCenter.jsp", (form, sid) -> {
-            JsonObject figures = figuresOf(sid);
-            return figures == null ? notDistributor() : SortRoutes.older(figures);
+        data = ShopBackend.data("dist-data.json");
+        distributors = data.getAsJsonObject("distributors");
+        for (JsonElement e : data.getAsJsonArray("posts")) {
+            posts.add(e.getAsJsonObject());
+            lastEid = Math.max(lastEid, e.getAsJsonObject().get("eid").getAsInt());
+        }
+        backend.route("/api/user/rebateCenter.jsp", (form, sid) -> served(sid) ? SortRoutes.older(figuresOf(sid)) : refusedSession());
+        // The older product list answers the distribution's ops (5 search, 6 my shared products,
+        // 8 the find tab's products); the rest goes on to SortRoutes.
+        backend.route("product/queryProductList.jsp", (form, sid) -> {
+            String op = form.getOrDefault("op", "");
+            if (!op.equals("5") && !op.equals("6") && !op.equals("8")) return null;
+            return served(sid) ? products(form, sid) : refusedSession();
+        });
+        backend.route("/api/product/shareProduct.jsp", (form, sid) -> {
+            if (!served(sid)) return refusedSession();
+            if (Catalogue.product(form.getOrDefault("pid", "")) == null) return refused("No such product");
+            sharedOf(sid).add(form.get("pid"));
+            return SortRoutes.older(new JsonObject());
+        });
+        backend.route("/api/essay/imgUpload.jsp", (form, sid) -> {
+            if (!served(sid)) return refusedSession();
+            if (form.getOrDefault("imgFile", "").isEmpty()) return refused("No picture");
+            JsonObject obj = new JsonObject();
+            obj.addProperty("orderNo", form.get("orderNo"));
+            obj.addProperty("imgUrl", "http://img.shop.example/essay/" + UUID.randomUUID() + ".jpg");
+            return SortRoutes.older(obj);
+        });
+        backend.route("/api/essay/addEssay.jsp", (form, sid) -> served(sid) ? addEssay(form, sid) : refusedSession());
+        backend.route("/api/essay/queryEssayList.jsp", (form, sid) -> served(sid) ? essays(form, sid) : refusedSession());
+        backend.route("/api/essay/viewEssay.jsp", (form, sid) -> {
+            if (!served(sid)) return refusedSession();
+            JsonObject post = post(form.getOrDefault("eid", form.get("did")));
+            return post == null ? refused("No such post") : SortRoutes.older(essay(post));
+        });
+        backend.route("/api/notice/rebateNotifyCenter.jsp", (form, sid) -> served(sid) ? centre() : refusedSession());
+        backend.route("/api/notice/queryNoticeList.jsp", (form, sid) -> served(sid) ? read("notices", "noticeList", form) : refusedSession());
+        backend.route("/api/notice/orderNotifyList.jsp", (form, sid) -> served(sid) ? read("orderNotices", "orderNotifyList", form) : refusedSession());
+        backend.route("/api/notice/notifyFinance.jsp", (form, sid) -> served(sid) ? read("financeNotices", "list", form) : refusedSession());
+        backend.route("/api/notice/queryNotice.jsp", (form, sid) -> {
+            if (!served(sid)) return refusedSession();
+            for (JsonElement e : data.getAsJsonArray("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (n.get("nid").getAsString().equals(form.get("nid"))) {
+                    n.addProperty("read", true);
+                    return SortRoutes.older(notice("notices", n));
+                }
+            }
+            return refused("No such message");
         });
     }
 
@@ -27,13 +93,222 @@ public class DistRoutes {
         return phone != null && distributors.has(phone);
     }
 
-    /** The distributor's figures of that session, or null when it is no distributor's. */
-    private JsonObject figuresOf(String sid) {
-        UserRoutes.Account account = backend.users.accountOf(sid);
-        return account == null || !isDistributor(account.phone) ? null : distributors.getAsJsonObject(account.phone);
+    /** The number of unread messages of that kind ("notices", "orderNotices", "financeNotices"). */
+    public synchronized int unread(String kind) {
+        int n = 0;
+        for (JsonElement e : data.getAsJsonArray(kind)) if (!e.getAsJsonObject().get("read").getAsBoolean()) n++;
+        return n;
     }
 
-    private static JsonObject notDistributor() {
+    /** Whether that distributor has shared that product. */
+    public synchronized boolean hasShared(String phone, String pid) {
+        return shared.containsKey(phone) && shared.get(phone).contains(pid);
+    }
+
+    private String phoneOf(String sid) {
+        UserRoutes.Account account = backend.users.accountOf(sid);
+        return account == null ? null : account.phone;
+    }
+
+    /** Whether that session is a logged-in distributor's. */
+    private boolean served(String sid) {
+        return isDistributor(phoneOf(sid));
+    }
+
+    private JsonObject figuresOf(String sid) {
+        return distributors.getAsJsonObject(phoneOf(sid));
+    }
+
+    private synchronized Set<String> sharedOf(String sid) {
+        return shared.computeIfAbsent(phoneOf(sid), k -> new LinkedHashSet<String>());
+    }
+
+    /** A catalogue product in the distribution's list shape (prices and commission in fen). */
+    private JsonObject product(JsonObject p) {
+        JsonObject item = Catalogue.older(p);
+        BigDecimal rate = new BigDecimal(data.get("commissionRate").getAsString());
+        String commission = Catalogue.fen(Catalogue.price(p).multiply(rate));
+        item.addProperty("isrebate", "1");
+        item.addProperty("rate", rate.toPlainString());
+        item.addProperty("unit_commission", commission);
+        item.addProperty("commission", commission);
+        item.addProperty("qty", item.get("maxbuy").getAsString());
+        item.add("title", p.get("title"));
+        item.addProperty("descword", "");
+        item.addProperty("sellingPoint", "");
+        JsonArray pics = new JsonArray();
+        pics.add(item.get("logourl"));
+        item.add("detailpics", pics);
+        item.add("tags", new JsonArray());
+        return item;
+    }
+
+    private JsonObject products(Map<String, String> form, String sid) {
+        String op = form.get("op");
+        String words = form.getOrDefault("qryText", "").trim().toLowerCase();
+        String cid = form.getOrDefault("categoryId", ""), funcId = form.getOrDefault("funcId", "");
+        String any = String.valueOf(Integer.MAX_VALUE);
+        JsonArray found = new JsonArray();
+        for (JsonObject p : Catalogue.products()) {
+            JsonObject item = product(p);
+            if (op.equals("6")) {
+                if (!sharedOf(sid).contains(item.get("pid").getAsString())) continue;
+            } else {
+                if (!words.isEmpty() && !item.get("name").getAsString().toLowerCase().contains(words)) continue;
+                if (!op.equals("8") && !cid.isEmpty() && !cid.equals(any) && !cid.equals(item.get("cid").getAsString())) continue;
+                if (!op.equals("8") && !funcId.isEmpty() && !funcId.equals(any) && !funcId.equals("null")
+                        && !funcId.equals(item.get("funid").getAsString())) continue;
+            }
+            found.add(item);
+        }
+        JsonObject obj = page(found, form);
+        obj.addProperty("g_chan", figuresOf(sid).get("g_chan").getAsString());
+        return SortRoutes.older(obj);
+    }
+
+    private static JsonObject page(JsonArray all, Map<String, String> form) {
+        int pageNo = Math.max(1, Integer.parseInt(form.getOrDefault("pageNo", "1")));
+        int pageSize = Math.max(1, Integer.parseInt(form.getOrDefault("pageSize", "10")));
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", pageNo);
+        obj.addProperty("pageSize", pageSize);
+        obj.addProperty("totalNum", all.size());
+        obj.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
+        obj.add("list", list);
+        return obj;
+    }
+
+    private synchronized JsonObject post(String eid) {
+        for (JsonObject post : posts) if (post.get("eid").getAsString().equals(eid)) return post;
+        return null;
+    }
+
+    /**
+     * Saves a post: op 1 a new one, op 4 changes the post of that eid (a draft being posted). Status
+     * 1 keeps it as a draft, 2 or 3 posts it. A post without a title, text or product is refused.
+     */
+    private synchronized JsonObject addEssay(Map<String, String> form, String sid) {
+        String title = form.getOrDefault("title", "").trim(), content = form.getOrDefault("content", "").trim();
+        String status = form.getOrDefault("status", "1");
+        if (title.isEmpty() || content.isEmpty() || content.equals("[]")) return refused("The post is empty");
+        if (!status.equals("1") && form.getOrDefault("pids", "").isEmpty()) return refused("Add a product to the post");
+        JsonObject post = "4".equals(form.get("op")) ? post(form.get("eid")) : null;
+        if (post == null) {
+            post = new JsonObject();
+            post.addProperty("eid", String.valueOf(++lastEid));
+            post.addProperty("owner", phoneOf(sid));
+            post.addProperty("nickname", backend.users.accountOf(sid).name);
+            posts.add(0, post);
+        }
+        post.addProperty("title", title);
+        post.addProperty("content", content);
+        post.addProperty("title_img", form.getOrDefault("titleImg", ""));
+        post.addProperty("pids", form.getOrDefault("pids", ""));
+        post.addProperty("status", status.equals("1") ? "1" : "2");
+        post.addProperty("createtime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        JsonObject obj = new JsonObject();
+        obj.add("eid", post.get("eid"));
+        obj.add("g_chan", figuresOf(sid).get("g_chan"));
+        obj.addProperty("link", "");
+        obj.addProperty("coinNum", "0");
+        return SortRoutes.older(obj);
+    }
+
+    /** Op 7: everyone's posts (the find tab); op 6: the session's own, posted (status 2) or drafts (1); op 8 deletes a draft. */
+    private synchronized JsonObject essays(Map<String, String> form, String sid) {
+        String op = form.getOrDefault("op", "7");
+        String phone = phoneOf(sid);
+        if (op.equals("8")) {
+            JsonObject post = post(form.get("eid"));
+            if (post == null || !phone.equals(post.get("owner").getAsString())) return refused("No such draft");
+            posts.remove(post);
+            return SortRoutes.older(new JsonObject());
+        }
+        String status = form.getOrDefault("status", "2");
+        JsonArray found = new JsonArray();
+        for (JsonObject post : posts) {
+            if (!post.get("status").getAsString().equals(status)) continue;
+            if (op.equals("6") && !phone.equals(post.get("owner").getAsString())) continue;
+            found.add(essay(post));
+        }
+        JsonObject obj = page(found, form);
+        obj.add("g_chan", figuresOf(sid).get("g_chan"));
+        return SortRoutes.older(obj);
+    }
+
+    /** A post in the list and detail shape. */
+    private JsonObject essay(JsonObject post) {
+        JsonObject e = new JsonObject();
+        for (String key : new String[] {"eid", "title", "content", "title_img", "createtime", "nickname", "status"}) e.add(key, post.get(key));
+        e.addProperty("headimgurl", "");
+        e.addProperty("read_count", "0");
+        e.addProperty("share_count", "0");
+        e.addProperty("quote_count", "0");
+        e.addProperty("sell_count", "0");
+        e.addProperty("isoriginal", "1");
+        e.addProperty("org_eid", "0");
+        e.addProperty("can_quote", "1");
+        e.addProperty("isOwner", "0");
+        e.addProperty("uin", post.get("owner").getAsString());
+        JsonArray plist = new JsonArray();
+        for (String pid : post.get("pids").getAsString().split(",")) {
+            JsonObject p = pid.isEmpty() ? null : Catalogue.product(pid);
+            if (p != null) plist.add(product(p));
+        }
+        e.add("plist", plist);
+        return e;
+    }
+
+    /** Each kind's latest message and its unread count. */
+    private synchronized JsonObject centre() {
+        String[] kinds = {"notices", "orderNotices", "financeNotices"};
+        JsonArray obj = new JsonArray();
+        for (int i = 0; i < kinds.length; i++) {
+            JsonArray all = data.getAsJsonArray(kinds[i]);
+            JsonObject latest = all.size() == 0 ? new JsonObject() : notice(kinds[i], all.get(0).getAsJsonObject());
+            JsonObject m = new JsonObject();
+            m.addProperty("notify_type", i + 1);
+            m.addProperty("notify_num", unread(kinds[i]));
+            m.add("title", latest.get("title"));
+            m.add("content", latest.has("content") ? latest.get("content") : latest.get("contentName"));
+            m.add("notify_time", latest.has("send_time") ? latest.get("send_time")
+                    : latest.has("notify_time") ? latest.get("notify_time") : latest.get("commissionTime"));
+            obj.add(m);
+        }
+        return SortRoutes.older(obj);
+    }
+
+    /** A page of that kind's messages under the list's name; listing them marks them read. */
+    private synchronized JsonObject read(String kind, String listName, Map<String, String> form) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(kind)) all.add(notice(kind, e.getAsJsonObject()));
+        JsonObject obj = page(all, form);
+        obj.add(listName, obj.remove("list"));
+        for (JsonElement e : data.getAsJsonArray(kind)) e.getAsJsonObject().addProperty("read", true);
+        return SortRoutes.older(obj);
+    }
+
+    /** A message in its kind's shape, with its read flag as that shape names it. */
+    private static JsonObject notice(String kind, JsonObject n) {
+        JsonObject m = n.deepCopy();
+        boolean read = m.remove("read").getAsBoolean();
+        if (kind.equals("financeNotices")) {
+            m.addProperty("is_read", read ? 1 : 0);
+            m.addProperty("notify_type", 3);
+        } else {
+            m.addProperty("isRead", read ? "1" : "0");
+            if (kind.equals("notices")) m.add("crt_time", m.get("send_time"));
+        }
+        return m;
+    }
+
+    private static JsonObject refused(String message) {
+        return ProductRoutes.oldError(REFUSED, message);
+    }
+
+    private static JsonObject refusedSession() {
         return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in as a distributor");
     }
 }

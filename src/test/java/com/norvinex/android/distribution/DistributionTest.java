@@ -3,6 +3,7 @@ package com.norvinex.android.distribution;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,10 +13,15 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.appjson.AppJsonRouter;
+import com.norvinex.android.module.home.CategoryListTest;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
+import com.norvinex.stubs.ShopBackend;
+
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,5 +99,26 @@ public class DistributionTest {
                     new Intent().putExtra(DistributionActivity.EXTRA_ENTER_ACTION, actions[i]));
             assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void openingAMessageKindClearsItsUnreadCountOnTheMessageTab() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        ActivityController<DistributionActivity> controller = Backend.openController(DistributionActivity.class, new Intent());
+        DistributionActivity host = controller.get();
+        host.findViewById(R.id.cartBtn).performClick();
+        View systemDot = host.findViewById(R.id.systemMsgIv);
+        Backend.waitFor(() -> systemDot.getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.systemMsgRl).performClick();
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(DistMessageSystemListActivity.class.getName(), list.getComponent().getClassName());
+        controller.pause();
+        CategoryListTest.idlePastAutoRefresh(Backend.open(DistMessageSystemListActivity.class, list));
+        Backend.waitFor(() -> backend.dist.unread("notices") == 0);
+        controller.resume();
+        View orderDot = host.findViewById(R.id.orderMsgIv);
+        Backend.waitFor(() -> orderDot.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, systemDot.getVisibility());
     }
 }
