@@ -243,6 +243,9 @@ public class DistRoutes {
         JsonObject e = new JsonObject();
         for (String key : new String[] {"eid", "title", "content", "title_img", "createtime", "nickname", "status"}) e.add(key, post.get(key));
         e.addProperty("headimgurl", "");
+        e.addProperty("sharetime", String.valueOf(java.time.LocalDateTime.parse(post.get("createtime").getAsString().replace(' ', 'T'))
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        e.addProperty("sumCommission", "0");
         e.addProperty("read_count", "0");
         e.addProperty("share_count", "0");
         e.addProperty("quote_count", "0");

@@ -2,6 +2,15 @@ package com.norvinex.android.distribution;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -14,14 +23,23 @@ import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.CategoryListTest;
+import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
+import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
+import com.norvinex.lib.distribution.find.bean.DistFindText;
 import com.norvinex.stubs.ShopBackend;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -120,5 +138,84 @@ public class DistributionTest {
         View orderDot = host.findViewById(R.id.orderMsgIv);
         Backend.waitFor(() -> orderDot.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, systemDot.getVisibility());
+    }
+
+    /** Whether a list under that view holds the post of that title. */
+    private static boolean listed(View view, String title) {
+        if (view instanceof ListView) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof DistFindText.EssayListInfo && title.equals(((DistFindText.EssayListInfo) item).title)) return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (listed(((ViewGroup) view).getChildAt(i), title)) return true;
+        }
+        return false;
+    }
+
+    /** The view of that row of the editor's list, laid out. */
+    private static View row(DistEditActivity edit, int position) {
+        RecyclerView list = edit.findViewById(R.id.editRV);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPostWithTextAndAProductIsPostedAndListedInTheFindTab() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
+        post.getView().findViewById(R.id.postArticleBtn).performClick();
+        DistEditActivity edit = Backend.open(DistEditActivity.class, shadowOf(host).getNextStartedActivity());
+
+        // the title and its picture, a file handed back by the photo picker
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Trip crackers");
+        row(edit, 0).findViewById(R.id.addImgBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment photo = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("SelectPhotoDialog");
+        photo.getView().findViewById(R.id.btn_pick_photo).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the text, written in the text dialog
+        row(edit, 1).findViewById(R.id.editET).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
+        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Salty, crisp and light to carry");
+        text.getView().findViewById(R.id.rightTV).performClick();
+
+        // a product, searched and added
+        row(edit, 2).findViewById(R.id.addProductBtn).performClick();
+        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(edit).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.searchKeywordET);
+        words.setText("crackers");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        ListView results = found.findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+
+        edit.findViewById(R.id.previewBtn).performClick();
+        DistPreviewActivity preview = Backend.open(DistPreviewActivity.class, shadowOf(edit).getNextStartedActivity());
+        preview.findViewById(R.id.shareBtn).performClick();
+        Backend.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
+        assertEquals("P009", backend.dist.posts.get(0).get("pids").getAsString());
+
+        host.findViewById(R.id.findBtn).performClick();
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays the tab's pages out
+            return listed(host.getWindow().getDecorView(), "Trip crackers");
+        });
     }
 }
