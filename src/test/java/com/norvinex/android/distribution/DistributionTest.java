@@ -23,6 +23,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.CategoryListTest;
+import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
 import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
 import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +174,8 @@ public class DistributionTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
         post.getView().findViewById(R.id.postArticleBtn).performClick();
-        DistEditActivity edit = Backend.open(DistEditActivity.class, shadowOf(host).getNextStartedActivity());
+        ActivityController<DistEditActivity> editor = Backend.openController(DistEditActivity.class, shadowOf(host).getNextStartedActivity());
+        DistEditActivity edit = editor.get();
 
         // the title and its picture, a file handed back by the photo picker
         EditText title = row(edit, 0).findViewById(R.id.titleET);
@@ -207,6 +210,7 @@ public class DistributionTest {
         results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
 
         edit.findViewById(R.id.previewBtn).performClick();
+        editor.pause(); // the preview covers the editor
         DistPreviewActivity preview = Backend.open(DistPreviewActivity.class, shadowOf(edit).getNextStartedActivity());
         preview.findViewById(R.id.shareBtn).performClick();
         Backend.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
@@ -217,5 +221,15 @@ public class DistributionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays the tab's pages out
             return listed(host.getWindow().getDecorView(), "Trip crackers");
         });
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-carol");
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        edit.findViewById(R.id.previewBtn).performClick();
+        assertEquals(edit.getString(R.string.dist_edit_title_message_empty), ProductDetailTest.latestMessage());
+        assertNull(shadowOf(edit).getNextStartedActivity());
     }
 }
