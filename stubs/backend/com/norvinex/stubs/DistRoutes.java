@@ -15,10 +15,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class DistRoutes {
@@ -30,8 +28,8 @@ public class DistRoutes {
     private final JsonObject distributors;
     /** Every post (seeded and posted), newest first. */
     public final List<JsonObject> posts = new ArrayList<JsonObject>();
-    /** The catalogue ids of the products each distributor (phone) has shared. */
-    private final Map<String, Set<String>> shared = new java.util.HashMap<String, Set<String>>();
+    /** The products each distributor (phone) has shared: catalogue id to the time of its last share. */
+    private final Map<String, Map<String, Long>> shared = new java.util.HashMap<String, Map<String, Long>>();
     private int lastEid;
 
     public DistRoutes(ShopBackend backend) {
@@ -53,9 +51,11 @@ public class DistRoutes {
         backend.route("/api/product/shareProduct.jsp", (form, sid) -> {
             if (!served(sid)) return refusedSession();
             if (Catalogue.product(form.getOrDefault("pid", "")) == null) return refused("No such product");
-            sharedOf(sid).add(form.get("pid"));
+            sharedOf(sid).remove(form.get("pid"));
+            sharedOf(sid).put(form.get("pid"), System.currentTimeMillis());
             return SortRoutes.older(new JsonObject());
         });
+        backend.route("/api/product/sharePage.jsp", (form, sid) -> served(sid) ? sharePage(form, sid) : refusedSession());
         backend.route("/api/essay/imgUpload.jsp", (form, sid) -> {
             if (!served(sid)) return refusedSession();
             if (form.getOrDefault("imgFile", "").isEmpty()) return refused("No picture");
@@ -102,7 +102,7 @@ public class DistRoutes {
 
     /** Whether that distributor has shared that product. */
     public synchronized boolean hasShared(String phone, String pid) {
-        return shared.containsKey(phone) && shared.get(phone).contains(pid);
+        return shared.containsKey(phone) && shared.get(phone).containsKey(pid);
     }
 
     private String phoneOf(String sid) {
@@ -119,8 +119,28 @@ public class DistRoutes {
         return distributors.getAsJsonObject(phoneOf(sid));
     }
 
-    private synchronized Set<String> sharedOf(String sid) {
-        return shared.computeIfAbsent(phoneOf(sid), k -> new LinkedHashSet<String>());
+    private synchronized Map<String, Long> sharedOf(String sid) {
+        return shared.computeIfAbsent(phoneOf(sid), k -> new java.util.LinkedHashMap<String, Long>());
+    }
+
+    /** What the session's distributor has shared, newest first: the shared products and the own posts. */
+    private synchronized JsonObject sharePage(Map<String, String> form, String sid) {
+        List<JsonObject> all = new ArrayList<JsonObject>();
+        for (Map.Entry<String, Long> e : sharedOf(sid).entrySet()) {
+            JsonObject item = product(Catalogue.product(e.getKey()));
+            item.addProperty("sharetime", e.getValue());
+            all.add(item);
+        }
+        String phone = phoneOf(sid);
+        for (JsonObject post : posts) {
+            if (phone.equals(post.get("owner").getAsString()) && !post.get("status").getAsString().equals("1")) all.add(essay(post));
+        }
+        all.sort((a, b) -> Long.compare(b.get("sharetime").getAsLong(), a.get("sharetime").getAsLong()));
+        JsonArray list = new JsonArray();
+        for (JsonObject item : all) list.add(item);
+        JsonObject obj = page(list, form);
+        obj.add("g_chan", figuresOf(sid).get("g_chan"));
+        return SortRoutes.older(obj);
     }
 
     /** A catalogue product in the distribution's list shape (prices and commission in fen). */
@@ -152,7 +172,7 @@ public class DistRoutes {
         for (JsonObject p : Catalogue.products()) {
             JsonObject item = product(p);
             if (op.equals("6")) {
-                if (!sharedOf(sid).contains(item.get("pid").getAsString())) continue;
+                if (!sharedOf(sid).containsKey(item.get("pid").getAsString())) continue;
             } else {
                 if (!words.isEmpty() && !item.get("name").getAsString().toLowerCase().contains(words)) continue;
                 if (!op.equals("8") && !cid.isEmpty() && !cid.equals(any) && !cid.equals(item.get("cid").getAsString())) continue;
@@ -256,10 +276,7 @@ public class DistRoutes {
         e.addProperty("isOwner", "0");
         e.addProperty("uin", post.get("owner").getAsString());
         JsonArray plist = new JsonArray();
-        for (String pid : post.get("pids").getAsString().split(",")) {
-            JsonObject p = pid.isEmpty() ? null : Catalogue.product(pid);
-            if (p != null) plist.add(product(p));
-        }
+        for (String pid : post.get("pids").getAsString().split(",")) if (!pid.isEmpty()) plist.add(pid);
         e.add("plist", plist);
         return e;
     }

@@ -33,10 +33,12 @@ import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
 import com.norvinex.lib.distribution.find.bean.DistFindText;
+import com.norvinex.lib.distribution.find.bean.DistShare;
 import com.norvinex.stubs.ShopBackend;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -231,5 +233,33 @@ public class DistributionTest {
         edit.findViewById(R.id.previewBtn).performClick();
         assertEquals(edit.getString(R.string.dist_edit_title_message_empty), ProductDetailTest.latestMessage());
         assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchedProductSharedIsListedInMyPromotionsFromTheHomeTab() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
+        post.getView().findViewById(R.id.postProductBtn).performClick();
+        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(host).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.searchKeywordET);
+        words.setText("crackers");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        ListView results = found.findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick(); // copy the link
+        Backend.waitFor(() -> backend.dist.hasShared("13800000003", "P009"));
+
+        host.findViewById(R.id.ll_my_generalize).performClick();
+        DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
+        CategoryListTest.idlePastAutoRefresh(shared);
+        ListView list = shared.findViewById(R.id.lv);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("P009", ((DistShare.ShareListInfo) list.getAdapter().getItem(0)).pid);
     }
 }

@@ -43,8 +43,8 @@ public class SelectPhotoDialog extends DialogFragment {
         sheet.setOrientation(LinearLayout.VERTICAL);
         sheet.setBackgroundColor(Color.WHITE);
         // The listener is read here, so setOnClickListener must come before show().
-        addButton(sheet, R.id.btn_take_photo, "拍照", mOnClickListener);
-        addButton(sheet, R.id.btn_pick_photo, "从相册选择", mOnClickListener);
+        addButton(sheet, R.id.btn_take_photo, getString(R.string.dist_photo_take), mOnClickListener);
+        addButton(sheet, R.id.btn_pick_photo, getString(R.string.dist_photo_pick), mOnClickListener);
         addButton(sheet, R.id.cancelBtn, getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
