@@ -4,8 +4,8 @@
  * phone number) and their figures; the catalogue's products with their commission (searched,
  * paged); the products a distributor has shared; posts (essays: image upload, draft, post, list,
  * detail, delete a draft), the seeded ones and those posted here; the distributor's system, order
- * and finance messages, whose unread count listing a kind clears. Only a distributor's logged-in
- * session is served.
+ * and finance messages, whose unread count listing a kind clears; the find tab's red dot (newer
+ * API: the posts not yet listed there). Only a distributor's logged-in session is served.
  */
 package com.norvinex.stubs;
 
@@ -31,6 +31,8 @@ public class DistRoutes {
     /** The products each distributor (phone) has shared: catalogue id to the time of its last share. */
     private final Map<String, Map<String, Long>> shared = new java.util.HashMap<String, Map<String, Long>>();
     private int lastEid;
+    /** The posts each distributor (phone) has had listed in the find tab. */
+    private final Map<String, java.util.Set<String>> seen = new java.util.HashMap<String, java.util.Set<String>>();
 
     public DistRoutes(ShopBackend backend) {
         this.backend = backend;
@@ -71,6 +73,13 @@ public class DistRoutes {
             JsonObject post = post(form.getOrDefault("eid", form.get("did")));
             return post == null ? refused("No such post") : SortRoutes.older(essay(post));
         });
+        // The newer API: the find tab's red dot, the number of posts not yet listed there.
+        backend.route("/bd-rebate/api/essay/discoverCount", (form, sid) -> {
+            if (!served(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in as a distributor");
+            JsonObject d = new JsonObject();
+            d.addProperty("result", unseen(phoneOf(sid)));
+            return ShopBackend.ok(d);
+        });
         backend.route("/api/notice/rebateNotifyCenter.jsp", (form, sid) -> served(sid) ? centre() : refusedSession());
         backend.route("/api/notice/queryNoticeList.jsp", (form, sid) -> served(sid) ? read("notices", "noticeList", form) : refusedSession());
         backend.route("/api/notice/orderNotifyList.jsp", (form, sid) -> served(sid) ? read("orderNotices", "orderNotifyList", form) : refusedSession());
@@ -97,6 +106,16 @@ public class DistRoutes {
     public synchronized int unread(String kind) {
         int n = 0;
         for (JsonElement e : data.getAsJsonArray(kind)) if (!e.getAsJsonObject().get("read").getAsBoolean()) n++;
+        return n;
+    }
+
+    /** The number of others' posts that distributor has not had listed in the find tab. */
+    public synchronized int unseen(String phone) {
+        int n = 0;
+        for (JsonObject post : posts) {
+            if (post.get("status").getAsString().equals("2") && !phone.equals(post.get("owner").getAsString())
+                    && !seen.getOrDefault(phone, java.util.Collections.<String>emptySet()).contains(post.get("eid").getAsString())) n++;
+        }
         return n;
     }
 
@@ -251,6 +270,7 @@ public class DistRoutes {
         for (JsonObject post : posts) {
             if (!post.get("status").getAsString().equals(status)) continue;
             if (op.equals("6") && !phone.equals(post.get("owner").getAsString())) continue;
+            if (op.equals("7")) seen.computeIfAbsent(phone, k -> new java.util.HashSet<String>()).add(post.get("eid").getAsString());
             found.add(essay(post));
         }
         JsonObject obj = page(found, form);

@@ -21,6 +21,8 @@ import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.base.activity.TWebActivity;
+import com.dranerel.commonbusinesslib.constants.AppConstants;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.CategoryListTest;
 import com.norvinex.android.module.product.ProductDetailTest;
@@ -54,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Distribution: the host, opened from the mine menu by a distributor, and its tabs. */
+/** Distribution: the host, opened from the mine menu by a distributor, its tabs, posting and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
 
@@ -84,8 +86,6 @@ public class DistributionTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    static com.norvinex.stubs.ShopBackend backend() throws Exception { return Backend.start(); }
-
     @Test
     public void aDistributorGetsTheHostOnItsHomeTabWithTheBackendsFigures() throws Exception {
         logIn("13800000003", "carol123");
@@ -98,6 +98,14 @@ public class DistributionTest {
         assertEquals("¥34.50", month.getText().toString());
         assertEquals("¥1250.00", ((TextView) host.findViewById(R.id.commissionTV)).getText().toString());
         assertEquals("80", ((TextView) host.findViewById(R.id.coinTV)).getText().toString());
+    }
+
+    @Test
+    public void aUserWhoIsNoDistributorGetsTheWebPageInstead() throws Exception {
+        logIn("13800000001", "alice123");
+        Intent next = distributionEntry();
+        assertEquals(TWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppConstants.URL_UPGRADE_TO_DIST, next.getStringExtra("url"));
     }
 
     @Test
