@@ -2,7 +2,7 @@
  * Stand-in for the distribution (rebate) endpoints of the older API (answers {errCode, errMsg,
  * obj}; errCode 0 is success), seeded from dist-data.json: which accounts are distributors (by
  * phone number) and their figures; the catalogue's products with their commission (searched,
- * paged); the products a distributor has shared; posts (essays: image upload, draft, post, list,
+ * paged); my commission and the income records (from the order messages); the products a distributor has shared; posts (essays: image upload, draft, post, list,
  * detail, delete a draft), the seeded ones and those posted here; the distributor's system, order
  * and finance messages, whose unread count listing a kind clears; the find tab's red dot (newer
  * API: the posts not yet listed there). Only a distributor's logged-in session is served.
@@ -73,6 +73,8 @@ public class DistRoutes {
             JsonObject post = post(form.getOrDefault("eid", form.get("did")));
             return post == null ? refused("No such post") : SortRoutes.older(essay(post));
         });
+        backend.route("/api/commission/commissionCenter.jsp", (form, sid) -> served(sid) ? commissionCentre(sid) : refusedSession());
+        backend.route("/api/commission/queryCommissionList.jsp", (form, sid) -> served(sid) ? incomes(form) : refusedSession());
         // The newer API: the find tab's red dot, the number of posts not yet listed there.
         backend.route("/bd-rebate/api/essay/discoverCount", (form, sid) -> {
             if (!served(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in as a distributor");
@@ -299,6 +301,46 @@ public class DistRoutes {
         for (String pid : post.get("pids").getAsString().split(",")) if (!pid.isEmpty()) plist.add(pid);
         e.add("plist", plist);
         return e;
+    }
+
+    /** My commission: the seeded balance and clicks, and the orders' commission (orderNotices) summed. */
+    private synchronized JsonObject commissionCentre(String sid) {
+        JsonObject figures = figuresOf(sid);
+        JsonObject obj = figures.getAsJsonObject("center").deepCopy();
+        long income = 0;
+        for (JsonElement e : data.getAsJsonArray("orderNotices")) income += e.getAsJsonObject().get("commission").getAsLong();
+        obj.addProperty("tradeCount", String.valueOf(data.getAsJsonArray("orderNotices").size()));
+        obj.addProperty("income", String.valueOf(income));
+        obj.addProperty("productCommission", String.valueOf(income));
+        obj.add("commission", figures.get("commission"));
+        obj.add("totalCommission", figures.get("commission"));
+        for (String key : new String[] {"essayCommission", "storeCommission", "homepageCommission", "friendCommission"}) obj.addProperty(key, "0");
+        for (String key : new String[] {"percentEssay", "percentStore", "percentHomepage", "percentFriend"}) obj.addProperty(key, "0.00");
+        obj.addProperty("percentProduct", "100.00");
+        return SortRoutes.older(obj);
+    }
+
+    /** The income records: each order's commission, paged. */
+    private synchronized JsonObject incomes(Map<String, String> form) {
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("orderNotices")) {
+            JsonObject n = e.getAsJsonObject(), r = new JsonObject();
+            r.addProperty("type", 1);
+            r.add("contentId", n.get("contentId"));
+            r.add("productId", n.get("contentId"));
+            r.add("productName", n.get("contentName"));
+            r.add("contentName", n.get("contentName"));
+            r.add("payfee", n.get("payfee"));
+            r.add("commission", n.get("commission"));
+            r.add("unit_commission", n.get("commission"));
+            r.add("orderId", n.get("orderId"));
+            r.add("source", n.get("orderSource"));
+            r.add("commissionTime", n.get("commissionTime"));
+            all.add(r);
+        }
+        JsonObject obj = page(all, form);
+        obj.add("commmissionList", obj.remove("list"));
+        return SortRoutes.older(obj);
     }
 
     /** Each kind's latest message and its unread count. */

@@ -31,6 +31,7 @@ import com.norvinex.android.distribution.product.activity.DistProductSearchActiv
 import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
+import com.norvinex.android.distribution.home.activity.DistMyCommissionActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
@@ -98,6 +99,13 @@ public class DistributionTest {
         assertEquals("¥34.50", month.getText().toString());
         assertEquals("¥1250.00", ((TextView) host.findViewById(R.id.commissionTV)).getText().toString());
         assertEquals("80", ((TextView) host.findViewById(R.id.coinTV)).getText().toString());
+
+        host.findViewById(R.id.distMyCommissionLL).performClick();
+        DistMyCommissionActivity commission = Backend.open(DistMyCommissionActivity.class, shadowOf(host).getNextStartedActivity());
+        TextView balance = commission.findViewById(R.id.balanceTV);
+        Backend.waitFor(() -> balance.getText().length() > 0);
+        assertEquals("¥520.00", balance.getText().toString());
+        assertEquals("¥12.90", ((TextView) commission.findViewById(R.id.incomeTV)).getText().toString());
     }
 
     @Test
