@@ -1,11 +1,12 @@
 /*
  * Stand-in for the distribution (rebate) endpoints of the older API (answers {errCode, errMsg,
  * obj}; errCode 0 is success), seeded from dist-data.json: which accounts are distributors (by
- * phone number) and their figures; the catalogue's products with their commission (searched,
- * paged); my commission and the income records (from the order messages); the products a distributor has shared; posts (essays: image upload, draft, post, list,
- * detail, delete a draft), the seeded ones and those posted here; the distributor's system, order
- * and finance messages, whose unread count listing a kind clears; the find tab's red dot (newer
- * API: the posts not yet listed there). Only a distributor's logged-in session is served.
+ * phone number) and their figures; my commission and the income records (from the order
+ * messages); the catalogue's products with their commission (searched, paged); the products a
+ * distributor has shared; posts (essays: image upload, draft, post, list, detail, delete a
+ * draft), the seeded ones and those posted here; the distributor's system, order and finance
+ * messages, whose unread count listing a kind clears; the find tab's red dot (newer API: the
+ * posts not yet listed there). Only a distributor's logged-in session is served.
  */
 package com.norvinex.stubs;
 
@@ -228,12 +229,13 @@ public class DistRoutes {
 
     /**
      * Saves a post: op 1 a new one, op 4 changes the post of that eid (a draft being posted). Status
-     * 1 keeps it as a draft, 2 or 3 posts it. A post without a title, text or product is refused.
+     * 1 keeps it as a draft (a title is enough), 2 or 3 posts it (refused without text or a product).
      */
     private synchronized JsonObject addEssay(Map<String, String> form, String sid) {
         String title = form.getOrDefault("title", "").trim(), content = form.getOrDefault("content", "").trim();
         String status = form.getOrDefault("status", "1");
-        if (title.isEmpty() || content.isEmpty() || content.equals("[]")) return refused("The post is empty");
+        if (title.isEmpty()) return refused("The post has no title");
+        if (!status.equals("1") && (content.isEmpty() || content.equals("[]"))) return refused("The post is empty");
         if (!status.equals("1") && form.getOrDefault("pids", "").isEmpty()) return refused("Add a product to the post");
         JsonObject post = "4".equals(form.get("op")) ? post(form.get("eid")) : null;
         if (post == null) {
@@ -283,10 +285,13 @@ public class DistRoutes {
     /** A post in the list and detail shape. */
     private JsonObject essay(JsonObject post) {
         JsonObject e = new JsonObject();
-        for (String key : new String[] {"eid", "title", "content", "title_img", "createtime", "nickname", "status"}) e.add(key, post.get(key));
+        for (String key : new String[] {"eid", "title", "content", "title_img", "nickname", "status"}) e.add(key, post.get(key));
         e.addProperty("headimgurl", "");
-        e.addProperty("sharetime", String.valueOf(java.time.LocalDateTime.parse(post.get("createtime").getAsString().replace(' ', 'T'))
-                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()));
+        // the app reads both times as epoch milliseconds
+        String millis = String.valueOf(java.time.LocalDateTime.parse(post.get("createtime").getAsString().replace(' ', 'T'))
+                .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+        e.addProperty("createtime", millis);
+        e.addProperty("sharetime", millis);
         e.addProperty("sumCommission", "0");
         e.addProperty("read_count", "0");
         e.addProperty("share_count", "0");

@@ -1,7 +1,9 @@
 package com.norvinex.android.distribution;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import com.norvinex.android.distribution.product.activity.DistProductSearchResul
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
 import com.norvinex.android.distribution.home.activity.DistMyCommissionActivity;
+import com.norvinex.android.distribution.user.activity.DistDraftActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -277,5 +281,28 @@ public class DistributionTest {
         ListView list = shared.findViewById(R.id.lv);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("P009", ((DistShare.ShareListInfo) list.getAdapter().getItem(0)).pid);
+    }
+
+    @Test
+    public void aSavedDraftIsKeptAndListedInTheDrafts() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Half written");
+        edit.findViewById(R.id.saveBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> !backend.dist.posts.isEmpty() && "Half written".equals(backend.dist.posts.get(0).get("title").getAsString()));
+        assertEquals("1", backend.dist.posts.get(0).get("status").getAsString());
+
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.myBtn).performClick();
+        host.findViewById(R.id.draftsTV).performClick();
+        DistDraftActivity drafts = Backend.open(DistDraftActivity.class, shadowOf(host).getNextStartedActivity());
+        Field list = DistDraftActivity.class.getDeclaredField("mDraftList");
+        list.setAccessible(true);
+        Backend.waitFor(() -> list.get(drafts) != null);
+        assertEquals("Half written", ((java.util.List<DistFindText.EssayListInfo>) list.get(drafts)).get(0).title);
     }
 }
