@@ -297,12 +297,15 @@ public class DistributionTest {
         assertEquals("1", backend.dist.posts.get(0).get("status").getAsString());
 
         DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
-        host.findViewById(R.id.myBtn).performClick();
-        host.findViewById(R.id.draftsTV).performClick();
-        DistDraftActivity drafts = Backend.open(DistDraftActivity.class, shadowOf(host).getNextStartedActivity());
+        host.findViewById(R.id.ll_my_generalize).performClick();
+        DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
+        shared.findViewById(R.id.tv_draft).performClick();
+        DistDraftActivity drafts = Backend.open(DistDraftActivity.class, shadowOf(shared).getNextStartedActivity());
         Field list = DistDraftActivity.class.getDeclaredField("mDraftList");
         list.setAccessible(true);
-        Backend.waitFor(() -> list.get(drafts) != null);
-        assertEquals("Half written", ((java.util.List<DistFindText.EssayListInfo>) list.get(drafts)).get(0).title);
+        Backend.waitFor(() -> {
+            java.util.List<DistFindText.EssayListInfo> shown = (java.util.List<DistFindText.EssayListInfo>) list.get(drafts);
+            return shown != null && !shown.isEmpty() && "Half written".equals(shown.get(0).title);
+        });
     }
 }
