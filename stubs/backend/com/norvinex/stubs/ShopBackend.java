@@ -64,6 +64,8 @@ public class ShopBackend {
     public final GrouponRoutes groupons;
     /** The in-store scan-code service (stores, goods, scan carts, in-store orders). */
     public final ScanCodeRoutes scanCode;
+    /** The distribution routes (which accounts are distributors). */
+    public final DistRoutes dist;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -78,6 +80,7 @@ public class ShopBackend {
         route("/pv.jsp", (form, sid) -> ok(null));
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
+        dist = new DistRoutes(this); // before SortRoutes: its product list answers only the distribution's ops
         new SortRoutes(this);
         new HomeRoutes(this);
         products = new ProductRoutes(this);
@@ -129,7 +132,8 @@ public class ShopBackend {
     }
 
     /** Registers the answer of every request whose path ends with the given suffix (or, for a
-     *  suffix starting with "^", whose path matches the regular expression after it). */
+     *  suffix starting with "^", whose path matches the regular expression after it); a null
+     *  answer leaves the request to the next route that matches. */
     public void route(String pathSuffix, Route route) {
         routes.put(pathSuffix, route);
     }
@@ -148,7 +152,7 @@ public class ShopBackend {
         for (Map.Entry<String, Route> e : routes.entrySet()) {
             if (path.endsWith(e.getKey()) || e.getKey().startsWith("^") && path.matches(e.getKey().substring(1))) {
                 answer = e.getValue().answer(form, sid);
-                break;
+                if (answer != null) break;
             }
         }
         if (answer == null) {

@@ -50,8 +50,8 @@ public class SelectPhotoDialog extends DialogFragment {
         LinearLayout root = new LinearLayout(getActivity());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        root.addView(createButton(AppResources.id.btn_take_photo, "拍照"));
-        root.addView(createButton(AppResources.id.btn_pick_photo, "从相册选择"));
+        root.addView(createButton(AppResources.id.btn_take_photo, getString(com.dranerel.commonbusinesslib.R.string.dist_photo_take)));
+        root.addView(createButton(AppResources.id.btn_pick_photo, getString(com.dranerel.commonbusinesslib.R.string.dist_photo_pick)));
         TextView cancel = createButton(View.NO_ID, getString(AppResources.StringRes2.cancel));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,0 +1,311 @@
+package com.norvinex.android.distribution;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.distribution.DistributionActivity;
+import com.norvinex.android.Backend;
+import com.norvinex.android.R;
+import com.norvinex.android.SplashActivity;
+import com.norvinex.android.base.activity.TWebActivity;
+import com.dranerel.commonbusinesslib.constants.AppConstants;
+import com.norvinex.android.appjson.AppJsonRouter;
+import com.norvinex.android.module.home.CategoryListTest;
+import com.norvinex.android.module.product.ProductDetailTest;
+import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
+import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
+import com.norvinex.android.distribution.edit.activity.DistEditActivity;
+import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
+import com.norvinex.android.distribution.home.activity.DistMyCommissionActivity;
+import com.norvinex.android.distribution.user.activity.DistDraftActivity;
+import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
+import com.norvinex.lib.distribution.find.bean.DistFindText;
+import com.norvinex.lib.distribution.find.bean.DistShare;
+import com.norvinex.stubs.ShopBackend;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Distribution: the host, opened from the mine menu by a distributor, its tabs, posting and sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class DistributionTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
+    /** Logs in on the login screen as that account (the login's answer says whether it is a distributor). */
+    static void logIn(String phone, String password) throws Exception {
+        Backend.start();
+        UserPrefs.clearLoginInfo();
+        LoginNewActivity login = Backend.open(LoginNewActivity.class,
+                new Intent().putExtra(LoginNewActivity.ENTER_FLAG, LoginNewActivity.ENTER_FROM_COUNT));
+        ((EditText) login.findViewById(R.id.inputNameET)).setText(phone);
+        ((EditText) login.findViewById(R.id.inputPwdET)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        Backend.waitFor(UserPrefs::isLogined);
+        Backend.closeScreens();
+    }
+
+    /** Taps the mine menu's distribution entry and opens the screen it starts. */
+    static Intent distributionEntry() {
+        TemplateActivity main = Backend.open(TemplateActivity.class,
+                new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
+        main.findViewById(R.id.dranerelCenterView).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aDistributorGetsTheHostOnItsHomeTabWithTheBackendsFigures() throws Exception {
+        logIn("13800000003", "carol123");
+        Intent next = distributionEntry();
+        assertEquals(DistributionActivity.class.getName(), next.getComponent().getClassName());
+        DistributionActivity host = Backend.open(DistributionActivity.class, next);
+        TextView month = host.findViewById(R.id.monthMoneyTV);
+        Backend.waitFor(() -> month.getText().length() > 0);
+        assertEquals(0, ((ViewPager) host.findViewById(R.id.bodyView)).getCurrentItem());
+        assertEquals("¥34.50", month.getText().toString());
+        assertEquals("¥1250.00", ((TextView) host.findViewById(R.id.commissionTV)).getText().toString());
+        assertEquals("80", ((TextView) host.findViewById(R.id.coinTV)).getText().toString());
+
+        host.findViewById(R.id.distMyCommissionLL).performClick();
+        DistMyCommissionActivity commission = Backend.open(DistMyCommissionActivity.class, shadowOf(host).getNextStartedActivity());
+        TextView balance = commission.findViewById(R.id.balanceTV);
+        Backend.waitFor(() -> balance.getText().length() > 0);
+        assertEquals("¥520.00", balance.getText().toString());
+        assertEquals("¥12.90", ((TextView) commission.findViewById(R.id.incomeTV)).getText().toString());
+    }
+
+    @Test
+    public void aUserWhoIsNoDistributorGetsTheWebPageInstead() throws Exception {
+        logIn("13800000001", "alice123");
+        Intent next = distributionEntry();
+        assertEquals(TWebActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AppConstants.URL_UPGRADE_TO_DIST, next.getStringExtra("url"));
+    }
+
+    @Test
+    public void eachEnterActionOpensItsTabOrScreen() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-carol");
+        UserPrefs.setLogined(true);
+        UserPrefs.setRebate(true);
+        Activity from = Backend.open(Activity.class, new Intent());
+        String[] links = {"{type:550}", "{type:560}"};
+        int[] tabs = {1, 3};
+        for (int i = 0; i < links.length; i++) {
+            assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson=" + links[i]));
+            DistributionActivity host = Backend.open(DistributionActivity.class, shadowOf(from).getNextStartedActivity());
+            assertEquals(tabs[i], ((ViewPager) host.findViewById(R.id.bodyView)).getCurrentItem());
+        }
+        String[] actions = {DistributionActivity.ACTION_MY_GENERALIZE, DistributionActivity.ACTION_MY_GENERALIZE_PRODUCT, DistributionActivity.ACTION_EDIT};
+        Class<?>[] screens = {DistHaveShareActivity.class, DistHaveShareActivity.class, DistEditActivity.class};
+        for (int i = 0; i < actions.length; i++) {
+            DistributionActivity host = Backend.open(DistributionActivity.class,
+                    new Intent().putExtra(DistributionActivity.EXTRA_ENTER_ACTION, actions[i]));
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void openingAMessageKindClearsItsUnreadCountOnTheMessageTab() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        ActivityController<DistributionActivity> controller = Backend.openController(DistributionActivity.class, new Intent());
+        DistributionActivity host = controller.get();
+        host.findViewById(R.id.cartBtn).performClick();
+        View systemDot = host.findViewById(R.id.systemMsgIv);
+        Backend.waitFor(() -> systemDot.getVisibility() == View.VISIBLE);
+        host.findViewById(R.id.systemMsgRl).performClick();
+        Intent list = shadowOf(host).getNextStartedActivity();
+        assertEquals(DistMessageSystemListActivity.class.getName(), list.getComponent().getClassName());
+        controller.pause();
+        CategoryListTest.idlePastAutoRefresh(Backend.open(DistMessageSystemListActivity.class, list));
+        Backend.waitFor(() -> backend.dist.unread("notices") == 0);
+        controller.resume();
+        View orderDot = host.findViewById(R.id.orderMsgIv);
+        Backend.waitFor(() -> orderDot.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, systemDot.getVisibility());
+    }
+
+    /** Whether a list under that view holds the post of that title. */
+    private static boolean listed(View view, String title) {
+        if (view instanceof ListView) {
+            ListAdapter adapter = ((ListView) view).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                Object item = adapter.getItem(i);
+                if (item instanceof DistFindText.EssayListInfo && title.equals(((DistFindText.EssayListInfo) item).title)) return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (listed(((ViewGroup) view).getChildAt(i), title)) return true;
+        }
+        return false;
+    }
+
+    /** The view of that row of the editor's list, laid out. */
+    private static View row(DistEditActivity edit, int position) {
+        RecyclerView list = edit.findViewById(R.id.editRV);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aPostWithTextAndAProductIsPostedAndListedInTheFindTab() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
+        post.getView().findViewById(R.id.postArticleBtn).performClick();
+        ActivityController<DistEditActivity> editor = Backend.openController(DistEditActivity.class, shadowOf(host).getNextStartedActivity());
+        DistEditActivity edit = editor.get();
+
+        // the title and its picture, a file handed back by the photo picker
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Trip crackers");
+        row(edit, 0).findViewById(R.id.addImgBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment photo = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("SelectPhotoDialog");
+        photo.getView().findViewById(R.id.btn_pick_photo).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the text, written in the text dialog
+        row(edit, 1).findViewById(R.id.editET).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
+        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Salty, crisp and light to carry");
+        text.getView().findViewById(R.id.rightTV).performClick();
+
+        // a product, searched and added
+        row(edit, 2).findViewById(R.id.addProductBtn).performClick();
+        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(edit).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.searchKeywordET);
+        words.setText("crackers");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        ListView results = found.findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+
+        edit.findViewById(R.id.previewBtn).performClick();
+        editor.pause(); // the preview covers the editor
+        DistPreviewActivity preview = Backend.open(DistPreviewActivity.class, shadowOf(edit).getNextStartedActivity());
+        preview.findViewById(R.id.shareBtn).performClick();
+        Backend.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
+        assertEquals("P009", backend.dist.posts.get(0).get("pids").getAsString());
+
+        host.findViewById(R.id.findBtn).performClick();
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays the tab's pages out
+            return listed(host.getWindow().getDecorView(), "Trip crackers");
+        });
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-carol");
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        edit.findViewById(R.id.previewBtn).performClick();
+        assertEquals(edit.getString(R.string.dist_edit_title_message_empty), ProductDetailTest.latestMessage());
+        assertNull(shadowOf(edit).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSearchedProductSharedIsListedInMyPromotionsFromTheHomeTab() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
+        post.getView().findViewById(R.id.postProductBtn).performClick();
+        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(host).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.searchKeywordET);
+        words.setText("crackers");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        ListView results = found.findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick(); // copy the link
+        Backend.waitFor(() -> backend.dist.hasShared("13800000003", "P009"));
+
+        host.findViewById(R.id.ll_my_generalize).performClick();
+        DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
+        CategoryListTest.idlePastAutoRefresh(shared);
+        ListView list = shared.findViewById(R.id.lv);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("P009", ((DistShare.ShareListInfo) list.getAdapter().getItem(0)).pid);
+    }
+
+    @Test
+    public void aSavedDraftIsKeptAndListedInTheDrafts() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Half written");
+        edit.findViewById(R.id.saveBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> !backend.dist.posts.isEmpty() && "Half written".equals(backend.dist.posts.get(0).get("title").getAsString()));
+        assertEquals("1", backend.dist.posts.get(0).get("status").getAsString());
+
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.ll_my_generalize).performClick();
+        DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
+        shared.findViewById(R.id.tv_draft).performClick();
+        DistDraftActivity drafts = Backend.open(DistDraftActivity.class, shadowOf(shared).getNextStartedActivity());
+        Field list = DistDraftActivity.class.getDeclaredField("mDraftList");
+        list.setAccessible(true);
+        Backend.waitFor(() -> {
+            java.util.List<DistFindText.EssayListInfo> shown = (java.util.List<DistFindText.EssayListInfo>) list.get(drafts);
+            return shown != null && !shown.isEmpty() && "Half written".equals(shown.get(0).title);
+        });
+    }
+}
