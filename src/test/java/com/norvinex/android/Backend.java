@@ -38,7 +38,15 @@ public final class Backend {
 
     /** As open(), for a test that later pauses and resumes the screen, as leaving it and coming back does. */
     public static <T extends Activity> ActivityController<T> openController(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+        // A pull-to-refresh frame that refreshes by itself on opening would, under the paused
+        // clock, re-post its scroll for ever: its scrolls are made to take no time (as pullDown).
+        android.view.View frame = controller.get().findViewById(R.id.ptrFrameView);
+        if (frame instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) frame).setDurationToClose(0);
+            ((PtrFrameLayout) frame).setDurationToCloseHeader(0);
+        }
+        controller.start().postCreate(null).resume().visible();
         opened.add(controller);
         return controller;
     }

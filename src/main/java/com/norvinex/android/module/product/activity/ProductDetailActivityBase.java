@@ -1212,6 +1212,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 			mGroupProductDetail = bean;
 			mProductDetailInfo.setGroupProductDetail(bean);
 			mProductDetailInfoMore.setGroupProductDetail(bean);
+			if (mFastGrouponLayout != null) mFastGrouponLayout.setGroupProductDetail(bean); // the open groups came first
 			if (bean.obj != null && bean.obj.groupProduct != null) {
 				if (bean.obj.groupProduct.isBigGroup == 1){
 					joinNumTV.setText(getString(R.string.groupon_big_jion_num, bean.obj.groupProduct.joinLimitNum) );

@@ -63,6 +63,10 @@ public class FastGrouponLayout implements View.OnClickListener {
     /**
      * bean and its obj must not be null. Replacing the list refreshes every row.
      */
+    public void setGroupProductDetail(GroupProductDetail detail) {
+        mGroupProductDetail = detail;
+    }
+
     public void setOtherGroupon(OtherGroupon bean) {
         mOtherGroupon = bean;
         mJoinGrouponAdapter.setList(mOtherGroupon.obj.list);
