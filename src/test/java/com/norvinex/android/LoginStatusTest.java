@@ -3,9 +3,9 @@ package com.norvinex.android;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.stubs.ShopBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -14,11 +14,16 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginStatusTest {
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     @Test
     public void splashAsksTheBackendAndAKnownSessionStaysLoggedIn() throws Exception {
         ShopBackend backend = Backend.start();
         UserPrefs.setSid("sid-alice");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.open(SplashActivity.class, new android.content.Intent());
         Backend.waitFor(UserPrefs::isLogined);
         assertTrue(backend.requests.contains("/bd-user/api/users/getLoginStatus"));
     }
@@ -29,7 +34,7 @@ public class LoginStatusTest {
         UserPrefs.setSid("sid-expired");
         UserPrefs.setUin("u1");
         UserPrefs.setLogined(true);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        Backend.open(SplashActivity.class, new android.content.Intent());
         Backend.waitFor(() -> !UserPrefs.isLogined());
         assertEquals("", UserPrefs.getSid());
         assertEquals("", UserPrefs.getUin());

@@ -150,7 +150,7 @@ public class SplashActivityTest {
     public void launchThatBringsTheTaskToFrontStartsNothing() {
         UserPrefs.setFirstAccess(false);
         Intent intent = new Intent(Intent.ACTION_MAIN).addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        ActivityController<SplashActivity> controller = Backend.openController(SplashActivity.class, intent);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(controller.get().isFinishing());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.dranerel.commonbusinesslib.user.activity.UserContactUsActivity;
+import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +35,12 @@ public class AboutAndContactUsTest {
         assertTrue(AppJsonRouter.openUrl(caller, "http://m.shop.example/a?appJson=" + appJson));
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Backend.open(screen, intent);
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     @Test

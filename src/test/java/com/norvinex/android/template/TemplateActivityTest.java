@@ -12,7 +12,6 @@ import com.norvinex.android.SplashActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,7 +50,7 @@ public class TemplateActivityTest {
     @Test
     public void aNewIntentSwitchesTabsAndAnUnknownActionKeepsTheTab() {
         ActivityController<TemplateActivity> controller =
-                Robolectric.buildActivity(TemplateActivity.class, enter(TemplateActivity.ACTION_ENTER_HOME)).setup();
+                Backend.openController(TemplateActivity.class, enter(TemplateActivity.ACTION_ENTER_HOME));
         TemplateActivity activity = controller.get();
         controller.newIntent(enter(TemplateActivity.ACTION_ENTER_CARTVIEW));
         assertEquals(2, tab(activity));

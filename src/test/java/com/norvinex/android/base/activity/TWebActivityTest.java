@@ -15,9 +15,9 @@ import com.norvinex.android.module.tool.activity.ScanCodeCaptureActivity;
 
 import com.norvinex.stubs.WebRoutes;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,7 +39,7 @@ public class TWebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("EXTRA_TITLE", "Activity");
-        return Robolectric.buildActivity(TWebActivity.class, intent).setup().get();
+        return Backend.open(TWebActivity.class, intent);
     }
 
     private static WebView web(TWebActivity activity) {
@@ -58,6 +58,11 @@ public class TWebActivityTest {
 
     private static String appJson(String json) {
         return "http://www.example.com/go?appJson=" + json;
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.norvinex.stubs.ShopBackend;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,7 +95,7 @@ public class SortTabTest {
         tap(small, 1);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ProductSearchResultActivity.class.getName(), started.getComponent().getClassName());
-        final ProductSearchResultActivity list = Robolectric.buildActivity(ProductSearchResultActivity.class, started).setup().get();
+        final ProductSearchResultActivity list = Backend.open(ProductSearchResultActivity.class, started);
         final ListView products = (ListView) list.findViewById(R.id.searchProductLV);
         Backend.waitFor(() -> rows(products) > 0);
         assertEquals(1, rows(products));

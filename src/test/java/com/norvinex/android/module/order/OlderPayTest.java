@@ -16,7 +16,6 @@ import com.norvinex.stubs.OrderRoutes;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +104,7 @@ public class OlderPayTest {
                 // the way's SDK opened its pay screen for a result: run it and hand its answer back
                 shadowOf(activity).getNextStartedActivity();
                 Class<? extends Activity> payScreen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-                Activity pay = Robolectric.buildActivity(payScreen, next[0]).setup().get();
+                Activity pay = Backend.open(payScreen, next[0]);
                 shadowOf(activity).receiveResult(next[0], shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
                 Backend.waitFor(shown);
             }

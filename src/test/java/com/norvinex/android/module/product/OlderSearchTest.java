@@ -11,6 +11,7 @@ import com.norvinex.android.module.product.activity.ProductSearchActivity;
 import com.norvinex.android.module.product.activity.ProductSearchResultActivity;
 import com.norvinex.lib.module.product.bean.ProductSearchResultList.ProductSearchInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ public class OlderSearchTest {
         return list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
+
     @Test
     public void aWordFindsItsProductsAndAnotherWordInTheResultBoxSearchesAgain() throws Exception {
         Backend.start();
@@ -42,7 +48,7 @@ public class OlderSearchTest {
         Intent started = search(screen, "nordmilk");
         assertEquals(ProductSearchResultActivity.class.getName(), started.getComponent().getClassName());
 
-        ProductSearchResultActivity results = Robolectric.buildActivity(ProductSearchResultActivity.class, started).setup().get();
+        ProductSearchResultActivity results = Backend.open(ProductSearchResultActivity.class, started);
         final ListView list = (ListView) results.findViewById(R.id.searchProductLV);
         Backend.waitFor(() -> rows(list) == 2);
         assertEquals("Nordmilk infant milk powder stage 1", ((ProductSearchInfo) list.getAdapter().getItem(0)).name);
@@ -59,8 +65,8 @@ public class OlderSearchTest {
         ProductSearchActivity screen = Robolectric.buildActivity(ProductSearchActivity.class).setup().get();
         assertNull(search(screen, "   "));
 
-        ProductSearchResultActivity results = Robolectric.buildActivity(ProductSearchResultActivity.class,
-                search(screen, "umbrella")).setup().get();
+        ProductSearchResultActivity results = Backend.open(ProductSearchResultActivity.class,
+                search(screen, "umbrella"));
         final android.widget.TextView noData = (android.widget.TextView) results.findViewById(R.id.noDataTV);
         Backend.waitFor(() -> noData.getVisibility() == android.view.View.VISIBLE);
         assertEquals(results.getString(R.string.product_search_empty), noData.getText().toString());

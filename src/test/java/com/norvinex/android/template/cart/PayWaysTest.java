@@ -14,9 +14,9 @@ import com.norvinex.android.template.order.activity.TemplatePayFromOrderActivity
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Paying an order with each way the pay screen offers besides Alipay (see PayFromOrderTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PayWaysTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
 
     @Test
     public void eachWayToPayReachesItsStandInAndTheOrderStaysUnpaid() throws Exception {
@@ -62,7 +67,7 @@ public class PayWaysTest {
             if (next[0].getComponent().getClassName().endsWith(".PayActivity")) {
                 // the way's SDK opened its pay screen for a result: run it and hand its answer back
                 Class<? extends Activity> payScreen = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-                Activity pay = Robolectric.buildActivity(payScreen, next[0]).setup().get();
+                Activity pay = Backend.open(payScreen, next[0]);
                 shadowOf(activity).receiveResult(next[0], shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
                 Backend.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
             }

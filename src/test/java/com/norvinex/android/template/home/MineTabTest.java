@@ -48,6 +48,7 @@ public class MineTabTest {
         UserPrefs.setLogined(true);
         OrderRoutes.Order order = new OrderRoutes.Order();
         order.orderNo = "O7" + OrderRoutes.ORDERS.size();
+        order.payNo = "P" + order.orderNo;
         order.needPay = new BigDecimal("9.90");
         OrderRoutes.ORDERS.add(order);
         long unpaid = OrderRoutes.ORDERS.stream().filter(o -> "WAITPAY".equals(o.status())).count();

@@ -12,9 +12,9 @@ import com.norvinex.android.R;
 import com.norvinex.android.template.bean.BeanUserCoupon;
 import com.norvinex.android.template.product.activity.CanUseCouponProductSearchResultActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CanUseCouponProductSearchTest {
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
+    }
 
     @Test
     public void aCouponListsTheProductsItFitsAndAWordNarrowsThem() throws Exception {
@@ -34,7 +39,7 @@ public class CanUseCouponProductSearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CanUseCouponProductSearchResultActivity.class);
         intent.putExtra("DATA", coupon);
         CanUseCouponProductSearchResultActivity activity =
-                Robolectric.buildActivity(CanUseCouponProductSearchResultActivity.class, intent).setup().get();
+                Backend.open(CanUseCouponProductSearchResultActivity.class, intent);
         RecyclerView results = activity.findViewById(R.id.productRV);
         assertEquals("10 off 99", ((TextView) activity.findViewById(R.id.tv_coupon_name)).getText().toString());
         Backend.waitFor(() -> results.getAdapter().getItemCount() == 3);

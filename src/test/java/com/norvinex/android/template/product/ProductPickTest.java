@@ -16,6 +16,7 @@ import com.norvinex.stubs.CartStore;
 import com.norvinex.stubs.PickRoutes;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +54,7 @@ public class ProductPickTest {
 
     /** Opens the picker with the intent the cart tab builds and waits for the backend's products. */
     private static ProductSelectActivityNew openPicker(Intent intent) throws Exception {
-        ProductSelectActivityNew picker = Robolectric.buildActivity(ProductSelectActivityNew.class, intent).setup().get();
+        ProductSelectActivityNew picker = Backend.open(ProductSelectActivityNew.class, intent);
         Backend.waitFor(() -> deck(picker).getAdapter().getCount() == 6);
         return picker;
     }
@@ -66,6 +67,11 @@ public class ProductPickTest {
     /** Lets the card that a reply flung out finish leaving. */
     private static void letCardLeave() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    @After
+    public void closeScreens() {
+        Backend.closeScreens();
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.norvinex.android.template.product.activity.UploadProductInformationAc
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,7 +42,7 @@ public class ProductSearchTest {
         intent.putExtra("EXTRA_ACTION", "ENTER_FROM_MAIN_VIEW");
         intent.putExtra("EXTRA_HOT_SEARCH", hotWord);
         intent.putExtra("EXTRA_PTAG", "13013.4.1");
-        ProductSearchResultActivity activity = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).setup().get();
+        ProductSearchResultActivity activity = Backend.open(ProductSearchResultActivity.class, intent);
         // With no word it lists everything first: a page and the load-more row.
         Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 11);
         return activity;
@@ -128,7 +127,7 @@ public class ProductSearchTest {
         intent.putExtra("categId", "1");
         intent.putExtra("secondCategId", "12");
         intent.putExtra("categName", "Diapers");
-        ProductSearchResultActivity activity = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).setup().get();
+        ProductSearchResultActivity activity = Backend.open(ProductSearchResultActivity.class, intent);
         // Four products (three Baby Diapers and Softy's), so no load-more row.
         Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 4);
         assertEquals(3, shownWith(activity, "Baby Diapers"));

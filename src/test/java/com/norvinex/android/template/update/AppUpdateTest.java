@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +79,11 @@ public class AppUpdateTest {
         assertEquals(apk.getPath(), installer.getData().getPath());
     }
 
+    /** How many update dialogs have been shown so far (a screen of an earlier test may have shown one). */
+    private static long updateDialogsShown() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AppUpdateDialog).count();
+    }
+
     private long checks() {
         synchronized (backend.requests) {
             return backend.requests.stream().filter("/bd-content/api/version/update"::equals).count();
@@ -88,12 +92,12 @@ public class AppUpdateTest {
 
     @Test
     public void noNewerVersionShowsNoDialog() throws Exception {
-        long asked = checks();
+        long asked = checks(), shown = updateDialogsShown();
         Backend.open(TemplateActivity.class, new Intent());
         Backend.waitFor(() -> checks() > asked);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(updateDialog());
+        assertEquals(shown, updateDialogsShown());
     }
 
     @Test
@@ -104,12 +108,12 @@ public class AppUpdateTest {
         updateDialog().findViewById(R.id.ignoreBtn).performClick();
         Backend.closeScreens();
 
-        long asked = checks();
+        long asked = checks(), shown = updateDialogsShown();
         Backend.open(TemplateActivity.class, new Intent());
         Backend.waitFor(() -> checks() > asked);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(updateDialog());
+        assertEquals(shown, updateDialogsShown());
         Backend.closeScreens();
 
         AppRoutes.installed.latestVersion.addProperty("forceUpdate", "Y");

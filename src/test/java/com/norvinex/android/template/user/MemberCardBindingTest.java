@@ -68,7 +68,8 @@ public class MemberCardBindingTest {
         type(binding, R.id.phoneTV, PHONE);
         type(binding, R.id.imageCodeET, backend.users.latestImageCode());
         binding.findViewById(R.id.userGetVCodeTV).performClick();
-        Backend.waitFor(() -> backend.users.codeSentTo(PHONE) != null);
+        // the screen's own answer, so that its message can't come after the binding's
+        Backend.waitFor(() -> binding.getString(R.string.user_register_send_vcode_success).equals(latestMessage()));
 
         type(binding, R.id.userET, "Someone Else");
         type(binding, R.id.vcodeET, backend.users.codeSentTo(PHONE));
