@@ -228,7 +228,7 @@ public class DistributionTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
         ListView results = found.findViewById(R.id.searchProductLV);
-        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
         results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
 
         edit.findViewById(R.id.previewBtn).performClick();
@@ -270,7 +270,7 @@ public class DistributionTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
         ListView results = found.findViewById(R.id.searchProductLV);
-        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null);
         results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick(); // copy the link
         Backend.waitFor(() -> backend.dist.hasShared("13800000003", "P009"));
@@ -279,7 +279,8 @@ public class DistributionTest {
         DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
         CategoryListTest.idlePastAutoRefresh(shared);
         ListView list = shared.findViewById(R.id.lv);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // the load-more footer is there before the first row
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
         assertEquals("P009", ((DistShare.ShareListInfo) list.getAdapter().getItem(0)).pid);
     }
 
