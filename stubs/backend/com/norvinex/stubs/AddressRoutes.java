@@ -70,12 +70,12 @@ public class AddressRoutes {
             return result;
         }));
         backend.route("/bd-user/api/addr/getAddrInfo", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JsonObject a = find(form.get("aid"));
             return a == null ? failed("no such address") : ShopBackend.ok(newer(a));
         });
         backend.route("/bd-user/api/addr/updateAddrIdCard", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JsonObject a = find(form.get("aid"));
             String idcard = form.get("receiverIdcard");
             if (a == null || idcard == null || !idcard.matches("\\d{17}[\\dXx]|\\d{15}")) {
@@ -207,7 +207,7 @@ public class AddressRoutes {
     }
 
     private JsonObject older(String sid, java.util.function.Supplier<Object> work, String message) {
-        if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "not logged in");
+        if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "not logged in");
         Object obj = work.get();
         if (obj instanceof Refusal) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, ((Refusal) obj).message);
         JsonObject answer = SortRoutes.older((JsonElement) obj);
@@ -225,17 +225,6 @@ public class AddressRoutes {
 
     private static Refusal error(String message) {
         return new Refusal(message);
-    }
-
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
-    private static JsonObject refused() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1003);
-        answer.addProperty("desc", "not logged in");
-        return answer;
     }
 
     private static JsonObject failed(String desc) {

@@ -90,7 +90,7 @@ public class CardRoutes {
 
         // Member card (newer API)
         backend.route("/bd-user/api/card/checkVipInfo", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             Member m = member(sid);
             JsonObject card = new JsonObject();
             card.addProperty("isVip", m != null);
@@ -98,7 +98,7 @@ public class CardRoutes {
             return ShopBackend.ok(card);
         });
         backend.route("/bd-user/api/card/registerBDVip", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             if (member(sid) != null) return failed("already a member");
             if (blank(form.get("name")) || blank(form.get("idcard"))) return failed("name and ID card number are needed");
             Member m = register(sid, form.get("name"));
@@ -109,21 +109,21 @@ public class CardRoutes {
             return ShopBackend.ok(result);
         });
         backend.route("/bd-user/api/card/completeVipInfo", (form, sid) -> {
-            Member m = guest(sid) ? null : member(sid);
-            if (m == null) return guest(sid) ? refused() : failed("no member card");
+            Member m = backend.guest(sid) ? null : member(sid);
+            if (m == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no member card");
             if (blank(form.get("name")) || blank(form.get("idcard"))) return failed("name and ID card number are needed");
             m.name = form.get("name");
             m.infoFull = true;
             return ShopBackend.ok(null);
         });
         backend.route("/bd-user/api/card/vipCardInfo", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             Member m = member(sid);
             return ShopBackend.ok(m == null ? null : vipInfo(m));
         });
         backend.route("/bd-user/api/card/getPointRecordList", (form, sid) -> {
-            Member m = guest(sid) ? null : member(sid);
-            if (m == null) return guest(sid) ? refused() : failed("no member card");
+            Member m = backend.guest(sid) ? null : member(sid);
+            if (m == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no member card");
             List<JsonObject> list = records(m, form.get("onLineFlag"));
             int start = Math.min(number(form.get("startNum"), 0), list.size());
             int end = Math.min(start + number(form.get("pageSize"), 10), list.size());
@@ -135,8 +135,8 @@ public class CardRoutes {
             return ShopBackend.ok(answer);
         });
         backend.route("/bd-user/api/card/getAllPointScope", (form, sid) -> {
-            Member m = guest(sid) ? null : member(sid);
-            if (m == null) return guest(sid) ? refused() : failed("no member card");
+            Member m = backend.guest(sid) ? null : member(sid);
+            if (m == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no member card");
             long income = 0, expend = 0;
             for (JsonObject r : records(m, form.get("onLineFlag"))) {
                 long score = Long.parseLong(r.get("score").getAsString());
@@ -151,7 +151,7 @@ public class CardRoutes {
 
         // Member card (older API): the card's info (no card: an empty number), binding an issued card
         backend.route("/api/user/getVipCardInfo.jsp", (form, sid) -> {
-            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
             Member m = member(sid);
             JsonObject obj = new JsonObject();
             obj.addProperty("cardNo", m == null ? "" : m.cardNo);
@@ -164,7 +164,7 @@ public class CardRoutes {
             return ProductRoutes.old(obj);
         });
         backend.route("/api/user/bindVipCard.jsp", (form, sid) -> {
-            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
             String cardNo = form.get("cardNo"), phone = form.get("phone");
             synchronized (this) {
                 Member card = cardNo == null ? null : issued.get(cardNo);
@@ -181,7 +181,7 @@ public class CardRoutes {
 
         // Prepaid cards (newer API)
         backend.route("/bd-user/api/card/preCardInfo", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             List<Prepaid> cards = cardsOf(sid);
             int start = Math.min(number(form.get("startNum"), 0), cards.size());
             int end = Math.min(start + number(form.get("pageSize"), 10), cards.size());
@@ -202,7 +202,7 @@ public class CardRoutes {
             return ShopBackend.ok(page);
         });
         backend.route("/bd-user/api/card/bindPreCard", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             String refusal = bind(sid, form.get("cardNo"), form.get("passwd"));
             if (refusal != null) return failed(refusal);
             JsonObject answer = ShopBackend.ok(null);
@@ -210,7 +210,7 @@ public class CardRoutes {
             return answer;
         });
         backend.route("/bd-user/api/card/unBindPreCard", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             synchronized (prepaid) {
                 for (Prepaid c : prepaid) {
                     if (c.cardNo.equals(form.get("cardNo")) && owner(sid).equals(c.owner)) {
@@ -224,7 +224,7 @@ public class CardRoutes {
 
         // The pay password (newer API: whether one is set)
         backend.route("/bd-user/api/card/havePayPassword", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JsonObject has = new JsonObject();
             has.addProperty("hasPwd", payPasswords.containsKey(owner(sid)) ? "Y" : "N");
             return ShopBackend.ok(has);
@@ -232,7 +232,7 @@ public class CardRoutes {
 
         // The pay password (older API): set, check, whether one is set (its SMS code: payPasswordCode)
         backend.route("/api/user/setPayPwd.jsp", (form, sid) -> {
-            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
             String code;
             synchronized (codes) {
                 code = codes.get(owner(sid));
@@ -248,7 +248,7 @@ public class CardRoutes {
             return ProductRoutes.old(obj);
         });
         backend.route("/api/user/verifyPayPwd.jsp", (form, sid) -> {
-            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
             String refusal = checkPassword(sid, form.get("payPwd"));
             if (NO_PASSWORD.equals(refusal)) return ProductRoutes.oldError(REFUSED, NO_PASSWORD);
             JsonObject obj = new JsonObject();
@@ -257,7 +257,7 @@ public class CardRoutes {
             return ProductRoutes.old(obj);
         });
         backend.route("/api/user/verifyHasPayPwd.jsp", (form, sid) -> {
-            if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+            if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
             JsonObject obj = new JsonObject();
             obj.addProperty("hasPwd", payPasswords.containsKey(owner(sid)));
             return ProductRoutes.old(obj);
@@ -266,7 +266,7 @@ public class CardRoutes {
         // The card pay types the checkouts list: the prepaid cards' balance and the member points
         backend.route("/api/user/getCardPayType.jsp", (form, sid) -> {
             JsonArray list = new JsonArray();
-            if (!guest(sid)) {
+            if (!backend.guest(sid)) {
                 JsonObject pre = new JsonObject();
                 pre.addProperty("ptid", PAYWAY_PRE_PAY_CARD);
                 pre.addProperty("ptname", "Prepaid card");
@@ -285,7 +285,7 @@ public class CardRoutes {
             return SortRoutes.older(list);
         });
         backend.route("/bd-order/api/cardPay/type", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JsonArray list = new JsonArray();
             String hasPassword = payPasswords.containsKey(owner(sid)) ? "Y" : "N";
             JsonObject pre = new JsonObject();
@@ -532,10 +532,6 @@ public class CardRoutes {
         return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
     private static JsonObject failed(String desc) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", REFUSED);
@@ -543,16 +539,9 @@ public class CardRoutes {
         return answer;
     }
 
-    private static JsonObject refused() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1003);
-        answer.addProperty("desc", "not logged in");
-        return answer;
-    }
-
     /** The pay password's SMS code (user/getBindCode.jsp with mtype 1, which UserRoutes hands on). */
     JsonObject payPasswordCode(Map<String, String> form, String sid) {
-        if (guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
+        if (backend.guest(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
         if (!"1".equals(form.get("mtype"))) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "unknown mtype");
         if (blank(form.get("code"))) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "enter the picture's code");
         String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));

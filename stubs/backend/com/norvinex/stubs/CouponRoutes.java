@@ -41,10 +41,10 @@ public class CouponRoutes {
     public CouponRoutes(ShopBackend backend) {
         this.backend = backend;
         for (JsonElement c : data.getAsJsonArray("coupons")) coupons.add(c.getAsJsonObject().deepCopy());
-        backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> guest(sid) ? refused()
+        backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> backend.guest(sid) ? ShopBackend.refused()
                 : page(list(Integer.parseInt(form.get("status")), form.get("offline")), form));
         backend.route("/bd-marketing/api/b2c/coupon/exchangeCoupon", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             Object result = exchange(form.get("code"));
             if (result instanceof String) return failed((String) result);
             JsonObject answer = new JsonObject();
@@ -52,10 +52,10 @@ public class CouponRoutes {
             answer.addProperty("text", "You got the coupon \"" + ((JsonObject) result).get("title").getAsString() + "\"");
             return ShopBackend.ok(answer);
         });
-        backend.route("/api/coupon/queryCoupons.jsp", (form, sid) -> guest(sid) ? olderRefused()
+        backend.route("/api/coupon/queryCoupons.jsp", (form, sid) -> backend.guest(sid) ? olderRefused()
                 : olderPage(list(Integer.parseInt(form.get("scope")), null), null, form));
         backend.route("/api/coupon/exchangeCoupon.jsp", (form, sid) -> {
-            if (guest(sid)) return olderRefused();
+            if (backend.guest(sid)) return olderRefused();
             Object result = exchange(form.get("code"));
             if (result instanceof String) return ProductRoutes.oldError(REFUSED, (String) result);
             JsonObject obj = new JsonObject();
@@ -66,7 +66,7 @@ public class CouponRoutes {
         });
         // Sharing an unused coupon whose isShare is "Y": what the share sheet offers.
         backend.route("/bd-marketing/api/b2c/coupon/shareCoupon", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             Object result = share(form.get("couponCode"));
             if (result instanceof String) return failed((String) result);
             ((JsonObject) result).addProperty("result", true);
@@ -74,14 +74,14 @@ public class CouponRoutes {
             return ShopBackend.ok((JsonObject) result);
         });
         backend.route("/api/coupon/shareCoupon.jsp", (form, sid) -> {
-            if (guest(sid)) return olderRefused();
+            if (backend.guest(sid)) return olderRefused();
             Object result = share(form.get("code"));
             return result instanceof String ? ProductRoutes.oldError(REFUSED, (String) result) : ProductRoutes.old((JsonObject) result);
         });
         // Polled while an in-store coupon's bar code is shown: whether a store has taken it.
         backend.route("/api/coupon/couponOffline.jsp", (form, sid) -> {
             JsonObject coupon = find(form.get("couponCode"));
-            if (guest(sid) || coupon == null) return guest(sid) ? olderRefused() : ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such coupon");
+            if (backend.guest(sid) || coupon == null) return backend.guest(sid) ? olderRefused() : ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such coupon");
             JsonObject obj = new JsonObject();
             obj.addProperty("result", coupon.has("used"));
             return ProductRoutes.old(obj);
@@ -223,21 +223,10 @@ public class CouponRoutes {
         }
     }
 
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
     private static JsonObject failed(String desc) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", REFUSED);
         answer.addProperty("desc", desc);
-        return answer;
-    }
-
-    private static JsonObject refused() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1003);
-        answer.addProperty("desc", "not logged in");
         return answer;
     }
 

@@ -70,7 +70,7 @@ public class GrouponRoutes {
             switch (String.valueOf(form.get("op"))) {
                 case "1": return list(form);
                 case "2": return detail(form.get("gbpid"), sid);
-                case "3": return guest(sid) ? notLoggedIn() : myGroups(form, sid);
+                case "3": return backend.guest(sid) ? notLoggedIn() : myGroups(form, sid);
                 case "4": return group(form.get("gbid"), sid);
                 case "5": return openGroups(form.get("gbpid"), sid);
                 default: return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "unknown op");
@@ -80,7 +80,7 @@ public class GrouponRoutes {
         backend.route("/api/order/createPreOrder.jsp", (form, sid) -> {
             String gbpid = form.get("gbpid"), gbid = form.get("gbid");
             if (empty(gbpid) && empty(gbid)) return preOrder.answer(form, sid);
-            if (guest(sid)) return notLoggedIn();
+            if (backend.guest(sid)) return notLoggedIn();
             Group group = empty(gbid) ? null : groups.get(gbid);
             Deal deal = group != null ? group.deal : deals.get(gbpid);
             if (deal == null) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such group-buy");
@@ -240,7 +240,7 @@ public class GrouponRoutes {
 
     /** The session's paid order in that group, or null. */
     private String orderOf(Group group, String sid) {
-        if (guest(sid)) return null;
+        if (backend.guest(sid)) return null;
         for (JsonObject m : members(group)) {
             if (m.has("orderNo") && OrderRoutes.order(m.get("orderNo").getAsString()).owner == backend.cartOf(sid)) {
                 return m.get("orderNo").getAsString();
@@ -331,15 +331,7 @@ public class GrouponRoutes {
 
     private static JsonObject page(JsonArray all, Map<String, String> form) {
         int pageNo = Integer.parseInt(form.get("pageNo")), pageSize = Integer.parseInt(form.get("pageSize"));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
-        JsonObject obj = new JsonObject();
-        obj.addProperty("pageNo", pageNo);
-        obj.addProperty("pageSize", pageSize);
-        obj.addProperty("totalNum", all.size());
-        obj.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
-        obj.add("list", list);
-        return obj;
+        return ShopBackend.page(all, pageNo, pageSize);
     }
 
     /** op 2: a group-buy's detail. */
@@ -443,10 +435,6 @@ public class GrouponRoutes {
         JsonArray all = new JsonArray();
         items.forEach(all::add);
         return SortRoutes.older(page(all, form));
-    }
-
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
     }
 
     private static boolean empty(String s) {

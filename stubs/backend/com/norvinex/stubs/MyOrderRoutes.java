@@ -43,7 +43,7 @@ public class MyOrderRoutes {
         cardCouponRoutes();
         // The mine tab's counts: orders waiting for payment, and paid ones waiting for delivery.
         backend.route("/bd-order/api/order/orderCount", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JsonObject count = new JsonObject();
             List<OrderRoutes.Order> mine = orders(sid, null);
             count.addProperty("waitCount", mine.stream().filter(o -> "WAITPAY".equals(o.status())).count());
@@ -54,7 +54,7 @@ public class MyOrderRoutes {
         // The orders of a status (all for "ALL" or none given), newest first, from startNum, pageSize
         // long (10 when the list gives none), and where the next page starts.
         backend.route("/bd-order/api/order/orderList", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             List<OrderRoutes.Order> orders = orders(sid, form.get("orderStatus"));
             int start = Math.min(number(form.get("startNum"), 0), orders.size());
             int end = Math.min(start + number(form.get("pageSize"), 10), orders.size());
@@ -141,7 +141,7 @@ public class MyOrderRoutes {
      *  newest first and paged; one order's detail; cancelling an unpaid one. */
     private void cardCouponRoutes() {
         backend.route("/bd-marketing/api/sellCoupon/querysellOrderList", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             String status = form.get("orderStatus");
             String wanted = "WAITDELIVER".equals(status) ? "PAID" : status;
             List<JsonObject> orders = new ArrayList<>();
@@ -371,21 +371,10 @@ public class MyOrderRoutes {
         return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
     }
 
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
     private static JsonObject failed(String desc) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 2001);
         answer.addProperty("desc", desc);
-        return answer;
-    }
-
-    private static JsonObject refused() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1003);
-        answer.addProperty("desc", "not logged in");
         return answer;
     }
 }

@@ -66,7 +66,7 @@ public class OrderRoutes {
     public OrderRoutes(ShopBackend backend, CartRoutes cart) {
         this.backend = backend;
         this.cart = cart;
-        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> guest(sid) ? refused() : ShopBackend.ok(backend.addresses.defaultAddress()));
+        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> backend.guest(sid) ? ShopBackend.refused() : ShopBackend.ok(backend.addresses.defaultAddress()));
         backend.route("/api/order/createPreOrder.jsp", (form, sid) -> {
             JSONArray goods = new JSONArray();
             for (String line : form.get("pinfos").split("###")) {
@@ -83,7 +83,7 @@ public class OrderRoutes {
         });
         backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid"))), form.get("couponCode")));
         // The older checkout's coupon list: the unused coupons, each saying whether the pre-order's goods reach it.
-        backend.route("/api/coupon/queryValidCoupons.jsp", (form, sid) -> guest(sid) ? ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in")
+        backend.route("/api/coupon/queryValidCoupons.jsp", (form, sid) -> backend.guest(sid) ? ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in")
                 : CouponRoutes.olderPage(coupons(1, null), olderGoods(preOrders.get(Integer.parseInt(form.get("orderid")))), form));
         backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> SortRoutes.older(AddressRoutes.older(backend.addresses.defaultAddress())));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
@@ -173,26 +173,26 @@ public class OrderRoutes {
         // The user's coupons (CouponRoutes): how many the goods asked about reach the threshold
         // of, and the unused ones with whether the goods reach it.
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
-            BigDecimal goods = guest(sid) ? null : goodsTotal(JSON.parseArray(form.get("params")));
+            BigDecimal goods = backend.guest(sid) ? null : goodsTotal(JSON.parseArray(form.get("params")));
             JsonObject count = new JsonObject();
             count.addProperty("count", goods == null ? 0 : coupons(1, null).stream().filter(c -> reaches(c, goods)).count());
             return ShopBackend.ok(count);
         });
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCoupons", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             BigDecimal goods = goodsTotal(JSON.parseArray(form.get("params")));
             List<JsonObject> list = coupons(1, null);
             list.forEach(c -> c.addProperty("isValid", reaches(c, goods)));
             return CouponRoutes.page(list, form);
         });
         backend.route("/bd-product/api/order/showFeePage", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JsonObject quote = quote(JSON.parseArray(form.get("params")), form.get("couponCode"));
             quote.addProperty("checkIdCard", backend.addresses.needsIdCard(form.get("aid"), JSON.parseArray(form.get("params"))) ? "Y" : "N");
             return ShopBackend.ok(quote);
         });
         backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
-            if (guest(sid)) return refused();
+            if (backend.guest(sid)) return ShopBackend.refused();
             JSONObject params = JSON.parseObject(form.get("params"));
             JSONArray goods = params.getJSONArray("goodsList");
             JsonObject quote = quote(goods, params.getString("coupon"));
@@ -223,7 +223,7 @@ public class OrderRoutes {
         backend.route("/bd-order/api/orderpay/payTypeList", (form, sid) -> ShopBackend.ok(payTypes()));
         backend.route("/bd-order/api/orderpay/gopay", (form, sid) -> {
             Order order = order(form.get("orderNo"));
-            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such order");
+            if (backend.guest(sid) || order == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no such order");
             if (!"WAITPAY".equals(order.status())) return failed(order.paid ? "order already paid" : "order cancelled");
             JsonObject pay = new JsonObject();
             pay.addProperty("payNo", order.payNo);
@@ -234,19 +234,19 @@ public class OrderRoutes {
         // leaves the order unpaid; only the SDK's answer (a stand-in) could report it paid.
         backend.route("/bd-order/api/orderpay/paySign", (form, sid) -> {
             Order order = order(form.get("payNo"));
-            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            if (backend.guest(sid) || order == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no such pay number");
             return ShopBackend.ok(paySign(form.get("payType"), order));
         });
         // BestPay (YZF) and CCB (Long pay) sign requests: the order string BestPay's SDK takes, the
         // CCB cashier page the app opens. Both leave the order unpaid.
         backend.route("/bd-order/api/orderpay/orderYZFPaySign", (form, sid) -> {
             Order order = order(form.get("payNo"));
-            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            if (backend.guest(sid) || order == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no such pay number");
             return ShopBackend.ok(new JsonPrimitive(orderString(order)));
         });
         backend.route("/bd-order/api/orderpay/ccbAppPaySign2", (form, sid) -> {
             Order order = order(form.get("payNo"));
-            if (guest(sid) || order == null) return guest(sid) ? refused() : failed("no such pay number");
+            if (backend.guest(sid) || order == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no such pay number");
             return ShopBackend.ok(new JsonPrimitive(CASHIER + "ccb?payNo=" + order.payNo));
         });
     }
@@ -457,16 +457,5 @@ public class OrderRoutes {
 
     private static String fen(BigDecimal yuan) {
         return yuan.movePointRight(2).toBigInteger().toString();
-    }
-
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
-    private static JsonObject refused() {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 1003);
-        answer.addProperty("desc", "not logged in");
-        return answer;
     }
 }

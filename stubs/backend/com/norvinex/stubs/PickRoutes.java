@@ -39,10 +39,6 @@ public class PickRoutes {
         return answer;
     }
 
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
-    }
-
     private JsonObject channel(Map<String, String> form) {
         JsonArray codes = data.getAsJsonObject("channels").getAsJsonArray(String.valueOf(form.get("channelCode")));
         int pageSize;
@@ -84,7 +80,7 @@ public class PickRoutes {
     }
 
     private JsonObject collect(String itemCode, String sid) {
-        if (guest(sid)) return error(NOT_LOGGED_IN, "not logged in");
+        if (backend.guest(sid)) return error(NOT_LOGGED_IN, "not logged in");
         if (Catalogue.product(itemCode) == null) return error(BAD_PARAMS, "no such item: " + itemCode);
         JsonObject result = new JsonObject();
         synchronized (PickRoutes.class) {

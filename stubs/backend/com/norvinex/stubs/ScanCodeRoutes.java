@@ -74,14 +74,14 @@ public class ScanCodeRoutes {
         });
         backend.route(api + "smgcart/app/addCart", (form, sid) -> {
             JsonObject q = body(form);
-            if (guest(sid)) return refused("Please log in");
+            if (backend.guest(sid)) return refused("Please log in");
             if (good(str(q, "storeCode"), str(q, "upcCode")) == null) return refused("No goods with this bar code in this store");
             cart(sid, str(q, "storeCode")).merge(str(q, "upcCode"), Math.max(1, q.get("buyNum").getAsInt()), Integer::sum);
             return ShopBackend.ok(null);
         });
         backend.route(api + "smgcart/app/updateCart", (form, sid) -> {
             JsonObject q = body(form);
-            if (guest(sid)) return refused("Please log in");
+            if (backend.guest(sid)) return refused("Please log in");
             Map<String, Integer> cart = cart(sid, str(q, "storeCode"));
             if (!cart.containsKey(str(q, "upcCode")) || q.get("buyNum").getAsInt() < 1) return refused("No such line in the cart");
             cart.put(str(q, "upcCode"), q.get("buyNum").getAsInt());
@@ -89,17 +89,17 @@ public class ScanCodeRoutes {
         });
         backend.route(api + "smgcart/app/deleteCart", (form, sid) -> {
             JsonObject q = body(form);
-            if (guest(sid)) return refused("Please log in");
+            if (backend.guest(sid)) return refused("Please log in");
             cart(sid, str(q, "storeCode")).remove(str(q, "upcCode"));
             return ShopBackend.ok(null);
         });
         backend.route(api + "smgcart/app/clearCart", (form, sid) -> {
-            if (guest(sid)) return refused("Please log in");
+            if (backend.guest(sid)) return refused("Please log in");
             cart(sid, str(body(form), "storeCode")).clear();
             return ShopBackend.ok(null);
         });
         backend.route(api + "smgcart/app/cartList", (form, sid) -> {
-            if (guest(sid)) return refused("Please log in");
+            if (backend.guest(sid)) return refused("Please log in");
             String storeCode = str(body(form), "storeCode");
             JsonArray list = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
@@ -125,7 +125,7 @@ public class ScanCodeRoutes {
             return ShopBackend.ok(bags);
         });
         backend.route(api + "scan/orders/feePage", (form, sid) -> {
-            if (guest(sid)) return refused("Please log in");
+            if (backend.guest(sid)) return refused("Please log in");
             JsonObject q = body(form);
             JsonObject store = storeOf(str(q, "storeCode"));
             if (store == null || !q.has("orderItemList") || q.getAsJsonArray("orderItemList").size() == 0) return refused("Nothing to order");
@@ -239,10 +239,6 @@ public class ScanCodeRoutes {
     public LinkedHashMap<String, Integer> cart(String sid, String storeCode) {
         return carts.computeIfAbsent(backend.cartOf(sid), k -> Collections.synchronizedMap(new LinkedHashMap<>()))
                 .computeIfAbsent(String.valueOf(storeCode), k -> new LinkedHashMap<>());
-    }
-
-    private boolean guest(String sid) {
-        return sid == null || !backend.sessions.contains(sid);
     }
 
     private JsonObject stores(JsonObject q) {

@@ -8,6 +8,7 @@
 package com.norvinex.stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -105,6 +106,32 @@ public class ShopBackend {
     /** The cart of that session: the logged-in user's, or a guest session's own. */
     public CartStore cartOf(String sid) {
         return sid != null && sessions.contains(sid) ? CartStore.get() : CartStore.guest(String.valueOf(sid));
+    }
+
+    /** Whether that session is no logged-in user's. */
+    public boolean guest(String sid) {
+        return sid == null || !sessions.contains(sid);
+    }
+
+    /** The newer API's answer to a guest: code 1003. */
+    static JsonObject refused() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 1003);
+        answer.addProperty("desc", "not logged in");
+        return answer;
+    }
+
+    /** Page pageNo (1-based) of pageSize items, with the total count and the number of pages. */
+    static JsonObject page(JsonArray all, int pageNo, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
+        JsonObject obj = new JsonObject();
+        obj.addProperty("pageNo", pageNo);
+        obj.addProperty("pageSize", pageSize);
+        obj.addProperty("totalNum", all.size());
+        obj.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
+        obj.add("list", list);
+        return obj;
     }
 
     public int port() {

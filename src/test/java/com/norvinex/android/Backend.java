@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.dranerel.commonbusinesslib.constants.HostStatus;
 import com.dranerel.commonbusinesslib.constants.UrlHelper;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
@@ -81,6 +82,20 @@ public final class Backend {
         UserPref.intent(RuntimeEnvironment.getApplication()).setReleaseEnvironment("http://127.0.0.1:" + backend.port() + "/");
         Http.resetUrl();
         return backend;
+    }
+
+    /** Starts the backend with alice's session logged in. */
+    public static ShopBackend startLoggedIn() throws Exception {
+        ShopBackend started = start();
+        UserPrefs.setSid("sid-alice");
+        UserPrefs.setLogined(true);
+        return started;
+    }
+
+    /** Opens the main screen on its mine tab, as ACTION_ENTER_MYVIEW opens it. */
+    public static TemplateActivity openMineTab() {
+        Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
+        return open(TemplateActivity.class, intent);
     }
 
     /** Runs the main looper until the condition holds, or fails after twenty seconds. */

@@ -33,9 +33,7 @@ public class PushTest {
 
     @Before
     public void logIn() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
     }
 
     @After

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.order.activity.OrderMyActivity;
@@ -35,9 +34,7 @@ public class OlderOrderListTest {
 
     @Test
     public void theAllOrdersLinkOfAWebPageListsTheUsersOrders() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
         OrderListsTest.unpaidOrder();
         Intent web = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra(WebActivity.EXTRA_URL, "http://m.shop.example/mine.html");

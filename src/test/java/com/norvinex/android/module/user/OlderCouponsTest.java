@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -75,9 +74,7 @@ public class OlderCouponsTest {
 
     /** The sign-in screen as the mine tab's header opens it, for the logged-in user. */
     private static SignActivity openSignIn() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
         TemplateActivity main = Backend.open(TemplateActivity.class,
                 new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW));
         main.findViewById(R.id.signRL).performClick();

@@ -56,9 +56,7 @@ public class PayFromOrderTest {
 
     @Test
     public void aPaymentTheStandInMarksPaidReachesThePaySuccessScreen() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
         OrderRoutes.Order order = newOrder("54.80");
         ActivityController<TemplatePayFromOrderActivity> screen = openPayScreen(order);
         TemplatePayFromOrderActivity activity = screen.get();

@@ -9,7 +9,6 @@ import com.dranerel.commonbusinesslib.user.activity.UserContactUsActivity;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
-import com.norvinex.android.SplashActivity;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.template.TemplateActivity;
 
@@ -30,16 +29,11 @@ public class MineMenuTest {
         Backend.closeScreens();
     }
 
-    private static TemplateActivity openMineTab() {
-        Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
-        return Backend.open(TemplateActivity.class, intent);
-    }
-
     @Test
     public void afterSalesOpensContactUsWithTheServicePhoneAndNoSuggestionRow() throws Exception {
         Backend.start();
         UserPrefs.setLogined(false);
-        TemplateActivity main = openMineTab();
+        TemplateActivity main = Backend.openMineTab();
         main.findViewById(R.id.afterSalesView).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(UserContactUsActivity.class.getName(), next.getComponent().getClassName());
@@ -50,11 +44,9 @@ public class MineMenuTest {
 
     @Test
     public void storesInviteAndDistributionOpenTheirWebPagesForAUserWhoIsNoDistributor() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
         UserPrefs.setRebate(false);
-        TemplateActivity main = openMineTab();
+        TemplateActivity main = Backend.openMineTab();
         int[] entries = {R.id.storeTV, R.id.inviteView, R.id.dranerelCenterView};
         String[] paths = {"/store.html#!/index", "/invitation.html#!/inviter", "/rebate/rebate-promote.html#!/index"};
         for (int i = 0; i < entries.length; i++) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
-import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.home.widget.MineMenuWidget;
@@ -36,16 +35,9 @@ public class MineTabTest {
         Backend.closeScreens();
     }
 
-    private static TemplateActivity openMineTab() {
-        Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
-        return Backend.open(TemplateActivity.class, intent);
-    }
-
     @Test
     public void theMineTabShowsTheBackendsOrderCountsAndItsMenuOpensThePicks() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
         OrderRoutes.Order order = new OrderRoutes.Order();
         order.orderNo = "O7" + OrderRoutes.ORDERS.size();
         order.payNo = "P" + order.orderNo;
@@ -53,7 +45,7 @@ public class MineTabTest {
         OrderRoutes.ORDERS.add(order);
         long unpaid = OrderRoutes.ORDERS.stream().filter(o -> "WAITPAY".equals(o.status())).count();
 
-        TemplateActivity activity = openMineTab();
+        TemplateActivity activity = Backend.openMineTab();
         TextView waitPay = (TextView) activity.findViewById(R.id.waitPayCountTV);
         Backend.waitFor(() -> waitPay.getVisibility() == View.VISIBLE);
         assertEquals(String.valueOf(unpaid), waitPay.getText().toString());
@@ -68,7 +60,7 @@ public class MineTabTest {
     public void aGuestSeesNoCountsAndTheMenuAsksToLogIn() throws Exception {
         Backend.start();
         UserPrefs.setLogined(false);
-        TemplateActivity activity = openMineTab();
+        TemplateActivity activity = Backend.openMineTab();
         assertEquals(View.GONE, activity.findViewById(R.id.waitPayCountTV).getVisibility());
 
         assertEquals(activity.getString(R.string.mine_guest), ((TextView) activity.findViewById(R.id.userNameTV)).getText().toString());

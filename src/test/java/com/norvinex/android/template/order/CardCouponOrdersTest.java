@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
@@ -40,9 +39,7 @@ public class CardCouponOrdersTest {
 
     @Test
     public void theCardCouponTabListsTheUsersCardCouponOrdersAndAnUnpaidOneIsCancelledFromItsDetail() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:400,index:0,tab:2}&ptag=2035"));
         Intent intent = next(from);

@@ -8,7 +8,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
@@ -42,9 +41,7 @@ public class OrderDetailTest {
 
     @Before
     public void logIn() throws Exception {
-        Backend.start();
-        UserPrefs.setSid("sid-alice");
-        UserPrefs.setLogined(true);
+        Backend.startLoggedIn();
     }
 
     @After
