@@ -137,7 +137,8 @@ public class DistRoutes {
         return isDistributor(phoneOf(sid));
     }
 
-    private JsonObject figuresOf(String sid) {
+    /** The figures of that session's distributor (the home figures and the commission centre's), as kept. */
+    public JsonObject figuresOf(String sid) {
         return distributors.getAsJsonObject(phoneOf(sid));
     }
 

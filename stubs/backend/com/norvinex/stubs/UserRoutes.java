@@ -190,7 +190,7 @@ public class UserRoutes {
         return sid;
     }
 
-    private JsonObject sendCode(String phone) {
+    JsonObject sendCode(String phone) {
         if (phone == null || !phone.matches("^1[3-9]\\d{9}$")) return refused("Not a phone number");
         String value = String.valueOf(100000 + (int) (Math.random() * 900000));
         codes.put(phone, new Code(value, System.currentTimeMillis() + codeLife));

@@ -126,6 +126,8 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         String enterFlag = getIntent().getStringExtra(ENTER_FLAG);
 
         if ("RESUME_FORM_BINDING_BANK".equals(enterFlag)) {
+            // Taken once: coming back from the withdrawal reloads the figures.
+            getIntent().removeExtra(ENTER_FLAG);
             Intent intent = new Intent(this, DistApplyCashActivity.class);
             intent.putExtra("BALANCE", mBalance);
             startActivity(intent);

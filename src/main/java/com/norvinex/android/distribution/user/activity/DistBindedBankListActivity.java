@@ -124,11 +124,12 @@ public class DistBindedBankListActivity extends ApActivity implements View.OnCli
 				@Override
 				public void onClick(View v) {
 					Intent intent;
-					// Only type "2" opens DistBindingZfbActivity. Type "3" and bank cards both
-					// open DistBindingBankActivity.
+					// Each type opens its own binding screen: "2" Alipay, "3" WeChat, any other a bank card.
 					if("2".equals(cardType)){
 						// 支付宝
 						intent = new Intent(mContext, DistBindingZfbActivity.class);
+					} else if("3".equals(cardType)){
+						intent = new Intent(mContext, DistBindingWXActivity.class);
 					} else {
 						intent = new Intent(mContext, DistBindingBankActivity.class);
 					}

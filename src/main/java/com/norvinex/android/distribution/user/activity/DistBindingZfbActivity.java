@@ -51,7 +51,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
     /**
      * Intent extra key for a GetBindCardIssuingBankInfo that prefills the form.
      */
-    public final String BANKINFO = "BANKINFO";
+    public final String BANKINFO = DistBindingBankActivity.BANKINFO;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
