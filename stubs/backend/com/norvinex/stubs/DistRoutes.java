@@ -127,6 +127,21 @@ public class DistRoutes {
         return shared.containsKey(phone) && shared.get(phone).containsKey(pid);
     }
 
+    /** That distributor's figures (its entry under dist-data.json's distributors), or null. */
+    public JsonObject distributor(String phone) {
+        return isDistributor(phone) ? distributors.getAsJsonObject(phone) : null;
+    }
+
+    /** The products that distributor has shared: catalogue id to the time of its last share. */
+    public synchronized Map<String, Long> sharedBy(String phone) {
+        return new java.util.LinkedHashMap<String, Long>(shared.getOrDefault(phone, java.util.Collections.<String, Long>emptyMap()));
+    }
+
+    /** The commission rate of the shared products ("0.10"). */
+    public String commissionRate() {
+        return data.get("commissionRate").getAsString();
+    }
+
     private String phoneOf(String sid) {
         UserRoutes.Account account = backend.users.accountOf(sid);
         return account == null ? null : account.phone;

@@ -66,6 +66,8 @@ public class ShopBackend {
     public final ScanCodeRoutes scanCode;
     /** The distribution routes (which accounts are distributors). */
     public final DistRoutes dist;
+    /** The distribution's my tab, business card, points, personal home page and invitations. */
+    public final DistMyRoutes distMy;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -81,6 +83,7 @@ public class ShopBackend {
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
         dist = new DistRoutes(this); // before SortRoutes: its product list answers only the distribution's ops
+        distMy = new DistMyRoutes(this);
         new SortRoutes(this);
         new HomeRoutes(this);
         products = new ProductRoutes(this);

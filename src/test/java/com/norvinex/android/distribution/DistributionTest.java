@@ -228,7 +228,7 @@ public class DistributionTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
         ListView results = found.findViewById(R.id.searchProductLV);
-        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null); // the first row, not the loading footer
         results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
 
         edit.findViewById(R.id.previewBtn).performClick();
@@ -270,7 +270,7 @@ public class DistributionTest {
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
         ListView results = found.findViewById(R.id.searchProductLV);
-        Backend.waitFor(() -> results.getAdapter().getCount() > 0);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null); // the first row, not the loading footer
         results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick(); // copy the link
         Backend.waitFor(() -> backend.dist.hasShared("13800000003", "P009"));

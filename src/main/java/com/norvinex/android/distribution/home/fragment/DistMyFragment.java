@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norvinex.android.R;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.lib.net.client.ad.UserRequest;
 import com.norvinex.android.base.utils.FrescoUtils;
 import com.norvinex.android.base.widget.ApToast;
 import com.norvinex.android.base.widget.ApView;
@@ -237,9 +239,11 @@ public class DistMyFragment extends ApView implements View.OnClickListener {
 			intent.putExtra(ENTER_FLAG, FROM_MY_FRAGMENT);
 			getActivity().startActivity(intent);
 		} else if (v == logoutBtn) {
-			// Session id, nickname, cash type and the rebate flag are cleared before login opens.
+			// The session ends at the backend, whose answer clears the stored session; the login
+			// state, nickname, cash type and the rebate flag are cleared before login opens.
 			// The host activity is then finished so Back does not return to this tab.
-			UserPref.intent(mContext).setSid("");
+			UserRequest.getInstance().logout();
+			UserPrefs.setLogined(false);
 			UserPref.intent(mContext).setNickName("");
 			UserPref.intent(mContext).setCashType("");
 			UserPref.intent(mContext).setIsRebate(false);

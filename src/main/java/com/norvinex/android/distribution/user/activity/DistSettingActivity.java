@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.utils.JPushUtil;
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.lib.net.client.ad.UserRequest;
 import com.dranerel.commonbusinesslib.user.activity.AboutActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.module.user.activity.UserContactUsActivity;
@@ -91,8 +93,10 @@ public class DistSettingActivity extends ApActivity implements View.OnClickListe
              * 退出登录
              */
             case R.id.logoutView:
-                // Logout resets these four UserPref fields before the login screen is opened.
-                UserPref.intent(mContext).setSid("");
+                // Ends the session at the backend, whose answer clears the stored session; the
+                // login state ends at once, and three more UserPref fields are reset.
+                UserRequest.getInstance().logout();
+                UserPrefs.setLogined(false);
                 UserPref.intent(mContext).setNickName("");
                 UserPref.intent(mContext).setCashType("");
                 UserPref.intent(mContext).setIsRebate(false);
