@@ -355,7 +355,7 @@ public class OrderRoutes {
     public static Order order(String orderNoOrPayNo) {
         synchronized (ORDERS) {
             for (Order o : ORDERS) {
-                if (o.orderNo.equals(orderNoOrPayNo) || o.payNo.equals(orderNoOrPayNo)) return o;
+                if (o.orderNo.equals(orderNoOrPayNo) || o.payNo != null && o.payNo.equals(orderNoOrPayNo)) return o; // an order may have no pay number
             }
         }
         return null;

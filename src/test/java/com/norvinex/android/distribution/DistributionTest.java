@@ -279,7 +279,7 @@ public class DistributionTest {
         DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
         CategoryListTest.idlePastAutoRefresh(shared);
         ListView list = shared.findViewById(R.id.lv);
-        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null); // a row, not the footer
         assertEquals("P009", ((DistShare.ShareListInfo) list.getAdapter().getItem(0)).pid);
     }
 
