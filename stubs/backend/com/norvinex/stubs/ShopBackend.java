@@ -69,6 +69,8 @@ public class ShopBackend {
     public final DistRoutes dist;
     /** The distributors' payout accounts and cash-out requests. */
     public final DistCashRoutes distCash;
+    /** The distribution's my tab, business card, points, personal home page and invitations. */
+    public final DistMyRoutes distMy;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -85,6 +87,7 @@ public class ShopBackend {
         new WebRoutes(this);
         dist = new DistRoutes(this); // before SortRoutes: its product list answers only the distribution's ops
         distCash = new DistCashRoutes(this);
+        distMy = new DistMyRoutes(this);
         new SortRoutes(this);
         new HomeRoutes(this);
         products = new ProductRoutes(this);
