@@ -66,6 +66,8 @@ public class ShopBackend {
     public final ScanCodeRoutes scanCode;
     /** The distribution routes (which accounts are distributors). */
     public final DistRoutes dist;
+    /** The treasure box's routes (the coupons handed out). */
+    public final DistBoxRoutes box;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -81,6 +83,7 @@ public class ShopBackend {
         route("/test.jsp", (form, sid) -> ok(null));
         new WebRoutes(this);
         dist = new DistRoutes(this); // before SortRoutes: its product list answers only the distribution's ops
+        box = new DistBoxRoutes(this); // before OrderRoutes and CouponRoutes: it answers only the treasure box's coupon calls
         new SortRoutes(this);
         new HomeRoutes(this);
         products = new ProductRoutes(this);

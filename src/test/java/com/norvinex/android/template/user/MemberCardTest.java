@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mine menu's member-card entry: registering as a member, the card and its points record. */
@@ -94,6 +93,6 @@ public class MemberCardTest {
         RecyclerView list = records.findViewById(R.id.recordRV);
         // the online records, newest first (the offline one is under the other kind)
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        assertTrue(((TextView) records.findViewById(R.id.integralTV)).getText().toString().contains("370"));
+        Backend.waitFor(() -> ((TextView) records.findViewById(R.id.integralTV)).getText().toString().contains("370")); // a second answer
     }
 }

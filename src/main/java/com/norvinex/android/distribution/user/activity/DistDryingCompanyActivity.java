@@ -79,13 +79,14 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
         initView();
         // The loading indicator stays up until onEvent calls dismiss().
         show();
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The list is requested again on every resume, and onEvent clears the selection each time.
+        // Registered while resumed, as onPause unregisters: the list is requested again on every
+        // resume, and onEvent clears the selection each time.
+        EventBus.getDefault().register(this);
         initData();
     }
 
