@@ -71,6 +71,8 @@ public class ShopBackend {
     public final DistCashRoutes distCash;
     /** The distribution's my tab, business card, points, personal home page and invitations. */
     public final DistMyRoutes distMy;
+    /** The treasure box's routes (the coupons handed out). */
+    public final DistBoxRoutes box;
     private final java.util.concurrent.atomic.AtomicInteger guests = new java.util.concurrent.atomic.AtomicInteger();
 
     public ShopBackend() throws IOException {
@@ -88,6 +90,7 @@ public class ShopBackend {
         dist = new DistRoutes(this); // before SortRoutes: its product list answers only the distribution's ops
         distCash = new DistCashRoutes(this);
         distMy = new DistMyRoutes(this);
+        box = new DistBoxRoutes(this); // before OrderRoutes and CouponRoutes: it answers only the treasure box's coupon calls
         new SortRoutes(this);
         new HomeRoutes(this);
         products = new ProductRoutes(this);
