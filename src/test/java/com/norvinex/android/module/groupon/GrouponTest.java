@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
@@ -152,7 +153,8 @@ public class GrouponTest {
         ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup();
         ProductDetailActivity product = screen.get();
         RecyclerView groups = product.findViewById(R.id.joinRV);
-        Backend.waitFor(() -> groups.getAdapter() != null); // the open groups have come
+        // the open groups and the group-buy's detail have come, in either order
+        Backend.waitFor(() -> groups.getAdapter() != null && ProductDetailTest.field(product, "mGroupProductDetail") != null);
         product.findViewById(R.id.toLookUpTV).performClick();
         RecyclerView.Adapter adapter = groups.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

@@ -63,7 +63,7 @@ public class ProductDetailTest {
         guestCart.clear();
     }
 
-    private static Object field(Object target, String name) throws Exception {
+    public static Object field(Object target, String name) throws Exception {
         Field f = ProductDetailActivityBase.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(target);
