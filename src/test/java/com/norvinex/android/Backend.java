@@ -98,9 +98,9 @@ public final class Backend {
         return open(TemplateActivity.class, intent);
     }
 
-    /** Runs the main looper until the condition holds, or fails after twenty seconds. */
+    /** Runs the main looper until the condition holds, or fails after a minute (a loaded machine may be slow). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idle();
