@@ -120,17 +120,11 @@ public class DistCashRoutes {
 
     /** The distributor's cash-out requests, newest first, paged. */
     private synchronized JsonObject records(Map<String, String> form, String owner) {
-        List<JsonObject> all = requests.getOrDefault(owner, new ArrayList<JsonObject>());
+        JsonArray all = new JsonArray();
+        for (JsonObject request : requests.getOrDefault(owner, new ArrayList<JsonObject>())) all.add(request);
         int pageNo = Math.max(1, Integer.parseInt(form.getOrDefault("pageNo", "1")));
         int pageSize = Math.max(1, Integer.parseInt(form.getOrDefault("pageSize", "10")));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
-        JsonObject obj = new JsonObject();
-        obj.addProperty("pageNo", pageNo);
-        obj.addProperty("pageSize", pageSize);
-        obj.addProperty("totalNum", all.size());
-        obj.add("list", list);
-        return SortRoutes.older(obj);
+        return SortRoutes.older(ShopBackend.page(all, pageNo, pageSize));
     }
 
     /** UserRoutes' answer to sending a code, in this endpoint's shape ({flag: true}). */

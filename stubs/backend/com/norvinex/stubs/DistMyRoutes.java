@@ -200,15 +200,7 @@ public class DistMyRoutes {
     private static JsonObject page(JsonArray all, Map<String, String> form) {
         int pageNo = Math.max(1, Integer.parseInt(form.getOrDefault("pageNo", "1")));
         int pageSize = Math.max(1, Integer.parseInt(form.getOrDefault("pageSize", "10")));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
-        JsonObject obj = new JsonObject();
-        obj.addProperty("pageNo", pageNo);
-        obj.addProperty("pageSize", pageSize);
-        obj.addProperty("totalNum", all.size());
-        obj.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
-        obj.add("list", list);
-        return SortRoutes.older(obj);
+        return SortRoutes.older(ShopBackend.page(all, pageNo, pageSize));
     }
 
     private static JsonObject refusedSession() {
