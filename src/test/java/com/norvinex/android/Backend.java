@@ -40,16 +40,30 @@ public final class Backend {
     /** As open(), for a test that later pauses and resumes the screen, as leaving it and coming back does. */
     public static <T extends Activity> ActivityController<T> openController(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
-        // A pull-to-refresh frame that refreshes by itself on opening would, under the paused
-        // clock, re-post its scroll for ever: its scrolls are made to take no time (as pullDown).
-        android.view.View frame = controller.get().findViewById(R.id.ptrFrameView);
-        if (frame instanceof PtrFrameLayout) {
-            ((PtrFrameLayout) frame).setDurationToClose(0);
-            ((PtrFrameLayout) frame).setDurationToCloseHeader(0);
-        }
-        controller.start().postCreate(null).resume().visible();
         opened.add(controller);
+        instantPullFrames();
+        controller.start().postCreate(null).resume().visible();
         return controller;
+    }
+
+    /** A pull-to-refresh frame that refreshes by itself (on opening, or when its tab shows) would,
+     *  under the paused clock, re-post its scroll for ever: the scrolls of every frame in the open
+     *  screens are made to take no time (as pullDown does). */
+    private static void instantPullFrames() {
+        for (ActivityController<?> controller : opened) {
+            if (controller.get().getWindow() != null) instantPullFrames(controller.get().getWindow().getDecorView());
+        }
+    }
+
+    private static void instantPullFrames(android.view.View view) {
+        if (view instanceof PtrFrameLayout) {
+            ((PtrFrameLayout) view).setDurationToClose(0);
+            ((PtrFrameLayout) view).setDurationToCloseHeader(0);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) instantPullFrames(group.getChildAt(i));
+        }
     }
 
     /** Pulls the frame down and lets go, as a finger does. Under the paused clock the frame's
@@ -64,12 +78,24 @@ public final class Backend {
         frame.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 800, 0));
     }
 
-    /** Destroys the screens open() opened; called when a test ends. */
+    /** Destroys the screens open() opened, then lets the answers still coming arrive; called when a test ends. */
     public static void closeScreens() {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        // Answers still on their way to the closed screens arrive now, while none of them listens,
+        // and not in the next test's screens.
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     public static synchronized ShopBackend start() throws Exception {
@@ -103,6 +129,7 @@ public final class Backend {
         long end = System.currentTimeMillis() + 60000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            instantPullFrames(); // a frame may have come on screen since
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
