@@ -89,26 +89,20 @@ public class DistBoxRoutes {
 
     /** Page pageNo of the coupons not yet expired, in the older shape (fen, dates in milliseconds). */
     private JsonObject coupons(Map<String, String> form) {
-        List<JsonObject> valid = new ArrayList<JsonObject>();
-        for (JsonElement e : data.getAsJsonArray("coupons")) if (!expired(e.getAsJsonObject())) valid.add(e.getAsJsonObject());
-        int pageNo = Math.max(1, Integer.parseInt(form.getOrDefault("pageNo", "1")));
-        int pageSize = Math.max(1, Integer.parseInt(form.getOrDefault("pageSize", "10")));
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(valid.size(), pageNo * pageSize); i++) {
-            JsonObject item = valid.get(i).deepCopy();
+        JsonArray valid = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            if (expired(e.getAsJsonObject())) continue;
+            JsonObject item = e.getAsJsonObject().deepCopy();
             item.addProperty("couponFee", Catalogue.fen(new BigDecimal(item.get("couponFee").getAsString())));
             item.addProperty("beginDate", millis(item.get("beginDate").getAsString()));
             item.addProperty("endDate", millis(item.get("endDate").getAsString()));
             item.addProperty("isValid", 1);
             item.addProperty("status", 1);
-            list.add(item);
+            valid.add(item);
         }
-        JsonObject obj = new JsonObject();
-        obj.addProperty("pageNo", pageNo);
-        obj.addProperty("pageSize", pageSize);
-        obj.addProperty("totalNum", valid.size());
-        obj.add("list", list);
-        return SortRoutes.older(obj);
+        int pageNo = Math.max(1, Integer.parseInt(form.getOrDefault("pageNo", "1")));
+        int pageSize = Math.max(1, Integer.parseInt(form.getOrDefault("pageSize", "10")));
+        return SortRoutes.older(ShopBackend.page(valid, pageNo, pageSize));
     }
 
     /** Records the hand-out of that coupon and answers its share page, or refuses it. */

@@ -74,10 +74,7 @@ public class DistMyTest {
         DistributionTest.logIn(CAROL, "carol123");
         ShopBackend backend = Backend.start();
         DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
-        host.findViewById(R.id.editBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
-        post.getView().findViewById(R.id.postBusinessCardBtn).performClick();
+        DistributionTest.choosePost(host, R.id.postBusinessCardBtn);
         DistBusinessCardActivity card = Backend.open(DistBusinessCardActivity.class, shadowOf(host).getNextStartedActivity());
         TextView name = card.findViewById(R.id.userNameTV);
         Backend.waitFor(() -> name.getText().length() > 0);

@@ -187,15 +187,20 @@ public class DistributionTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Taps the host's post button and, in the dialog it shows (SelectPostDialog), that choice. */
+    static void choosePost(DistributionActivity host, int choice) {
+        host.findViewById(R.id.editBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
+        post.getView().findViewById(choice).performClick();
+    }
+
     @Test
     public void aPostWithTextAndAProductIsPostedAndListedInTheFindTab() throws Exception {
         logIn("13800000003", "carol123");
         ShopBackend backend = Backend.start();
         DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
-        host.findViewById(R.id.editBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
-        post.getView().findViewById(R.id.postArticleBtn).performClick();
+        choosePost(host, R.id.postArticleBtn);
         ActivityController<DistEditActivity> editor = Backend.openController(DistEditActivity.class, shadowOf(host).getNextStartedActivity());
         DistEditActivity edit = editor.get();
 
@@ -260,10 +265,7 @@ public class DistributionTest {
         logIn("13800000003", "carol123");
         ShopBackend backend = Backend.start();
         DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
-        host.findViewById(R.id.editBtn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment post = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("selectPostDialog");
-        post.getView().findViewById(R.id.postProductBtn).performClick();
+        choosePost(host, R.id.postProductBtn);
         DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(host).getNextStartedActivity());
         EditText words = search.findViewById(R.id.searchKeywordET);
         words.setText("crackers");
