@@ -2,8 +2,9 @@
  * Stand-in for the shop's backend, which can't be had here: a small HTTP server on loopback (any
  * free port) with in-memory state seeded from the JSON files in stubs/backend-data, answering the
  * endpoints that the tested jobs call (each area registers its routes with route()). The app
- * reaches it through its own settings: the newer code through the PRE host and the JVM's
- * http.proxyHost/http.proxyPort (see setAsProxy), so a handler sees the app's full path.
+ * reaches it under the hosts its code names (the newer code's PRE host, the older code's stored
+ * server) through the JVM's http.proxyHost/http.proxyPort (see setAsProxy), so a handler sees the
+ * app's full path.
  */
 package com.norvinex.stubs;
 
@@ -151,7 +152,7 @@ public class ShopBackend {
         server.stop(0);
     }
 
-    /** Points the newer code's requests at this server: PRE's plain-http host through a proxy. */
+    /** Points the app's plain-http requests at this server, as their proxy. */
     public void setAsProxy() {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));

@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the stand-in backend and points the app at it through the app's own host setting. */
+/** Starts the stand-in backend and points the app at it through the app's own host settings and the JVM's proxy. */
 public final class Backend {
     private static ShopBackend backend;
     private static final List<ActivityController<?>> opened = new ArrayList<>();
@@ -105,7 +105,10 @@ public final class Backend {
         backend.setAsProxy();
         UserPrefs.setHostStatus(HostStatus.PRE);
         UrlHelper.applyHostConfig();
-        UserPref.intent(RuntimeEnvironment.getApplication()).setReleaseEnvironment("http://127.0.0.1:" + backend.port() + "/");
+        // The older code's server: the one the settings picked, else its release server; any host
+        // reaches the stand-in through the same proxy.
+        UserPref older = UserPref.intent(RuntimeEnvironment.getApplication());
+        if (older.isReleaseEnvironment().isEmpty()) older.setReleaseEnvironment(Http.URL_RELEASE);
         Http.resetUrl();
         return backend;
     }

@@ -8,10 +8,14 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.norvinex.lib.network.config.Http;
 
+import org.apache.http.impl.client.AbstractHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
+
 /**
  * The older code's HTTP client: a relative path is sent to the API under Http.URL (read at request
  * time, so Http.resetUrl takes effect), with the A-AppVersion header; A-SID and A-UA are added by the
- * callers through Http.
+ * callers through Http. Each request goes through the proxy that the JVM's proxy settings
+ * (http.proxyHost/http.proxyPort) name for its host, as the platform's own clients do.
  */
 public class AsyncHttpClientUtils extends AsyncHttpClient {
 
@@ -20,6 +24,8 @@ public class AsyncHttpClientUtils extends AsyncHttpClient {
     public AsyncHttpClientUtils(Context context) {
         super();
         mContext = context;
+        AbstractHttpClient client = (AbstractHttpClient) getHttpClient();
+        client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), null));
     }
 
     /** A full http(s) URL is used as given; any other path goes under Http.URL + "api/". */

@@ -16,7 +16,9 @@ import com.norvinex.android.R;
 import com.norvinex.android.module.addr.activity.AddressActivity;
 import com.norvinex.android.module.addr.activity.AddressAddActivity;
 import com.norvinex.android.module.product.ProductDetailTest;
+import com.norvinex.android.module.user.AccountTest;
 import com.norvinex.lib.module.addr.bean.AddrList;
+import com.norvinex.lib.network.config.Http;
 
 import org.junit.After;
 import org.junit.Before;
@@ -110,6 +112,22 @@ public class AddressAddTest {
         JsonObject checkoutDefault = Backend.start().addresses.defaultAddress();
         assertEquals(added.aid, checkoutDefault.get("aid").getAsString());
         assertEquals("Beijing", checkoutDefault.get("receiverProvince").getAsString());
+    }
+
+    @Test
+    public void anAddressSavedAfterOpeningTheSettingsReachesTheShop() throws Exception {
+        AccountTest.openSettings(); // its server list stores its first server
+        assertEquals("http://m.shop.example/", Http.URL);
+        AddressAddActivity add = openAddScreen();
+        type(add, R.id.inputNameET, NAME);
+        type(add, R.id.inputPhoneET, "13912345678");
+        add.findViewById(R.id.addressTV).performClick();
+        pick(0, 0, 0);
+        type(add, R.id.inputPostCodeET, "510000");
+        type(add, R.id.inputDetailsAddressET, "5 Garden Road");
+        add.findViewById(R.id.saveTV).performClick();
+        Backend.waitFor(add::isFinishing);
+        assertEquals(3, Backend.start().addresses.all().size());
     }
 
     @Test

@@ -220,7 +220,6 @@ public class ProductDetailTest {
         for (int i = 0; i < pixels.length; i++) if ((pixels[i] >>> 24) == 0) pixels[i] = 0xffffffff;
         String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
         assertEquals(Http.SHARE_URL + "1001", decoded);
-        assertTrue(decoded.startsWith("http://127.0.0.1:" + backend.port() + "/"));
     }
 
     @Test

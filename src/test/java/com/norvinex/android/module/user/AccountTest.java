@@ -10,13 +10,13 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
-import com.norvinex.android.SplashActivity;
 import com.norvinex.android.module.user.activity.ChangePasswordActivity;
 import com.norvinex.android.module.user.activity.ForgetPasswordActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.module.user.activity.RegisterActivity;
 import com.norvinex.android.module.user.activity.SettingActivity;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.lib.network.config.Http;
 import com.norvinex.stubs.ShopBackend;
 
 import org.junit.After;
@@ -39,6 +39,13 @@ public class AccountTest {
     @After
     public void closeScreens() {
         Backend.closeScreens();
+    }
+
+    /** The settings, as the mine tab's settings icon opens them. */
+    public static SettingActivity openSettings() {
+        TemplateActivity main = Backend.openMineTab();
+        main.findViewById(R.id.iconSettingIV).performClick();
+        return Backend.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     private static void type(android.app.Activity activity, int id, String text) {
@@ -101,8 +108,8 @@ public class AccountTest {
     public void changingThePasswordLetsTheNewOneLogInAndRefusesTheOldOne() throws Exception {
         ShopBackend backend = Backend.start();
         logIn("13800000002", "bob12345");
-        SettingActivity settings = Backend.open(SettingActivity.class, new Intent());
-        Backend.start(); // the settings' server choice picked a real host; point the app back at the stand-in
+        SettingActivity settings = openSettings(); // its server list stores its first server
+        assertEquals("http://m.shop.example/", Http.URL);
         settings.findViewById(R.id.updatePwdView).performClick();
         ChangePasswordActivity change = Backend.open(ChangePasswordActivity.class, shadowOf(settings).getNextStartedActivity());
         TextView phone = (TextView) change.findViewById(R.id.userInputPhoneET);
@@ -127,10 +134,7 @@ public class AccountTest {
         com.norvinex.stubs.CartStore.get().add("P100", "Manuka honey 250g", new java.math.BigDecimal("19.90"), 1); // the user's cart
         logIn("13800000001", "alice123");
         String sid = UserPrefs.getSid();
-        Intent mine = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);
-        TemplateActivity main = Backend.open(TemplateActivity.class, mine);
-        main.findViewById(R.id.iconSettingIV).performClick();
-        SettingActivity settings = Backend.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        SettingActivity settings = openSettings();
         View logout = settings.findViewById(R.id.logoutView);
         assertEquals(View.VISIBLE, logout.getVisibility());
 
@@ -138,7 +142,7 @@ public class AccountTest {
         Backend.waitFor(() -> UserPrefs.getSid().isEmpty());
         assertFalse(UserPrefs.isLogined());
         assertFalse(backend.sessions.contains(sid));
-        TemplateActivity again = Backend.open(TemplateActivity.class, mine);
+        TemplateActivity again = Backend.openMineTab();
         assertEquals(again.getString(R.string.mine_guest), ((TextView) again.findViewById(R.id.userNameTV)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.waitPayCountTV).getVisibility());
         assertEquals(View.VISIBLE, com.norvinex.android.template.cart.CartTabTest.openCartTab().emptyLayout.getVisibility()); // a guest's cart
