@@ -18,8 +18,10 @@ import android.widget.TextView;
 
 /**
  * The app's alert dialog: an optional title, a message or a custom content layout, and one or two
- * buttons. The left (negative) button reports DialogInterface.BUTTON_NEGATIVE, the right
- * (positive) one BUTTON_POSITIVE. Built with CommonDialog.Builder.
+ * buttons. The negative button reports DialogInterface.BUTTON_NEGATIVE, the positive one
+ * BUTTON_POSITIVE; the negative one is on the left, but where a confirm/cancel pair names its
+ * confirm button (setConfirmText, setRightButtonText, positiveButton), which reports
+ * BUTTON_NEGATIVE as their callers read it, that one is on the right. Built with CommonDialog.Builder.
  */
 public class CommonDialog extends Dialog implements View.OnClickListener {
     public static final int BUTTON_TYPE_POSITIVE = 1;
@@ -137,7 +139,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             if (builder.positiveTextColor != 0) {
                 positiveView.setTextColor(context.getResources().getColor(builder.positiveTextColor));
             }
-            buttons.addView(positiveView, new LinearLayout.LayoutParams(0, dp(context, 48), 1));
+            buttons.addView(positiveView, builder.negativeOnRight ? 0 : buttons.getChildCount(), new LinearLayout.LayoutParams(0, dp(context, 48), 1));
         }
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
@@ -209,6 +211,7 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
         CharSequence negativeText;
         int positiveTextColor;
         int buttonType;
+        boolean negativeOnRight;
         boolean cancelable = true;
         boolean canceledOnTouchOutside = true;
         boolean autoDismiss;
@@ -333,22 +336,24 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return setPositiveText(text);
         }
 
-        /** The confirm button, reported as BUTTON_NEGATIVE as its callers read it (see setRightButtonText). */
+        /** The confirm button, on the right, reported as BUTTON_NEGATIVE as its callers read it. */
         public Builder positiveButton(int resId) {
-            return setNegativeText(resId);
+            return setConfirmText(text(resId));
         }
 
         /** Reported as BUTTON_NEGATIVE: every caller acts on the right (confirm) button's NEGATIVE. */
         public Builder setRightButtonText(int resId) {
-            return setNegativeText(resId);
+            return setConfirmText(text(resId));
         }
 
+        /** The confirm button, on the right, reported as BUTTON_NEGATIVE as its callers read it. */
         public Builder setConfirmText(int resId) {
-            return setPositiveText(resId);
+            return setConfirmText(text(resId));
         }
 
         public Builder setConfirmText(CharSequence text) {
-            return setPositiveText(text);
+            this.negativeOnRight = true;
+            return setNegativeText(text);
         }
 
         public Builder setPositiveTextColor(int colorRes) {
@@ -384,22 +389,23 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
             return setNegativeText(resId);
         }
 
-        /** Reported as BUTTON_POSITIVE (see positiveButton). */
+        /** The cancel button beside positiveButton's, reported as BUTTON_POSITIVE. */
         public Builder negativeButton(int resId) {
             return setPositiveText(resId);
         }
 
-        /** Reported as BUTTON_POSITIVE (see setRightButtonText). */
+        /** The cancel button beside setRightButtonText's, reported as BUTTON_POSITIVE. */
         public Builder setLeftButtonText(int resId) {
             return setPositiveText(resId);
         }
 
+        /** The cancel button beside setConfirmText's, reported as BUTTON_POSITIVE as its callers read it. */
         public Builder setCancelText(int resId) {
-            return setNegativeText(resId);
+            return setPositiveText(resId);
         }
 
         public Builder setCancelText(CharSequence text) {
-            return setNegativeText(text);
+            return setPositiveText(text);
         }
 
         public Builder setCancelButton(int resId) {

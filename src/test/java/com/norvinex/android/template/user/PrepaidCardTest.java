@@ -1,6 +1,7 @@
 package com.norvinex.android.template.user;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.module.user.activity.SetPayPwActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.bean.BeanUserPrepayCardInfo;
 import com.norvinex.android.template.user.activity.PrepayCardBindingActivity;
@@ -19,8 +21,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -100,5 +104,56 @@ public class PrepaidCardTest {
         Backend.waitFor(() -> cards(again).size() == 2);
         assertEquals("150.00", cards(again).get("6200100002"));
         assertTrue(((TextView) again.findViewById(R.id.moneyTV)).getText().toString().contains("350"));
+    }
+
+    /** Taps the button of the dialog on screen that reads that label. */
+    private static void tap(String label) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+    }
+
+    /** Taps the delete behind a card's row, and that label in the dialog that asks. */
+    private static void unbind(PrepayCardManageActivity manage, String cardNo, String label) {
+        GridView grid = manage.findViewById(R.id.productGV);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof BeanUserPrepayCardInfo.PrepayCardItem && cardNo.equals(((BeanUserPrepayCardInfo.PrepayCardItem) item).cardCode)) {
+                grid.getAdapter().getView(i, null, grid).findViewById(R.id.delTV).performClick();
+            }
+        }
+        tap(label);
+    }
+
+    @Test
+    public void unbindingACardRemovesItOnOkAndKeepsItOnCancel() throws Exception {
+        ShopBackend backend = Backend.start();
+        backend.sessions.add(SID);
+        assertEquals(null, backend.cards.bind(SID, "6200100001", "482913"));
+        PrepayCardManageActivity manage = openFromMineMenu();
+        unbind(manage, "6200100001", manage.getString(R.string.cancel));
+        Backend.closeScreens();
+        PrepayCardManageActivity again = openFromMineMenu();
+        assertTrue(cards(again).containsKey("6200100001"));
+
+        unbind(again, "6200100001", again.getString(R.string.confirm));
+        Backend.waitFor(() -> !cards(again).containsKey("6200100001"));
+        assertTrue(backend.cards.cardsOf(SID).stream().noneMatch(c -> c.cardNo.equals("6200100001")));
+    }
+
+    @Test
+    public void withoutAPayPasswordBindingAsksToSetOneAndSetItNowOpensItsScreen() throws Exception {
+        ShopBackend backend = Backend.start();
+        backend.sessions.add(SID);
+        backend.cards.payPasswords.remove(SID);
+        assertEquals(null, backend.cards.bind(SID, "6200100001", "482913"));
+        PrepayCardManageActivity manage = openFromMineMenu();
+        manage.findViewById(R.id.changeCardTV).performClick();
+        tap(manage.getString(R.string.contactTvBack));
+        assertEquals(null, shadowOf(manage).peekNextStartedActivity());
+
+        manage.findViewById(R.id.changeCardTV).performClick();
+        tap(manage.getString(R.string.vipcard_binding_tip_no_pay_btn_set1));
+        assertEquals(SetPayPwActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
     }
 }
