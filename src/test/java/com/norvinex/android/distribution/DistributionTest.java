@@ -110,6 +110,11 @@ public class DistributionTest {
         Backend.waitFor(() -> balance.getText().length() > 0);
         assertEquals("¥520.00", balance.getText().toString());
         assertEquals("¥12.90", ((TextView) commission.findViewById(R.id.incomeTV)).getText().toString());
+        // Its "recent income" and "source" sections open on a tap.
+        for (int[] section : new int[][]{{R.id.recentLL, R.id.recentIncomeLL}, {R.id.resourceLL, R.id.resourceRL}}) {
+            commission.findViewById(section[0]).performClick();
+            assertEquals(View.VISIBLE, commission.findViewById(section[1]).getVisibility());
+        }
     }
 
     @Test
