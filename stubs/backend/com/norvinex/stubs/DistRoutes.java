@@ -337,7 +337,7 @@ public class DistRoutes {
     private synchronized JsonObject incomes(Map<String, String> form) {
         JsonArray all = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("orderNotices")) {
-            JsonObject n = e.getAsJsonObject(), r = new JsonObject();
+            JsonObject n = notice("orderNotices", e.getAsJsonObject()), r = new JsonObject();
             r.addProperty("type", 1);
             r.add("contentId", n.get("contentId"));
             r.add("productId", n.get("contentId"));
@@ -347,7 +347,7 @@ public class DistRoutes {
             r.add("commission", n.get("commission"));
             r.add("unit_commission", n.get("commission"));
             r.add("orderId", n.get("orderId"));
-            r.add("source", n.get("orderSource"));
+            r.add("source", n.get("sourceName"));
             r.add("commissionTime", n.get("commissionTime"));
             all.add(r);
         }
@@ -362,7 +362,7 @@ public class DistRoutes {
         JsonArray obj = new JsonArray();
         for (int i = 0; i < kinds.length; i++) {
             JsonArray all = data.getAsJsonArray(kinds[i]);
-            JsonObject latest = all.size() == 0 ? new JsonObject() : notice(kinds[i], all.get(0).getAsJsonObject());
+            JsonObject latest = all.size() == 0 ? new JsonObject() : all.get(0).getAsJsonObject(); // times as the centre shows them
             JsonObject m = new JsonObject();
             m.addProperty("notify_type", i + 1);
             m.addProperty("notify_num", unread(kinds[i]));
@@ -394,6 +394,8 @@ public class DistRoutes {
             m.addProperty("notify_type", 3);
         } else {
             m.addProperty("isRead", read ? "1" : "0");
+            String time = kind.equals("notices") ? "send_time" : "commissionTime"; // read as epoch milliseconds
+            m.addProperty(time, String.valueOf(MyOrderRoutes.millis(m.get(time).getAsString())));
             if (kind.equals("notices")) m.add("crt_time", m.get("send_time"));
         }
         return m;

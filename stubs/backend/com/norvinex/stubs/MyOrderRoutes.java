@@ -149,7 +149,7 @@ public class MyOrderRoutes {
                 for (CardOrder o : cardOrders) {
                     String s = o.data.get("orderStatus").getAsString();
                     if (o.owner == backend.cartOf(sid) && (wanted == null || wanted.isEmpty() || "ALL".equals(wanted) || wanted.equals(s))) {
-                        orders.add(0, o.data.deepCopy());
+                        orders.add(0, answer(o));
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class MyOrderRoutes {
         });
         backend.route("/bd-marketing/api/sellCoupon/querySellOrderDetail", (form, sid) -> {
             CardOrder o = cardOrder(sid, form.get("sellCouponOrderNo"));
-            return o == null ? failed("No such order") : ShopBackend.ok(o.data.deepCopy());
+            return o == null ? failed("No such order") : ShopBackend.ok(answer(o));
         });
         backend.route("/bd-marketing/api/sellCoupon/cancelOrder", (form, sid) -> {
             CardOrder o = cardOrder(sid, form.get("sellCouponOrderNo"));
@@ -176,6 +176,13 @@ public class MyOrderRoutes {
             }
             return ShopBackend.ok(null);
         });
+    }
+
+    /** A card-coupon order as its beans read it; an unpaid one with the deadline of its payment. */
+    private static JsonObject answer(CardOrder o) {
+        JsonObject a = o.data.deepCopy();
+        if ("WAITPAY".equals(a.get("orderStatus").getAsString())) a.addProperty("expireTime", time(millis(a.get("createTime").getAsString()) + PAY_WITHIN));
+        return a;
     }
 
     private CardOrder cardOrder(String sid, String orderNo) {
@@ -226,6 +233,7 @@ public class MyOrderRoutes {
             CardOrder o = new CardOrder();
             o.owner = owner;
             o.data = e.getAsJsonObject().deepCopy();
+            if (o.data.has("minutesAgo")) o.data.addProperty("createTime", time(System.currentTimeMillis() - o.data.remove("minutesAgo").getAsLong() * 60000));
             String status = o.data.get("orderStatus").getAsString();
             o.data.addProperty("payMoney", o.data.get("unitPrice").getAsBigDecimal().multiply(o.data.get("buyNumber").getAsBigDecimal()));
             if (!"WAITPAY".equals(status) && !"CLOSE".equals(status)) o.data.addProperty("payStatus", "PAYOVER");
@@ -359,12 +367,16 @@ public class MyOrderRoutes {
         return a == null || !a.has(field) || a.get(field).isJsonNull() ? "" : a.get(field).getAsString();
     }
 
-    private static long millis(String time) {
+    static long millis(String time) {
         try {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
         } catch (ParseException e) {
             return System.currentTimeMillis();
         }
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
     }
 
     private static int number(String value, int otherwise) {

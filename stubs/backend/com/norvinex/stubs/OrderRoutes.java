@@ -309,7 +309,7 @@ public class OrderRoutes {
             req.addProperty("prepayid", "wx" + order.payNo);
             req.addProperty("packageValue", "Sign=WXPay");
             req.addProperty("noncestr", order.payNo);
-            req.addProperty("timestamp", "0");
+            req.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000)); // seconds, as WeChat's PayReq takes it
             req.addProperty("sign", "stand-in");
             sign.add("content", req);
         } else if ("UNION".equals(payType)) {

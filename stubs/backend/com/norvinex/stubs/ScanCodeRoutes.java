@@ -179,7 +179,7 @@ public class ScanCodeRoutes {
                 pay.addProperty("prepayid", "wx" + order.code);
                 pay.addProperty("packageValue", "Sign=WXPay");
                 pay.addProperty("noncestr", order.code);
-                pay.addProperty("timestamp", "0");
+                pay.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000)); // seconds, as WeChat's PayReq takes it
                 pay.addProperty("sign", "stand-in");
                 JsonObject wx = new JsonObject();
                 wx.add("content", pay);
@@ -369,7 +369,8 @@ public class ScanCodeRoutes {
         order.addProperty("payAmount", o.total.toPlainString());
         order.addProperty("totalBuyNum", o.count);
         order.addProperty("createTime", o.createTime);
-        order.addProperty("remainPayTime", o.status == WAIT_PAY ? 15 * 60 * 1000L : 0L);
+        // the seconds left of the quarter of an hour an order may be paid in (the list counts them down)
+        order.addProperty("remainPayTime", o.status == WAIT_PAY ? Math.max(0, o.createTime + 15 * 60 * 1000L - System.currentTimeMillis()) / 1000 : 0L);
         JsonObject store = new JsonObject();
         store.addProperty("code", str(o.store, "storeCode"));
         store.addProperty("name", str(o.store, "storeName"));

@@ -144,7 +144,7 @@ public class DistributionTest {
     }
 
     @Test
-    public void openingAMessageKindClearsItsUnreadCountOnTheMessageTab() throws Exception {
+    public void openingAMessageKindListsItsNoticesWithTheirDayAndClearsItsUnreadCount() throws Exception {
         logIn("13800000003", "carol123");
         ShopBackend backend = Backend.start();
         ActivityController<DistributionActivity> controller = Backend.openController(DistributionActivity.class, new Intent());
@@ -156,8 +156,13 @@ public class DistributionTest {
         Intent list = shadowOf(host).getNextStartedActivity();
         assertEquals(DistMessageSystemListActivity.class.getName(), list.getComponent().getClassName());
         controller.pause();
-        CategoryListTest.idlePastAutoRefresh(Backend.open(DistMessageSystemListActivity.class, list));
+        DistMessageSystemListActivity notices = Backend.open(DistMessageSystemListActivity.class, list);
+        CategoryListTest.idlePastAutoRefresh(notices);
         Backend.waitFor(() -> backend.dist.unread("notices") == 0);
+        android.widget.GridView rows = notices.findViewById(R.id.productGV);
+        Backend.waitFor(() -> rows.getAdapter().getCount() > 0);
+        View notice = rows.getAdapter().getView(0, null, rows);
+        assertEquals("2026-12-14 09:00:00", ((TextView) notice.findViewById(R.id.tv_dist_message_time)).getText().toString());
         controller.resume();
         View orderDot = host.findViewById(R.id.orderMsgIv);
         Backend.waitFor(() -> orderDot.getVisibility() == View.VISIBLE);
