@@ -33,6 +33,7 @@ import com.norvinex.android.distribution.product.activity.DistProductSearchActiv
 import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
 import com.norvinex.android.distribution.home.activity.DistHaveShareActivity;
+import com.norvinex.android.distribution.home.activity.DistIncomeDetailednessActivity;
 import com.norvinex.android.distribution.home.activity.DistMyCommissionActivity;
 import com.norvinex.android.distribution.user.activity.DistDraftActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
@@ -141,6 +142,24 @@ public class DistributionTest {
                     new Intent().putExtra(DistributionActivity.EXTRA_ENTER_ACTION, actions[i]));
             assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void link501OpensTheIncomeRecordsEachWithTheDayItWasMadeAndItsSource() throws Exception {
+        logIn("13800000003", "carol123");
+        Activity from = Backend.open(Activity.class, new Intent());
+        assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:501}"));
+        Activity incomes = Backend.open(DistIncomeDetailednessActivity.class, shadowOf(from).getNextStartedActivity());
+        ListView records = incomes.findViewById(R.id.distIncomeLV);
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the pages refresh a moment after they show
+            return records.getAdapter().getCount() > 0 && records.getAdapter().getItem(0) != null;
+        });
+        View record = records.getAdapter().getView(0, null, records);
+        assertEquals("2026-12-15 10:00:00", ((TextView) record.findViewById(R.id.orderTimeTV)).getText().toString());
+        assertEquals("Source: Shared product", ((TextView) record.findViewById(R.id.sourceTv)).getText().toString());
+        incomes.findViewById(R.id.oneMonthRB).performClick();
+        assertEquals(2, ((ViewPager) incomes.findViewById(R.id.bodyView)).getCurrentItem());
     }
 
     @Test

@@ -67,8 +67,10 @@ public class DistIncomeDetailednessActivity extends ApActivity implements View.O
             mDistIncomeOther.setListType(3);
             img1=(ImageView)findViewById(R.id.img1);
             img2=(ImageView)findViewById(R.id.img2);
+            img3=(ImageView)findViewById(R.id.img3);
             btn1=(TextView)findViewById(R.id.yesterdayRB);
             btn2=(TextView)findViewById(R.id.sevenDayRB);
+            btn3=(TextView)findViewById(R.id.oneMonthRB);
             backBtn=(RelativeLayout)findViewById(R.id.backBtn);
             bodyView=(ScrollViewPager)findViewById(R.id.bodyView);
             rightBtn=(TextView)findViewById(R.id.rightBtn);
