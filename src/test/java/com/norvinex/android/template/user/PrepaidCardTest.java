@@ -126,19 +126,18 @@ public class PrepaidCardTest {
     }
 
     @Test
-    public void unbindingACardRemovesItOnOkAndKeepsItOnCancel() throws Exception {
+    public void unbindingACardRemovesItOnOkAndACancelledOneStays() throws Exception {
         ShopBackend backend = Backend.start();
         backend.sessions.add(SID);
         assertEquals(null, backend.cards.bind(SID, "6200100001", "482913"));
+        assertEquals(null, backend.cards.bind(SID, "6200100002", "731205"));
         PrepayCardManageActivity manage = openFromMineMenu();
+        Backend.waitFor(() -> cards(manage).size() == 2);
         unbind(manage, "6200100001", manage.getString(R.string.cancel));
-        Backend.closeScreens();
-        PrepayCardManageActivity again = openFromMineMenu();
-        assertTrue(cards(again).containsKey("6200100001"));
-
-        unbind(again, "6200100001", again.getString(R.string.confirm));
-        Backend.waitFor(() -> !cards(again).containsKey("6200100001"));
-        assertTrue(backend.cards.cardsOf(SID).stream().noneMatch(c -> c.cardNo.equals("6200100001")));
+        unbind(manage, "6200100002", manage.getString(R.string.confirm));
+        Backend.waitFor(() -> !cards(manage).containsKey("6200100002"));
+        assertTrue(cards(manage).containsKey("6200100001"));
+        assertTrue(backend.cards.cardsOf(SID).stream().anyMatch(c -> c.cardNo.equals("6200100001")));
     }
 
     @Test

@@ -55,6 +55,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
     private static final int pageSize = 10;
     private PrepayCardAdapter adapter;
     CommonDialog delDialog;
+    private String delCardNo; // the card the delete dialog asks about: the dialog is built once, for every card
     private RelativeLayout backBtn;
     private TextView setPwTv, changeCardTv, moneyTv, nullDataTv, moneyTipTv, helpTv, explainTv;
     private boolean hasPayPw;
@@ -294,6 +295,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
     }
 
     public void showDeleteDialog(final String cardNo) {
+        delCardNo = cardNo;
         if (delDialog == null) {
             delDialog = new CommonDialog.Builder().setContext(context)
                     .setMessage(getString(R.string.prepay_card_manage_del_hint))
@@ -308,7 +310,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
                         delDialog.dismiss();
                         // The activity hashCode tags the request so that onEvent(BaseResponse) can
                         // recognise the reply.
-                        UserRequest.getInstance().removePrepayCard(cardNo, PrepayCardManageActivity.this.hashCode());
+                        UserRequest.getInstance().removePrepayCard(delCardNo, PrepayCardManageActivity.this.hashCode());
                     }
                 }
             });
