@@ -114,6 +114,12 @@ public class AddressRoutes {
         return null;
     }
 
+    /** The address of that id in the newer shape, or null. */
+    public synchronized JsonObject address(String aid) {
+        JsonObject a = find(aid);
+        return a == null ? null : newer(a);
+    }
+
     /** Whether an order of these goods (itemCode, as checkout sends them) to that address needs the
      *  receiver's ID card number first: cross-border goods (from a depot address-data.json names) to
      *  an address without one. */

@@ -4,10 +4,11 @@
  * each the user's whose session made it (the cart the session maps to). The newer lists
  * (orderList by status, paged by startNum/pageSize) and the mine tab's counts; the older lists
  * (all, to pay, to receive, finished; paged by pageNo/pageSize, prices in fen), the older order
- * detail, cancel (only an unpaid order; its lines' stock comes back), confirm receipt (only a
- * shipped order) and the tracking steps of a shipped order's parcel; the card-coupon orders
- * (seeded too), listed by status and paged, their detail, and cancel (only an unpaid one). An
- * action refused answers the code and message the app shows.
+ * detail (its receiver the address the order went to; the seeded ones the default address),
+ * cancel (only an unpaid order; its lines' stock comes back), confirm receipt (only a shipped
+ * order) and the tracking steps of a shipped order's parcel; the card-coupon orders (seeded too),
+ * listed by status and paged, their detail, and cancel (only an unpaid one). An action refused
+ * answers the code and message the app shows.
  */
 package com.norvinex.stubs;
 
@@ -198,6 +199,7 @@ public class MyOrderRoutes {
             o.orderNo = d.get("orderNo").getAsString();
             o.payNo = "P" + o.orderNo;
             o.createTime = d.get("createTime").getAsString();
+            o.receiver = backend.addresses.defaultAddress();
             o.state = d.get("state").getAsString();
             o.paid = !"CLOSE".equals(o.state);
             o.freight = d.get("freight").getAsBigDecimal();
@@ -304,7 +306,7 @@ public class MyOrderRoutes {
         item.addProperty("status", statusText(o));
         item.addProperty("statusid", statusId(o));
         item.addProperty("waithandling", statusId(o) == 100 ? "WAIT_PAY" : "NO_HANDLING");
-        item.addProperty("rname", receiver("receiver"));
+        item.addProperty("rname", receiver(o, "receiver"));
         JsonArray pinfos = new JsonArray();
         for (JsonElement e : o.lines) {
             JsonObject line = e.getAsJsonObject();
@@ -335,10 +337,10 @@ public class MyOrderRoutes {
         list.add(pack);
         JsonObject obj = new JsonObject();
         obj.addProperty("orderid", o.orderNo);
-        obj.addProperty("rname", receiver("receiver"));
-        obj.addProperty("rphone", receiver("receiverPhone"));
-        obj.addProperty("address", String.join(" ", receiver("receiverProvince"), receiver("receiverCity"),
-                receiver("receiverDistrict"), receiver("receiverAddress")));
+        obj.addProperty("rname", receiver(o, "receiver"));
+        obj.addProperty("rphone", receiver(o, "receiverPhone"));
+        obj.addProperty("address", String.join(" ", receiver(o, "receiverProvince"), receiver(o, "receiverCity"),
+                receiver(o, "receiverDistrict"), receiver(o, "receiverAddress")));
         obj.add("waithandling", pack.get("waithandling"));
         obj.addProperty("pnum", count);
         obj.addProperty("createtime", millis(o.createTime));
@@ -353,9 +355,9 @@ public class MyOrderRoutes {
         return obj;
     }
 
-    /** A field of the user's default address (AddressRoutes), where the orders go; "" when none. */
-    private String receiver(String field) {
-        JsonObject a = backend.addresses.defaultAddress();
+    /** A field of the address the order goes to; "" when none. */
+    private static String receiver(OrderRoutes.Order o, String field) {
+        JsonObject a = o.receiver;
         return a == null || !a.has(field) || a.get(field).isJsonNull() ? "" : a.get(field).getAsString();
     }
 

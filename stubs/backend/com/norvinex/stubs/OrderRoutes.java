@@ -7,7 +7,8 @@
  * the default address, order creation (a card part paid from the user's cards, CardRoutes; what
  * is left waits for payment online: 1021), the ways to pay an order, Alipay's, WeChat's, UnionPay's and YiJi's sign requests
  * for it (which leave it unpaid) and the order itself. The orders that both checkouts create are
- * kept here (ORDERS), each the user's whose session created it; MyOrderRoutes lists them and
+ * kept here (ORDERS), each the user's whose session created it, going to the address its checkout
+ * named (the newer addressId, the older addrid); MyOrderRoutes lists them and
  * answers what a user does with them.
  */
 package com.norvinex.stubs;
@@ -45,6 +46,8 @@ public class OrderRoutes {
         public String parcelNo;
         public String carrier;
         public JsonArray steps = new JsonArray();
+        /** Where it goes: the address its checkout named (AddressRoutes' newer shape, as it was then), or null. */
+        public JsonObject receiver;
 
         /** Its status as the app names it (OrderStatusUtils): waiting payment, waiting delivery
          *  (a shipped order too, until its receipt is confirmed), finished or closed. */
@@ -100,7 +103,7 @@ public class OrderRoutes {
             String refusal = cardPart.signum() > 0 ? backend.cards.payRefusal(sid, form.get("payPad"), preCard, points) : null;
             if (refusal != null) return ProductRoutes.oldError(CardRoutes.REFUSED, refusal);
             if (fees.has("couponCode")) backend.coupons.use(fees.get("couponCode").getAsString());
-            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid));
+            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid), backend.addresses.address(form.get("addrid")));
             order.freight = new BigDecimal(fees.get("postfee").getAsString()).movePointLeft(2);
             if (cardPart.signum() > 0) backend.cards.take(sid, preCard, points, order.orderNo);
             order.paid = order.needPay.signum() == 0;
@@ -167,7 +170,7 @@ public class OrderRoutes {
             obj.addProperty("orderid", order.orderNo);
             obj.addProperty("status", order.paid ? "PAID" : "WAIT_PAY");
             obj.addProperty("totalfee", fen(order.needPay));
-            obj.add("rname", backend.addresses.defaultAddress() == null ? null : backend.addresses.defaultAddress().get("receiver"));
+            obj.add("rname", order.receiver == null ? null : order.receiver.get("receiver"));
             return SortRoutes.older(obj);
         });
         // The user's coupons (CouponRoutes): how many the goods asked about reach the threshold
@@ -205,7 +208,7 @@ public class OrderRoutes {
             if (refusal != null) return refusal;
             if (!quote.get("couponCode").getAsString().isEmpty()) backend.coupons.use(quote.get("couponCode").getAsString());
             BigDecimal cardPart = preCard.add(CardRoutes.RATE.multiply(BigDecimal.valueOf(points)));
-            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid));
+            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid), backend.addresses.address(params.getString("addressId")));
             order.freight = quote.get("totalFreight").getAsBigDecimal();
             if (cardPart.signum() > 0) backend.cards.take(sid, preCard, points, order.orderNo);
             order.paid = order.needPay.signum() == 0;
@@ -251,11 +254,12 @@ public class OrderRoutes {
         });
     }
 
-    /** A new unpaid order of those goods ({itemCode, buyNum}), which leave the cart and the
+    /** A new unpaid order of those goods ({itemCode, buyNum}) to that address, which leave the cart and the
      *  catalogue's stock; its lines take the titles and prices the goods have now. */
-    private Order create(JSONArray goods, BigDecimal needPay, CartStore from) {
+    private Order create(JSONArray goods, BigDecimal needPay, CartStore from, JsonObject receiver) {
         Order order = new Order();
         order.owner = from;
+        order.receiver = receiver;
         order.needPay = needPay;
         order.goods = goods;
         order.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());

@@ -96,6 +96,7 @@ public class CardPayTest {
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         OrderRoutes.Order order = OrderRoutes.ORDERS.get(orders);
         assertTrue(order.paid);
+        assertEquals(backend.addresses.defaultAddress().get("aid"), order.receiver.get("aid")); // the address the checkout showed
         assertEquals(new BigDecimal("445.20"), backend.cards.balance(sid));
     }
 

@@ -9,6 +9,7 @@ import com.dranerel.commonbusinesslib.utils.PriceFormatUtils;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.addr.activity.AddressActivity;
+import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 import com.norvinex.android.template.home.fragment.FakeCartView;
 import com.norvinex.android.template.order.activity.OrderConfirmActivity;
 import com.norvinex.android.template.order.widget.IdCardPopupController;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +48,12 @@ public class CheckoutAddressTest {
     }
 
     @Test
-    public void anAddressChosenFromCheckoutShowsOnTheCheckoutScreenWhichQuotesAgain() throws Exception {
+    public void anAddressChosenFromCheckoutShowsOnTheCheckoutScreenWhichQuotesAgainAndTheOrderGoesToIt() throws Exception {
+        Map<String, String> added = new HashMap<>(); // a new address, not the default
+        String[][] fields = {{"receiver", "Li Hua"}, {"receiverPhone", "13900000099"}, {"provinceId", "11"}, {"cityId", "1101"},
+                {"districtId", "110102"}, {"receiverAddress", "5 Garden Lane"}, {"receiverZip", "100000"}};
+        for (String[] f : fields) added.put(f[0], f[1]);
+        Backend.start().routeOf("/api/addr/addAddr.jsp").answer(added, "sid-alice");
         FakeCartView cart = CartTabTest.openCartTab();
         cart.payButton.performClick();
         OrderConfirmActivity checkout = Backend.open(OrderConfirmActivity.class, shadowOf(cart.getActivity()).getNextStartedActivity());
@@ -57,15 +65,26 @@ public class CheckoutAddressTest {
         assertEquals(AddressActivity.class.getName(), choose.getComponent().getClassName());
         AddressActivity book = Backend.open(AddressActivity.class, choose);
         ListView list = book.findViewById(R.id.getAllAddrListLV);
-        Backend.waitFor(() -> list.getAdapter().getCount() == 2);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.itemContentView).performClick();
+        Backend.waitFor(() -> list.getAdapter().getCount() == 3);
+        list.getAdapter().getView(2, null, list).findViewById(R.id.itemContentView).performClick();
         assertTrue(book.isFinishing());
 
         Backend.start().requests.clear();
         shadowOf(checkout).receiveResult(choose, shadowOf(book).getResultCode(), shadowOf(book).getResultIntent());
-        Backend.waitFor(() -> "GuangdongShenzhenNanshan8 Bay Street".contentEquals(address.getText()));
+        Backend.waitFor(() -> "BeijingBeijingHaidian5 Garden Lane".contentEquals(address.getText()));
         Backend.waitFor(() -> Backend.start().requests.contains("/bd-product/api/order/showFeePage"));
         assertTrue(Backend.start().requests.contains("/bd-user/api/addr/getAddrInfo"));
+
+        int orders = OrderRoutes.ORDERS.size();
+        checkout.findViewById(R.id.tv_pay_activity_to_pay).performClick();
+        Backend.waitFor(() -> OrderRoutes.ORDERS.size() > orders);
+        OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, new Intent(checkout, OrderDetailsNewActivity.class)
+                .putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, OrderRoutes.ORDERS.get(orders).orderNo)
+                .putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY));
+        TextView name = detail.findViewById(R.id.detailNameTV);
+        Backend.waitFor(() -> "Li Hua".contentEquals(name.getText()));
+        assertEquals("13900000099", ((TextView) detail.findViewById(R.id.detailPhoneTV)).getText().toString());
+        assertEquals("Beijing Beijing Haidian 5 Garden Lane", ((TextView) detail.findViewById(R.id.orderAddressTV)).getText().toString());
     }
 
     @Test

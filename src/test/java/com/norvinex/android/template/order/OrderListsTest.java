@@ -50,7 +50,7 @@ public class OrderListsTest {
         Backend.closeScreens();
     }
 
-    /** A new unpaid order of the user's, of 2 x P100, which took its stock as checkout does. */
+    /** A new unpaid order of the user's to Alice Chen, of 2 x P100, which took its stock as checkout does. */
     public static OrderRoutes.Order unpaidOrder() {
         OrderRoutes.Order order = new OrderRoutes.Order();
         order.orderNo = "O-test-" + OrderRoutes.ORDERS.size();
@@ -64,6 +64,8 @@ public class OrderListsTest {
         line.addProperty("salePrice", "19.90");
         line.addProperty("buyCount", "2");
         order.lines.add(line);
+        order.receiver = new com.google.gson.JsonObject();
+        order.receiver.addProperty("receiver", "Alice Chen");
         OrderRoutes.restock(order, -1);
         OrderRoutes.ORDERS.add(order);
         return order;
