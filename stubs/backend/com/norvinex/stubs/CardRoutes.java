@@ -2,7 +2,8 @@
  * Member cards, prepaid (stored-value) cards and the pay password, seeded from card-data.json and
  * kept per logged-in session (each session stands for its user here; owner()). A member card is
  * bound or not: the member-card check, registering (which binds a new card) and completing the
- * member info, the card's info, its points (the sum of its records) and the points record, paged
+ * member info, the card's info, its points (the account's one figure, UserRoutes' score, which the
+ * mine tab and the sign-in read too) and the points record, paged
  * by kind (ONLINE/OFFLINE); binding an issued card that no user holds yet (issuedCards: its number,
  * holder's name and phone, and the SMS code sent to that phone) and the older card info. Prepaid
  * cards: seeded card numbers with a password and a balance; a user binds one by number and
@@ -37,12 +38,6 @@ public class CardRoutes {
         public String cardNo, name, cardType, regDate, endDate, phone;
         public boolean infoFull;
         public final List<JsonObject> records = new ArrayList<JsonObject>();
-
-        public long points() {
-            long sum = 0;
-            for (JsonObject r : records) sum += Long.parseLong(r.get("score").getAsString());
-            return sum;
-        }
     }
 
     /** A prepaid card: its number, password, balance in yuan and the session it is bound to (null: unbound). */
@@ -119,7 +114,7 @@ public class CardRoutes {
         backend.route("/bd-user/api/card/vipCardInfo", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
             Member m = member(sid);
-            return ShopBackend.ok(m == null ? null : vipInfo(m));
+            return ShopBackend.ok(m == null ? null : vipInfo(m, points(sid)));
         });
         backend.route("/bd-user/api/card/getPointRecordList", (form, sid) -> {
             Member m = backend.guest(sid) ? null : member(sid);
@@ -143,7 +138,7 @@ public class CardRoutes {
                 if (score >= 0) income += score; else expend -= score;
             }
             JsonObject scope = new JsonObject();
-            scope.addProperty("effectiveScore", String.valueOf(m.points()));
+            scope.addProperty("effectiveScore", String.valueOf(points(sid)));
             scope.addProperty("incomeScore", String.valueOf(income));
             scope.addProperty("expendScore", String.valueOf(expend));
             return ShopBackend.ok(scope);
@@ -156,7 +151,7 @@ public class CardRoutes {
             JsonObject obj = new JsonObject();
             obj.addProperty("cardNo", m == null ? "" : m.cardNo);
             if (m != null) {
-                JsonObject info = vipInfo(m);
+                JsonObject info = vipInfo(m, points(sid));
                 for (String key : new String[]{"name", "regDate", "effectiveScore", "lastConsumeDate", "lastConsumeScore", "procStatus", "status"})
                     obj.add(key, info.get(key));
                 obj.addProperty("endDate", String.valueOf(millis(m.endDate)));
@@ -278,7 +273,7 @@ public class CardRoutes {
                 vip.addProperty("ptid", PAYWAY_VIP_CARD);
                 vip.addProperty("ptname", "Member card");
                 vip.addProperty("isBind", m != null);
-                vip.addProperty("balance", String.valueOf(m == null ? 0 : m.points()));
+                vip.addProperty("balance", String.valueOf(m == null ? 0 : points(sid)));
                 vip.addProperty("rate", RATE.toPlainString());
                 list.add(vip);
             }
@@ -300,9 +295,9 @@ public class CardRoutes {
             vip.addProperty("payType", "vipCard");
             vip.addProperty("isBind", m == null ? "N" : "Y");
             vip.addProperty("havePayPassword", hasPassword);
-            vip.addProperty("balance", m == null ? 0 : m.points());
+            vip.addProperty("balance", m == null ? 0 : points(sid));
             vip.addProperty("rate", RATE.movePointRight(2)); // fen a point is worth, as CardPayController counts
-            vip.addProperty("money", RATE.multiply(BigDecimal.valueOf(m == null ? 0 : m.points())));
+            vip.addProperty("money", RATE.multiply(BigDecimal.valueOf(m == null ? 0 : points(sid))));
             list.add(vip);
             return ShopBackend.ok(list);
         });
@@ -341,6 +336,12 @@ public class CardRoutes {
 
     public synchronized Member member(String sid) {
         return members.get(owner(sid));
+    }
+
+    /** The member points of the session's account (none for a session of no account). */
+    public long points(String sid) {
+        UserRoutes.Account account = backend.users.accountOf(sid);
+        return account == null ? 0 : account.score;
     }
 
     /** Registers the session's user as a member, binding a new card. */
@@ -428,7 +429,7 @@ public class CardRoutes {
         if (refusal != null) return refusal;
         if (preCard.compareTo(balance(sid)) > 0) return "the prepaid cards' balance is too small";
         Member m = member(sid);
-        if (points > 0 && (m == null || points > m.points())) return "not enough member points";
+        if (points > 0 && (m == null || points > points(sid))) return "not enough member points";
         return null;
     }
 
@@ -455,8 +456,8 @@ public class CardRoutes {
         return answer;
     }
 
-    /** Takes preCard yuan off the prepaid cards (first card first) and the points off the member
-     *  card, with a record of that order; payRefusal has checked both are covered. */
+    /** Takes preCard yuan off the prepaid cards (first card first) and the points off the account,
+     *  with a record of that order on its member card; payRefusal has checked both are covered. */
     public synchronized void take(String sid, BigDecimal preCard, long points, String orderNo) {
         BigDecimal left = preCard;
         for (Prepaid c : cardsOf(sid)) {
@@ -465,6 +466,7 @@ public class CardRoutes {
             left = left.subtract(part);
         }
         if (points > 0) {
+            backend.users.accountOf(sid).score -= points;
             Member m = member(sid);
             JsonObject record = new JsonObject();
             record.addProperty("id", "R" + orderNo);
@@ -497,11 +499,11 @@ public class CardRoutes {
         return list;
     }
 
-    private static JsonObject vipInfo(Member m) {
+    private static JsonObject vipInfo(Member m, long points) {
         JsonObject info = new JsonObject();
         info.addProperty("cardType", m.cardType);
         info.addProperty("cardNo", m.cardNo);
-        info.addProperty("effectiveScore", String.valueOf(m.points()));
+        info.addProperty("effectiveScore", String.valueOf(points));
         info.addProperty("endDate", m.endDate);
         info.addProperty("headImgUrl", "");
         info.addProperty("name", m.name);

@@ -2,8 +2,10 @@
  * The mine tab's older endpoints (answers {errCode, errMsg, obj}; errCode 0 is success) for the
  * logged-in user, seeded from mine-data.json: the message centre (each kind's latest message and
  * its unread count), the parcel and account messages, paged (listing a kind marks its messages
- * read), and the daily sign-in (the month's record, today's sign-in adding its points once, a
- * repeat refused, and the coupons that points buy into the user's coupons). A guest's session is refused.
+ * read), and the daily sign-in, each account's own (the month's record, today's sign-in adding
+ * its points once, a repeat refused, and the coupons that points buy into the user's coupons); the
+ * points are the account's one figure (UserRoutes' score), which the mine tab and the member card
+ * read too. A guest's session is refused.
  */
 package com.norvinex.stubs;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -25,21 +28,24 @@ public class MineRoutes {
     private final ShopBackend backend;
     private final JsonObject messages;
     private final JsonObject sign;
-    /** The days the user signed in on. */
-    public final Set<LocalDate> signedDays = new TreeSet<LocalDate>();
-    private long points;
+    /** The days each account (by phone number) signed in on. */
+    private final Map<String, Set<LocalDate>> signedDays = new HashMap<String, Set<LocalDate>>();
 
     public MineRoutes(ShopBackend backend) {
         this.backend = backend;
         JsonObject data = ShopBackend.data("mine-data.json");
         messages = data.getAsJsonObject("messages");
         sign = data.getAsJsonObject("sign");
-        points = sign.get("points").getAsLong();
-        for (JsonElement ago : sign.getAsJsonArray("signedDaysAgo")) signedDays.add(LocalDate.now().minusDays(ago.getAsInt()));
+        for (Map.Entry<String, JsonElement> seeded : sign.getAsJsonObject("signedDaysAgo").entrySet()) {
+            for (JsonElement ago : seeded.getValue().getAsJsonArray()) signedDays(seeded.getKey()).add(LocalDate.now().minusDays(ago.getAsInt()));
+        }
         backend.route("/api/notice/b2cNotifyCenter.jsp", (form, sid) -> loggedIn(sid) ? centre() : notLoggedIn());
         backend.route("/api/notice/notifyLogistics.jsp", (form, sid) -> loggedIn(sid) ? read("logistics", form) : notLoggedIn());
         backend.route("/api/notice/notifyCoupon.jsp", (form, sid) -> loggedIn(sid) ? read("property", form) : notLoggedIn());
-        backend.route("/api/user/signOn.jsp", (form, sid) -> loggedIn(sid) ? signOn(form) : notLoggedIn());
+        backend.route("/api/user/signOn.jsp", (form, sid) -> {
+            UserRoutes.Account account = backend.users.accountOf(sid);
+            return account == null ? notLoggedIn() : signOn(form, account);
+        });
     }
 
     private boolean loggedIn(String sid) {
@@ -112,19 +118,20 @@ public class MineRoutes {
         return ProductRoutes.old(obj);
     }
 
-    /** The user's points. */
-    public synchronized long points() {
-        return points;
+    /** The days the account of that phone number signed in on. */
+    public synchronized Set<LocalDate> signedDays(String phone) {
+        return signedDays.computeIfAbsent(phone, p -> new TreeSet<LocalDate>());
     }
 
-    private synchronized JsonObject signOn(Map<String, String> form) {
+    private synchronized JsonObject signOn(Map<String, String> form, UserRoutes.Account account) {
         String op = form.get("op");
         LocalDate today = LocalDate.now();
+        Set<LocalDate> record = signedDays(account.phone);
         if ("1".equals(op)) { // today's sign-in
-            if (signedDays.contains(today)) return ProductRoutes.oldError(SIGNED_ALREADY, "You have already checked in today");
-            signedDays.add(today);
+            if (record.contains(today)) return ProductRoutes.oldError(SIGNED_ALREADY, "You have already checked in today");
+            record.add(today);
             int dayPoints = sign.get("dayPoints").getAsInt();
-            points += dayPoints;
+            account.score += dayPoints;
             JsonObject obj = new JsonObject();
             obj.addProperty("signOn", true);
             obj.addProperty("point", dayPoints);
@@ -139,7 +146,7 @@ public class MineRoutes {
             int signedThisMonth = 0;
             for (int d = 1; d <= today.lengthOfMonth(); d++) {
                 LocalDate day = today.withDayOfMonth(d);
-                boolean signed = signedDays.contains(day);
+                boolean signed = record.contains(day);
                 if (signed) signedThisMonth++;
                 JsonObject item = new JsonObject();
                 item.addProperty("date", day.equals(today) ? "Today" : String.format("%02d.%02d", day.getMonthValue(), d));
@@ -150,9 +157,9 @@ public class MineRoutes {
             }
             JsonObject obj = new JsonObject();
             obj.addProperty("totalNum", signedThisMonth);
-            obj.addProperty("totalPoint", points);
+            obj.addProperty("totalPoint", account.score);
             obj.addProperty("status", "Checked in on " + signedThisMonth + " days this month");
-            obj.addProperty("signInToday", signedDays.contains(today) ? 1 : 0);
+            obj.addProperty("signInToday", record.contains(today) ? 1 : 0);
             obj.add("explain", sign.get("explain"));
             obj.add("list", days);
             obj.add("listSwapping", sign.getAsJsonArray("coupons"));
@@ -169,8 +176,8 @@ public class MineRoutes {
                 JsonObject coupon = c.getAsJsonObject();
                 if (!coupon.get("type").getAsString().equals(form.get("type"))) continue;
                 long demand = coupon.get("demand").getAsLong();
-                if (points < demand) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "Not enough points");
-                points -= demand;
+                if (account.score < demand) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "Not enough points");
+                account.score -= demand;
                 backend.coupons.grant(coupon.get("title").getAsString(), coupon.get("couponFee").getAsBigDecimal(),
                         coupon.get("threshold").getAsBigDecimal(), coupon.get("days").getAsInt());
                 JsonObject obj = new JsonObject();

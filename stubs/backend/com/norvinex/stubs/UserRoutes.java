@@ -16,7 +16,8 @@ import java.util.UUID;
  * login by password, the codes sent by SMS (kept per phone number for codeLifeSeconds) and the
  * image codes asked before them, register, reset and change password, bind phone, the user's info
  * and its update, the head picture, log out, and the member level and privileges of the mine tab.
- * A logged-in session is one in ShopBackend.sessions; this class maps it to its account.
+ * An account's score is its one points figure, which the sign-in (MineRoutes) and the member card
+ * (CardRoutes) read and change too. A logged-in session is one in ShopBackend.sessions; this class maps it to its account.
  */
 public class UserRoutes {
     /** errCode of the older endpoints for a refused request (a wrong password, code, ...). */

@@ -81,11 +81,11 @@ public class MemberCardTest {
 
     @Test
     public void thePointsRecordListsTheCardsRecords() throws Exception {
-        Backend.start();
+        String figure = String.valueOf(Backend.start().users.accountOf("sid-alice").score); // the account's one points figure
         Intent next = tapMemberCard("sid-alice");
         VIPCardManageActivity manage = Backend.open(VIPCardManageActivity.class, next);
         TextView points = manage.findViewById(R.id.integralTV);
-        Backend.waitFor(() -> "370".contentEquals(points.getText()));
+        Backend.waitFor(() -> figure.contentEquals(points.getText()));
         points.performClick();
         Intent record = shadowOf(manage).getNextStartedActivity();
         assertEquals(VIPCardIntegralRecordActivity.class.getName(), record.getComponent().getClassName());
@@ -94,6 +94,6 @@ public class MemberCardTest {
         // the online records, newest first (the offline one is under the other kind)
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         TextView available = records.findViewById(R.id.integralTV);
-        Backend.waitFor(() -> available.getText().toString().contains("370"));
+        Backend.waitFor(() -> available.getText().toString().contains(figure));
     }
 }

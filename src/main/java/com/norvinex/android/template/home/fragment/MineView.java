@@ -88,6 +88,7 @@ public class MineView extends ApView {
             return;
         }
         UserPrefs.setNickName(bean.data.nickName);
+        UserPrefs.setUserLong("score", bean.data.score); // for the sign-in screen the header and menu open
         userNameView.setText(bean.data.nickName);
         userLevelView.setText(getContext().getString(R.string.mine_level_score, bean.data.description, bean.data.score));
         userLevelView.setVisibility(View.VISIBLE);

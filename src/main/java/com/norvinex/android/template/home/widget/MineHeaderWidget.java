@@ -106,6 +106,8 @@ public class MineHeaderWidget implements View.OnClickListener {
                 ReportTracker.getInstance().reportProduct("11016.11.1", UserPrefs.getUin());
                 if (UserPrefs.isLogined()) {
                     Intent intentSign = new Intent(activity, SignActivity.class);
+                    intentSign.putExtra(SignActivity.EXTRA_NAME, UserPrefs.getNickName());
+                    intentSign.putExtra(SignActivity.EXTRA_POINT, String.valueOf(UserPrefs.getUserLong("score")));
                     activity.startActivity(intentSign);
                 } else {
                     IntentHelper.showLogin(activity);

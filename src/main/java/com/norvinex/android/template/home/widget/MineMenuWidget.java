@@ -178,6 +178,8 @@ public class MineMenuWidget implements View.OnClickListener {
                 ReportTracker.getInstance().reportProduct(String.format("11016.%d.1", 6), UserPrefs.getUin());
                 if (UserPrefs.isLogined()) {
                     Intent intentSign = new Intent(activity, SignActivity.class);
+                    intentSign.putExtra(SignActivity.EXTRA_NAME, UserPrefs.getNickName());
+                    intentSign.putExtra(SignActivity.EXTRA_POINT, String.valueOf(UserPrefs.getUserLong("score")));
                     activity.startActivity(intentSign);
                 } else {
                     IntentHelper.showLoginFinish(activity, true);
