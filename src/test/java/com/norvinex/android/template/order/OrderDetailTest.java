@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 import com.norvinex.android.module.order.activity.OrderLogisticsActivity;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.norvinex.android.template.order.OrderListsTest.mallRows;
 import static com.norvinex.android.template.order.OrderListsTest.next;
@@ -75,6 +78,14 @@ public class OrderDetailTest {
         return adapter.getChildView(0, last, true, null, packages);
     }
 
+    /** The order's detail as the my-orders list opens it. */
+    private static OrderDetailsNewActivity openDetail(OrderRoutes.Order order) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsNewActivity.class)
+                .putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, order.orderNo)
+                .putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY);
+        return Backend.open(OrderDetailsNewActivity.class, intent);
+    }
+
     /** A list screen of that status, as the mine tab's row opens it, once it has loaded. */
     private static TemplateOrderListNewActivity statusList(TemplateActivity mine, int entry, String status) throws Exception {
         mine.findViewById(entry).performClick();
@@ -109,10 +120,7 @@ public class OrderDetailTest {
     @Test
     public void theLogisticsScreenShowsTheStepsOfTheOrdersParcel() throws Exception {
         OrderRoutes.Order order = shippedOrder();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsNewActivity.class)
-                .putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, order.orderNo)
-                .putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY);
-        OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, intent);
+        OrderDetailsNewActivity detail = openDetail(order);
         packageRow(detail).findViewById(R.id.checkLogisticsTV).performClick();
         Intent tracking = next(detail);
         assertEquals(OrderLogisticsActivity.class.getName(), tracking.getComponent().getClassName());
@@ -130,10 +138,7 @@ public class OrderDetailTest {
     @Test
     public void aCancelTheBackendRefusesShowsItsMessage() throws Exception {
         OrderRoutes.Order order = OrderListsTest.unpaidOrder();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsNewActivity.class)
-                .putExtra(OrderDetailsNewActivity.EXTRA_ORDERID, order.orderNo)
-                .putExtra(OrderDetailsNewActivity.EXTRA_COME_FROM, OrderDetailsNewActivity.EXTRA_FROM_ORDER_MY);
-        OrderDetailsNewActivity detail = Backend.open(OrderDetailsNewActivity.class, intent);
+        OrderDetailsNewActivity detail = openDetail(order);
         packageRow(detail); // loaded
         assertEquals(View.VISIBLE, detail.findViewById(R.id.noPayView).getVisibility());
         order.paid = true; // paid meanwhile, from another device
@@ -142,5 +147,36 @@ public class OrderDetailTest {
         Backend.waitFor(() -> "Only an unpaid order can be cancelled".equals(ProductDetailTest.latestMessage()));
         assertEquals("WAITDELIVER", order.status());
         assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aShippedOrdersStatusAndItsButtonsFitItsRowOnANarrowScreen() throws Exception {
+        OrderRoutes.Order order = shippedOrder();
+        OrderDetailsNewActivity detail = openDetail(order);
+        packageRow(detail); // loaded
+        OnScreen.layOut();
+        ExpandableListView packages = (ExpandableListView) detail.findViewById(R.id.queryMoreLV);
+        View row = null;
+        for (int i = 0; i < packages.getChildCount(); i++) {
+            View status = packages.getChildAt(i).findViewById(R.id.statueRL);
+            if (status != null && status.isShown()) row = packages.getChildAt(i);
+        }
+        ((ScrollView) detail.findViewById(R.id.scrollView)).scrollTo(0, packages.getTop() + row.getTop());
+        OnScreen.layOut();
+
+        TextView status = (TextView) row.findViewById(R.id.handleStatueTV);
+        OnScreen.assertOnScreen("the status", status);
+        assertEquals(1, status.getLineCount());
+        int shown = 0;
+        for (int id : new int[] {R.id.afterSaleTV, R.id.btn_show_order, R.id.buyAgainTV, R.id.idCardNullTV,
+                R.id.idCardErrorTV, R.id.checkLogisticsTV, R.id.confirmReceiptTV}) {
+            View button = row.findViewById(id);
+            if (button.getVisibility() != View.VISIBLE) continue;
+            shown++;
+            OnScreen.assertOnScreen(detail.getResources().getResourceEntryName(id), button);
+            assertTrue(OnScreen.box(row).contains(OnScreen.box(button)));
+        }
+        assertEquals(2, shown); // view logistics and confirm receipt
     }
 }
