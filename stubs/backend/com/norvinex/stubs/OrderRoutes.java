@@ -113,7 +113,7 @@ public class OrderRoutes {
         backend.route("/api/order/getPayType.jsp", (form, sid) -> {
             if (order(form.get("orderId")) == null) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such order");
             JsonArray list = new JsonArray();
-            String[][] ways = {{"4", "支付宝"}, {"21", "微信支付"}, {"42", "银联"}, {"52", "易极付"}};
+            String[][] ways = {{"4", "Alipay"}, {"21", "WeChat Pay"}, {"42", "UnionPay"}, {"52", "YiJi Pay"}};
             for (String[] way : ways) {
                 JsonObject type = new JsonObject();
                 type.addProperty("ptid", Integer.parseInt(way[0]));
@@ -340,8 +340,8 @@ public class OrderRoutes {
     /** The pay ways offered, Alipay first and chosen by default; the ways PayManager dispatches. */
     private static JsonArray payTypes() {
         JsonArray types = new JsonArray();
-        String[][] ways = {{"ALIPAY", "支付宝", "1"}, {"WX", "微信支付", "0"}, {"UNION", "银联", "0"},
-                {"YZF", "翼支付", "0"}, {"HBPAY", "HB", "0"}, {"CCBPAY", "龙支付", "0"}};
+        String[][] ways = {{"ALIPAY", "Alipay", "1"}, {"WX", "WeChat Pay", "0"}, {"UNION", "UnionPay", "0"},
+                {"YZF", "BestPay", "0"}, {"HBPAY", "HB", "0"}, {"CCBPAY", "CCB Pay", "0"}};
         for (String[] way : ways) {
             JsonObject type = new JsonObject();
             type.addProperty("ptype", way[0]);

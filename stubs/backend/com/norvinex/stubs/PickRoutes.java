@@ -71,7 +71,7 @@ public class PickRoutes {
         String itemCode = product.get("id").getAsString();
         CartStore cart = backend.cartOf(sid);
         if (cart.count(itemCode) + num > Catalogue.stock(product)) {
-            return error(OUT_OF_STOCK, "库存不足");
+            return error(OUT_OF_STOCK, "Not enough stock");
         }
         cart.add(itemCode, Catalogue.title(product), Catalogue.price(product), num);
         JsonObject result = new JsonObject();

@@ -130,7 +130,7 @@ public class GalleryPickActivity extends Activity {
     }
 
     private void updateDone() {
-        doneView.setText("完成(" + selected.size() + "/" + config.getMaxSize() + ")");
+        doneView.setText("Done (" + selected.size() + "/" + config.getMaxSize() + ")");
     }
 
     @Override

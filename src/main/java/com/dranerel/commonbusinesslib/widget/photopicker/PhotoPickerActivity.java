@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.norvinex.android.R;
+
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.commonbusinesslib.utils.CameraUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -116,7 +118,7 @@ public class PhotoPickerActivity extends ApActivity {
     }
 
     private void updateDone() {
-        doneView.setText("完成(" + selected.size() + "/" + maxCount + ")");
+        doneView.setText(getString(R.string.label_photos_done, selected.size(), maxCount));
     }
 
     @Override
@@ -158,7 +160,7 @@ public class PhotoPickerActivity extends ApActivity {
             int size = parent.getWidth() / 3;
             if (showCamera && position == 0) {
                 TextView camera = new TextView(PhotoPickerActivity.this);
-                camera.setText("拍照");
+                camera.setText(R.string.dist_photo_take);
                 camera.setGravity(Gravity.CENTER);
                 camera.setBackgroundColor(Color.LTGRAY);
                 camera.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, size));

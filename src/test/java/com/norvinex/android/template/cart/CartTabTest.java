@@ -104,7 +104,7 @@ public class CartTabTest {
     public void theTabListsTheBackendCartAndACountChangeOrDeleteChangesIt() throws Exception {
         FakeCartView cart = openCartTab();
         assertEquals(1, cart.cartListView.getExpandableListAdapter().getGroupCount());
-        assertEquals("海外直邮", cart.cartListView.getExpandableListAdapter().getGroup(0).toString());
+        assertEquals("Shipped from overseas", cart.cartListView.getExpandableListAdapter().getGroup(0).toString());
         assertEquals(2, cart.cartListView.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("Manuka honey 250g", ((TextView) row(cart, 0, 0).findViewById(R.id.tv_cart_product_name)).getText());
         assertEquals("￥44.80", cart.totalPriceView.getText().toString());

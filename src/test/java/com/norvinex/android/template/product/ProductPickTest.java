@@ -114,7 +114,7 @@ public class ProductPickTest {
         CartStore.get().add("P401", "Olive oil 500ml", new BigDecimal("8.50"), 1);
         ProductSelectActivityNew picker = openPicker(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductSelectActivityNew.class));
         deck(picker).getSelectedView().findViewById(R.id.addCartIV).performClick();
-        Backend.waitFor(() -> "库存不足".equals(toastText()));
+        Backend.waitFor(() -> "Not enough stock".equals(toastText()));
         letCardLeave();
         assertEquals("Dark chocolate 100g", topTitle(picker));
         assertEquals(1, CartStore.get().count("P401"));

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.norvinex.android.R;
+
 /** The default footer: a line of text telling whether the next page is loading or there is no more. */
 public class LoadMoreDefaultFooterView extends TextView implements LoadMoreUIHandler {
 
@@ -18,7 +20,7 @@ public class LoadMoreDefaultFooterView extends TextView implements LoadMoreUIHan
     @Override
     public void onLoading(LoadMoreContainer container) {
         setVisibility(VISIBLE);
-        setText("加载中…");
+        setText(R.string.label_loading);
     }
 
     @Override
@@ -29,14 +31,14 @@ public class LoadMoreDefaultFooterView extends TextView implements LoadMoreUIHan
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);
-            setText("没有更多了");
+            setText(R.string.label_no_more);
         }
     }
 
     @Override
     public void onWaitToLoadMore(LoadMoreContainer container) {
         setVisibility(VISIBLE);
-        setText("点击加载更多");
+        setText(R.string.label_tap_to_load_more);
     }
 
     @Override
