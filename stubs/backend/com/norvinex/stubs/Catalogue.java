@@ -129,7 +129,7 @@ public final class Catalogue {
         item.add("pid", p.get("id"));
         item.add("name", p.get("title"));
         item.add("title_v2", p.get("title"));
-        item.addProperty("subtitle_v2", subtitle(p));
+        if (subtitle(p) != null) item.addProperty("subtitle_v2", subtitle(p));
         item.addProperty("logourl", logo(p));
         item.addProperty("price", fen(price(p)));
         item.addProperty("referance_price", fen(p.has("was") ? p.get("was").getAsBigDecimal() : price(p)));
@@ -160,13 +160,17 @@ public final class Catalogue {
         return ext;
     }
 
-    /** The option values, e.g. "Red, M". */
+    /** The product's display line, its title with its size or other option values ("Wildflower honey
+     *  250 g", "Linen Shirt Red, M"); null (absent) when the title already names them ("Manuka honey 250g"). */
     private static String subtitle(JsonObject p) {
-        StringBuilder text = new StringBuilder();
+        StringBuilder values = new StringBuilder();
+        boolean named = true;
         for (Map.Entry<String, JsonElement> option : p.getAsJsonObject("options").entrySet()) {
-            text.append(text.length() == 0 ? "" : ", ").append(option.getValue().getAsString());
+            String value = option.getValue().getAsString();
+            values.append(values.length() == 0 ? "" : ", ").append(value);
+            named &= title(p).replace(" ", "").toLowerCase().contains(value.replace(" ", "").toLowerCase());
         }
-        return text.toString();
+        return named ? null : title(p) + " " + values;
     }
 
     /** The products of that product's title: its options. */
