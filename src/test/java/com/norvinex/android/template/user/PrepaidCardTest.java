@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -135,8 +136,7 @@ public class PrepaidCardTest {
         Backend.waitFor(() -> cards(manage).size() == 2);
         unbind(manage, "6200100001", manage.getString(R.string.cancel));
         unbind(manage, "6200100002", manage.getString(R.string.confirm));
-        Backend.waitFor(() -> !cards(manage).containsKey("6200100002"));
-        assertTrue(cards(manage).containsKey("6200100001"));
+        Backend.waitFor(() -> cards(manage).keySet().equals(Collections.singleton("6200100001")));
         assertTrue(backend.cards.cardsOf(SID).stream().anyMatch(c -> c.cardNo.equals("6200100001")));
     }
 
