@@ -191,10 +191,9 @@ public class CouponRoutes {
     /** Page pageNo of a coupon list in the older shape; goods (yuan) given, each says whether
      *  they reach its threshold (isValid "1" or "0"). */
     static JsonObject olderPage(List<JsonObject> coupons, BigDecimal goods, Map<String, String> form) {
-        int pageNo = Integer.parseInt(form.get("pageNo")), pageSize = Integer.parseInt(form.get("pageSize"));
         JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < coupons.size() && i < pageNo * pageSize; i++) {
-            JsonObject c = coupons.get(i), item = new JsonObject();
+        for (JsonObject c : coupons) {
+            JsonObject item = new JsonObject();
             item.add("couponId", c.get("couponCode"));
             item.add("couponCode", c.get("couponCode"));
             item.addProperty("couponFee", c.get("couponFee").getAsBigDecimal().movePointRight(2).toBigInteger().toString());
@@ -206,13 +205,7 @@ public class CouponRoutes {
             item.addProperty("offlineType", "Y".equals(c.get("offline").getAsString()) ? 1 : 0);
             list.add(item);
         }
-        JsonObject obj = new JsonObject();
-        obj.addProperty("pageNo", pageNo);
-        obj.addProperty("pageSize", pageSize);
-        obj.addProperty("totalNum", coupons.size());
-        obj.addProperty("pages", (coupons.size() + pageSize - 1) / pageSize);
-        obj.add("list", list);
-        return ProductRoutes.old(obj);
+        return ProductRoutes.old(ShopBackend.page(list, Integer.parseInt(form.get("pageNo")), Integer.parseInt(form.get("pageSize"))));
     }
 
     private static String millis(String time) {

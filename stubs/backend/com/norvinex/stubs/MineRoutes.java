@@ -98,8 +98,7 @@ public class MineRoutes {
     /** A page of that kind's messages, newest first; reading them clears the kind's unread count. */
     private synchronized JsonObject read(String kind, Map<String, String> form) {
         JsonArray all = messages.getAsJsonArray(kind), list = new JsonArray();
-        int pageNo = Integer.parseInt(form.get("pageNo")), pageSize = Integer.parseInt(form.get("pageSize"));
-        for (int i = (pageNo - 1) * pageSize; i >= 0 && i < all.size() && i < pageNo * pageSize; i++) {
+        for (int i = 0; i < all.size(); i++) {
             JsonObject item = all.get(i).getAsJsonObject().deepCopy();
             item.remove("read");
             if ("logistics".equals(kind)) {
@@ -109,13 +108,7 @@ public class MineRoutes {
             list.add(item);
         }
         for (JsonElement m : all) m.getAsJsonObject().addProperty("read", true);
-        JsonObject obj = new JsonObject();
-        obj.addProperty("pageNo", pageNo);
-        obj.addProperty("pageSize", pageSize);
-        obj.addProperty("totalNum", all.size());
-        obj.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
-        obj.add("list", list);
-        return ProductRoutes.old(obj);
+        return ProductRoutes.old(ShopBackend.page(list, Integer.parseInt(form.get("pageNo")), Integer.parseInt(form.get("pageSize"))));
     }
 
     /** The days the account of that phone number signed in on. */

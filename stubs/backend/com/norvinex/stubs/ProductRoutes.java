@@ -119,17 +119,9 @@ public class ProductRoutes {
     private JsonObject recommended(Map<String, String> form) {
         int pageNo = Integer.parseInt(form.get("pageNo"));
         int pageSize = Integer.parseInt(form.get("pageSize"));
-        List<JsonObject> all = Catalogue.products();
-        JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            list.add(Catalogue.older(all.get(i)));
-        }
-        JsonObject hot = new JsonObject();
-        hot.addProperty("pageNo", pageNo);
-        hot.addProperty("pageSize", pageSize);
-        hot.addProperty("totalNum", all.size());
-        hot.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
-        hot.add("list", list);
+        JsonArray all = new JsonArray();
+        for (JsonObject product : Catalogue.products()) all.add(Catalogue.older(product));
+        JsonObject hot = ShopBackend.page(all, pageNo, pageSize);
         JsonObject obj = new JsonObject();
         obj.add("hotproduct", hot);
         return old(obj);

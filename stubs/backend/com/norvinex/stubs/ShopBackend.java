@@ -134,7 +134,7 @@ public class ShopBackend {
     /** Page pageNo (1-based) of pageSize items, with the total count and the number of pages. */
     static JsonObject page(JsonArray all, int pageNo, int pageSize) {
         JsonArray list = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
+        for (int i = Math.max(0, (pageNo - 1) * pageSize); i < Math.min(all.size(), pageNo * pageSize); i++) list.add(all.get(i));
         JsonObject obj = new JsonObject();
         obj.addProperty("pageNo", pageNo);
         obj.addProperty("pageSize", pageSize);
