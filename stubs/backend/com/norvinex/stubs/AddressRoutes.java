@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The logged-in user's delivery addresses (address-data.json), one store that the address screens
- * and both checkouts read: list, add, update, delete, set the default (one at a time; the first
+ * Each account's delivery addresses (the seeded account's from address-data.json; a session's are
+ * its account's, ShopBackend.ownerOf), the store that the address screens and both checkouts read: list, add, update, delete, set the default (one at a time; the first
  * address added, or the first left when the default goes, becomes it) and an address's ID card,
  * which checkout asks for before cross-border goods go to an address without one.
  * The older screens (loopj, api/addr/*.jsp) get the older shape (errCode/errMsg/obj, province and
@@ -22,8 +22,8 @@ import java.util.Map;
 public class AddressRoutes {
     private final ShopBackend backend;
     private final JsonObject data = ShopBackend.data("address-data.json");
-    /** The addresses in the newer shape, oldest first. */
-    private final List<JsonObject> addresses = new ArrayList<JsonObject>();
+    /** Each owner's addresses in the newer shape, oldest first. */
+    private final Map<String, List<JsonObject>> books = new java.util.HashMap<String, List<JsonObject>>();
     private long nextAid;
 
     public AddressRoutes(ShopBackend backend) {
@@ -31,7 +31,7 @@ public class AddressRoutes {
         reset();
         backend.route("/api/addr/getAddrList.jsp", (form, sid) -> older(sid, () -> {
             JsonArray list = new JsonArray();
-            for (JsonObject a : all()) list.add(older(a));
+            for (JsonObject a : all(sid)) list.add(older(a));
             return list;
         }));
         backend.route("/api/addr/addAddr.jsp", (form, sid) -> older(sid, () -> {
@@ -40,23 +40,24 @@ public class AddressRoutes {
             JsonObject a = new JsonObject();
             synchronized (this) {
                 a.addProperty("aid", nextAid++);
-                a.addProperty("isdefault", defaultAddress() == null ? "Y" : "N");
+                a.addProperty("isdefault", defaultAddress(sid) == null ? "Y" : "N");
                 fill(a, form);
-                addresses.add(a);
+                book(sid).add(a);
             }
             return new JsonPrimitive(a.get("aid").getAsString());
         }));
         backend.route("/api/addr/updateAddr.jsp", (form, sid) -> older(sid, () -> {
-            JsonObject a = find(form.get("aid"));
+            JsonObject a = find(sid, form.get("aid"));
             String error = a == null ? "no such address" : invalid(form);
             if (error != null) return error(error);
             fill(a, form);
             return a.get("aid");
         }));
         backend.route("/api/addr/removeOneAddr.jsp", (form, sid) -> older(sid, () -> {
-            JsonObject a = find(form.get("aid"));
+            JsonObject a = find(sid, form.get("aid"));
             if (a == null) return error("no such address");
             synchronized (this) {
+                List<JsonObject> addresses = book(sid);
                 addresses.remove(a);
                 if ("Y".equals(a.get("isdefault").getAsString()) && !addresses.isEmpty()) {
                     addresses.get(0).addProperty("isdefault", "Y");
@@ -66,17 +67,17 @@ public class AddressRoutes {
         }, "Address deleted"));
         backend.route("/api/addr/setDefaultAddr.jsp", (form, sid) -> older(sid, () -> {
             JsonObject result = new JsonObject();
-            result.addProperty("result", setDefault(form.get("aid")) ? 1 : 0);
+            result.addProperty("result", setDefault(sid, form.get("aid")) ? 1 : 0);
             return result;
         }));
         backend.route("/bd-user/api/addr/getAddrInfo", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
-            JsonObject a = find(form.get("aid"));
+            JsonObject a = find(sid, form.get("aid"));
             return a == null ? failed("no such address") : ShopBackend.ok(newer(a));
         });
         backend.route("/bd-user/api/addr/updateAddrIdCard", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
-            JsonObject a = find(form.get("aid"));
+            JsonObject a = find(sid, form.get("aid"));
             String idcard = form.get("receiverIdcard");
             if (a == null || idcard == null || !idcard.matches("\\d{17}[\\dXx]|\\d{15}")) {
                 return failed(a == null ? "no such address" : "not an ID card number");
@@ -88,43 +89,48 @@ public class AddressRoutes {
         });
     }
 
-    /** Back to the addresses of address-data.json (for tests that change them). */
+    /** Back to the addresses of address-data.json, and none for the other accounts (for tests that change them). */
     public synchronized void reset() {
-        addresses.clear();
+        books.clear();
         nextAid = 1;
-        for (JsonElement e : data.getAsJsonArray("addresses")) {
-            JsonObject a = e.getAsJsonObject().deepCopy();
-            addresses.add(a);
-            nextAid = Math.max(nextAid, a.get("aid").getAsLong() + 1);
-        }
+        for (JsonElement e : data.getAsJsonArray("addresses")) nextAid = Math.max(nextAid, e.getAsJsonObject().get("aid").getAsLong() + 1);
     }
 
-    /** The user's addresses in the newer shape, oldest first. */
-    public synchronized List<JsonObject> all() {
+    /** The addresses of that session's owner (or of that owner), kept; the seeded account's start as the data file's. */
+    private synchronized List<JsonObject> book(String sid) {
+        return books.computeIfAbsent(backend.ownerOf(sid), owner -> {
+            List<JsonObject> book = new ArrayList<JsonObject>();
+            if (owner.equals(ShopBackend.SEEDED)) for (JsonElement e : data.getAsJsonArray("addresses")) book.add(e.getAsJsonObject().deepCopy());
+            return book;
+        });
+    }
+
+    /** The session's account's addresses in the newer shape, oldest first. */
+    public synchronized List<JsonObject> all(String sid) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject a : addresses) list.add(newer(a));
+        for (JsonObject a : book(sid)) list.add(newer(a));
         return list;
     }
 
-    /** The default address in the newer shape (AddrItem), or null when the user has none. */
-    public synchronized JsonObject defaultAddress() {
-        for (JsonObject a : addresses) {
+    /** The default address in the newer shape (AddrItem), or null when the account has none. */
+    public synchronized JsonObject defaultAddress(String sid) {
+        for (JsonObject a : book(sid)) {
             if ("Y".equals(a.get("isdefault").getAsString())) return newer(a);
         }
         return null;
     }
 
     /** The address of that id in the newer shape, or null. */
-    public synchronized JsonObject address(String aid) {
-        JsonObject a = find(aid);
+    public synchronized JsonObject address(String sid, String aid) {
+        JsonObject a = find(sid, aid);
         return a == null ? null : newer(a);
     }
 
     /** Whether an order of these goods (itemCode, as checkout sends them) to that address needs the
      *  receiver's ID card number first: cross-border goods (from a depot address-data.json names) to
      *  an address without one. */
-    public synchronized boolean needsIdCard(String aid, com.alibaba.fastjson.JSONArray goods) {
-        JsonObject a = find(aid);
+    public synchronized boolean needsIdCard(String sid, String aid, com.alibaba.fastjson.JSONArray goods) {
+        JsonObject a = find(sid, aid);
         if (a == null || !empty(a.get("receiverIdcard").getAsString()) || goods == null) return false;
         for (int i = 0; i < goods.size(); i++) {
             JsonObject product = Catalogue.product(goods.getJSONObject(i).getString("itemCode"));
@@ -148,15 +154,15 @@ public class AddressRoutes {
         return o;
     }
 
-    private synchronized boolean setDefault(String aid) {
-        JsonObject chosen = find(aid);
+    private synchronized boolean setDefault(String sid, String aid) {
+        JsonObject chosen = find(sid, aid);
         if (chosen == null) return false;
-        for (JsonObject a : addresses) a.addProperty("isdefault", a == chosen ? "Y" : "N");
+        for (JsonObject a : book(sid)) a.addProperty("isdefault", a == chosen ? "Y" : "N");
         return true;
     }
 
-    private synchronized JsonObject find(String aid) {
-        for (JsonObject a : addresses) {
+    private synchronized JsonObject find(String sid, String aid) {
+        for (JsonObject a : book(sid)) {
             if (a.get("aid").getAsString().equals(aid)) return a;
         }
         return null;

@@ -1,11 +1,12 @@
 /*
  * Member cards, prepaid (stored-value) cards and the pay password, seeded from card-data.json and
- * kept per logged-in session (each session stands for its user here; owner()). A member card is
+ * kept per account (a session's are its account's; owner()). A member card is
  * bound or not: the member-card check, registering (which binds a new card) and completing the
  * member info, the card's info, its points (the account's one figure, UserRoutes' score, which the
  * mine tab and the sign-in read too) and the points record, paged
  * by kind (ONLINE/OFFLINE); binding an issued card that no user holds yet (issuedCards: its number,
- * holder's name and phone, and the SMS code sent to that phone) and the older card info. Prepaid
+ * holder's name and phone, and the SMS code sent to that phone), whose points join the account's,
+ * and the older card info. Prepaid
  * cards: seeded card numbers with a password and a balance; a user binds one by number and
  * password (a wrong one is refused), lists and unbinds them. The pay
  * password: its SMS code, setting it with that code, whether one is set, and checking it (the
@@ -40,7 +41,7 @@ public class CardRoutes {
         public final List<JsonObject> records = new ArrayList<JsonObject>();
     }
 
-    /** A prepaid card: its number, password, balance in yuan and the session it is bound to (null: unbound). */
+    /** A prepaid card: its number, password, balance in yuan and the owner it is bound to (null: unbound). */
     public static class Prepaid {
         public String cardNo, password, owner, bindTime;
         public BigDecimal balance;
@@ -168,6 +169,8 @@ public class CardRoutes {
                 if (!backend.users.codeRight(phone, form.get("code"))) return ProductRoutes.oldError(REFUSED, "wrong or expired SMS code");
                 issued.remove(cardNo);
                 members.put(owner(sid), card);
+                UserRoutes.Account account = backend.users.accountOf(sid);
+                if (account != null) for (JsonObject r : card.records) account.score += Long.parseLong(r.get("score").getAsString());
             }
             JsonObject obj = new JsonObject();
             obj.addProperty("result", true);
@@ -329,9 +332,9 @@ public class CardRoutes {
     /** Wrong pay-password tries allowed before a new password must be set. */
     public static final int TRIES = 5;
 
-    /** Whose cards a session's are: the session's own here, as each logged-in session stands for its user. */
+    /** Whose cards a session's are: its account's (ShopBackend.ownerOf). */
     public String owner(String sid) {
-        return sid;
+        return backend.ownerOf(sid);
     }
 
     public synchronized Member member(String sid) {

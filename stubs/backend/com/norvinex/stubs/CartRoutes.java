@@ -70,7 +70,7 @@ public class CartRoutes {
         });
     }
 
-    /** Puts the logged-in user's cart back to the data file's lines. */
+    /** Puts the seeded account's cart back to the data file's lines. */
     public void reset() {
         CartStore.get().clear();
         for (JsonElement line : data.getAsJsonArray("cart")) {
@@ -171,7 +171,7 @@ public class CartRoutes {
         return regions;
     }
 
-    /** Total of the logged-in user's selected lines' price × count. */
+    /** Total of the seeded account's selected lines' price × count. */
     public BigDecimal selectedTotal() {
         BigDecimal total = BigDecimal.ZERO;
         for (CartStore.Item item : CartStore.get().items) {

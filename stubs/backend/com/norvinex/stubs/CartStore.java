@@ -1,7 +1,7 @@
 /*
  * The stand-in backend's shopping carts, shared by the routes that add to them (product detail,
- * picker) and the cart's own routes: the logged-in user's cart (the stand-in has one user, whose
- * sessions share it) and each guest session's own; a cart is one list of lines, in the order
+ * picker) and the cart's own routes: each account's cart (which its sessions share) and each
+ * guest session's own, by owner (ShopBackend.ownerOf); a cart is one list of lines, in the order
  * they were added.
  */
 package com.norvinex.stubs;
@@ -29,19 +29,18 @@ public class CartStore {
         }
     }
 
-    private static final CartStore INSTANCE = new CartStore();
-    private static final Map<String, CartStore> GUESTS = new HashMap<String, CartStore>();
+    private static final Map<String, CartStore> CARTS = new HashMap<String, CartStore>();
 
     public final List<Item> items = new ArrayList<Item>();
 
-    /** The logged-in user's cart. */
+    /** The cart of the account whose things the data files seed. */
     public static CartStore get() {
-        return INSTANCE;
+        return of(ShopBackend.SEEDED);
     }
 
-    /** The cart of that guest session, empty until the session adds to it. */
-    public static synchronized CartStore guest(String sid) {
-        return GUESTS.computeIfAbsent(sid, s -> new CartStore());
+    /** The cart of that owner (an account's phone, or a guest's session), empty until it is added to. */
+    public static synchronized CartStore of(String owner) {
+        return CARTS.computeIfAbsent(owner, s -> new CartStore());
     }
 
     public synchronized Item find(String itemCode) {

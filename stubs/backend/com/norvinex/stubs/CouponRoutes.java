@@ -1,5 +1,6 @@
 /*
- * The user's coupons, one store (seeded from coupon-data.json) that the coupon screens list, the
+ * Each account's coupons (the seeded account's from coupon-data.json; a session's are its
+ * account's, ShopBackend.ownerOf), the store that the coupon screens list, the
  * checkouts quote and use (OrderRoutes) and the sign-in's points buy into (MineRoutes): each
  * coupon's status (1 unused, 2 used, 3 expired), the lists of a status in the newer shape
  * (yuan, paged by startNum) and the older one (fen, dates in milliseconds, paged by pageNo),
@@ -32,20 +33,19 @@ public class CouponRoutes {
 
     private final ShopBackend backend;
     private final JsonObject data = ShopBackend.data("coupon-data.json");
-    /** The user's coupons, oldest first; a used one carries "used": true. */
-    private final List<JsonObject> coupons = new ArrayList<>();
+    /** Each owner's coupons, oldest first; a used one carries "used": true. */
+    private final Map<String, List<JsonObject>> wallets = new java.util.HashMap<>();
     /** The exchange codes already given for their coupon. */
     private final Set<String> exchanged = new HashSet<>();
     private int granted;
 
     public CouponRoutes(ShopBackend backend) {
         this.backend = backend;
-        for (JsonElement c : data.getAsJsonArray("coupons")) coupons.add(c.getAsJsonObject().deepCopy());
         backend.route("/bd-marketing/api/b2c/coupon/qryCoupons", (form, sid) -> backend.guest(sid) ? ShopBackend.refused()
-                : page(list(Integer.parseInt(form.get("status")), form.get("offline")), form));
+                : page(list(sid, Integer.parseInt(form.get("status")), form.get("offline")), form));
         backend.route("/bd-marketing/api/b2c/coupon/exchangeCoupon", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
-            Object result = exchange(form.get("code"));
+            Object result = exchange(sid, form.get("code"));
             if (result instanceof String) return failed((String) result);
             JsonObject answer = new JsonObject();
             answer.addProperty("result", true);
@@ -53,10 +53,10 @@ public class CouponRoutes {
             return ShopBackend.ok(answer);
         });
         backend.route("/api/coupon/queryCoupons.jsp", (form, sid) -> backend.guest(sid) ? olderRefused()
-                : olderPage(list(Integer.parseInt(form.get("scope")), null), null, form));
+                : olderPage(list(sid, Integer.parseInt(form.get("scope")), null), null, form));
         backend.route("/api/coupon/exchangeCoupon.jsp", (form, sid) -> {
             if (backend.guest(sid)) return olderRefused();
-            Object result = exchange(form.get("code"));
+            Object result = exchange(sid, form.get("code"));
             if (result instanceof String) return ProductRoutes.oldError(REFUSED, (String) result);
             JsonObject obj = new JsonObject();
             obj.add("title", ((JsonObject) result).get("title"));
@@ -67,7 +67,7 @@ public class CouponRoutes {
         // Sharing an unused coupon whose isShare is "Y": what the share sheet offers.
         backend.route("/bd-marketing/api/b2c/coupon/shareCoupon", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
-            Object result = share(form.get("couponCode"));
+            Object result = share(sid, form.get("couponCode"));
             if (result instanceof String) return failed((String) result);
             ((JsonObject) result).addProperty("result", true);
             ((JsonObject) result).add("shareUrl", ((JsonObject) result).remove("url"));
@@ -75,12 +75,12 @@ public class CouponRoutes {
         });
         backend.route("/api/coupon/shareCoupon.jsp", (form, sid) -> {
             if (backend.guest(sid)) return olderRefused();
-            Object result = share(form.get("code"));
+            Object result = share(sid, form.get("code"));
             return result instanceof String ? ProductRoutes.oldError(REFUSED, (String) result) : ProductRoutes.old((JsonObject) result);
         });
         // Polled while an in-store coupon's bar code is shown: whether a store has taken it.
         backend.route("/api/coupon/couponOffline.jsp", (form, sid) -> {
-            JsonObject coupon = find(form.get("couponCode"));
+            JsonObject coupon = find(sid, form.get("couponCode"));
             if (backend.guest(sid) || coupon == null) return backend.guest(sid) ? olderRefused() : ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no such coupon");
             JsonObject obj = new JsonObject();
             obj.addProperty("result", coupon.has("used"));
@@ -88,12 +88,21 @@ public class CouponRoutes {
         });
     }
 
-    /** Copies of the coupons of a status (1 unused, 2 used, 3 expired), only those usable in
-     *  stores if offline is "Y". */
-    public synchronized List<JsonObject> list(int status, String offline) {
+    /** The coupons of that session's owner (or of that owner), kept; the seeded account's start as the data file's. */
+    private synchronized List<JsonObject> wallet(String sid) {
+        return wallets.computeIfAbsent(backend.ownerOf(sid), owner -> {
+            List<JsonObject> wallet = new ArrayList<>();
+            if (owner.equals(ShopBackend.SEEDED)) for (JsonElement c : data.getAsJsonArray("coupons")) wallet.add(c.getAsJsonObject().deepCopy());
+            return wallet;
+        });
+    }
+
+    /** Copies of the session's account's coupons of a status (1 unused, 2 used, 3 expired), only
+     *  those usable in stores if offline is "Y". */
+    public synchronized List<JsonObject> list(String sid, int status, String offline) {
         String now = new SimpleDateFormat(TIME).format(new Date());
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : coupons) {
+        for (JsonObject c : wallet(sid)) {
             int s = c.has("used") ? 2 : c.get("endTime").getAsString().compareTo(now) < 0 ? 3 : 1;
             if (s == status && (!"Y".equals(offline) || "Y".equals(c.get("offline").getAsString()))) {
                 JsonObject copy = c.deepCopy();
@@ -105,20 +114,20 @@ public class CouponRoutes {
     }
 
     /** The unused coupon of that code, or null. */
-    public JsonObject unused(String code) {
-        for (JsonObject c : list(1, null)) if (c.get("couponCode").getAsString().equals(code)) return c;
+    public JsonObject unused(String sid, String code) {
+        for (JsonObject c : list(sid, 1, null)) if (c.get("couponCode").getAsString().equals(code)) return c;
         return null;
     }
 
     /** An order used that coupon. */
-    public synchronized void use(String code) {
-        JsonObject coupon = find(code);
+    public synchronized void use(String sid, String code) {
+        JsonObject coupon = find(sid, code);
         if (coupon != null) coupon.addProperty("used", true);
     }
 
-    /** Gives the user a coupon of that amount off orders from the threshold, valid for that many
+    /** Gives the session's account a coupon of that amount off orders from the threshold, valid for that many
      *  days from now (what the sign-in's points buy). */
-    public synchronized JsonObject grant(String title, BigDecimal fee, BigDecimal threshold, int days) {
+    public synchronized JsonObject grant(String sid, String title, BigDecimal fee, BigDecimal threshold, int days) {
         SimpleDateFormat time = new SimpleDateFormat(TIME);
         JsonObject coupon = new JsonObject();
         coupon.addProperty("couponCode", "S" + (100 + ++granted));
@@ -131,13 +140,13 @@ public class CouponRoutes {
         coupon.addProperty("offline", "N");
         coupon.addProperty("isShare", "N");
         coupon.addProperty("shareMsg", "");
-        coupons.add(coupon);
+        wallet(sid).add(coupon);
         return coupon.deepCopy();
     }
 
     /** Takes back the coupon of that code; an exchange code that gave it can be exchanged again. */
-    public synchronized void takeBack(String couponCode) {
-        coupons.remove(find(couponCode));
+    public synchronized void takeBack(String sid, String couponCode) {
+        wallet(sid).remove(find(sid, couponCode));
         for (JsonElement e : data.getAsJsonArray("exchangeCodes")) {
             JsonObject entry = e.getAsJsonObject();
             if (entry.getAsJsonObject("coupon").get("couponCode").getAsString().equals(couponCode)) exchanged.remove(entry.get("code").getAsString());
@@ -145,22 +154,22 @@ public class CouponRoutes {
     }
 
     /** The coupon that an exchange code gives (once), or why the code is refused. */
-    private synchronized Object exchange(String code) {
+    private synchronized Object exchange(String sid, String code) {
         if (code == null || code.trim().isEmpty()) return "Please enter a coupon code";
         for (JsonElement e : data.getAsJsonArray("exchangeCodes")) {
             JsonObject entry = e.getAsJsonObject();
             if (!entry.get("code").getAsString().equalsIgnoreCase(code.trim())) continue;
             if (!exchanged.add(entry.get("code").getAsString())) return "This code has already been exchanged";
             JsonObject coupon = entry.getAsJsonObject("coupon").deepCopy();
-            coupons.add(coupon);
+            wallet(sid).add(coupon);
             return coupon.deepCopy();
         }
         return "No coupon has this code";
     }
 
     /** What sharing that coupon offers (title, content, logo, url), or why it can't be shared. */
-    private Object share(String code) {
-        JsonObject coupon = unused(code);
+    private Object share(String sid, String code) {
+        JsonObject coupon = unused(sid, code);
         if (coupon == null) return "No unused coupon has this code";
         if (!"Y".equals(coupon.get("isShare").getAsString())) return "This coupon can't be shared";
         JsonObject share = new JsonObject();
@@ -171,8 +180,8 @@ public class CouponRoutes {
         return share;
     }
 
-    private synchronized JsonObject find(String code) {
-        for (JsonObject c : coupons) if (c.get("couponCode").getAsString().equals(code)) return c;
+    private synchronized JsonObject find(String sid, String code) {
+        for (JsonObject c : wallet(sid)) if (c.get("couponCode").getAsString().equals(code)) return c;
         return null;
     }
 

@@ -333,10 +333,12 @@ public class DistRoutes {
         return SortRoutes.older(obj);
     }
 
-    /** The income records: each order's commission, paged. */
+    /** The income records of the listType asked for (1 products: each order's commission, 2 articles,
+     *  3 other income; 0 or none: all), paged. */
     private synchronized JsonObject incomes(Map<String, String> form) {
+        String type = form.getOrDefault("listType", "0");
         JsonArray all = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("orderNotices")) {
+        for (JsonElement e : "0".equals(type) || "1".equals(type) ? data.getAsJsonArray("orderNotices") : new JsonArray()) {
             JsonObject n = notice("orderNotices", e.getAsJsonObject()), r = new JsonObject();
             r.addProperty("type", 1);
             r.add("contentId", n.get("contentId"));
@@ -349,6 +351,12 @@ public class DistRoutes {
             r.add("orderId", n.get("orderId"));
             r.add("source", n.get("sourceName"));
             r.add("commissionTime", n.get("commissionTime"));
+            all.add(r);
+        }
+        for (JsonElement e : data.getAsJsonArray("otherIncomes")) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            if (!"0".equals(type) && !r.get("type").getAsString().equals(type)) continue;
+            r.addProperty("commissionTime", String.valueOf(MyOrderRoutes.millis(r.get("commissionTime").getAsString())));
             all.add(r);
         }
         JsonObject obj = page(all, form);

@@ -189,7 +189,7 @@ public class GrouponRoutes {
         o.payNo = "P" + orderNo;
         o.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(time));
         o.paid = true;
-        o.receiver = backend.addresses.defaultAddress();
+        o.receiver = backend.addresses.defaultAddress(ShopBackend.SEEDED);
         JsonObject fees = fees(deal);
         o.needPay = new BigDecimal(fees.get("totalfee").getAsString()).movePointLeft(2);
         o.freight = new BigDecimal(fees.get("postfee").getAsString()).movePointLeft(2);

@@ -2,7 +2,7 @@
  * The mine tab's older endpoints (answers {errCode, errMsg, obj}; errCode 0 is success) for the
  * logged-in user, seeded from mine-data.json: the message centre (each kind's latest message and
  * its unread count), the parcel and account messages, paged (listing a kind marks its messages
- * read), and the daily sign-in, each account's own (the month's record, today's sign-in adding
+ * read), each account's own (the seeded account's are the data file's; ShopBackend.ownerOf), and the daily sign-in, each account's own (the month's record, today's sign-in adding
  * its points once, a repeat refused, and the coupons that points buy into the user's coupons); the
  * points are the account's one figure (UserRoutes' score), which the mine tab and the member card
  * read too. A guest's session is refused.
@@ -27,6 +27,8 @@ public class MineRoutes {
 
     private final ShopBackend backend;
     private final JsonObject messages;
+    /** Each owner's parcel and account messages ("logistics", "property"). */
+    private final Map<String, JsonObject> inboxes = new HashMap<String, JsonObject>();
     private final JsonObject sign;
     /** The days each account (by phone number) signed in on. */
     private final Map<String, Set<LocalDate>> signedDays = new HashMap<String, Set<LocalDate>>();
@@ -39,9 +41,9 @@ public class MineRoutes {
         for (Map.Entry<String, JsonElement> seeded : sign.getAsJsonObject("signedDaysAgo").entrySet()) {
             for (JsonElement ago : seeded.getValue().getAsJsonArray()) signedDays(seeded.getKey()).add(LocalDate.now().minusDays(ago.getAsInt()));
         }
-        backend.route("/api/notice/b2cNotifyCenter.jsp", (form, sid) -> loggedIn(sid) ? centre() : notLoggedIn());
-        backend.route("/api/notice/notifyLogistics.jsp", (form, sid) -> loggedIn(sid) ? read("logistics", form) : notLoggedIn());
-        backend.route("/api/notice/notifyCoupon.jsp", (form, sid) -> loggedIn(sid) ? read("property", form) : notLoggedIn());
+        backend.route("/api/notice/b2cNotifyCenter.jsp", (form, sid) -> loggedIn(sid) ? centre(sid) : notLoggedIn());
+        backend.route("/api/notice/notifyLogistics.jsp", (form, sid) -> loggedIn(sid) ? read(sid, "logistics", form) : notLoggedIn());
+        backend.route("/api/notice/notifyCoupon.jsp", (form, sid) -> loggedIn(sid) ? read(sid, "property", form) : notLoggedIn());
         backend.route("/api/user/signOn.jsp", (form, sid) -> {
             UserRoutes.Account account = backend.users.accountOf(sid);
             return account == null ? notLoggedIn() : signOn(form, account);
@@ -56,26 +58,37 @@ public class MineRoutes {
         return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in");
     }
 
-    /** The number of unread messages of that kind ("logistics" or "property"). */
-    public synchronized int unread(String kind) {
+    /** The messages of that session's owner (or of that owner), kept; the seeded account's start as the data file's. */
+    private synchronized JsonObject inbox(String sid) {
+        return inboxes.computeIfAbsent(backend.ownerOf(sid), owner -> {
+            JsonObject inbox = new JsonObject();
+            for (String kind : new String[] {"logistics", "property"}) {
+                inbox.add(kind, owner.equals(ShopBackend.SEEDED) ? messages.getAsJsonArray(kind).deepCopy() : new JsonArray());
+            }
+            return inbox;
+        });
+    }
+
+    /** The number of the session's account's unread messages of that kind ("logistics" or "property"). */
+    public synchronized int unread(String sid, String kind) {
         int n = 0;
-        for (JsonElement m : messages.getAsJsonArray(kind)) if (!m.getAsJsonObject().get("read").getAsBoolean()) n++;
+        for (JsonElement m : inbox(sid).getAsJsonArray(kind)) if (!m.getAsJsonObject().get("read").getAsBoolean()) n++;
         return n;
     }
 
     /** Adds a message of that kind, unread, as the newest. */
-    public synchronized void add(String kind, JsonObject message) {
-        JsonArray list = messages.getAsJsonArray(kind), newer = new JsonArray();
+    public synchronized void add(String sid, String kind, JsonObject message) {
+        JsonArray list = inbox(sid).getAsJsonArray(kind), newer = new JsonArray();
         message.addProperty("read", false);
         newer.add(message);
         newer.addAll(list);
-        messages.add(kind, newer);
+        inbox(sid).add(kind, newer);
     }
 
-    private synchronized JsonObject centre() {
+    private synchronized JsonObject centre(String sid) {
         JsonArray obj = new JsonArray();
-        obj.add(summary(LOGISTICS, "logistics"));
-        obj.add(summary(PROPERTY, "property"));
+        obj.add(summary(sid, LOGISTICS, "logistics"));
+        obj.add(summary(sid, PROPERTY, "property"));
         JsonObject feedback = messages.getAsJsonObject("feedback").deepCopy();
         feedback.addProperty("notify_type", FEEDBACK);
         feedback.addProperty("notify_num", 0);
@@ -83,11 +96,11 @@ public class MineRoutes {
         return ProductRoutes.old(obj);
     }
 
-    private JsonObject summary(String type, String kind) {
+    private JsonObject summary(String sid, String type, String kind) {
         JsonObject item = new JsonObject();
         item.addProperty("notify_type", type);
-        item.addProperty("notify_num", unread(kind));
-        JsonArray list = messages.getAsJsonArray(kind);
+        item.addProperty("notify_num", unread(sid, kind));
+        JsonArray list = inbox(sid).getAsJsonArray(kind);
         if (list.size() > 0) {
             JsonObject latest = list.get(0).getAsJsonObject();
             for (String key : new String[] {"title", "content", "notify_time"}) item.add(key, latest.get(key));
@@ -96,8 +109,8 @@ public class MineRoutes {
     }
 
     /** A page of that kind's messages, newest first; reading them clears the kind's unread count. */
-    private synchronized JsonObject read(String kind, Map<String, String> form) {
-        JsonArray all = messages.getAsJsonArray(kind), list = new JsonArray();
+    private synchronized JsonObject read(String sid, String kind, Map<String, String> form) {
+        JsonArray all = inbox(sid).getAsJsonArray(kind), list = new JsonArray();
         for (int i = 0; i < all.size(); i++) {
             JsonObject item = all.get(i).getAsJsonObject().deepCopy();
             item.remove("read");
@@ -171,7 +184,7 @@ public class MineRoutes {
                 long demand = coupon.get("demand").getAsLong();
                 if (account.score < demand) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "Not enough points");
                 account.score -= demand;
-                backend.coupons.grant(coupon.get("title").getAsString(), coupon.get("couponFee").getAsBigDecimal(),
+                backend.coupons.grant(account.phone, coupon.get("title").getAsString(), coupon.get("couponFee").getAsBigDecimal(),
                         coupon.get("threshold").getAsBigDecimal(), coupon.get("days").getAsInt());
                 JsonObject obj = new JsonObject();
                 obj.addProperty("description", coupon.get("title").getAsString());

@@ -206,7 +206,7 @@ public class MyOrderRoutes {
             o.orderNo = d.get("orderNo").getAsString();
             o.payNo = "P" + o.orderNo;
             o.createTime = d.get("createTime").getAsString();
-            o.receiver = backend.addresses.defaultAddress();
+            o.receiver = backend.addresses.defaultAddress(data.get("user").getAsString());
             o.state = d.get("state").getAsString();
             o.paid = !"CLOSE".equals(o.state);
             o.freight = d.get("freight").getAsBigDecimal();

@@ -69,7 +69,7 @@ public class OrderRoutes {
     public OrderRoutes(ShopBackend backend, CartRoutes cart) {
         this.backend = backend;
         this.cart = cart;
-        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> backend.guest(sid) ? ShopBackend.refused() : ShopBackend.ok(backend.addresses.defaultAddress()));
+        backend.route("/bd-user/api/addr/getDefaultAddr", (form, sid) -> backend.guest(sid) ? ShopBackend.refused() : ShopBackend.ok(backend.addresses.defaultAddress(sid)));
         backend.route("/api/order/createPreOrder.jsp", (form, sid) -> {
             JSONArray goods = new JSONArray();
             for (String line : form.get("pinfos").split("###")) {
@@ -84,14 +84,14 @@ public class OrderRoutes {
             preOrders.add(goods);
             return SortRoutes.older(new JsonPrimitive(String.valueOf(preOrders.size() - 1)));
         });
-        backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(preOrders.get(Integer.parseInt(form.get("preorderid"))), form.get("couponCode")));
+        backend.route("/api/order/showFeePage.jsp", (form, sid) -> olderFeePage(sid, preOrders.get(Integer.parseInt(form.get("preorderid"))), form.get("couponCode")));
         // The older checkout's coupon list: the unused coupons, each saying whether the pre-order's goods reach it.
         backend.route("/api/coupon/queryValidCoupons.jsp", (form, sid) -> backend.guest(sid) ? ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in")
-                : CouponRoutes.olderPage(coupons(1, null), olderGoods(preOrders.get(Integer.parseInt(form.get("orderid")))), form));
-        backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> SortRoutes.older(AddressRoutes.older(backend.addresses.defaultAddress())));
+                : CouponRoutes.olderPage(coupons(sid, 1, null), olderGoods(sid, preOrders.get(Integer.parseInt(form.get("orderid")))), form));
+        backend.route("/api/addr/getDefaultAddr.jsp", (form, sid) -> SortRoutes.older(AddressRoutes.older(backend.addresses.defaultAddress(sid))));
         backend.route("/api/order/createOrder.jsp", (form, sid) -> {
             JSONArray goods = preOrders.get(Integer.parseInt(form.get("preorderid")));
-            JsonObject fees = olderFeePage(goods, form.get("couponCode")).getAsJsonObject("obj");
+            JsonObject fees = olderFeePage(sid, goods, form.get("couponCode")).getAsJsonObject("obj");
             BigDecimal total = new BigDecimal(fees.get("totalfee").getAsString()).movePointLeft(2);
             // A card part (9999: cBalance fen off the prepaid cards, 9998: vBalance member points)
             // is paid from the user's cards first, when the pay password and the balances allow.
@@ -102,8 +102,8 @@ public class OrderRoutes {
             if (cardPart.compareTo(total) > 0) return ProductRoutes.oldError(CardRoutes.REFUSED, "the cards pay more than the order's total");
             String refusal = cardPart.signum() > 0 ? backend.cards.payRefusal(sid, form.get("payPad"), preCard, points) : null;
             if (refusal != null) return ProductRoutes.oldError(CardRoutes.REFUSED, refusal);
-            if (fees.has("couponCode")) backend.coupons.use(fees.get("couponCode").getAsString());
-            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid), backend.addresses.address(form.get("addrid")));
+            if (fees.has("couponCode")) backend.coupons.use(sid, fees.get("couponCode").getAsString());
+            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid), backend.addresses.address(sid, form.get("addrid")));
             order.freight = new BigDecimal(fees.get("postfee").getAsString()).movePointLeft(2);
             if (cardPart.signum() > 0) backend.cards.take(sid, preCard, points, order.orderNo);
             order.paid = order.needPay.signum() == 0;
@@ -178,27 +178,27 @@ public class OrderRoutes {
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCouponCnt", (form, sid) -> {
             BigDecimal goods = backend.guest(sid) ? null : goodsTotal(JSON.parseArray(form.get("params")));
             JsonObject count = new JsonObject();
-            count.addProperty("count", goods == null ? 0 : coupons(1, null).stream().filter(c -> reaches(c, goods)).count());
+            count.addProperty("count", goods == null ? 0 : coupons(sid, 1, null).stream().filter(c -> reaches(c, goods)).count());
             return ShopBackend.ok(count);
         });
         backend.route("/bd-marketing/api/b2c/coupon/qryValidCoupons", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
             BigDecimal goods = goodsTotal(JSON.parseArray(form.get("params")));
-            List<JsonObject> list = coupons(1, null);
+            List<JsonObject> list = coupons(sid, 1, null);
             list.forEach(c -> c.addProperty("isValid", reaches(c, goods)));
             return CouponRoutes.page(list, form);
         });
         backend.route("/bd-product/api/order/showFeePage", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
-            JsonObject quote = quote(JSON.parseArray(form.get("params")), form.get("couponCode"));
-            quote.addProperty("checkIdCard", backend.addresses.needsIdCard(form.get("aid"), JSON.parseArray(form.get("params"))) ? "Y" : "N");
+            JsonObject quote = quote(sid, JSON.parseArray(form.get("params")), form.get("couponCode"));
+            quote.addProperty("checkIdCard", backend.addresses.needsIdCard(sid, form.get("aid"), JSON.parseArray(form.get("params"))) ? "Y" : "N");
             return ShopBackend.ok(quote);
         });
         backend.route("/bd-order/api/order/saveorder", (form, sid) -> {
             if (backend.guest(sid)) return ShopBackend.refused();
             JSONObject params = JSON.parseObject(form.get("params"));
             JSONArray goods = params.getJSONArray("goodsList");
-            JsonObject quote = quote(goods, params.getString("coupon"));
+            JsonObject quote = quote(sid, goods, params.getString("coupon"));
             // A card part (preCardFee yuan off the prepaid cards, vipScore member points) is paid
             // from the user's cards first, when the pay password and the balances allow.
             BigDecimal preCard = params.getBigDecimal("preCardFee") == null ? BigDecimal.ZERO : params.getBigDecimal("preCardFee");
@@ -206,9 +206,9 @@ public class OrderRoutes {
             BigDecimal total = quote.get("totalNeedPay").getAsBigDecimal();
             JsonObject refusal = backend.cards.newerPayRefusal(sid, params.getString("payPassword"), preCard, points, total);
             if (refusal != null) return refusal;
-            if (!quote.get("couponCode").getAsString().isEmpty()) backend.coupons.use(quote.get("couponCode").getAsString());
+            if (!quote.get("couponCode").getAsString().isEmpty()) backend.coupons.use(sid, quote.get("couponCode").getAsString());
             BigDecimal cardPart = preCard.add(CardRoutes.RATE.multiply(BigDecimal.valueOf(points)));
-            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid), backend.addresses.address(params.getString("addressId")));
+            Order order = create(goods, total.subtract(cardPart), backend.cartOf(sid), backend.addresses.address(sid, params.getString("addressId")));
             order.freight = quote.get("totalFreight").getAsBigDecimal();
             if (cardPart.signum() > 0) backend.cards.take(sid, preCard, points, order.orderNo);
             order.paid = order.needPay.signum() == 0;
@@ -366,8 +366,8 @@ public class OrderRoutes {
     }
 
     /** Copies of the user's coupons of a status (1 unused, 2 used, 3 expired). */
-    private List<JsonObject> coupons(int status, String offline) {
-        return backend.coupons.list(status, offline);
+    private List<JsonObject> coupons(String sid, int status, String offline) {
+        return backend.coupons.list(sid, status, offline);
     }
 
     private static boolean reaches(JsonObject coupon, BigDecimal goods) {
@@ -385,7 +385,7 @@ public class OrderRoutes {
     }
 
     /** The quote; an unused coupon of that code comes off when the goods reach its threshold. */
-    private JsonObject quote(JSONArray goods, String couponCode) {
+    private JsonObject quote(String sid, JSONArray goods, String couponCode) {
         BigDecimal products = BigDecimal.ZERO;
         JsonArray items = new JsonArray();
         for (int i = 0; i < goods.size(); i++) {
@@ -412,7 +412,7 @@ public class OrderRoutes {
         quote.add("list", list);
         quote.addProperty("totalProductPrice", products);
         BigDecimal products0 = products;
-        JsonObject coupon = coupons(1, null).stream().filter(c -> c.get("couponCode").getAsString().equals(couponCode)
+        JsonObject coupon = coupons(sid, 1, null).stream().filter(c -> c.get("couponCode").getAsString().equals(couponCode)
                 && reaches(c, products0)).findFirst().orElse(null);
         BigDecimal couponFee = coupon == null ? BigDecimal.ZERO : coupon.get("couponFee").getAsBigDecimal();
         quote.addProperty("couponFee", couponFee);
@@ -429,31 +429,31 @@ public class OrderRoutes {
 
     /** The older fee page, in fen: goods at the cart's prices, freight by the same rule, no tax,
      *  less the coupon of that code when the goods reach its threshold. */
-    private JsonObject olderFeePage(JSONArray goods, String couponCode) {
-        BigDecimal products = olderGoods(goods);
+    private JsonObject olderFeePage(String sid, JSONArray goods, String couponCode) {
+        BigDecimal products = olderGoods(sid, goods);
         BigDecimal freight = products.compareTo(data.get("freeFreightFrom").getAsBigDecimal()) >= 0
                 ? BigDecimal.ZERO : data.get("freight").getAsBigDecimal();
         JsonObject page = new JsonObject();
         page.addProperty("p_totalfee", fen(products));
         page.addProperty("postfee", fen(freight));
         page.addProperty("ppatfee", "0");
-        JsonObject coupon = backend.coupons.unused(couponCode);
+        JsonObject coupon = backend.coupons.unused(sid, couponCode);
         BigDecimal couponFee = coupon == null || !reaches(coupon, products) ? BigDecimal.ZERO : coupon.get("couponFee").getAsBigDecimal();
         if (couponFee.signum() > 0) page.addProperty("couponCode", couponCode);
         page.addProperty("couponfeenew", fen(couponFee));
         page.addProperty("couponTotalFee", fen(couponFee));
-        page.addProperty("couponNum", coupons(1, null).stream().filter(c -> reaches(c, products)).count());
+        page.addProperty("couponNum", coupons(sid, 1, null).stream().filter(c -> reaches(c, products)).count());
         page.addProperty("totalfee", fen(products.add(freight).subtract(couponFee)));
         return SortRoutes.older(page);
     }
 
     /** The goods' total (yuan) at the cart's prices. */
-    private BigDecimal olderGoods(JSONArray goods) {
+    private BigDecimal olderGoods(String sid, JSONArray goods) {
         BigDecimal products = BigDecimal.ZERO;
         for (int i = 0; i < goods.size(); i++) {
             String code = goods.getJSONObject(i).getString("itemCode");
             JsonObject product = cart.product(code);
-            BigDecimal price = product != null ? product.get("price").getAsBigDecimal() : CartStore.get().find(code).price;
+            BigDecimal price = product != null ? product.get("price").getAsBigDecimal() : backend.cartOf(sid).find(code).price;
             products = products.add(price.multiply(goods.getJSONObject(i).getBigDecimal("buyNum")));
         }
         return products;

@@ -2,7 +2,7 @@
  * The product detail's endpoints on the older API (answers {errCode, errMsg, obj}; errCode 0 is
  * success), from the Catalogue, prices in fen: a product's detail, its catena's options and which
  * product each combination is, related products (the others of its category), favourites (add,
- * remove, the session's list), adding to the session's cart with the stock check, the cart's
+ * remove, the account's list), adding to the session's cart with the stock check, the cart's
  * count, the products the older cart recommends (the catalogue, paged) and short share links.
  */
 package com.norvinex.stubs;
@@ -27,7 +27,7 @@ public class ProductRoutes {
     public static final int NOT_LOGGED_IN = 100;
 
     private final ShopBackend backend;
-    /** Favourite product ids by session id. */
+    /** Favourite product ids by owner (a session's are its account's: ShopBackend.ownerOf). */
     private final Map<String, Set<String>> favourites = new HashMap<String, Set<String>>();
     private final List<String> shortUrls = Collections.synchronizedList(new ArrayList<String>());
 
@@ -128,12 +128,7 @@ public class ProductRoutes {
     }
 
     private synchronized Set<String> favouritesOf(String sid) {
-        Set<String> set = favourites.get(sid);
-        if (set == null) {
-            set = new java.util.LinkedHashSet<String>();
-            favourites.put(sid, set);
-        }
-        return set;
+        return favourites.computeIfAbsent(backend.ownerOf(sid), owner -> new java.util.LinkedHashSet<String>());
     }
 
     private synchronized JsonObject favorite(Map<String, String> form, String sid) {
@@ -148,7 +143,7 @@ public class ProductRoutes {
             obj.addProperty(add ? "favorite" : "delFavorite", changed);
             return old(obj);
         }
-        if ("3".equals(op)) { // the session's favourites, paged by pageNo (from 1) and pageSize
+        if ("3".equals(op)) { // the account's favourites, paged by pageNo (from 1) and pageSize
             int size = Integer.parseInt(form.get("pageSize"));
             List<String> pids = new ArrayList<String>(favouritesOf(sid));
             JsonArray list = new JsonArray();
@@ -167,7 +162,7 @@ public class ProductRoutes {
         return oldError(BAD_PARAMS, "unknown op: " + op);
     }
 
-    /** Whether that session has that product among its favourites. */
+    /** Whether that session's account has that product among its favourites. */
     public synchronized boolean isFavourite(String sid, String pid) {
         return favouritesOf(sid).contains(pid);
     }

@@ -47,7 +47,9 @@ public class ShopBackend {
     public final Set<String> sessions = Collections.synchronizedSet(new HashSet<String>());
     /** Every request path, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-    /** The logged-in user's cart, which that user's sessions add to and list (a guest's session has its own: cartOf). */
+    /** The account whose cart, orders, addresses, coupons, messages and cards the data files seed (Alice's phone). */
+    public static final String SEEDED = data("shop-data.json").get("seededAccount").getAsString();
+    /** The seeded account's cart (each account has its own, which its sessions share; a guest's session has its own: cartOf). */
     public final CartStore cart = CartStore.get();
     private final Map<String, Route> routes = new java.util.LinkedHashMap<String, Route>();
     /** The product detail's routes (favourites, short share links). */
@@ -80,6 +82,7 @@ public class ShopBackend {
         for (JsonElement sid : data("shop-data.json").getAsJsonArray("sessions")) {
             sessions.add(sid.getAsString());
         }
+        users = new UserRoutes(this); // first: the other areas' stores are kept by account (ownerOf)
         route("/bd-user/api/users/getLoginStatus", (form, sid) -> {
             JsonObject status = new JsonObject();
             status.addProperty("login", sid != null && sessions.contains(sid));
@@ -104,7 +107,6 @@ public class ShopBackend {
         cards = new CardRoutes(this);
         groupons = new GrouponRoutes(this);
         new SkinRoutes(this);
-        users = new UserRoutes(this);
         mine = new MineRoutes(this);
         scanCode = new ScanCodeRoutes(this);
         new AppRoutes(this);
@@ -113,9 +115,16 @@ public class ShopBackend {
         server.start();
     }
 
-    /** The cart of that session: the logged-in user's, or a guest session's own. */
+    /** Whose a session's things are: the phone number of the account it logged into, else the
+     *  session's own (a guest's); a key that is no session (an account's phone) stands for itself. */
+    public String ownerOf(String sid) {
+        UserRoutes.Account account = users.accountOf(sid);
+        return account != null ? account.phone : String.valueOf(sid);
+    }
+
+    /** The cart of that session: its account's, or a guest session's own. */
     public CartStore cartOf(String sid) {
-        return sid != null && sessions.contains(sid) ? CartStore.get() : CartStore.guest(String.valueOf(sid));
+        return CartStore.of(ownerOf(sid));
     }
 
     /** Whether that session is no logged-in user's. */

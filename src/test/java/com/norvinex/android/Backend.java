@@ -121,6 +121,24 @@ public final class Backend {
         return started;
     }
 
+    /** A new session of that account, as the stand-in's login hands one to the login screens (a long sid). */
+    public static String sessionOf(String phone, String password) throws Exception {
+        java.util.Map<String, String> form = new java.util.HashMap<>();
+        form.put("account", phone);
+        form.put("pwd", password);
+        return start().routeOf("/api/user/login_app.jsp").answer(form, null).getAsJsonObject("obj").get("sid").getAsString();
+    }
+
+    /** Gives that session's account (or the session of none) a delivery address, as the address book adds one. */
+    public static void addAddress(String sid) throws Exception {
+        java.util.Map<String, String> address = new java.util.HashMap<>();
+        address.put("receiver", "Card Payer");
+        address.put("receiverPhone", "13800000099");
+        address.put("provinceId", "33");
+        address.put("receiverAddress", "1 Lake Road");
+        start().routeOf("/api/addr/addAddr.jsp").answer(address, sid);
+    }
+
     /** Opens the main screen on its mine tab, as ACTION_ENTER_MYVIEW opens it. */
     public static TemplateActivity openMineTab() {
         Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);

@@ -41,6 +41,7 @@ import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.distribution.message.activity.DistMessageSystemListActivity;
 import com.norvinex.lib.distribution.find.bean.DistFindText;
 import com.norvinex.lib.distribution.find.bean.DistShare;
+import com.norvinex.lib.distribution.user.bean.DistInComeDetailsBean;
 import com.norvinex.stubs.ShopBackend;
 
 import org.robolectric.RuntimeEnvironment;
@@ -163,8 +164,22 @@ public class DistributionTest {
         View record = records.getAdapter().getView(0, null, records);
         assertEquals("2026-12-15 10:00:00", ((TextView) record.findViewById(R.id.orderTimeTV)).getText().toString());
         assertEquals("Source: Shared product", ((TextView) record.findViewById(R.id.sourceTv)).getText().toString());
-        incomes.findViewById(R.id.oneMonthRB).performClick();
-        assertEquals(2, ((ViewPager) incomes.findViewById(R.id.bodyView)).getCurrentItem());
+        int[] tabs = {R.id.yesterdayRB, R.id.sevenDayRB, R.id.oneMonthRB};
+        for (int i = 0; i < tabs.length; i++) { // each tab lists its own kind: products (1), articles (2), other income (3)
+            incomes.findViewById(tabs[i]).performClick();
+            assertEquals(i, ((ViewPager) incomes.findViewById(R.id.bodyView)).getCurrentItem());
+            android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentActivity) incomes).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.bodyView + ":" + i);
+            ListView rows = page.getView().findViewById(R.id.distIncomeLV);
+            Backend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null;
+            });
+            for (int k = 0; k < rows.getAdapter().getCount(); k++) { // the records, not the load-more footer
+                Object row = rows.getAdapter().getItem(k);
+                if (row != null) assertEquals(i + 1, ((DistInComeDetailsBean.InComeDetails) row).type);
+            }
+        }
     }
 
     @Test

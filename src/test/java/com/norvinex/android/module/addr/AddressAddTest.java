@@ -109,7 +109,7 @@ public class AddressAddTest {
         list.getAdapter().getView(2, null, list).findViewById(R.id.defAddrLL).performClick();
         Backend.waitFor(() -> ((AddrList.AddrInfo) list.getAdapter().getItem(2)).defaultAddress == 1);
         assertEquals(0, ((AddrList.AddrInfo) list.getAdapter().getItem(0)).defaultAddress);
-        JsonObject checkoutDefault = Backend.start().addresses.defaultAddress();
+        JsonObject checkoutDefault = Backend.start().addresses.defaultAddress("sid-alice");
         assertEquals(added.aid, checkoutDefault.get("aid").getAsString());
         assertEquals("Beijing", checkoutDefault.get("receiverProvince").getAsString());
     }
@@ -127,7 +127,7 @@ public class AddressAddTest {
         type(add, R.id.inputDetailsAddressET, "5 Garden Road");
         add.findViewById(R.id.saveTV).performClick();
         Backend.waitFor(add::isFinishing);
-        assertEquals(3, Backend.start().addresses.all().size());
+        assertEquals(3, Backend.start().addresses.all("sid-alice").size());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class AddressBookTest {
         assertEquals(AddressActivity.class.getName(), book.getComponent().getClassName());
         AddressActivity activity = Backend.open(AddressActivity.class, book);
         ListView list = activity.findViewById(R.id.getAllAddrListLV);
-        Backend.waitFor(() -> list.getAdapter().getCount() == Backend.start().addresses.all().size());
+        Backend.waitFor(() -> list.getAdapter().getCount() == Backend.start().addresses.all("sid-alice").size());
         return list;
     }
 
@@ -79,8 +79,8 @@ public class AddressBookTest {
         button(ask.getWindow().getDecorView(), list.getContext().getString(R.string.text_confirm)).performClick();
         Backend.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("7001", ((AddrList.AddrInfo) list.getAdapter().getItem(0)).aid);
-        assertEquals(1, Backend.start().addresses.all().size());
-        assertEquals("7001", Backend.start().addresses.all().get(0).get("aid").getAsString());
+        assertEquals(1, Backend.start().addresses.all("sid-alice").size());
+        assertEquals("7001", Backend.start().addresses.all("sid-alice").get(0).get("aid").getAsString());
     }
 
     @Test
@@ -96,7 +96,7 @@ public class AddressBookTest {
         ((EditText) update.findViewById(R.id.inputDetailsAddressET)).setText("9 Bay Street");
         update.findViewById(R.id.saveTV).performClick();
         Backend.waitFor(update::isFinishing);
-        JsonObject saved = Backend.start().addresses.all().get(1);
+        JsonObject saved = Backend.start().addresses.all("sid-alice").get(1);
         assertEquals("9 Bay Street", saved.get("receiverAddress").getAsString());
         assertEquals("\u674e\u534e", saved.get("receiver").getAsString());
         assertEquals("Nanshan", saved.get("receiverDistrict").getAsString());

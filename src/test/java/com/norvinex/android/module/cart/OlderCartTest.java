@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OlderCartTest {
-    /** A logged-in session: the older cart takes a sid longer than 35 characters as logged in. */
-    private static final String SID = "sid-older-cart-test-0123456789abcdefghij";
+    /** A logged-in session of Alice's: the older cart takes a sid longer than 35 characters as logged in. */
+    private static String SID;
 
     @After
     public void closeScreens() {
@@ -42,11 +42,11 @@ public class OlderCartTest {
 
     /** The older cart as the older product detail's cart button opens it, once it listed the cart. */
     private static ListView openFromProductDetail() throws Exception {
-        Backend.start().sessions.add(SID);
+        if (SID == null) SID = Backend.sessionOf("13800000001", "alice123");
         UserPref.intent(RuntimeEnvironment.getApplication()).setSid(SID);
-        CartStore.get().clear();
-        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
-        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+        Backend.start().cartOf(SID).clear();
+        Backend.start().cartOf(SID).add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        Backend.start().cartOf(SID).add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
         Intent detail = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("EXTRA_PID", "1001");
         ActivityController<ProductDetailActivity> product = Robolectric.buildActivity(ProductDetailActivity.class, detail).setup();
         product.get().findViewById(R.id.cartRL).performClick();
@@ -76,7 +76,7 @@ public class OlderCartTest {
     public void aCountRaisedOnALineChangesTheBackendsCartAndTheTotal() throws Exception {
         ListView list = openFromProductDetail();
         list.getAdapter().getView(0, null, list).findViewById(R.id.bt_cart_product_add).performClick();
-        Backend.waitFor(() -> CartStore.get().count("P100") == 3 && "3".equals(((CartProducts) list.getAdapter().getItem(0)).num));
+        Backend.waitFor(() -> Backend.start().cartOf(SID).count("P100") == 3 && "3".equals(((CartProducts) list.getAdapter().getItem(0)).num));
         assertEquals(MatchUtil.transPrice("6470"), total(list));
     }
 
@@ -100,7 +100,7 @@ public class OlderCartTest {
         assertEquals(PayFromOrderActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals(orders + 1, OrderRoutes.ORDERS.size());
         assertEquals(new BigDecimal("54.80"), OrderRoutes.ORDERS.get(orders).needPay);
-        assertEquals(0, CartStore.get().count());
+        assertEquals(0, Backend.start().cartOf(SID).count());
         ListView ways = Backend.open(PayFromOrderActivity.class, toPay).findViewById(R.id.payLV);
         Backend.waitFor(() -> ways.getAdapter().getCount() == 4);
     }

@@ -55,8 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The group-buys: the list, a group-buy's product, joining a group and the user's group-buys. */
 @RunWith(RobolectricTestRunner.class)
 public class GrouponTest {
-    /** A logged-in session: the older screens take a sid longer than 40 characters as logged in. */
-    private static final String SID = "sid-groupon-test-0123456789abcdefghijklmnopq";
+    /** A logged-in session of Alice's, whose group-buys are seeded: the older screens take a sid longer than 40 characters as logged in. */
+    private static String SID;
 
     @After
     public void closeScreens() {
@@ -66,7 +66,7 @@ public class GrouponTest {
 
     private static ShopBackend logIn() throws Exception {
         ShopBackend backend = Backend.start();
-        backend.sessions.add(SID);
+        if (SID == null) SID = Backend.sessionOf("13800000001", "alice123");
         UserPref.intent(RuntimeEnvironment.getApplication()).setSid(SID);
         return backend;
     }

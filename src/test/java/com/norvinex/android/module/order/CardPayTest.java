@@ -40,20 +40,22 @@ public class CardPayTest {
         Backend.closeScreens();
     }
 
-    /** A logged-in session (the older screens take a sid longer than 40 characters as logged in) with that card bound. */
+    /** A logged-in session of its own (the older screens take a sid longer than 40 characters as logged in)
+     *  with an address and that card bound. */
     private static ShopBackend logIn(String sid, String cardNo, String password) throws Exception {
         ShopBackend backend = Backend.start();
         backend.sessions.add(sid);
         UserPref.intent(RuntimeEnvironment.getApplication()).setSid(sid);
+        Backend.addAddress(sid);
         assertEquals(null, backend.cards.bind(sid, cardNo, password));
         return backend;
     }
 
     /** The older checkout of 2 × 19.90 + 5.00 (54.80 with freight), opened from the older cart, once it listed the cards. */
-    private static PaySafeActivity checkout() throws Exception {
-        CartStore.get().clear();
-        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
-        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+    private static PaySafeActivity checkout(String sid) throws Exception {
+        CartStore lines = Backend.start().cartOf(sid);
+        lines.add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        lines.add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
         CartActivity cart = Backend.open(CartActivity.class, new Intent(RuntimeEnvironment.getApplication(), CartActivity.class));
         ListView list = cart.findViewById(R.id.cartLV);
         Backend.waitFor(() -> list.getAdapter().getCount() == 2);
@@ -89,14 +91,14 @@ public class CardPayTest {
         Backend.waitFor(set::isFinishing);
         assertEquals("246810", backend.cards.payPasswords.get(sid));
 
-        PaySafeActivity pay = checkout();
+        PaySafeActivity pay = checkout(sid);
         int orders = OrderRoutes.ORDERS.size();
         payByCard(pay, "54.80", "246810");
         Backend.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
         OrderRoutes.Order order = OrderRoutes.ORDERS.get(orders);
         assertTrue(order.paid);
-        assertEquals(backend.addresses.defaultAddress().get("aid"), order.receiver.get("aid")); // the address the checkout showed
+        assertEquals(backend.addresses.defaultAddress(sid).get("aid"), order.receiver.get("aid")); // the address the checkout showed
         assertEquals(new BigDecimal("445.20"), backend.cards.balance(sid));
     }
 
@@ -105,7 +107,7 @@ public class CardPayTest {
         String sid = "sid-card-refused-test-0123456789abcdefghijklmno";
         ShopBackend backend = logIn(sid, "6200100004", "907316");
         backend.cards.setPayPassword(sid, "135246");
-        PaySafeActivity pay = checkout();
+        PaySafeActivity pay = checkout(sid);
         int orders = OrderRoutes.ORDERS.size();
 
         payByCard(pay, "20.00", "999999");

@@ -58,8 +58,8 @@ public class MessageCentreTest {
         parcel.addProperty("content", "Order O2001 left the depot.");
         parcel.addProperty("notify_time", "2026-12-17 08:00");
         parcel.addProperty("orderid", "O2001");
-        backend.mine.add("logistics", parcel);
-        int parcels = backend.mine.unread("logistics");
+        backend.mine.add("sid-alice", "logistics", parcel);
+        int parcels = backend.mine.unread("sid-alice", "logistics");
 
         final MessageCentreActivity centre = openFromMineHeader();
         Backend.waitFor(() -> text(centre, R.id.logisticsContentTV).equals("Order O2001 left the depot."));
@@ -74,7 +74,7 @@ public class MessageCentreTest {
         LogisticsAssistantActivity logistics = Backend.open(LogisticsAssistantActivity.class, open);
         ListView list = logistics.findViewById(R.id.dataLV);
         Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > parcels - 1);
-        assertEquals(0, backend.mine.unread("logistics"));
+        assertEquals(0, backend.mine.unread("sid-alice", "logistics"));
 
         // A parcel message opens its order.
         list.getAdapter().getView(0, null, list).findViewById(R.id.itemLogist).performClick();

@@ -99,13 +99,13 @@ public class OlderCouponsTest {
         FavouritesTest.button(confirm.getWindow().getDecorView(), sign.getString(R.string.text_confirm)).performClick();
         ShopBackend backend = Backend.start();
         String[] code = new String[1];
-        Backend.waitFor(() -> (code[0] = backend.coupons.list(1, null).stream().filter(c -> c.get("title").getAsString().equals("5 off orders over 59"))
+        Backend.waitFor(() -> (code[0] = backend.coupons.list("sid-alice", 1, null).stream().filter(c -> c.get("title").getAsString().equals("5 off orders over 59"))
                 .map(c -> c.get("couponCode").getAsString()).findFirst().orElse(null)) != null);
         try {
             ListView list = openCoupons(sign);
             row(list, code[0]);
         } finally {
-            backend.coupons.takeBack(code[0]);
+            backend.coupons.takeBack("sid-alice", code[0]);
         }
     }
 
@@ -125,12 +125,12 @@ public class OlderCouponsTest {
 
     @Test
     public void aCouponChosenInTheOlderCheckoutLowersItsTotalAsTheBackendQuotes() throws Exception {
-        String sid = "sid-older-coupons-test-0123456789abcdefghij"; // the older cart takes a long sid as logged in
-        Backend.start().sessions.add(sid);
+        String sid = Backend.sessionOf("13800000001", "alice123"); // the older cart takes a long sid as logged in
         UserPref.intent(RuntimeEnvironment.getApplication()).setSid(sid);
-        CartStore.get().clear();
-        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
-        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+        CartStore alices = Backend.start().cartOf(sid);
+        alices.clear();
+        alices.add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        alices.add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
         CartActivity cart = Backend.open(CartActivity.class, new Intent(RuntimeEnvironment.getApplication(), CartActivity.class)
                 .putExtra("ENTER_ACTION", "ENTER_FROM_PRODUCT_DETAIL")); // as the older product detail opens it
         ListView lines = cart.findViewById(R.id.cartLV);

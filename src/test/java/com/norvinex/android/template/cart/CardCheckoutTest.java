@@ -19,7 +19,6 @@ import com.norvinex.android.template.order.activity.OrderConfirmActivity;
 import com.norvinex.android.template.order.activity.PaySuccessActivity;
 import com.norvinex.android.template.user.widget.PayPasswordDialog;
 import com.norvinex.stubs.CardRoutes;
-import com.norvinex.stubs.CartStore;
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
 
@@ -47,11 +46,11 @@ public class CardCheckoutTest {
 
     /** The checkout of 54.80 (goods 44.80, freight 10.00) by a user with that prepaid card bound, the card's switch on. */
     private static OrderConfirmActivity checkout(ShopBackend backend, String sid, String card, String password) throws Exception {
-        backend.sessions.add(sid);
+        backend.sessions.add(sid); // a user of its own, with an address
+        Backend.addAddress(sid);
         assertEquals(null, backend.cards.bind(sid, card, password));
-        CartStore.get().clear();
-        CartStore.get().add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
-        CartStore.get().add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
+        backend.cartOf(sid).add("P100", "Manuka honey 250g", new BigDecimal("19.90"), 2);
+        backend.cartOf(sid).add("P200", "Baby formula stage 2", new BigDecimal("5.00"), 1);
         UserPrefs.setSid(sid);
         UserPrefs.setLogined(true);
         FakeCartView cart = CartTabTest.openCartTab();

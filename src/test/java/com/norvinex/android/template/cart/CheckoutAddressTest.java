@@ -109,6 +109,6 @@ public class CheckoutAddressTest {
         number.setText("110101199001011234");
         prompt.popupWindow.getContentView().findViewById(R.id.continue_to_pay).performClick();
         Backend.waitFor(() -> OrderRoutes.ORDERS.size() > orders);
-        assertEquals("110101199001011234", Backend.start().addresses.defaultAddress().get("receiverIdcard").getAsString());
+        assertEquals("110101199001011234", Backend.start().addresses.defaultAddress("sid-alice").get("receiverIdcard").getAsString());
     }
 }

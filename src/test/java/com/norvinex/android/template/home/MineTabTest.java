@@ -43,7 +43,7 @@ public class MineTabTest {
         order.payNo = "P" + order.orderNo;
         order.needPay = new BigDecimal("9.90");
         OrderRoutes.ORDERS.add(order);
-        long unpaid = OrderRoutes.ORDERS.stream().filter(o -> "WAITPAY".equals(o.status())).count();
+        long unpaid = OrderRoutes.ORDERS.stream().filter(o -> o.owner == com.norvinex.stubs.CartStore.get() && "WAITPAY".equals(o.status())).count();
 
         TemplateActivity activity = Backend.openMineTab();
         TextView waitPay = (TextView) activity.findViewById(R.id.waitPayCountTV);

@@ -46,7 +46,7 @@ public class CouponsTest {
     @After
     public void closeScreens() {
         Backend.closeScreens();
-        if (backend != null) backend.coupons.takeBack("C200");
+        if (backend != null) backend.coupons.takeBack("sid-alice", "C200");
     }
 
     private UserCouponMainActivity openFromMineMenu() throws Exception {
@@ -119,7 +119,7 @@ public class CouponsTest {
 
         screen.findViewById(R.id.exchageBtnTV).performClick();
         Backend.waitFor(() -> "This code has already been exchanged".equals(toast()));
-        assertEquals(1, backend.coupons.list(1, null).stream().filter(c -> c.get("couponCode").getAsString().equals("C200")).count());
+        assertEquals(1, backend.coupons.list("sid-alice", 1, null).stream().filter(c -> c.get("couponCode").getAsString().equals("C200")).count());
 
         ((EditText) screen.findViewById(R.id.inputExchangeCodeET)).setText("NO-SUCH-CODE");
         screen.findViewById(R.id.exchageBtnTV).performClick();

@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Binding a member card issued in a store: the card screen (AppJsonRouter 460) opens the older binding screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCardBindingTest {
-    private static final String SID = "sid-member-card-binding";
     private static final String CARD = "880100000000000025", PHONE = "13900000025";
 
     @After
@@ -44,9 +43,10 @@ public class MemberCardBindingTest {
     @Test
     public void anIssuedCardIsBoundWithItsHoldersNameAndTheCodeSentToItsPhone() throws Exception {
         ShopBackend backend = Backend.start();
-        backend.sessions.add(SID);
-        backend.cards.setPayPassword(SID, "246810");
-        UserPrefs.setSid(SID);
+        String sid = Backend.sessionOf("13800000021", "erin1234"); // Erin, a member with no card
+        backend.cards.setPayPassword(sid, "246810");
+        long points = backend.users.accountOf(sid).score;
+        UserPrefs.setSid(sid);
         UserPrefs.setLogined(true);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:460}&ptag=2035");
@@ -76,16 +76,18 @@ public class MemberCardBindingTest {
         binding.findViewById(R.id.bindingBtnTV).performClick();
         Backend.waitFor(() -> "the card number, name and phone don't match a card".equals(latestMessage()));
         assertFalse(binding.isFinishing());
-        assertNull(backend.cards.member(SID));
+        assertNull(backend.cards.member(sid));
 
         type(binding, R.id.userET, "Chen Wei");
         binding.findViewById(R.id.bindingBtnTV).performClick();
         Backend.waitFor(binding::isFinishing);
-        assertEquals(CARD, backend.cards.member(SID).cardNo);
+        assertEquals(CARD, backend.cards.member(sid).cardNo);
 
         Backend.closeScreens();
         VIPCardManageActivity again = Backend.open(VIPCardManageActivity.class, new Intent());
         TextView number = again.findViewById(R.id.cardNOTV);
         Backend.waitFor(() -> number.getText().toString().contains(CARD));
+        // the card's in-store points (+80) join the account's one figure
+        assertEquals(String.valueOf(points + 80), ((TextView) again.findViewById(R.id.integralTV)).getText().toString());
     }
 }

@@ -74,10 +74,13 @@ public class DistIncomeDetailFragment extends ApFragment {
     }
 
     /**
-     * Handles every page response. refreshComplete runs first, even for a null or empty response,
+     * Handles every page response of its own listType. refreshComplete runs first, even for a null or empty response,
      * so the refresh header never stays stuck.
      */
     public void onEvent(DistInComeDetailsBean distInComeDetailsBean){
+        if (distInComeDetailsBean != null && distInComeDetailsBean.listType != listType) {
+            return; // another page's list
+        }
         if(ptrFrameView!=null){
             ptrFrameView .refreshComplete();
         }

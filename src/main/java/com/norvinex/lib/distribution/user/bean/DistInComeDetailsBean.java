@@ -9,6 +9,8 @@ import java.util.ArrayList;
  */
 public class DistInComeDetailsBean extends BaseResponse {
     public DistInComeDetailsBody obj;
+    /** The listType asked for; the income pages that are open at once each take only their own. */
+    public int listType;
 
     public static class DistInComeDetailsBody {
         public int totalNum;

@@ -279,6 +279,7 @@ public class DistUser {
 							bean.errMsg = response.optString("errMsg");
 						}
 						LogUtil.e(TAG, " getIncome success ");
+						bean.listType = listType; // which list the answer is for
 						EventBus.getDefault().post(bean);
 
 					}
@@ -293,6 +294,7 @@ public class DistUser {
 						bean.errCode = 10086;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getIncome failure");
+						bean.listType = listType; // which list the answer is for
 						EventBus.getDefault().post(bean);
 					}
 
