@@ -48,16 +48,25 @@ public class AccountsApartTest {
         backend.cards.payPasswords.remove(ALICE);
     }
 
+    /** The screen that tapping that view starts (tapped until one starts: the member card's entry opens its
+     *  screen once the card check has answered), past the main screen that a login starts when it is done. */
+    private static Intent tap(Activity screen, int id) throws Exception {
+        Intent[] next = new Intent[1];
+        Backend.waitFor(() -> {
+            screen.findViewById(id).performClick();
+            for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if (!TemplateActivity.class.getName().equals(started.getComponent().getClassName())) next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
     /** The screen that the mine tab's entry of that id opens. */
     private static <T extends Activity> T fromMineTab(int entry, Class<T> type) throws Exception {
-        TemplateActivity main = Backend.openMineTab();
-        Intent[] next = new Intent[1];
-        Backend.waitFor(() -> { // the member card's entry opens its screen once the card check has answered
-            main.findViewById(entry).performClick();
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null;
-        });
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        return Backend.open(type, next[0]);
+        Intent next = tap(Backend.openMineTab(), entry);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Backend.open(type, next);
     }
 
     private static View fragmentView(FragmentActivity screen, String tag) throws Exception {
@@ -98,10 +107,7 @@ public class AccountsApartTest {
         Backend.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
                 && grid.getAdapter().getItem(0) instanceof BeanUserPrepayCardInfo.PrepayCardItem);
         assertEquals("6200100005", ((BeanUserPrepayCardInfo.PrepayCardItem) grid.getAdapter().getItem(0)).cardCode);
-        Backend.waitFor(() -> { // binding another card opens once her pay password is known to be set
-            prepaid.findViewById(R.id.changeCardTV).performClick();
-            return shadowOf(prepaid).peekNextStartedActivity() != null;
-        });
-        assertEquals(PrepayCardBindingActivity.class.getName(), shadowOf(prepaid).getNextStartedActivity().getComponent().getClassName());
+        // binding another card opens once her pay password is known to be set
+        assertEquals(PrepayCardBindingActivity.class.getName(), tap(prepaid, R.id.changeCardTV).getComponent().getClassName());
     }
 }
