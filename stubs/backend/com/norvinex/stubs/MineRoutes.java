@@ -2,8 +2,9 @@
  * The mine tab's older endpoints (answers {errCode, errMsg, obj}; errCode 0 is success) for the
  * logged-in user, seeded from mine-data.json: the message centre (each kind's latest message and
  * its unread count), the parcel and account messages, paged (listing a kind marks its messages
- * read), each account's own (the seeded account's are the data file's; ShopBackend.ownerOf), and the daily sign-in, each account's own (the month's record, today's sign-in adding
- * its points once, a repeat refused, and the coupons that points buy into the user's coupons); the
+ * read), each account's own (the seeded account's are the data file's; ShopBackend.ownerOf), and
+ * the daily sign-in, each account's own too (the month's record, today's sign-in adding its
+ * points once, a repeat refused, and the coupons that points buy into the user's coupons); the
  * points are the account's one figure (UserRoutes' score), which the mine tab and the member card
  * read too. A guest's session is refused.
  */
