@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The app's own endpoints: the update check (the latest published version, its package URL and
  * forced flag), the package file, the system version, the hot-fix patch call (no patch is
- * published), the popup ad of a location and the push token each session saves.
+ * published), the popup ad of a location and the push token (alias) each session saves, through
+ * the newer API or the older one (user/saveAppToken.jsp, the alias in its A-TOKEN header).
  */
 public class AppRoutes {
     private static final JsonObject DATA = ShopBackend.data("app-data.json");
@@ -55,6 +56,12 @@ public class AppRoutes {
             JsonObject answer = ShopBackend.ok(null);
             answer.addProperty("data", alias);
             return answer;
+        });
+        backend.route("/user/saveAppToken.jsp", (form, sid) -> {
+            String header = form.getOrDefault(ShopBackend.A_TOKEN, "");
+            if (!header.startsWith("a/") || header.length() == 2) return ProductRoutes.oldError(ProductRoutes.BAD_PARAMS, "no alias");
+            tokens.put(sid, header.substring(2));
+            return ProductRoutes.old(new JsonObject());
         });
     }
 

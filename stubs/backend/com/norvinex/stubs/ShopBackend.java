@@ -40,6 +40,8 @@ public class ShopBackend {
     public static final String JSON_BODY = "jsonBody";
     /** Key of the form under which the request's path is kept (for a route matched by pattern). */
     public static final String PATH = "requestPath";
+    /** Key of the form under which the request's A-TOKEN header is kept (the older API's push alias, "a/" + alias). */
+    public static final String A_TOKEN = "A-TOKEN";
 
     private final HttpServer server;
     private final Gson gson = new Gson();
@@ -189,6 +191,7 @@ public class ShopBackend {
         requests.add(path);
         Map<String, String> form = form(ex);
         form.put(PATH, path);
+        if (ex.getRequestHeaders().getFirst(A_TOKEN) != null) form.put(A_TOKEN, ex.getRequestHeaders().getFirst(A_TOKEN));
         String sid = ex.getRequestHeaders().getFirst("A-SID");
         String guest = null;
         if (sid == null || sid.isEmpty()) { // a request without a session starts a guest's, which the answer hands back

@@ -10,14 +10,20 @@ import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
+import com.norvinex.android.base.utils.JPushUtil;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.lib.module.home.bean.ATokenBean;
+import com.norvinex.stubs.AppRoutes;
 import com.norvinex.stubs.ShopBackend;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import cn.jpush.android.api.JPushInterface;
+import de.greenrobot.event.EventBus;
 
 import static com.norvinex.android.module.product.ProductDetailTest.latestMessage;
 import static org.junit.Assert.assertEquals;
@@ -68,12 +74,33 @@ public class LoginTest {
         return !found.isEmpty();
     }
 
+    /** The push alias saves' answers, as the app reads them. */
+    public static class AliasSaves {
+        final java.util.List<ATokenBean> beans = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void onEvent(ATokenBean bean) {
+            beans.add(bean);
+        }
+    }
+
     @Test
-    public void loggingInWithPhoneAndPasswordMakesTheSessionTheUsersAndTheMineTabShowsTheName() throws Exception {
+    public void loggingInWithPhoneAndPasswordMakesTheSessionTheUsersSavesItsPushAliasAndTheMineTabShowsTheName() throws Exception {
         ShopBackend backend = Backend.start();
-        LoginNewActivity login = logIn("13800000001", "alice123");
+        AliasSaves saves = new AliasSaves();
+        EventBus.getDefault().register(saves);
+        LoginNewActivity login;
+        try {
+            login = logIn("13800000001", "alice123");
+            Backend.waitFor(() -> !saves.beans.isEmpty());
+        } finally {
+            EventBus.getDefault().unregister(saves);
+        }
         assertTrue(UserPrefs.isLogined());
         assertEquals("13800000001", backend.users.accountOf(UserPrefs.getSid()).phone);
+        // the older API keeps the alias for the session and the app reads a success (a failure is sent again in 5 minutes)
+        assertEquals(0, saves.beans.get(0).errCode);
+        assertEquals(JPushInterface.getAlias(), AppRoutes.installed.tokens.get(UserPrefs.getSid()));
+        assertFalse(JPushUtil.i(login).mRetriesHandler.hasMessages(1));
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(TemplateActivity.class.getName(), main.getComponent().getClassName());
 
