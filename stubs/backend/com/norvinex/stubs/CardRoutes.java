@@ -4,7 +4,8 @@
  * bound or not: the member-card check, registering (which binds a new card) and completing the
  * member info, the card's info, its points (the account's one figure, UserRoutes' score, which the
  * mine tab and the sign-in read too) and the points record, paged
- * by kind (ONLINE/OFFLINE); binding an issued card that no user holds yet (issuedCards: its number,
+ * by kind (ONLINE/OFFLINE), with a record's detail (its store, time, lines bought, amount and
+ * points); binding an issued card that no user holds yet (issuedCards: its number,
  * holder's name and phone, and the SMS code sent to that phone), whose points join the account's,
  * and the older card info. Prepaid
  * cards: seeded card numbers with a password and a balance; a user binds one by number and
@@ -143,6 +144,12 @@ public class CardRoutes {
             scope.addProperty("incomeScore", String.valueOf(income));
             scope.addProperty("expendScore", String.valueOf(expend));
             return ShopBackend.ok(scope);
+        });
+        backend.route("/bd-user/api/card/getOfflinePointDetail", (form, sid) -> {
+            Member m = backend.guest(sid) ? null : member(sid);
+            if (m == null) return backend.guest(sid) ? ShopBackend.refused() : failed("no member card");
+            JsonObject detail = detail(m, form.get("jlbh"));
+            return detail == null ? failed("no such points record") : ShopBackend.ok(detail);
         });
 
         // Member card (older API): the card's info (no card: an empty number), binding an issued card
@@ -495,11 +502,39 @@ public class CardRoutes {
             if (kind == null || kind.isEmpty() || ("ONLINE".equals(kind) == online)) {
                 JsonObject copy = r.deepCopy();
                 copy.remove("online");
+                copy.remove("lines");
                 list.add(copy);
             }
         }
         list.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
         return list;
+    }
+
+    /** The detail of the card's record of that id (null: none): its store, time and points, the
+     *  lines bought with their count and sum (a record without lines, an exchange: what its points were worth). */
+    private static JsonObject detail(Member m, String id) {
+        for (JsonObject r : m.records) {
+            if (!r.get("id").getAsString().equals(id)) continue;
+            JsonArray lines = r.has("lines") ? r.getAsJsonArray("lines") : new JsonArray();
+            BigDecimal amount = BigDecimal.ZERO;
+            long count = 0;
+            for (JsonElement e : lines) {
+                JsonObject line = e.getAsJsonObject();
+                amount = amount.add(line.get("spdj").getAsBigDecimal().multiply(line.get("xssl").getAsBigDecimal()));
+                count += line.get("xssl").getAsLong();
+            }
+            if (lines.size() == 0) amount = RATE.multiply(BigDecimal.valueOf(Math.abs(Long.parseLong(r.get("score").getAsString()))));
+            JsonObject detail = new JsonObject();
+            detail.add("id", r.get("id"));
+            detail.add("shopName", r.get("shopName"));
+            detail.add("createTime", r.get("createTime"));
+            detail.addProperty("xsje", amount.toPlainString());
+            detail.addProperty("spsl", String.valueOf(count));
+            detail.add("score", r.get("score"));
+            detail.add("splb", lines.deepCopy());
+            return detail;
+        }
+        return null;
     }
 
     private static JsonObject vipInfo(Member m, long points) {

@@ -4,14 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.user.activity.RegisterMemberActivity;
+import com.norvinex.android.template.user.activity.VIPCardIntegralDetailActivity;
 import com.norvinex.android.template.user.activity.VIPCardIntegralRecordActivity;
 import com.norvinex.android.template.user.activity.VIPCardManageActivity;
 import com.norvinex.stubs.CardRoutes;
@@ -22,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mine menu's member-card entry: registering as a member, the card and its points record. */
@@ -95,5 +100,21 @@ public class MemberCardTest {
         Backend.waitFor(() -> list.getAdapter().getItemCount() >= 2);
         TextView available = records.findViewById(R.id.integralTV);
         Backend.waitFor(() -> available.getText().toString().contains(figure));
+
+        // the in-store kind, from the kind's drop-down; its row opens the record's detail
+        records.findViewById(R.id.typeTV).performClick();
+        PopupWindow kinds = ReflectionHelpers.getField(records, "typePopup");
+        kinds.getContentView().findViewById(R.id.offlineTV).performClick();
+        Backend.waitFor(() -> list.getChildCount() > 0
+                && "Riverside store".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.storeTV)).getText()));
+        list.getChildAt(0).performClick();
+        Intent row = shadowOf(records).getNextStartedActivity();
+        VIPCardIntegralDetailActivity detail = Backend.open(VIPCardIntegralDetailActivity.class, row);
+        TextView store = detail.findViewById(R.id.tradeStoreTV);
+        Backend.waitFor(() -> store.getText().toString().contains("Riverside store"));
+        OnScreen.layOut();
+        assertTrue(OnScreen.text(detail.findViewById(R.id.productLV)).contains("Jasmine rice 5kg"));
+        assertEquals("￥50.00", ((TextView) detail.findViewById(R.id.totalPayTV)).getText().toString());
+        assertEquals("50", ((TextView) detail.findViewById(R.id.obtainIntegralTV)).getText().toString());
     }
 }
