@@ -4,8 +4,9 @@
  * phone number) and their figures; my commission and the income records (from the order
  * messages); the catalogue's products with their commission (searched, paged); the products a
  * distributor has shared; posts (essays: image upload, draft, post, list, detail, delete a
- * draft), the seeded ones and those posted here; the distributor's system, order and finance
- * messages, whose unread count listing a kind clears; the find tab's red dot (newer API: the
+ * draft), the seeded ones and those posted here; the distributor's own order and finance
+ * messages and incomes (its entry's) and the system messages (one list, read marks per
+ * distributor), whose unread count listing a kind clears; the find tab's red dot (newer API: the
  * posts not yet listed there). Only a distributor's logged-in session is served.
  */
 package com.norvinex.stubs;
@@ -34,6 +35,8 @@ public class DistRoutes {
     private int lastEid;
     /** The posts each distributor (phone) has had listed in the find tab. */
     private final Map<String, java.util.Set<String>> seen = new java.util.HashMap<String, java.util.Set<String>>();
+    /** The system notices each distributor (phone) has read, seeded from its entry's readNotices. */
+    private final Map<String, java.util.Set<String>> readNotices = new java.util.HashMap<String, java.util.Set<String>>();
 
     public DistRoutes(ShopBackend backend) {
         this.backend = backend;
@@ -75,7 +78,7 @@ public class DistRoutes {
             return post == null ? refused("No such post") : SortRoutes.older(essay(post));
         });
         backend.route("/api/commission/commissionCenter.jsp", (form, sid) -> served(sid) ? commissionCentre(sid) : refusedSession());
-        backend.route("/api/commission/queryCommissionList.jsp", (form, sid) -> served(sid) ? incomes(form) : refusedSession());
+        backend.route("/api/commission/queryCommissionList.jsp", (form, sid) -> served(sid) ? incomes(form, sid) : refusedSession());
         // The newer API: the find tab's red dot, the number of posts not yet listed there.
         backend.route("/bd-rebate/api/essay/discoverCount", (form, sid) -> {
             if (!served(sid)) return ProductRoutes.oldError(ProductRoutes.NOT_LOGGED_IN, "please log in as a distributor");
@@ -83,17 +86,17 @@ public class DistRoutes {
             d.addProperty("result", unseen(phoneOf(sid)));
             return ShopBackend.ok(d);
         });
-        backend.route("/api/notice/rebateNotifyCenter.jsp", (form, sid) -> served(sid) ? centre() : refusedSession());
-        backend.route("/api/notice/queryNoticeList.jsp", (form, sid) -> served(sid) ? read("notices", "noticeList", form) : refusedSession());
-        backend.route("/api/notice/orderNotifyList.jsp", (form, sid) -> served(sid) ? read("orderNotices", "orderNotifyList", form) : refusedSession());
-        backend.route("/api/notice/notifyFinance.jsp", (form, sid) -> served(sid) ? read("financeNotices", "list", form) : refusedSession());
+        backend.route("/api/notice/rebateNotifyCenter.jsp", (form, sid) -> served(sid) ? centre(phoneOf(sid)) : refusedSession());
+        backend.route("/api/notice/queryNoticeList.jsp", (form, sid) -> served(sid) ? read(phoneOf(sid), "notices", "noticeList", form) : refusedSession());
+        backend.route("/api/notice/orderNotifyList.jsp", (form, sid) -> served(sid) ? read(phoneOf(sid), "orderNotices", "orderNotifyList", form) : refusedSession());
+        backend.route("/api/notice/notifyFinance.jsp", (form, sid) -> served(sid) ? read(phoneOf(sid), "financeNotices", "list", form) : refusedSession());
         backend.route("/api/notice/queryNotice.jsp", (form, sid) -> {
             if (!served(sid)) return refusedSession();
             for (JsonElement e : data.getAsJsonArray("notices")) {
                 JsonObject n = e.getAsJsonObject();
                 if (n.get("nid").getAsString().equals(form.get("nid"))) {
-                    n.addProperty("read", true);
-                    return SortRoutes.older(notice("notices", n));
+                    readBy(phoneOf(sid)).add(n.get("nid").getAsString());
+                    return SortRoutes.older(notice("notices", n, true));
                 }
             }
             return refused("No such message");
@@ -105,11 +108,34 @@ public class DistRoutes {
         return phone != null && distributors.has(phone);
     }
 
-    /** The number of unread messages of that kind ("notices", "orderNotices", "financeNotices"). */
-    public synchronized int unread(String kind) {
+    /** The number of that distributor's unread messages of that kind ("notices", "orderNotices", "financeNotices"). */
+    public synchronized int unread(String phone, String kind) {
         int n = 0;
-        for (JsonElement e : data.getAsJsonArray(kind)) if (!e.getAsJsonObject().get("read").getAsBoolean()) n++;
+        for (JsonElement e : messages(phone, kind)) if (!isRead(phone, kind, e.getAsJsonObject())) n++;
         return n;
+    }
+
+    /** That distributor's messages or incomes of that kind: the system notices are one list for all,
+     *  the rest its own (under its entry; none if it has no such list). */
+    private JsonArray messages(String phone, String kind) {
+        if (kind.equals("notices")) return data.getAsJsonArray(kind);
+        JsonObject figures = distributors.getAsJsonObject(phone);
+        return figures.has(kind) ? figures.getAsJsonArray(kind) : new JsonArray();
+    }
+
+    /** The system notices that distributor has read. */
+    private synchronized java.util.Set<String> readBy(String phone) {
+        return readNotices.computeIfAbsent(phone, k -> {
+            java.util.Set<String> read = new java.util.HashSet<String>();
+            JsonObject figures = distributors.getAsJsonObject(k);
+            if (figures.has("readNotices")) for (JsonElement nid : figures.getAsJsonArray("readNotices")) read.add(nid.getAsString());
+            return read;
+        });
+    }
+
+    /** Whether that distributor has read that message of that kind. */
+    private boolean isRead(String phone, String kind, JsonObject n) {
+        return kind.equals("notices") ? readBy(phone).contains(n.get("nid").getAsString()) : n.get("read").getAsBoolean();
     }
 
     /** The number of others' posts that distributor has not had listed in the find tab. */
@@ -316,13 +342,14 @@ public class DistRoutes {
         return e;
     }
 
-    /** My commission: the seeded balance and clicks, and the orders' commission (orderNotices) summed. */
+    /** My commission: the seeded balance and clicks, and the distributor's orders' commission (its orderNotices) summed. */
     private synchronized JsonObject commissionCentre(String sid) {
         JsonObject figures = figuresOf(sid);
         JsonObject obj = figures.getAsJsonObject("center").deepCopy();
+        JsonArray orders = messages(phoneOf(sid), "orderNotices");
         long income = 0;
-        for (JsonElement e : data.getAsJsonArray("orderNotices")) income += e.getAsJsonObject().get("commission").getAsLong();
-        obj.addProperty("tradeCount", String.valueOf(data.getAsJsonArray("orderNotices").size()));
+        for (JsonElement e : orders) income += e.getAsJsonObject().get("commission").getAsLong();
+        obj.addProperty("tradeCount", String.valueOf(orders.size()));
         obj.addProperty("income", String.valueOf(income));
         obj.addProperty("productCommission", String.valueOf(income));
         obj.add("commission", figures.get("commission"));
@@ -333,13 +360,13 @@ public class DistRoutes {
         return SortRoutes.older(obj);
     }
 
-    /** The income records of the listType asked for (1 products: each order's commission, 2 articles,
-     *  3 other income; 0 or none: all), paged. */
-    private synchronized JsonObject incomes(Map<String, String> form) {
-        String type = form.getOrDefault("listType", "0");
+    /** The session's distributor's income records of the listType asked for (1 products: each order's
+     *  commission, 2 articles, 3 other income; 0 or none: all), paged. */
+    private synchronized JsonObject incomes(Map<String, String> form, String sid) {
+        String type = form.getOrDefault("listType", "0"), phone = phoneOf(sid);
         JsonArray all = new JsonArray();
-        for (JsonElement e : "0".equals(type) || "1".equals(type) ? data.getAsJsonArray("orderNotices") : new JsonArray()) {
-            JsonObject n = notice("orderNotices", e.getAsJsonObject()), r = new JsonObject();
+        for (JsonElement e : "0".equals(type) || "1".equals(type) ? messages(phone, "orderNotices") : new JsonArray()) {
+            JsonObject n = notice("orderNotices", e.getAsJsonObject(), false), r = new JsonObject();
             r.addProperty("type", 1);
             r.add("contentId", n.get("contentId"));
             r.add("productId", n.get("contentId"));
@@ -353,7 +380,7 @@ public class DistRoutes {
             r.add("commissionTime", n.get("commissionTime"));
             all.add(r);
         }
-        for (JsonElement e : data.getAsJsonArray("otherIncomes")) {
+        for (JsonElement e : messages(phone, "otherIncomes")) {
             JsonObject r = e.getAsJsonObject().deepCopy();
             if (!"0".equals(type) && !r.get("type").getAsString().equals(type)) continue;
             r.addProperty("commissionTime", String.valueOf(MyOrderRoutes.millis(r.get("commissionTime").getAsString())));
@@ -364,16 +391,16 @@ public class DistRoutes {
         return SortRoutes.older(obj);
     }
 
-    /** Each kind's latest message and its unread count. */
-    private synchronized JsonObject centre() {
+    /** Each kind's latest message and that distributor's unread count. */
+    private synchronized JsonObject centre(String phone) {
         String[] kinds = {"notices", "orderNotices", "financeNotices"};
         JsonArray obj = new JsonArray();
         for (int i = 0; i < kinds.length; i++) {
-            JsonArray all = data.getAsJsonArray(kinds[i]);
+            JsonArray all = messages(phone, kinds[i]);
             JsonObject latest = all.size() == 0 ? new JsonObject() : all.get(0).getAsJsonObject(); // times as the centre shows them
             JsonObject m = new JsonObject();
             m.addProperty("notify_type", i + 1);
-            m.addProperty("notify_num", unread(kinds[i]));
+            m.addProperty("notify_num", unread(phone, kinds[i]));
             m.add("title", latest.get("title"));
             m.add("content", latest.has("content") ? latest.get("content") : latest.get("contentName"));
             m.add("notify_time", latest.has("send_time") ? latest.get("send_time")
@@ -383,20 +410,23 @@ public class DistRoutes {
         return SortRoutes.older(obj);
     }
 
-    /** A page of that kind's messages under the list's name; listing them marks them read. */
-    private synchronized JsonObject read(String kind, String listName, Map<String, String> form) {
+    /** A page of that distributor's messages of that kind under the list's name; listing them marks them read (for it). */
+    private synchronized JsonObject read(String phone, String kind, String listName, Map<String, String> form) {
         JsonArray all = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray(kind)) all.add(notice(kind, e.getAsJsonObject()));
+        for (JsonElement e : messages(phone, kind)) all.add(notice(kind, e.getAsJsonObject(), isRead(phone, kind, e.getAsJsonObject())));
         JsonObject obj = page(all, form);
         obj.add(listName, obj.remove("list"));
-        for (JsonElement e : data.getAsJsonArray(kind)) e.getAsJsonObject().addProperty("read", true);
+        for (JsonElement e : messages(phone, kind)) {
+            if (kind.equals("notices")) readBy(phone).add(e.getAsJsonObject().get("nid").getAsString());
+            else e.getAsJsonObject().addProperty("read", true);
+        }
         return SortRoutes.older(obj);
     }
 
-    /** A message in its kind's shape, with its read flag as that shape names it. */
-    private static JsonObject notice(String kind, JsonObject n) {
+    /** A message in its kind's shape, with its read flag (as given) as that shape names it. */
+    private static JsonObject notice(String kind, JsonObject n, boolean read) {
         JsonObject m = n.deepCopy();
-        boolean read = m.remove("read").getAsBoolean();
+        m.remove("read");
         if (kind.equals("financeNotices")) {
             m.addProperty("is_read", read ? 1 : 0);
             m.addProperty("notify_type", 3);

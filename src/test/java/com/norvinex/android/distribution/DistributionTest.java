@@ -197,7 +197,7 @@ public class DistributionTest {
         controller.pause();
         DistMessageSystemListActivity notices = Backend.open(DistMessageSystemListActivity.class, list);
         CategoryListTest.idlePastAutoRefresh(notices);
-        Backend.waitFor(() -> backend.dist.unread("notices") == 0);
+        Backend.waitFor(() -> backend.dist.unread("13800000003", "notices") == 0);
         android.widget.GridView rows = notices.findViewById(R.id.productGV);
         Backend.waitFor(() -> rows.getAdapter().getCount() > 0);
         View notice = rows.getAdapter().getView(0, null, rows);
@@ -206,6 +206,32 @@ public class DistributionTest {
         View orderDot = host.findViewById(R.id.orderMsgIv);
         Backend.waitFor(() -> orderDot.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, systemDot.getVisibility());
+    }
+
+    @Test
+    public void aSecondDistributorSeesNoneOfTheFirstOnesIncomeRecordsOrOrderAndFinanceNotices() throws Exception {
+        logIn("13800000021", "erin1234");
+        Activity from = Backend.open(Activity.class, new Intent());
+        assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:501}"));
+        Activity incomes = Backend.open(DistIncomeDetailednessActivity.class, shadowOf(from).getNextStartedActivity());
+        int[] tabs = {R.id.yesterdayRB, R.id.sevenDayRB, R.id.oneMonthRB};
+        for (int i = 0; i < tabs.length; i++) { // products, articles and other income: each page shows it has none
+            incomes.findViewById(tabs[i]).performClick();
+            View none = ((android.support.v4.app.FragmentActivity) incomes).getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.bodyView + ":" + i).getView().findViewById(R.id.noDataView);
+            Backend.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return none.getVisibility() == View.VISIBLE;
+            });
+        }
+
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.cartBtn).performClick();
+        TextView system = host.findViewById(R.id.systemMsgTV);
+        Backend.waitFor(() -> "Double commission on baby goods this week".equals(system.getText().toString())); // the centre's answer fills every row
+        assertEquals("", ((TextView) host.findViewById(R.id.orderMsgTV)).getText().toString());
+        assertEquals("", ((TextView) host.findViewById(R.id.financeMsgTV)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.orderMsgIv).getVisibility());
     }
 
     /** Whether a list under that view holds the post of that title. */
