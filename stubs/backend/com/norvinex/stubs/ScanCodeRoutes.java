@@ -4,9 +4,11 @@
  * their name), the goods of a store by bar code (a good may be a catalogue product, whose title
  * and price it takes), each logged-in user's scan cart per store (add, count, delete, clear),
  * the store's bags, the order fee page (which creates the in-store order from the lines sent,
- * priced from the store's goods), its ways to pay, the pay request (Alipay's and WeChat's; it
- * leaves the order unpaid), the pay result (paid only once a test marks the order paid), cancel
- * and the user's in-store orders by status and one order's detail. Data: scancode-data.json.
+ * priced from the store's goods), its ways to pay, a part paid off the prepaid cards with the pay
+ * password (CardRoutes; nothing left: the order is paid), the pay request for the rest (Alipay's
+ * and WeChat's; it leaves the order unpaid), the pay result (paid only once a test marks the
+ * order paid), cancel and the user's in-store orders by status and one order's detail.
+ * Data: scancode-data.json.
  * In-store orders are kept here, not in OrderRoutes: they are a store's, have no address or
  * freight, and the online order lists don't show them.
  */
@@ -40,8 +42,15 @@ public class ScanCodeRoutes {
         public int count;
         public long createTime = System.currentTimeMillis();
         public int status = WAIT_PAY;
+        /** What the prepaid cards paid of it. */
+        public BigDecimal cardPaid = BigDecimal.ZERO;
         /** Set by a test, as the payment service would report once the money arrived. */
         public boolean paid;
+
+        /** What the order still owes: its total less the cards' part. */
+        public BigDecimal owed() {
+            return total.subtract(cardPaid);
+        }
     }
 
     private final ShopBackend backend;
@@ -167,7 +176,31 @@ public class ScanCodeRoutes {
             return ShopBackend.ok(fee);
         });
         backend.route(api + "orderpay/payTypeList", (form, sid) -> ShopBackend.ok(data.getAsJsonArray("payTypes")));
-        // The pay request of Alipay or WeChat: what the SDK takes; the order stays unpaid.
+        // A part paid off the prepaid cards, with the pay password: what the order still owes.
+        backend.route(api + "scan/orders/preCard", (form, sid) -> {
+            if (backend.guest(sid)) return refused("Please log in");
+            JsonObject q = body(form);
+            ScanOrder order = order(sid, str(q, "orderCode"));
+            if (order == null) return refused("No such order");
+            BigDecimal amount = new BigDecimal(str(q, "prepayCardAmount"));
+            synchronized (order) {
+                if (order.paid || order.status != WAIT_PAY) return refused("The order is not waiting for payment");
+                if (amount.signum() <= 0) return refused("Enter the amount to pay by card");
+                if (amount.compareTo(order.owed()) > 0) return refused("the cards pay more than the order still owes");
+                synchronized (backend.cards) {
+                    String refusal = backend.cards.payRefusal(sid, str(q, "prepayCardPassword"), amount, 0);
+                    if (refusal != null) return refused(refusal);
+                    backend.cards.take(sid, amount, 0, order.code);
+                }
+                order.cardPaid = order.cardPaid.add(amount);
+                if (order.owed().signum() == 0) order.status = PAID;
+            }
+            JsonObject rest = new JsonObject();
+            rest.addProperty("total", order.owed());
+            rest.addProperty("orderCode", order.code);
+            return ShopBackend.ok(rest);
+        });
+        // The pay request of Alipay or WeChat for what the order still owes: what the SDK takes; the order stays unpaid.
         backend.route("^.*" + api + "(v2/)?orders/[^/]+/payment", (form, sid) -> {
             ScanOrder order = order(sid, codeIn(form));
             if (order == null) return refused("No such order");
@@ -185,7 +218,7 @@ public class ScanCodeRoutes {
                 wx.add("content", pay);
                 return ShopBackend.ok(wx);
             }
-            pay.addProperty("content", "out_trade_no=\"" + order.code + "\"&total_fee=\"" + order.total.toPlainString() + "\"");
+            pay.addProperty("content", "out_trade_no=\"" + order.code + "\"&total_fee=\"" + order.owed().toPlainString() + "\"");
             return ShopBackend.ok(pay);
         });
         backend.route("^.*" + api + "scan/orders/[^/]+/pay-result", (form, sid) -> {

@@ -199,7 +199,7 @@ public class DistributionTest {
         CategoryListTest.idlePastAutoRefresh(notices);
         Backend.waitFor(() -> backend.dist.unread("13800000003", "notices") == 0);
         android.widget.GridView rows = notices.findViewById(R.id.productGV);
-        Backend.waitFor(() -> rows.getAdapter().getCount() > 0);
+        Backend.waitFor(() -> rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null); // a notice, not the load-more footer
         View notice = rows.getAdapter().getView(0, null, rows);
         assertEquals("2026-12-14 09:00:00", ((TextView) notice.findViewById(R.id.tv_dist_message_time)).getText().toString());
         controller.resume();

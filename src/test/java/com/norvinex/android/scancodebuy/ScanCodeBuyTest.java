@@ -31,6 +31,8 @@ import com.norvinex.android.scancodebuy.activity.ScanCodeOrderDetailActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeOrderListActivity;
 import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
 import com.norvinex.android.base.util.IntentHelper;
+import com.norvinex.android.template.user.widget.PayPasswordDialog;
+import com.norvinex.stubs.CardRoutes;
 import com.norvinex.stubs.ScanCodeRoutes;
 import com.norvinex.stubs.ShopBackend;
 import com.google.gson.JsonParser;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -55,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeBuyTest {
     private static final String HONEY = "6900000000017", BREAD = "6900000000031";
+    /** The session of the user who pays by prepaid card. */
+    private static final String CARD_HOLDER = "sid-scan-code-card-holder";
     private ShopBackend backend;
 
     @Before
@@ -342,6 +347,79 @@ public class ScanCodeBuyTest {
     private static Intent payIntent(Activity from, ScanCodeRoutes.ScanOrder order) {
         IntentHelper.startScanCodePay(from, order.code, order.total.toPlainString());
         return next(from);
+    }
+
+    /** Logs in a user of its own (the cards and pay password are an account's: Alice's stay as the other tests
+     *  know them) with a pay password set and the prepaid card 6200100004 bound, 20.00 on it; that card. */
+    private CardRoutes.Prepaid cardHolder() {
+        backend.sessions.add(CARD_HOLDER);
+        UserPrefs.setSid(CARD_HOLDER);
+        backend.cards.setPayPassword(CARD_HOLDER, "246813");
+        CardRoutes.Prepaid card = backend.cards.prepaid.stream().filter(c -> c.cardNo.equals("6200100004")).findFirst().get();
+        card.owner = null; // as issued: the stand-in lives on across test classes, and an earlier one may have bound it
+        card.balance = new BigDecimal("20.00");
+        assertNull(backend.cards.bind(CARD_HOLDER, "6200100004", "907316"));
+        return card;
+    }
+
+    /** The confirm screen of a jar of honey (19.90) settled from the station shop's scan cart, once it shows the card's field. */
+    private ScanCodeBuyOrderConfirmActivity confirmHoney() throws Exception {
+        backend.scanCode.cart(CARD_HOLDER, "S02").put(HONEY, 1);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S02"));
+        Backend.waitFor(() -> cart.findViewById(R.id.settleTV).isEnabled());
+        cart.findViewById(R.id.settleTV).performClick();
+        Intent[] confirm = new Intent[1];
+        Backend.waitFor(() -> (confirm[0] = next(cart)) != null);
+        ScanCodeBuyOrderConfirmActivity order = Backend.open(ScanCodeBuyOrderConfirmActivity.class, confirm[0]);
+        Backend.waitFor(() -> ((TextView) order.findViewById(R.id.totalFeeTV)).getText().toString().contains("19.90")
+                && order.findViewById(R.id.preCardBalanceET).isShown());
+        return order;
+    }
+
+    /** Types that amount into the card field, taps Pay now and enters that pay password; the password dialog. */
+    private static Dialog payByCard(ScanCodeBuyOrderConfirmActivity order, String amount, String password) {
+        ((EditText) order.findViewById(R.id.preCardBalanceET)).setText(amount);
+        order.findViewById(R.id.payBT).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PayPasswordDialog);
+        ((EditText) dialog.findViewById(R.id.pswView)).setText(password);
+        return dialog;
+    }
+
+    @Test
+    public void partOfTheOrderPaidOffThePrepaidCardLeavesTheRestToThePayScreen() throws Exception {
+        CardRoutes.Prepaid card = cardHolder();
+        ScanCodeBuyOrderConfirmActivity order = confirmHoney();
+        payByCard(order, "5", "246813");
+        assertEquals("Deduct ￥5.00", ((TextView) order.findViewById(R.id.preCardPayMoneyTV)).getText().toString());
+        Intent[] pay = new Intent[1];
+        Backend.waitFor(() -> (pay[0] = next(order)) != null);
+        assertEquals(new BigDecimal("15.00"), card.balance);
+        assertEquals(new BigDecimal("14.90"), backend.scanCode.orders.get(0).owed());
+        ScanCodeBuyPayActivity screen = Backend.open(ScanCodeBuyPayActivity.class, pay[0]);
+        assertEquals("￥14.90", ((TextView) screen.findViewById(R.id.needPayTV)).getText().toString());
+    }
+
+    @Test
+    public void aWrongPayPasswordTakesNothingAndTheRightOnePaysTheWholeOrderOffThePrepaidCard() throws Exception {
+        CardRoutes.Prepaid card = cardHolder();
+        ScanCodeBuyOrderConfirmActivity order = confirmHoney();
+        ShadowToast.reset();
+        Dialog password = payByCard(order, "19.90", "000000");
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains(CardRoutes.WRONG_PASSWORD));
+        assertEquals(new BigDecimal("20.00"), card.balance);
+        assertNull(next(order));
+
+        ((EditText) password.findViewById(R.id.pswView)).setText("246813");
+        Intent[] success = new Intent[1];
+        Backend.waitFor(() -> (success[0] = next(order)) != null);
+        assertEquals(new BigDecimal("0.10"), card.balance);
+        PaySucActivity paid = Backend.open(PaySucActivity.class, success[0]);
+        paid.findViewById(R.id.btnShowOrder).performClick();
+        ScanCodeOrderDetailActivity detail = Backend.open(ScanCodeOrderDetailActivity.class, next(paid));
+        TextView status = detail.findViewById(R.id.tv_order_stutas);
+        Backend.waitFor(() -> "Paid".contentEquals(status.getText()));
     }
 
     @Test
