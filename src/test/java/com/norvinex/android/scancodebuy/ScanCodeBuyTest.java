@@ -240,15 +240,7 @@ public class ScanCodeBuyTest {
 
     @Test
     public void theConfirmedCartBecomesAnOrderWhichPaysOnlyWhenThePaymentStandInSaysPaid() throws Exception {
-        backend.scanCode.cart("sid-alice", "S02").put(HONEY, 2);
-        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S02"));
-        Backend.waitFor(() -> cart.findViewById(R.id.settleTV).isEnabled());
-        cart.findViewById(R.id.settleTV).performClick();
-        Intent[] confirm = new Intent[1];
-        Backend.waitFor(() -> (confirm[0] = next(cart)) != null);
-        ScanCodeBuyOrderConfirmActivity order = Backend.open(ScanCodeBuyOrderConfirmActivity.class, confirm[0]);
-        TextView total = order.findViewById(R.id.totalFeeTV);
-        Backend.waitFor(() -> total.getText().toString().contains("39.80"));
+        ScanCodeBuyOrderConfirmActivity order = settle("sid-alice", 2, "39.80");
         ScanCodeRoutes.ScanOrder created = backend.scanCode.orders.get(0);
         assertEquals("39.80", created.total.toPlainString());
 
@@ -362,17 +354,23 @@ public class ScanCodeBuyTest {
         return card;
     }
 
-    /** The confirm screen of a jar of honey (19.90) settled from the station shop's scan cart, once it shows the card's field. */
-    private ScanCodeBuyOrderConfirmActivity confirmHoney() throws Exception {
-        backend.scanCode.cart(CARD_HOLDER, "S02").put(HONEY, 1);
+    /** The confirm screen of that many jars of honey settled from the station shop's scan cart of that session, once it shows that total. */
+    private ScanCodeBuyOrderConfirmActivity settle(String sid, int jars, String total) throws Exception {
+        backend.scanCode.cart(sid, "S02").put(HONEY, jars);
         ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S02"));
         Backend.waitFor(() -> cart.findViewById(R.id.settleTV).isEnabled());
         cart.findViewById(R.id.settleTV).performClick();
         Intent[] confirm = new Intent[1];
         Backend.waitFor(() -> (confirm[0] = next(cart)) != null);
         ScanCodeBuyOrderConfirmActivity order = Backend.open(ScanCodeBuyOrderConfirmActivity.class, confirm[0]);
-        Backend.waitFor(() -> ((TextView) order.findViewById(R.id.totalFeeTV)).getText().toString().contains("19.90")
-                && order.findViewById(R.id.preCardBalanceET).isShown());
+        Backend.waitFor(() -> ((TextView) order.findViewById(R.id.totalFeeTV)).getText().toString().contains(total));
+        return order;
+    }
+
+    /** The card holder's confirm screen of a jar of honey (19.90), once it shows the card's field. */
+    private ScanCodeBuyOrderConfirmActivity confirmHoney() throws Exception {
+        ScanCodeBuyOrderConfirmActivity order = settle(CARD_HOLDER, 1, "19.90");
+        Backend.waitFor(() -> order.findViewById(R.id.preCardBalanceET).isShown());
         return order;
     }
 
