@@ -31,7 +31,7 @@ import com.norvinex.android.scancodebuy.activity.ScanCodeOrderDetailActivity;
 import com.norvinex.android.scancodebuy.activity.ScanCodeOrderListActivity;
 import com.norvinex.android.scancodebuy.activity.ScancodeBuyZbarCaptureActivity;
 import com.norvinex.android.base.util.IntentHelper;
-import com.norvinex.android.template.user.widget.PayPasswordDialog;
+import com.norvinex.android.template.cart.CardCheckoutTest;
 import com.norvinex.stubs.CardRoutes;
 import com.norvinex.stubs.ScanCodeRoutes;
 import com.norvinex.stubs.ShopBackend;
@@ -378,10 +378,7 @@ public class ScanCodeBuyTest {
     private static Dialog payByCard(ScanCodeBuyOrderConfirmActivity order, String amount, String password) {
         ((EditText) order.findViewById(R.id.preCardBalanceET)).setText(amount);
         order.findViewById(R.id.payBT).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof PayPasswordDialog);
-        ((EditText) dialog.findViewById(R.id.pswView)).setText(password);
-        return dialog;
+        return CardCheckoutTest.enterPassword(password);
     }
 
     @Test

@@ -75,7 +75,7 @@ public class CardCheckoutTest {
     }
 
     /** Types the pay password into the password dialog, which is the one showing, and hands that back. */
-    private static Dialog enterPassword(String password) {
+    public static Dialog enterPassword(String password) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PayPasswordDialog);
         ((EditText) dialog.findViewById(R.id.pswView)).setText(password);
