@@ -68,7 +68,7 @@ public class WrappedAdapter extends RecyclerView.Adapter {
 
     @Override
     public void setHasStableIds(boolean hasStableIds) {
-        wrapped.setHasStableIds(hasStableIds);
+        super.setHasStableIds(hasStableIds);
     }
 
     @Override
