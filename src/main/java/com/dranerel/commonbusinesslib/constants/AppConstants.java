@@ -186,7 +186,7 @@ public class AppConstants {
     public static String URL_DIST_EDIT_PREVIEW = BASE_URL_SHARE + PATH_DIST_EDIT_PREVIEW;
 
     //经销商编辑分享
-    private static String PATH_DIST_EDIT_SHARE = "sharepage.jsp";
+    private static String PATH_DIST_EDIT_SHARE = "/sharepage.jsp";
     public static String URL_DIST_EDIT_SHARE = BASE_URL_SHARE + PATH_DIST_EDIT_SHARE;
 
     //经销商三分享页
