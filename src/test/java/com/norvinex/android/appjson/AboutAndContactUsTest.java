@@ -58,7 +58,7 @@ public class AboutAndContactUsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog, contact.getString(R.string.confirm));
         Intent call = shadowOf(contact).getNextStartedActivity();
-        assertEquals("android.intent.action.CALL", call.getAction());
+        assertEquals("android.intent.action.DIAL", call.getAction());
         assertEquals("tel:400-000-1234", call.getDataString());
 
         contact.findViewById(R.id.emailLL).performClick();

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -133,8 +134,10 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                         switch (clickType) {
                             case DialogInterface.BUTTON_POSITIVE:
                                 // ACTION_CALL places the call directly, without the dialer screen.
-                                // The platform allows this only with the CALL_PHONE permission.
-                                Intent phoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:" + phonenum));
+                                // The platform allows this only with the CALL_PHONE permission;
+                                // without it the dialer screen is opened instead.
+                                boolean canCall = context.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                                Intent phoneIntent = new Intent(canCall ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + phonenum));
                                 startActivity(phoneIntent);
                                 break;
                         }
@@ -171,8 +174,6 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setComponent(cmp);
                                 startActivityForResult(intent, 0);
-                            } else {
-                                ToastHelper.showWarningToast(context, getString(AppResources.StringRes2.user_contact_us_wx_no_install));
                             }
                             break;
                     }
