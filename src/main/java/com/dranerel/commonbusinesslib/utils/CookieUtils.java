@@ -139,7 +139,7 @@ public class CookieUtils {
         String[] cookieArray = cookiesString.split(";");
         Map<String, String> cookieMap = new HashMap<>();
         for (String cookie : cookieArray) {
-            String[] c = cookie.split("=");
+            String[] c = cookie.split("=", 2);
             if (c.length > 1) {
                 cookieMap.put(c[0].trim(), c[1]);
             }
