@@ -65,7 +65,7 @@ public class PriceFormatUtils {
     }
 
     /**
-     * 将分转换成货币格式字符串，末位为0时去掉小数部分
+     * 将分转换成货币格式字符串，去掉小数部分末尾的0
      *
      * @param price 以分为单位的
      */
@@ -82,6 +82,8 @@ public class PriceFormatUtils {
             String lastIndexString = "" + lastIndexChar;
             if (!"0".equals(lastIndexString)) {
                 priceStr += "." + secondBeforeChar + lastIndexChar;
+            } else if (secondBeforeChar != '0') {
+                priceStr += "." + secondBeforeChar;
             }
         } else {
             priceStr = price;
