@@ -83,8 +83,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     /** Shows exactly the given items. */
     public void setData(List<T> items) {
-        data.clear();
-        if (items != null) data.addAll(items);
+        if (items != data) data.clear();
+        if (items != null && items != data) data.addAll(items);
         notifyDataSetChanged();
     }
 
