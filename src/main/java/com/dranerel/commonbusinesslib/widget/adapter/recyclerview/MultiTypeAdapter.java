@@ -30,8 +30,9 @@ public class MultiTypeAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder
 
     /** Shows exactly the given items. */
     public void setData(List<T> items) {
+        List<T> source = items == null ? null : new ArrayList<>(items);
         data.clear();
-        if (items != null) data.addAll(items);
+        if (source != null) data.addAll(source);
         notifyDataSetChanged();
     }
 
