@@ -39,6 +39,11 @@ public class HeaderAndFooterWrapper<A extends RecyclerView.Adapter> extends Recy
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 
