@@ -55,6 +55,11 @@ public class LoadMoreWrapper<A extends RecyclerView.Adapter> extends RecyclerVie
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 
