@@ -243,6 +243,6 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void clearDownloadProgress() {
-        PreferenceStore.getInstance().clear();
+        PreferenceStore.getInstance().remove(apkName + "_progress");
     }
 }

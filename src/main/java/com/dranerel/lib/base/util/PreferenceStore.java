@@ -49,6 +49,10 @@ public class PreferenceStore {
         return prefs.edit().putLong(key, value).commit();
     }
 
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
     public void clear() {
         prefs.edit().clear().apply();
     }
