@@ -44,9 +44,9 @@ public abstract class BaseMainTypeView<T> {
         }
     }
 
-    /** Whether bean differs from the one shown. */
+    /** Whether bean differs from the one shown, or the page was refreshed. */
     public boolean isRefresh(T bean) {
-        return bean != boundBean;
+        return refresh || bean != boundBean;
     }
 
     /** Whether the floor shows at all. */
