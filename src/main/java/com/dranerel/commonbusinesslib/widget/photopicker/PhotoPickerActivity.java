@@ -37,6 +37,7 @@ public class PhotoPickerActivity extends ApActivity {
     public static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
     private static final int REQUEST_CAMERA = 1;
+    private static final String KEY_CAMERA_URI = "CAMERA_URI";
 
     private final List<String> photos = new ArrayList<>();
     private final ArrayList<String> selected = new ArrayList<>();
@@ -49,6 +50,9 @@ public class PhotoPickerActivity extends ApActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraUri = savedInstanceState.getParcelable(KEY_CAMERA_URI);
+        }
         maxCount = getIntent().getIntExtra(EXTRA_MAX_COUNT, 9);
         showCamera = getIntent().getBooleanExtra(EXTRA_SHOW_CAMERA, true);
 
@@ -117,6 +121,12 @@ public class PhotoPickerActivity extends ApActivity {
         updateDone();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(KEY_CAMERA_URI, cameraUri);
+    }
+
     private void updateDone() {
         doneView.setText(getString(R.string.label_photos_done, selected.size(), maxCount));
     }
@@ -128,6 +138,9 @@ public class PhotoPickerActivity extends ApActivity {
             ArrayList<String> taken = new ArrayList<>();
             taken.add(CameraUtil.getRealPath(this, cameraUri));
             finishWith(taken);
+        } else if (requestCode == REQUEST_CAMERA && cameraUri != null) {
+            getContentResolver().delete(cameraUri, null, null);
+            cameraUri = null;
         }
     }
 
