@@ -20,6 +20,7 @@ import uk.co.senab.photoview.PhotoView;
 /** A zoomable photo whose image Fresco fetches from a URL. */
 public class ApPhotoView extends PhotoView {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private DataSource<CloseableReference<CloseableImage>> currentSource;
 
     public ApPhotoView(Context context) {
         super(context);
@@ -33,7 +34,8 @@ public class ApPhotoView extends PhotoView {
     public void setImageUri(String uri) {
         if (uri == null) return;
         ImageRequest request = ImageRequest.fromUri(Uri.parse(uri));
-        DataSource<CloseableReference<CloseableImage>> source = Fresco.getImagePipeline().fetchDecodedImage(request, getContext());
+        final DataSource<CloseableReference<CloseableImage>> source = Fresco.getImagePipeline().fetchDecodedImage(request, getContext());
+        currentSource = source;
         source.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(final Bitmap bitmap) {
@@ -43,6 +45,7 @@ public class ApPhotoView extends PhotoView {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (source != currentSource) return;
                         setImageBitmap(copy);
                     }
                 });
