@@ -72,7 +72,7 @@ public class CachedToast {
 
     public static void showHorizontalToast(Context context, CharSequence text, int resId) {
         if (cachedToast == null) {
-            cachedToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+            cachedToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
         }
         View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
         TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
@@ -114,7 +114,7 @@ public class CachedToast {
 
     public static void showVerticalToast(Context context, CharSequence text, int resId) {
         if (cachedToast == null) {
-            cachedToast = Toast.makeText(context, "", Toast.LENGTH_LONG);
+            cachedToast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_LONG);
         }
         View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_vertical_layout, null);
         TextView textView = (TextView) v.findViewById(AppResources.IdRes.text);
