@@ -132,6 +132,7 @@ public class ProductPhotoView extends LinearLayout {
         if (TextUtils.isEmpty(iconUrl)) {
             iconView.setVisibility(GONE);
         } else {
+            iconView.setVisibility(viewPager.getCurrentItem() == 0 ? VISIBLE : GONE);
             FrescoImageLoader2.displayImage(iconView, iconUrl);
         }
     }
@@ -152,6 +153,7 @@ public class ProductPhotoView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.StyleableRes.ProductPhotoView);
         if (typedArray != null) {
             endToDetail = typedArray.getBoolean(AppResources.StyleableRes.ProductPhotoView_endtodetail, true);
+            typedArray.recycle();
         }
     }
 
@@ -227,7 +229,7 @@ public class ProductPhotoView extends LinearLayout {
      */
     private boolean shouldInterceptDrag(int evX) {
         boolean res = false;
-        if (picList!=null && !picList.isEmpty()) {
+        if (endToDetail && picList!=null && !picList.isEmpty()) {
             if (viewPager.getCurrentItem()==picList.size()-1 && downX-evX>0) {
                 res = true;
             } else {
