@@ -73,8 +73,9 @@ public class RatioLayout extends FrameLayout {
             // height 200.
             int height = (int) (width / ratio + 0.5f);
 
-            childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+            childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(widthSize, View.MeasureSpec.EXACTLY);
+            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(
+                    getPaddingTop() + height + getPaddingBottom(), View.MeasureSpec.EXACTLY);
             // Every child is forced to the exact content size, whatever its own layout params say.
             measureChildren(childWidthMeasureSpec, childHeightMeasureSpec);
 
@@ -88,8 +89,9 @@ public class RatioLayout extends FrameLayout {
             // Content height 200 with ratio 1.5 gives width 300, rounded to nearest.
             int width = (int) (height * ratio + 0.5f);
 
-            childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
-            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+            childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(
+                    getPaddingLeft() + width + getPaddingRight(), View.MeasureSpec.EXACTLY);
+            childHeightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightSize, View.MeasureSpec.EXACTLY);
             measureChildren(childWidthMeasureSpec, childHeightMeasureSpec);
 
             measuredWidth = getPaddingLeft() + width + getPaddingRight();
