@@ -115,17 +115,18 @@ public class TApWebView extends WebView {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.d("shouldOverrideUrlLoading:" + url);
                 AppJson appJson = AppJsonParser.parse(url);
+                boolean handled = false;
                 if (appJson == null || appJson.type != 820) {
                     if (oicwvcl != null) {
                         Logger.d("mOnWebViewClientListener.shouldOverrideUrlLoading:" + url);
-                        oicwvcl.shouldOverrideUrlLoading2(view, url, appJson);
+                        handled = oicwvcl.shouldOverrideUrlLoading2(view, url, appJson);
                     }
                     // 是否是收到返回事件
                     if (appJson != null && appJson.type == 905) {
                         pendingAppJson = appJson;
                     }
                 }
-                return true;
+                return appJson != null || handled;
             }
 
             @Override
@@ -143,6 +144,7 @@ public class TApWebView extends WebView {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pendingAppJson = null;
                 AppJson appJson = AppJsonParser.parse(url);
                 if (oicwvcl != null && appJson != null && appJson.type == 820) {
                     Logger.d("onPageFinished.onPageStarted:" + url);
@@ -364,10 +366,12 @@ public class TApWebView extends WebView {
             if (index != 0) {
                 javascript.append(",");
             }
-            if (result.startsWith("{") || result.startsWith("["))
+            if (result == null)
+                javascript.append("null");
+            else if (result.startsWith("{") || result.startsWith("["))
                 javascript.append(result);
             else
-                javascript.append("'").append(result).append("'");
+                javascript.append("'").append(result.replace("\\", "\\\\").replace("'", "\\'")).append("'");
 
             index++;
         }

@@ -135,7 +135,7 @@ public class TWebActivity extends BaseWebActivity {
             Logger.debug("mess","load....url:"+url);
 			view.loadUrl(url);
 		}
-		return false;
+		return true;
 	}
 
 

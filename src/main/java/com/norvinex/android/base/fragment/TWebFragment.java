@@ -43,7 +43,7 @@ public class TWebFragment extends BaseWebFragment {
 
     /**
      * Returns true for type 907 or 908 AppJson, or when AppJsonRouter opens the URL. Any other URL
-     * returns false after it either opens the product page or loads in this WebView.
+     * returns true after it either opens the product page or loads in this WebView.
      */
     @Override protected boolean shouldOverrideUrl(WebView view, String url, AppJson appjson) {
         if (appjson != null) {
@@ -92,7 +92,7 @@ public class TWebFragment extends BaseWebFragment {
             view.loadUrl(url);
         }
 
-        return false;
+        return true;
     }
 
     /**
