@@ -90,7 +90,7 @@ public class ToastHelper {
      */
     public static void showSuccessToast(Context context, CharSequence text) {
         initMaxWidth(context);
-        if (isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxWidth)) {
+        if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxWidth)) {
             showVerticalSuccessToast(context, text);
         } else {
             showHorizontalToast(context, text, DrawableRes2.ic_toast_succeed);
@@ -99,7 +99,7 @@ public class ToastHelper {
 
     public static void showWarningToast(Context context, CharSequence text) {
         initMaxWidth(context);
-        if (isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxWidth)) {
+        if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxWidth)) {
             showVerticalWarningToast(context, text);
         } else {
             showHorizontalToast(context, text, DrawableRes2.ic_toast_warning);
@@ -130,6 +130,7 @@ public class ToastHelper {
     }
 
     private static int maxWidth = 0;
+    private static int maxWidthScreenPx = 0;
 
     private static boolean isTextWiderThan(Context context, String txt, Typeface font,
                                            int maxWidthInPixels) {
@@ -145,16 +146,18 @@ public class ToastHelper {
     }
 
     private static void initMaxWidth(Context context) {
-        if (maxWidth == 0) { // fetch now
+        if (maxWidth == 0 || maxWidthScreenPx != context.getResources().getDisplayMetrics().widthPixels) { // fetch now
             View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
             ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);
-            imageView.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            imageView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int icon_width = imageView.getMeasuredWidth();
 
             DisplayMetrics metric = context.getResources().getDisplayMetrics();
             int widthInPx = metric.widthPixels;
             float widthInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 159, metric);
             maxWidth = (int) (widthInPx - icon_width - widthInDp) - new Toast(context).getYOffset();
+            maxWidthScreenPx = widthInPx;
         }
     }
 }
