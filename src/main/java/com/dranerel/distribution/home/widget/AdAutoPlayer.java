@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import com.dranerel.commonbusinesslib.base.activity.ApActivity;
 import com.dranerel.commonbusinesslib.widget.view.HorizontalScrollViewPager;
 
-/** Turns an ad pager to its next page every interval until the activity finishes. */
+/** Turns an ad pager to its next page every interval until the activity finishes or is destroyed. */
 public class AdAutoPlayer {
     private final ApActivity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -17,7 +17,7 @@ public class AdAutoPlayer {
     private final Runnable nextPage = new Runnable() {
         @Override
         public void run() {
-            if (activity.isFinishing() || viewPager == null) {
+            if (activity.isFinishing() || activity.isDestroyed() || viewPager == null) {
                 return;
             }
             int count = viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
