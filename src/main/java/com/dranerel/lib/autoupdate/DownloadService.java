@@ -75,7 +75,7 @@ public class DownloadService extends IntentService {
             urlConnection.setReadTimeout(1 * 10000);
             urlConnection.setRequestProperty("Connection", "Keep-Alive");
             urlConnection.setRequestProperty("Charset", "UTF-8");
-            urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            urlConnection.setRequestProperty("Accept-Encoding", "identity");
 
             // set the Range of the download
             if (outputFile != null && outputFile.exists() && outputFile.length() > 0) {
@@ -86,8 +86,13 @@ public class DownloadService extends IntentService {
             urlConnection.connect();
             // part length
             fileSize = outputFile.length();
+            // the server ignored the range and sends the whole file
+            if (fileSize > 0 && urlConnection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                fileSize = 0;
+            }
             // whole file length
-            totalLong = fileSize + urlConnection.getContentLength();
+            long contentLength = urlConnection.getContentLength();
+            totalLong = contentLength < 0 ? -1 : fileSize + contentLength;
             // get input stream
             try {
                 inputStream = urlConnection.getInputStream();
@@ -108,13 +113,14 @@ public class DownloadService extends IntentService {
             int byteread = 0;
             int oldProgress = 0;
 
+            output.setLength(fileSize);
             if (fileSize > 0)
                 output.seek(fileSize);
 
             while ((byteread = inputStream.read(buffer)) != -1) {
                 fileSize += byteread;
                 output.write(buffer, 0, byteread);
-                progress = (int) (fileSize * 100L / totalLong);
+                progress = totalLong > 0 ? (int) (fileSize * 100L / totalLong) : 0;
 
                 if (progress != oldProgress) {
                     showProgress(progress, totalLong);
@@ -183,7 +189,7 @@ public class DownloadService extends IntentService {
      */
     private void showProgress(int progress, long totall) {
         notificationBuilder.setContentText(getString(LibResources.StringRes.download_progress, progress)).setProgress(100, progress, false);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.setContentIntent(contentIntent);
         notificationManager.notify(0, notificationBuilder.build());
         // 传送进度启动停止信号
