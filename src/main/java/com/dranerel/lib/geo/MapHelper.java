@@ -105,7 +105,7 @@ public class MapHelper {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (markerClickListener != null) {
-                    markerClickListener.onMarkerClick2(marker);
+                    return markerClickListener.onMarkerClick2(marker);
                 }
                 return false;
             }
