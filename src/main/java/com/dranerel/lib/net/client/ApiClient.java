@@ -76,8 +76,10 @@ public class ApiClient {
 
                         // addHeader appends, so a listener header named Content-Type adds a second
                         // value rather than replacing the first.
-                        for (Map.Entry<String, String> entry : headers.entrySet()) {
-                            builder.addHeader(entry.getKey(), entry.getValue());
+                        if (headers != null) {
+                            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                                builder.addHeader(entry.getKey(), entry.getValue());
+                            }
                         }
 
                         Request request = builder.build();
