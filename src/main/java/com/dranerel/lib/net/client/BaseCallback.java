@@ -56,9 +56,12 @@ public abstract class BaseCallback<T extends BaseResponse> implements Callback<T
         if (response.isSuccessful()) {
             T bean = response.body();
             try {
-                bean.serverDate = dateFormat.parse(response.headers().get("date")).getTime();
-                // Positive when the server clock is ahead: 1000 ms ahead gives 1000.
-                bean.timeDifference = bean.serverDate - System.currentTimeMillis();
+                String date = response.headers().get("date");
+                if (date != null) {
+                    bean.serverDate = dateFormat.parse(date).getTime();
+                    // Positive when the server clock is ahead: 1000 ms ahead gives 1000.
+                    bean.timeDifference = bean.serverDate - System.currentTimeMillis();
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
