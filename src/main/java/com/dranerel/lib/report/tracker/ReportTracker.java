@@ -198,7 +198,7 @@ public class ReportTracker {
     }
 
     public void reportProduct(String pprd, String uin) {
-        if (!TextUtils.isEmpty(pprd) && reportEnabled) {
+        if (!TextUtils.isEmpty(pprd) && !TextUtils.isEmpty(currentRefer) && reportEnabled) {
             // currentRefer and previousRefer take the positions where page reports pass url and
             // currentRefer.
             ReportManager.getInstance().report(1, pprd, currentRefer, previousRefer, null, null, uin, refreshSession(), getDeviceSerial(), screenSize);
