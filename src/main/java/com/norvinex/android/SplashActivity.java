@@ -44,6 +44,14 @@ public class SplashActivity extends ApActivity {
     View skipView;
     int currentPage;
     int pendingPosition;
+    private final Handler navigationHandler = new Handler();
+    private final Runnable navigationRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Logger.d("mess", "6");
+            navigateToTemplate();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,13 +185,7 @@ public class SplashActivity extends ApActivity {
         // Auto-advance runs whenever first access is already cleared, including an upgrade launch
         // that shows the guide. On a true first launch the user must leave by skip, swipe or tap.
         if (!isFirstAccess) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    Logger.d("mess", "6");
-                    navigateToTemplate();
-                }
-            }, SPLASH_DELAY_MS);
+            navigationHandler.postDelayed(navigationRunnable, SPLASH_DELAY_MS);
         }
     }
 
@@ -191,6 +193,7 @@ public class SplashActivity extends ApActivity {
         // Does nothing when the launch intent brought an existing task to the front, which matches
         // the early finish in onCreate.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
+            navigationHandler.removeCallbacks(navigationRunnable);
             Logger.d("mess", "8");
             changeSystemEnabled = true;
             startActivity(new Intent(this, TemplateActivity.class));
