@@ -338,9 +338,11 @@ public class AffoAddressUpdateActivity extends ApActivity implements View.OnClic
                     return;
                 }
                 updateRequest.houseNumber = houseNumber;
-                // 收货地址由小区加门牌号组成，小区未修改时取原有小区
+            }
+            // 收货地址由小区加门牌号组成，小区未修改时取原有小区
+            if (updateRequest.houseNumber != null || !TextUtils.isEmpty(updateRequest.residenceCommunity)) {
                 updateRequest.receiverAddress = (TextUtils.isEmpty(updateRequest.residenceCommunity)
-                        ? addressInfo.residenceCommunity : updateRequest.residenceCommunity) + updateRequest.houseNumber;
+                        ? addressInfo.residenceCommunity : updateRequest.residenceCommunity) + houseNumber;
             }
 
             // The user id is read at submit time, not when the screen opens.
@@ -362,6 +364,7 @@ public class AffoAddressUpdateActivity extends ApActivity implements View.OnClic
         // City and community count as changed only once updateRequest exists. The text fields are
         // compared against the original each time. A picked city clears the community to null,
         // which alone counts as a change.
+        if (addressInfo == null) return false;
         return (updateRequest != null &&
                 (!addressInfo.receiverCity.equals(updateRequest.receiverCity) || !addressInfo.residenceCommunity.equals(updateRequest.residenceCommunity)))
                 || !addressInfo.receiver.equals(receiverNameEdit.getText().toString())
