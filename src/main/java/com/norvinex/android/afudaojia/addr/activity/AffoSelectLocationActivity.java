@@ -400,7 +400,7 @@ public class AffoSelectLocationActivity extends ApActivity implements View.OnCli
 
                 if (reverseAddressResult.ad_info != null && reverseAddressResult.ad_info.location != null) {
                     Location model_location = reverseAddressResult.ad_info.location;
-                    model_city = reverseAddressResult.address;
+                    model_city = reverseAddressResult.ad_info.city;
                     model_lat = model_location.lat;
                     model_lng = model_location.lng;
                 }
