@@ -118,6 +118,12 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        locationHelper.stopUpdates();
+        super.onDestroy();
+    }
+
     private void initViews() {
         cityTextView = (TextView) findViewById(R.id.currentCityTV);
         searchEditText = (EditText) findViewById(R.id.searchKeywordET);
@@ -353,7 +359,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
         // Newest entry first, older ones after it, joined by "#"; loadSearchHistory splits on the
         // same "#". An older entry whose JSON text equals the new one is skipped, so picking an
         // existing item moves it to the front instead of adding a duplicate.
-        String value = JSON.toJSONString(item);
+        String value = JSON.toJSONString(item).replace("#", "\\u0023");
         // The older entries come from the adapter, not from prefs, so they are at most the 10 that
         // loadSearchHistory kept.
         List<AffoBeanSelectLocationItem> caches = historyAdapter.getItems();
@@ -367,7 +373,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
         int tempSize = caches.size();
         for (int i = 0; i < tempSize; i++) {
             // 跳过与当前项相同的旧记录
-            String cached = JSON.toJSONString(caches.get(i));
+            String cached = JSON.toJSONString(caches.get(i)).replace("#", "\\u0023");
             if (!value.equals(cached)) {
                 builder.append("#").append(cached);
             }
@@ -385,7 +391,7 @@ public class AffoSelectReceiveAddrActivity extends ApActivity implements View.On
         List<AffoBeanSelectLocationItem> list = null;
         if (!TextUtils.isEmpty(cache)) {
             list = new ArrayList<AffoBeanSelectLocationItem>();
-            String[] caches = cache.split("#");
+            String[] caches = cache.split("(?<=\\})#(?=\\{)");
             // The saved string can hold one entry more than is loaded. For example, 10 entries
             // shown plus a new, different item are saved as 11; the next load keeps the first 10,
             // so the oldest is dropped.
