@@ -469,6 +469,9 @@ public class AffoHomeActivity extends AffoBaseCartActivity implements LocationHe
         if (hotSearchHandler != null) {
             hotSearchHandler.removeMessages(0);
         }
+        if (locationHelper != null) {
+            locationHelper.stopUpdates();
+        }
     }
 
     @Override
