@@ -100,6 +100,11 @@ public class AffoOrderCatchActivity extends ApActivity implements View.OnClickLi
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
