@@ -20,6 +20,9 @@ import com.norvinex.android.scancodebuy.activity.PaySucActivity;
 import com.norvinex.android.scancodebuy.api.bean.DataPayResult;
 import com.norvinex.android.scancodebuy.api.bean.EgoBeanPayResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -49,6 +52,8 @@ public class AffoPayService extends Service {
      */
     public boolean paid = false;
 
+    private final List<PayPollTimer> timers = new ArrayList<PayPollTimer>();
+
     public AffoPayService() {
     }
 
@@ -65,6 +70,9 @@ public class AffoPayService extends Service {
         // subscriber twice, so only register the first time.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (intent.hasExtra(EXTRA_PAY_NO)) {
             payNo = intent.getStringExtra(EXTRA_PAY_NO);
         }
@@ -81,11 +89,13 @@ public class AffoPayService extends Service {
             // 5000 ms at 1000 ms intervals gives roughly five payment queries, one about every
             // second, and then onFinish.
             PayPollTimer myCount = new PayPollTimer(5000, 1000);
+            timers.add(myCount);
             myCount.start();
         }
         if (payNo != null && !TextUtils.isEmpty(payNo)) {
 
             PayPollTimer myCount = new PayPollTimer(5000, 1000);
+            timers.add(myCount);
             myCount.start();
 
         }
@@ -98,6 +108,10 @@ public class AffoPayService extends Service {
         super.onDestroy();
         // Unregister so a stopped service gets no more payment events.
         EventBus.getDefault().unregister(this);
+        for (PayPollTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     /**
