@@ -222,7 +222,7 @@ public class TWebActivity extends BaseWebActivity {
 
 				// 手机是否装有SD卡
 				String sdState = Environment.getExternalStorageState();
-		        if (android.os.Environment.MEDIA_MOUNTED.equals(sdState)) { // 有SD卡，直接存卡上
+		        { // 保存照片，无SD卡时存内部存储
 		            // 获取照片时间，作为照片名
 		            String time = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + String.valueOf(System.currentTimeMillis()) + ".jpg";
 		            // 获取照片bitmap
@@ -329,8 +329,9 @@ public class TWebActivity extends BaseWebActivity {
 				}
 
 			}else{
-				// A failed upload leaves imageIndex unchanged, and the remaining images are not
-				// uploaded.
+				// A failed upload resets imageIndex, and the remaining images are not uploaded.
+				imageIndex = -1;
+				hideLoading();
 				ToastHelper.showWarningToast(context, getString(R.string.share_more_pic_save_no));
 			}
 		}
