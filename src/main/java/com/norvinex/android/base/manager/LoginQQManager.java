@@ -18,6 +18,8 @@ import com.tencent.tauth.UiError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Singleton for QQ login. The context and Tencent instance are static, so every call uses the
  * context from the latest getInstance.
@@ -29,6 +31,7 @@ public class LoginQQManager {
 
     private static LoginQQManager instance;
     public static Context mContext;
+    private static WeakReference<Context> mActivityRef;
 
     public static Tencent mTencent;
 
@@ -46,12 +49,13 @@ public class LoginQQManager {
     }
 
     public void setContext(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
+        mActivityRef = new WeakReference<>(context);
     }
 
 
     /**
-     * mContext must be an Activity because of the cast below. The Tencent instance is created once
+     * The context given to getInstance must be an Activity because of the cast below. The Tencent instance is created once
      * and then reused.
      */
     public void loginWithQQ() {
@@ -59,7 +63,7 @@ public class LoginQQManager {
             mTencent = Tencent.createInstance(QQ_APP_ID, mContext);
         }
         MyUiListener myUiListener = new MyUiListener();
-        mTencent.login((Activity) mContext, "all", myUiListener);
+        mTencent.login((Activity) mActivityRef.get(), "all", myUiListener);
     }
 
 
