@@ -54,8 +54,7 @@ public class DateTimePickDialogUtil {
             String date = "1990-01-01";
             //未给定初始日期时使用默认起始日期
             calendar = getCalendarByInintData(date);
-            initDateTime = calendar.get(calendar.YEAR) + YEAR + calendar.get(calendar.MONTH) + MONTH + calendar.get(calendar.DAY_OF_MONTH) + DAY +
-                    calendar.get(calendar.HOUR_OF_DAY) + ":" + calendar.get(calendar.MINUTE);
+            initDateTime = new SimpleDateFormat(DATEFORMAT).format(calendar.getTime());
         } else {
             calendar = getCalendarByInintData(initDateTime);
         }
