@@ -131,7 +131,7 @@ public class IntentUtil {
      * Routes on acttype. "0" opens the product list for actid. "1" and "3" open product detail
      * when MatchUtil finds a product id in actlink, and otherwise open WebActivity on the link.
      * "2" opens product detail for plist. Any other value opens nothing. Any exception is caught
-     * and dropped, so a null acttype also opens nothing.
+     * and logged, so a null acttype also opens nothing.
      */
     public static void handleActivity(Context context, ActivityInfo bean, boolean isShowShare, boolean isDist, String ptag) {
         LogUtil.e("------>>>>handleActivity:");
@@ -173,6 +173,7 @@ public class IntentUtil {
                 context.startActivity(intent);
             }
         } catch (Exception e) {
+            LogUtil.e("------>>>>handleActivity error:" + e);
         }
     }
 
