@@ -100,6 +100,7 @@ public class JPushUtil {
      */
     public void onJPushEvent(JPushBean event) {
         Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (event.type) {
             case 1:
             case 14:
