@@ -138,11 +138,12 @@ public class AddAddressPicker extends LinearLayout {
                 mCounyList = AddressManager.getInstance(getContext()).getCouny(
                         mReceiveProvinceId,mReceivecity_id);
                 
-                // With no county id, or no counties at all, a blank placeholder is appended
-                // carrying the city's id and zip. The selected id is then taken from index 0.
-                // Example: with three real counties and an empty id, the placeholder lands at
-                // index 3, but the first real county (index 0) is selected.
-                if (mReceivecounyid == null || mReceivecounyid.equals("") || mCounyList == null || mCounyList.size()==0) {
+                // With no counties at all, a blank placeholder is appended carrying the city's
+                // id and zip. With no county id, the selected id is taken from index 0.
+                // Example: with three real counties and an empty id, the first real county
+                // (index 0) is selected.
+                if (mCounyList == null || mCounyList.size()==0) {
+                    if (mCounyList == null) mCounyList = new ArrayList<AddrDaoBean>();
                     AddrDaoBean bean = new AddrDaoBean();
                     bean.setId(" ");
                     bean.setName(" ");
@@ -150,6 +151,8 @@ public class AddAddressPicker extends LinearLayout {
                     bean.setPath(" ");
                     bean.setZip(mCityList.get(currentCityId).getZip());
                     mCounyList.add(bean);
+                }
+                if (mReceivecounyid == null || mReceivecounyid.equals("")) {
                     mReceivecounyid = mCounyList.get(0).getId();
                 }
                 currentCounyId = initCountry(mReceivecounyid);
@@ -277,6 +280,7 @@ public class AddAddressPicker extends LinearLayout {
                         bean.setParentId(addressBean.getId());
                         bean.setPath(" ");
                         bean.setZip(addressBean.getZip());
+                        if (mCounyList == null) mCounyList = new ArrayList<AddrDaoBean>();
                         mCounyList.add(bean);
                     }
                     mCounyShowListData = new ArrayList<String>();
@@ -368,6 +372,7 @@ public class AddAddressPicker extends LinearLayout {
                     cityPicker.setData(mCityShowListData);
                     cityPicker.setDefault(0);
                     currentInfo.remove("city");
+                    mCounyList = new ArrayList<AddrDaoBean>();
                     if (null != mCityList&&mCityList.size()>0) {
                         setCurrentInfo(((AddrDaoBean) mCityList.get(0)).getName(),((AddrDaoBean) mCityList.get(0)).getId(),"city", currentInfo);
 
@@ -376,7 +381,7 @@ public class AddAddressPicker extends LinearLayout {
                                 .getCouny(addressBean2.getParentId(), addressBean2.getId());
                     }
                     mCounyShowListData = new ArrayList<String>();
-                    for (int i = 0; i < mCounyList.size(); i++) {
+                    for (int i = 0; null != mCounyList && i < mCounyList.size(); i++) {
                         mCounyShowListData.add(((AddrDaoBean) mCounyList
                                 .get(i)).getName());
                     }
