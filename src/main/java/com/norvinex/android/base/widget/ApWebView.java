@@ -100,7 +100,7 @@ public class ApWebView extends WebView {
 
                 //活动跳转
                 if (url.contains("chan") && !url.contains("g_chan=tob")) {
-                    String actid = url.substring(url.lastIndexOf("n") + 1);
+                    String actid = url.substring(url.lastIndexOf("chan") + "chan".length());
                     Intent intent = new Intent(mContext.getApplicationContext(), ProductActivity.class);
                     intent.putExtra("EXTRA_ACT_ID", actid);
                     mContext.startActivity(intent);
