@@ -62,6 +62,9 @@ import java.util.ArrayList;
 		if (null == mShowData || mShowData.isEmpty()) {
 			initData();
 		}
+		if (null == listDataPicker) {
+			onFinishInflate();
+		}
 		currentInfo = constellation;
 		if (mShowData.contains(constellation)){
 			for (int i = 0; i < mShowData.size(); i++) {
