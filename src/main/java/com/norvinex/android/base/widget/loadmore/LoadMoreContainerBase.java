@@ -20,6 +20,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     private View mFooterView;
 
     private boolean mIsLoading;
+    private boolean mLoadError;
     private boolean mHasMore;
     private boolean mListEmpty = true;
     private boolean mAutoLoadMore = true;
@@ -81,6 +82,9 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     }
 
     private void onReachBottom() {
+        if (mLoadError) {
+            return;
+        }
         if (mAutoLoadMore) {
             tryToPerformLoadMore();
         } else if (mHasMore && mLoadMoreUIHandler != null) {
@@ -93,6 +97,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
             return;
         }
         mIsLoading = true;
+        mLoadError = false;
         if (mLoadMoreUIHandler != null) {
             mLoadMoreUIHandler.onLoading(this);
         }
@@ -104,6 +109,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     @Override
     public void loadMoreFinish(boolean emptyResult, boolean hasMore) {
         mIsLoading = false;
+        mLoadError = false;
         mListEmpty = emptyResult;
         mHasMore = hasMore;
         if (mLoadMoreUIHandler != null) {
@@ -114,6 +120,7 @@ public abstract class LoadMoreContainerBase extends LinearLayout implements Load
     @Override
     public void loadMoreError(int errorCode, String errorMessage) {
         mIsLoading = false;
+        mLoadError = true;
         if (mLoadMoreUIHandler != null) {
             mLoadMoreUIHandler.onLoadError(this, errorCode, errorMessage);
         }
