@@ -38,7 +38,7 @@ public class SpreadDemoActivity extends ApActivity implements SpreadView.OnRefre
         List<String> list = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            list.add("position" + 0);
+            list.add("position" + i);
         }
 
         return list;
