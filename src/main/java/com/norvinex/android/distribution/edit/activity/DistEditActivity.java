@@ -48,6 +48,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -101,6 +102,11 @@ public class DistEditActivity extends ApActivity {
      * again.
      */
     private boolean mIsReady = false;
+    /**
+     * True while a save started from the back dialog is pending. The activity finishes once it
+     * completes.
+     */
+    private boolean mFinishAfterSave = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -312,8 +318,8 @@ public class DistEditActivity extends ApActivity {
                                     // The progress dialog stays up across the upload chain.
                                     // saveDraft runs here only if no image needed uploading, and
                                     // otherwise runs from onEvent(DistUploadImage).
-                                    boolean isFinish = checkImgUrl();
                                     show(getString(R.string.common_progress_title));
+                                    boolean isFinish = checkImgUrl();
                                     if (isFinish) { // all images have been uploaded
                                         saveDraft();
                                     }
@@ -349,6 +355,11 @@ public class DistEditActivity extends ApActivity {
         String picName = "bg_discovery_cover_" + (new Random().nextInt(10) + 1);
         InputStream inputStream = getResources().openRawResource(ResourcesUtils.getMipmapResId(mContext, picName));
         Bitmap mBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Uri imgUri = CameraUtil.saveBitmapFile(mBitmap);
 
         setBean(0, "type", "2");
@@ -378,6 +389,9 @@ public class DistEditActivity extends ApActivity {
                     DistEdit.getInstance(getApplicationContext()).uploadImage(baseFile, i + "");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ApToast.showShort(mContext, getString(R.string.dist_edit_upload_image_failure));
+                    mFinishAfterSave = false;
+                    dismiss();
                 }
                 break;
             }
@@ -394,12 +408,12 @@ public class DistEditActivity extends ApActivity {
         // An essay entered with ENTER_FROM_INCLUDE is always saved as not original. Otherwise the
         // head's flag is used, and it defaults to "1".
         if (TextUtils.isEmpty(mAction)) {
-            isOrigin = head.optString("isOriginal", "1");
+            isOrigin = head.optString("isoriginal", "1");
         } else {
             if (mAction.equals(ENTER_FROM_INCLUDE)) {
                 isOrigin = "0";
             } else {
-                isOrigin = head.optString("isOriginal", "1");
+                isOrigin = head.optString("isoriginal", "1");
             }
         }
         String org_eid = head.optString("org_eid");
@@ -448,6 +462,7 @@ public class DistEditActivity extends ApActivity {
             } else {
                 LogUtil.e(TAG, "upload failure");
                 ApToast.showShort(mContext, getString(R.string.dist_edit_upload_image_failure));
+                mFinishAfterSave = false;
                 dismiss();
             }
         }
@@ -529,6 +544,9 @@ public class DistEditActivity extends ApActivity {
                 LogUtil.e(TAG, "DistAddEssa" + bean.errMsg);
             }
             dismiss();
+            if (mFinishAfterSave) {
+                finish();
+            }
         }
     }
 
@@ -652,8 +670,10 @@ public class DistEditActivity extends ApActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             show(getString(R.string.common_progress_title));
-                            saveDraft();
-                            finish();
+                            mFinishAfterSave = true;
+                            if (checkImgUrl()) { // all images have been uploaded
+                                saveDraft();
+                            }
                         }
                     })
                     .setNegativeButton(R.string.text_no, new DialogInterface.OnClickListener() {
