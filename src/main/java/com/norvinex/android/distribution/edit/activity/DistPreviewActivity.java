@@ -133,7 +133,7 @@ public class DistPreviewActivity extends ApActivity{
             @Override
             public void onClick(View v) {
                 //再编辑
-                if (mAction.equals(ENTER_FROM_REEDIT)) {
+                if (ENTER_FROM_REEDIT.equals(mAction)) {
                     if (mEditList.size() > 0) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, DistEditActivity.class);
@@ -155,11 +155,11 @@ public class DistPreviewActivity extends ApActivity{
                     String result = EditManager.judge(mContext, mEditList);
                     if (result.equals("1")) {
                         ApStatisticalUtil.i().onEvent(DistPreviewActivity.this, "Event_Rebate_DocumentDetail_Quote");
-                        // Uploads start before the progress dialog appears; addEssay runs here
+                        // The progress dialog appears before uploads start; addEssay runs here
                         // only if every image already has a url, otherwise the upload events
                         // continue the chain.
-                        boolean isFinish = checkImgUrl();
                         show(getString(R.string.common_progress_title));
+                        boolean isFinish = checkImgUrl();
                         //如果图片都有url
                         if (isFinish) {
                             addEssay();
@@ -316,6 +316,8 @@ public class DistPreviewActivity extends ApActivity{
                         DistEdit.getInstance(getApplicationContext()).uploadImage(imgBase64, "" + i);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ApToast.showShort(mContext, getString(R.string.dist_edit_upload_image_failure));
+                        dismiss();
                     }
                     // Set even when encoding or the upload call throws, so addEssay is not reached
                     // in that case.
