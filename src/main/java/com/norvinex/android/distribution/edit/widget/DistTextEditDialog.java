@@ -109,9 +109,9 @@ public class DistTextEditDialog extends DialogFragment implements
         Editable editable = textEditET.getText();
         int selectionIndex = textEditET.getSelectionEnd();
         emoticonCod = EmojiParser.getInstance(getActivity()).convertToUnicode(emoticonCod);
-        // Appends at the end of the text. The cursor moves to the old selection end plus the
+        // Inserts at the cursor. The cursor moves to the old selection end plus the
         // inserted length: with the cursor at 3 after "abc", a two-character emoji puts it at 5.
-        editable.append(emoticonCod);
+        editable.insert(selectionIndex, emoticonCod);
         textEditET.setSelection(selectionIndex + emoticonCod.length());
     }
 
