@@ -37,6 +37,18 @@ public class ShareDialog extends DialogFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.PostDialog);
+        if (mContent == null && savedInstanceState != null && savedInstanceState.getString("content") != null) {
+            try {
+                mContent = new JSONObject(savedInstanceState.getString("content"));
+            } catch (Exception e) {
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mContent != null) outState.putString("content", mContent.toString());
     }
 
     @Override
@@ -79,7 +91,7 @@ public class ShareDialog extends DialogFragment implements
     public void onDismiss(DialogInterface dialog) {
         // Except in include mode, closing returns to DistributionActivity, and CLEAR_TOP removes
         // the activities above it. This also runs after the back button's dismiss().
-        if(getActivity() != null && mContent != null && !mContent.optString("action").equals("ENTER_FROM_INCLUDE")) {
+        if(getActivity() != null && !getActivity().isChangingConfigurations() && mContent != null && !mContent.optString("action").equals("ENTER_FROM_INCLUDE")) {
             Intent intent = new Intent(getActivity(), DistributionActivity.class);
             intent.putExtra("ENTER_ACTION", "ACTION_ENTER_MY_GENERALIZE");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
