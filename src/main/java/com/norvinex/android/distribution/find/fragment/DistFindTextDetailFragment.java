@@ -200,9 +200,9 @@ public class DistFindTextDetailFragment extends ApView implements View.OnClickLi
                         loadMoreGridViewContainer.loadMoreFinish(false, false);
                     }
                 } else {
-                    // For later pages, loading stays enabled while the adapter holds fewer items
-                    // than totalNum.
-                    if (mDistTimeAdapter.getCount() < distFindText.obj.totalNum) {
+                    // For later pages, loading stays enabled while the adapter, with this page
+                    // added, holds fewer items than totalNum.
+                    if (mDistTimeAdapter.getCount() + distFindText.obj.list.size() < distFindText.obj.totalNum) {
                         loadMoreGridViewContainer.loadMoreFinish(distFindText.obj.list.isEmpty(), true);
                     } else {
                         loadMoreGridViewContainer.loadMoreFinish(false, false);
