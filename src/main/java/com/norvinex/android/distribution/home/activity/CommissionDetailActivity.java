@@ -240,12 +240,14 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
         if (bean.errCode == 0) {
             // The count is taken before addAll. With totalNum 25 and pageSize 10, the responses
             // for pages 1–3 all report more data. A page 4 response finds 25 rows and stops.
+            if (bean.obj.pageNo == 1) {
+                mCommissionDetailAdapter.clear();
+            }
             if (mCommissionDetailAdapter.getCount() < bean.obj.totalNum) {
                 loadMoreGridViewContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 LogUtil.e(" 3 ProductGetProductList  ");
             } else if (bean.obj.pageNo == 1) {
-                // A first-page response that arrives when the list already holds totalNum rows
-                // replaces the list instead of extending it.
+                // A first page with totalNum 0; the list was cleared above.
                 mCommissionDetailAdapter.clear();
                 loadMoreGridViewContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
             } else {
