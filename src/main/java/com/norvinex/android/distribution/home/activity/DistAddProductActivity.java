@@ -29,6 +29,7 @@ import com.norvinex.lib.distribution.home.bean.ProductCategoryBean;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -72,10 +73,11 @@ public class DistAddProductActivity extends ApActivity implements View.OnClickLi
             // A comma list such as "a,b" becomes ["a","b"]. Only the raw string is forwarded to
             // search.
             pids = mExtraPids.split(",");
-            LogUtil.i("DistAddProductActivity receive pids" + pids.toString());
+            LogUtil.i("DistAddProductActivity receive pids" + Arrays.toString(pids));
         }
         initView();
         initGridView();
+        EventBus.getDefault().register(this);
         DistFind.getInstance(mContext.getApplicationContext()).queryAddProductCategoryList(null);
     }
 
@@ -115,10 +117,9 @@ public class DistAddProductActivity extends ApActivity implements View.OnClickLi
 
 
     public void onEvent(ProductCategoryBean bean) {
-        // Assumes bean is non-null, since errCode is read before the null check. Also assumes obj
-        // has at least one entry, since get(0) follows.
+        // Assumes bean is non-null, since errCode is read before the null check.
         if (bean.errCode == 0) {
-            if (bean == null || bean.obj == null) {
+            if (bean == null || bean.obj == null || bean.obj.isEmpty()) {
                 return;
             }
             clist = bean.obj;
@@ -230,12 +231,16 @@ public class DistAddProductActivity extends ApActivity implements View.OnClickLi
         super.onResume();
         if (null != bodyView && mTabFragment != null && !mTabFragment.isEmpty()) {
         }
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -251,9 +256,12 @@ public class DistAddProductActivity extends ApActivity implements View.OnClickLi
             // The grid is treated as four columns. With 10 items, i is 2, so positions 8 and 9
             // lose their separator.
             int i = getCount() % 4;
+            if (i == 0) i = 4;
             // 最后一行不显示分隔线
             if (helper.getPosition() + i + 1 > getCount()) {
                 helper.setVisible(R.id.sepView, false);
+            } else {
+                helper.setVisible(R.id.sepView, true);
             }
             helper.getView().setOnClickListener(new View.OnClickListener() {
                 @Override
