@@ -199,7 +199,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                 // Reads the last successful response, so this relies on a page having arrived
                 // before the footer asks for more.
-                if (pageNo < mDistShareBean.obj.totalNum) {
+                if (pageNo < mDistShareBean.obj.pages) {
                     pageNo++;
                     loadData(pageNo, mSortType, mSortField, true);
                 }
@@ -308,6 +308,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
         if (bean.errCode == 0) {
             if (!bean.obj) {
                 ApToast.showShort(mContext, bean.errMsg);
+                index = -1;
                 return;
             }
             // Text rows (empty pid) show share_count and product rows show owner_quotecount, so
@@ -353,9 +354,9 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // The count is taken before this page is added. More pages are reported while the
-                // rows already shown are fewer than totalNum.
-                if (mDistShareAdapter.getCount() < bean.obj.totalNum) {
+                // The count includes this page. More pages are reported while the rows shown with
+                // it are fewer than totalNum.
+                if (mDistShareAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
@@ -388,6 +389,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
         } else {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         }
+        index = -1;
     }
 
     private void showDeleteDialog(String eid) {
@@ -522,7 +524,7 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
                             text = getString(R.string.dist_text_edit_share_content);
 
                         ShareActivity.getInstance(DistHaveShareActivity.this, context).myShare(
-                            item.name, text, item.title_img, shareTargetUrl, true);
+                            item.title, text, item.title_img, shareTargetUrl, true);
                         ShareActivity.getInstance(DistHaveShareActivity.this, context).setOnChannelClickLister(
                             new ShareActivity.OnChannelClickLister() {
                                 @Override
