@@ -107,6 +107,9 @@ public class DistIncomeDetailednessActivity extends ApActivity implements View.O
                 img3.setVisibility(View.VISIBLE);
                 img2.setVisibility(View.GONE);
                 img1.setVisibility(View.GONE);
+                btn1.setTextColor(getResources().getColor(R.color.text_black));
+                btn2.setTextColor(getResources().getColor(R.color.text_black));
+                btn3.setTextColor(getResources().getColor(R.color.norvinex_c2));
             }
             rightBtn.setText(R.string.dist_text_commission_rules);
             rightBtn.setVisibility(View.VISIBLE);
