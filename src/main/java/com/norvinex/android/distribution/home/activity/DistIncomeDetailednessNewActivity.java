@@ -96,6 +96,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
         // Registering here and unregistering in onPause means onEvent only gets results while the
         // screen is in front. Each resume also sends a new request.
         EventUtil.register(this);
+        mPageNo = 1;
         initData();
     }
 
@@ -147,6 +148,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
+                mPageNo = 1;
                 initData();
             }
 
@@ -286,7 +288,7 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
             // list.
             if (bean.obj.pageNo == 1) {
                 mAdapter.clear();
-                if (bean.obj.pageNo < bean.obj.pageSize) {
+                if (bean.obj.commmissionList.size() < bean.obj.totalNum) {
                     loadmoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 } else {
                     loadmoreContainer.loadMoreFinish(false, false);
