@@ -121,8 +121,8 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         EventBus.getDefault().register(this);
         // This reads the extra from the current intent, not the enterFlag field captured in
         // onCreate, so a relaunch with "RESUME_FORM_BINDING_BANK" sends the user straight on to
-        // cash withdrawal with the last known balance. Any other value reloads yesterday's
-        // figures.
+        // cash withdrawal with the last known balance. Any other value reloads the figures of
+        // the checked period, or yesterday's when none is checked yet.
         String enterFlag = getIntent().getStringExtra(ENTER_FLAG);
 
         if ("RESUME_FORM_BINDING_BANK".equals(enterFlag)) {
@@ -131,6 +131,10 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
             Intent intent = new Intent(this, DistApplyCashActivity.class);
             intent.putExtra("BALANCE", mBalance);
             startActivity(intent);
+        } else if (sevenDayRB.isChecked()) {
+            setData(2);
+        } else if (oneMonthRB.isChecked()) {
+            setData(3);
         } else {
             setData(1);
         }
@@ -227,6 +231,8 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         backBtn.setOnClickListener(this);
         tipRL.setOnClickListener(this);
         friendDetailRL.setOnClickListener(this);
+        recentLL.setOnClickListener(this);
+        resourceLL.setOnClickListener(this);
 
         // Checking the button after a 100 ms delay fires the group listener, which requests
         // yesterday's data.
@@ -247,7 +253,7 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
         mChart.setDragDecelerationFrictionCoef(0.95f);
 
         mChart.setDrawHoleEnabled(false);
-        mChart.setCenterTextColor(R.color.black);
+        mChart.setCenterTextColor(getResources().getColor(R.color.black));
 
         mChart.setRotationAngle(0);
         mChart.setHoleRadius(0);
@@ -317,16 +323,21 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
 
         dataSet.setSelectionShift(5f);
 
-        // Colours are applied to slices by index in this fixed order: product, essay, homepage,
-        // store and friend.
+        // Colours are applied to slices by index in this order: product, essay, homepage,
+        // store and friend, skipping the same "0.00" shares that list skips.
         ArrayList<Integer> myColors = new ArrayList<Integer>();
         if (!isNullData) {
             myColors.clear();
-            myColors.add(getResources().getColor(R.color.commission_product));
-            myColors.add(getResources().getColor(R.color.commission_text));
-            myColors.add(getResources().getColor(R.color.commission_list));
-            myColors.add(getResources().getColor(R.color.commission_shop));
-            myColors.add(getResources().getColor(R.color.commission_frind));
+            if (!"0.00".equals(mDistMyCommissionBean.obj.percentProduct))
+                myColors.add(getResources().getColor(R.color.commission_product));
+            if (!"0.00".equals(mDistMyCommissionBean.obj.percentEssay))
+                myColors.add(getResources().getColor(R.color.commission_text));
+            if (!"0.00".equals(mDistMyCommissionBean.obj.percentHomepage))
+                myColors.add(getResources().getColor(R.color.commission_list));
+            if (!"0.00".equals(mDistMyCommissionBean.obj.percentStore))
+                myColors.add(getResources().getColor(R.color.commission_shop));
+            if (!"0.00".equals(mDistMyCommissionBean.obj.percentFriend))
+                myColors.add(getResources().getColor(R.color.commission_frind));
         } else {
             myColors.clear();
             myColors.add(getResources().getColor(R.color.norvinex_c10));
