@@ -96,7 +96,7 @@ public class DistMyGeneralizeActivity extends ApActivity implements View.OnClick
       }, 200);
       mDistSevendaysIMG.setVisibility(View.VISIBLE);
       mDistYesterdayIMG.setVisibility(View.GONE);
-      mDistYesterdayTV.setTextSize(15f);
+      mDistYesterdayTV.setTextSize(14f);
       mDistSevendaysTV.setTextSize(17f);
       mDistYesterdayTV.setTextColor(getResources().getColor(R.color.text_black));
       mDistSevendaysTV.setTextColor(getResources().getColor(R.color.common_brown_new));
