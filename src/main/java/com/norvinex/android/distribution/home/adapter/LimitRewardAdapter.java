@@ -104,6 +104,8 @@ public class LimitRewardAdapter extends RecyclerView.Adapter<LimitRewardAdapter.
         holder.shareBtn.setCompoundDrawables(null, null, null, null);
         holder.shareBtn.setTextColor(mContext.getResources().getColor(R.color.norvinex_c7));
         holder.shareBtn.setEnabled(false);
+        holder.shareItmeRL.setBackgroundResource(R.drawable.dist_commission_bg_btn_frame_with_c7);
+        holder.imageRL.setBackgroundResource(R.drawable.dist_limit_reward_bg_btn_frame_c7);
         // The formats use the device's default locale and time zone and are created on every bind.
         SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
         SimpleDateFormat format = new SimpleDateFormat(mContext.getString(R.string.time_month_date_hour));
@@ -119,16 +121,17 @@ public class LimitRewardAdapter extends RecyclerView.Adapter<LimitRewardAdapter.
             holder.shareBtn.setEnabled(false);
             holder.shareItmeRL.setBackgroundResource(R.drawable.dist_commission_bg_btn_frame_with_c7);
             holder.imageRL.setBackgroundResource(R.drawable.dist_limit_reward_bg_btn_frame_c7);
-            // The day difference compares DAY_OF_YEAR only, without the year. With today at day
-            // 100, a begin on day 101 shows "tomorrow". A begin on Jan 1 seen on Dec 31 gives 1 -
-            // 365 = -364, which falls into the month-date branch.
-            if (begin.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 0){
+            // The day difference counts calendar days between today and the begin date, across
+            // years. With today at day 100, a begin on day 101 shows "tomorrow", and a begin on
+            // Jan 1 seen on Dec 31 also shows "tomorrow".
+            long dayDiff = Math.round((startOfDay(begin) - startOfDay(calendar)) / (24 * 3600 * 1000.0));
+            if (dayDiff == 0){
                 holder.timeTV.setText(mContext.getString(R.string.time_today_start,timeFormat.format(new Date(begin.getTimeInMillis()))));
-            }else if (begin.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 1){
+            }else if (dayDiff == 1){
                 holder.timeTV.setText(mContext.getString(R.string.time_tomorrow_start,timeFormat.format(new Date(begin.getTimeInMillis()))));
-            }else if (begin.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) == 2){
+            }else if (dayDiff == 2){
                 holder.timeTV.setText(mContext.getString(R.string.time_after_start,timeFormat.format(new Date(begin.getTimeInMillis()))));
-            }else if (begin.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) > 2 ||begin.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR) < 0){
+            }else if (dayDiff > 2 || dayDiff < 0){
                 holder.timeTV.setText(mContext.getString(R.string.time_other_start,dayFormat.format(new Date(begin.getTimeInMillis()))));
             }
         } else if (calendar.before(end)) {
@@ -146,9 +149,9 @@ public class LimitRewardAdapter extends RecyclerView.Adapter<LimitRewardAdapter.
             // bound again.
             long mm = end.getTimeInMillis() - calendar.getTimeInMillis();
             if (mm > 0){
-                // Whole days are dropped by the modulo. For example, 90061000 ms (1 day 1 h 1 min
-                // 1 s) leaves 3661000, which gives hh=1, mi=1, ss=1 and shows "01:01:01".
-                long hh = mm % (3600 * 24 * 1000) / (3600 * 1000);
+                // Whole days are counted into the hours. For example, 90061000 ms (1 day 1 h 1 min
+                // 1 s) gives hh=25, mi=1, ss=1 and shows "25:01:01".
+                long hh = mm / (3600 * 1000);
                 long  mi = (mm % (3600 * 24 * 1000) % (3600 * 1000)) / (60*1000);
                 long   ss = ((mm % (3600 * 24 * 1000) % (3600 * 1000)) % (60*1000)) / 1000;
                 holder.timeTV.setText(mContext.getString(R.string.dist_limit_reward_remainder_time)+fullZero(hh)+":"+fullZero(mi)+":"+fullZero(ss));
@@ -242,6 +245,13 @@ public class LimitRewardAdapter extends RecyclerView.Adapter<LimitRewardAdapter.
 
             }
         });
+    }
+
+    private static long startOfDay(Calendar c) {
+        Calendar day = Calendar.getInstance();
+        day.clear();
+        day.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        return day.getTimeInMillis();
     }
 
     /**
