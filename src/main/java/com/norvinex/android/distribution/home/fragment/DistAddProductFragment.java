@@ -394,9 +394,9 @@ public class DistAddProductFragment extends ApFragment {
                     }
                 } else {
 
-                    // Later pages compare the row count before this page is added against
+                    // Later pages compare the row count including this page against
                     // totalNum.
-                    if (mDistTimeAdapter.getCount() < result.obj.totalNum) {
+                    if (mDistTimeAdapter.getCount() + result.obj.list.size() < result.obj.totalNum) {
                         loadMoreGridViewContainer.loadMoreFinish(result.obj.list.isEmpty(), true);
 
                         LogUtil.e(" 3 ProductGetProductList  ");
