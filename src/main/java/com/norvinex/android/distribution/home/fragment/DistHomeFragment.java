@@ -79,10 +79,11 @@ public class DistHomeFragment extends ApView implements View.OnClickListener {
 			return;
 		}
 		mNoticeId = bean.obj.nid;
-		// The notice button is only ever made visible here. A null id leaves its visibility
-		// unchanged.
+		// The notice button is only ever made visible here. A null id hides it.
 		if (mNoticeId != null) {
 			disthomeBtnTV.setVisibility(View.VISIBLE);
+		} else {
+			disthomeBtnTV.setVisibility(View.GONE);
 		}
 
 		monthMoneyTV.setText(MatchUtil.transPrice(bean.obj.monthCommission));
