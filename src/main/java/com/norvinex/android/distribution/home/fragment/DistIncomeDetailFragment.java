@@ -105,12 +105,18 @@ public class DistIncomeDetailFragment extends ApFragment {
         }else{
             // The rows already loaded stay in place when the response carries an error code.
             ApToast.showShort(mContext,getString(R.string.text_network_error));
+            if(pageNo > 1){
+                pageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false,true);
+            }
         }
 
 
         //展示提示
         if(mAdapter.getCount() <= 0){
             noDataView.setVisibility(View.VISIBLE);
+        }else{
+            noDataView.setVisibility(View.GONE);
         }
     }
 
