@@ -62,7 +62,7 @@ public class GuideDialog extends DialogFragment {
 				// reaching it starts the timed close.
 				if(position<3){
 					indicatorView.updatePosition(position);
-					indicatorView.setVisibility(View.GONE);
+					indicatorView.setVisibility(View.VISIBLE);
 				}else{
 					indicatorView.setVisibility(View.GONE);
 					// After one second, the dialog closes only if the user is still on the last
