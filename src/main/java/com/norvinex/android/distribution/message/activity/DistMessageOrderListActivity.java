@@ -162,7 +162,12 @@ public class DistMessageOrderListActivity extends ApActivity implements AdapterV
                 loadMoreGridViewContainer.loadMoreFinish(false, false);
             }
         }else{
-            // On error the items already shown are kept, and mPageNo is not rolled back.
+            // On error the items already shown are kept, and mPageNo steps back so the same page
+            // is requested again.
+            if(mPageNo > 1){
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
+            }
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         }
 
