@@ -158,7 +158,11 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
                 loadMoreGridViewContainer.loadMoreFinish(false, false);
             }
         }else{
-            // A failed reply keeps the current items, and mPageNo stays advanced.
+            // A failed reply keeps the current items, and a failed load-more steps mPageNo back.
+            if(mPageNo > 1){
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
+            }
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         }
 
