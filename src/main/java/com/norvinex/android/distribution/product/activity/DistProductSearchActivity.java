@@ -228,7 +228,7 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
     }
 
     /**
-     * Assumes obj holds at least one category. The first one is preselected, which matches the
+     * When obj holds at least one category, the first one is preselected, which matches the
      * adapter's default selectPosition of 0.
      */
     public void onEvent(ProductCategoryBean categoryBean) {
@@ -238,8 +238,10 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
 
             List<ProductCategoryBean.CategoryListInfo> clist = categoryBean.obj;
             mBigTypeListAdapter.addAll(clist);
-            mSmallTypeListAdapter.addAll(clist.get(0).flist);
-            categoryId = categoryBean.obj.get(0).cid;
+            if (!clist.isEmpty()) {
+                mSmallTypeListAdapter.addAll(clist.get(0).flist);
+                categoryId = categoryBean.obj.get(0).cid;
+            }
         }
     }
 
