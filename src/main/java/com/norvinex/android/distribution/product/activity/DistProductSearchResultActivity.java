@@ -176,7 +176,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             boolean isOpen = imm.isActive();
             // The keyboard is requested only when the input method reports that it is not active.
             if (isOpen != true) {//isOpen若返回true，则表示输入法打开
-                imm.showSoftInputFromInputMethod(searchKeywordET.getWindowToken(), 0);
+                imm.showSoftInput(searchKeywordET, 0);
             }
         }
 
@@ -415,6 +415,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             mPageNo = 1;
             categoryId = "2147483647";
             funcId = "2147483647";
+            mScopeType = 2;
             resetArrow();
             searchProduct();
             searchSV.setVisibility(View.GONE);
@@ -466,6 +467,10 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
                     mIvArrows.get(i).setVisibility(View.GONE);
                     mIvArrowsUp.get(i).setVisibility(View.VISIBLE);
                 } else if (mIvArrows.get(i).getVisibility() != View.VISIBLE && mTvTitle.get(i).getTag().equals("Brown")) {
+                    sortField = "DESC";
+                    mIvArrows.get(i).setVisibility(View.VISIBLE);
+                    mIvArrowsUp.get(i).setVisibility(View.GONE);
+                } else {
                     sortField = "DESC";
                     mIvArrows.get(i).setVisibility(View.VISIBLE);
                     mIvArrowsUp.get(i).setVisibility(View.GONE);
@@ -577,6 +582,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        getHistoryKeyword();
         int historySize = historyList.size();
         if (historySize == 0) {
             UserPref.intent(this).setSearchHistory(keyword);
