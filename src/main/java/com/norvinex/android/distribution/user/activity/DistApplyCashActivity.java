@@ -22,6 +22,9 @@ import com.norvinex.lib.distribution.user.manager.DistUser;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 /**
  * Withdrawal request form for the single bound payout account. The balance arrives as a string
  * under BALANCE, and account details are filled in only when the bound-account response event
@@ -197,10 +200,17 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
 			// NullPointerException on null.
 			Float balanceValue = Float.parseFloat(accountBalanceValue);
 
-			Float tempApplyValue = Float.parseFloat(applyValueValueString);
+			double applyValue;
+			try {
+				Float tempApplyValue = Float.parseFloat(applyValueValueString);
 
-			// 金额转换为分
-			double applyValue = Math.floor(Float.valueOf(tempApplyValue * 100));
+				// 金额转换为分
+				applyValue = new BigDecimal(applyValueValueString).movePointRight(2)
+						.setScale(0, RoundingMode.DOWN).doubleValue();
+			} catch (NumberFormatException e) {
+				ApToast.showLong(mContext, getString(R.string.user_login_cash_null));
+				return;
+			}
 
 			String mVerificationCode = applyCashInputVerificationCodeET.getText().toString().trim();
 			if (TextUtils.isEmpty(mVerificationCode)) {
