@@ -148,9 +148,9 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
         }else if(v == bindBankView){
             // 绑定银行卡
             distUserCardNameString = distUserCardNameET.getText().toString().trim();
-            // trim strips only the outer spaces; the group spaces the watcher inserted stay in the
-            // number that is sent.
-            distUserCardIdString = distUserCardIdET.getText().toString().trim();
+            // The group spaces the watcher inserted are removed, so the number is sent as digits
+            // only.
+            distUserCardIdString = distUserCardIdET.getText().toString().replace(" ", "").trim();
             // Checks run in order card number, name, bank, code; only the first failure is
             // reported.
             if(TextUtils.isEmpty(distUserCardIdString)){
