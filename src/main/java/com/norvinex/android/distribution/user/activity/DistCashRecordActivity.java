@@ -31,21 +31,24 @@ public class DistCashRecordActivity extends ApActivity implements View.OnClickLi
     private View lastLineV;
     private View headLineV;
     private RelativeLayout noDataView;
+    private boolean loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dist_cash_record);
         initView();
-        initData();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration starts here, after onCreate has already sent the request. The reply is
-        // handled only if it arrives while the activity is registered.
+        // Registration starts here, and the request is sent after it until a reply has been handled.
+        // The reply is handled only if it arrives while the activity is registered.
         EventUtil.register(this);
+        if (!loaded) {
+            initData();
+        }
     }
 
     @Override
@@ -83,15 +86,18 @@ public class DistCashRecordActivity extends ApActivity implements View.OnClickLi
         if (bean.errCode == 10086) {
             ApToast.showShort(mContext, getString(R.string.network_error));
         } else if (bean.errCode == 0) {
-            // A non-null but empty list still takes this branch. The no-data view appears only
-            // when obj or list is null.
-            if (bean.obj != null && bean.obj.list != null) {
+            if (loaded) {
+                return;
+            }
+            loaded = true;
+            // The no-data view appears when obj or list is null or the list is empty.
+            if (bean.obj != null && bean.obj.list != null && !bean.obj.list.isEmpty()) {
                 itemLv.setVisibility(View.VISIBLE);
                 lastLineV.setVisibility(View.VISIBLE);
                 headLineV.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);
-                // addAll appends rows. Rows do not repeat only because the request is sent once,
-                // from onCreate.
+                // addAll appends rows. Rows do not repeat because only the first successful reply
+                // is handled.
                 myAdapter.addAll(bean.obj.list);
             } else {
                 itemLv.setVisibility(View.GONE);
