@@ -68,8 +68,8 @@ public class DistDispatchCouponActivity extends ApActivity implements View.OnCli
         // Registered only while resumed, so replies reaching EventBus after onPause are not
         // delivered here.
         EventBus.getDefault().register(this);
-        // Requests mPageNo as it stands. That is 1 only until load-more moves it, and onEvent
-        // appends any other page.
+        // Starts again from page 1, so the reply clears the list in onEvent instead of appending.
+        mPageNo = 1;
         initData();
     }
 
@@ -102,8 +102,8 @@ public class DistDispatchCouponActivity extends ApActivity implements View.OnCli
         loadmoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The page counter moves before the reply arrives, and onEvent does not move it
-                // back on error.
+                // The page counter moves before the reply arrives, and onEvent moves it back on
+                // error.
                 mPageNo++;
                 initData();
             }
@@ -192,6 +192,10 @@ public class DistDispatchCouponActivity extends ApActivity implements View.OnCli
             }
         }else{
             // On a non-zero errCode the rows already shown are kept.
+            if(mPageNo > 1){
+                mPageNo--;
+                loadmoreContainer.loadMoreFinish(false, true);
+            }
             ApToast.showShort(mContext, getString(com.norvinex.android.R.string.text_network_error));
         }
     }
