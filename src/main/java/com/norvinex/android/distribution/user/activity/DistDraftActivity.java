@@ -116,7 +116,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        // The pre-increment requests the next page. pageNo stays advanced if that request fails.
+        // The pre-increment requests the next page. onEvent steps pageNo back if that request fails.
         DistFind.getInstance(mContext.getApplicationContext()).queryDistDraftList(1, ++pageNo, pageSize);
     }
 
@@ -142,6 +142,14 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
             }
         }else{
             ApToast.showShort(mContext, getString(R.string.text_network_error));
+            if (pageNo > 1) {
+                pageNo--;
+                if (mDistFindText != null) {
+                    spreadView.loadComplete(spreadAdapter.getItemCount(), mDistFindText.obj.totalNum);
+                }
+            } else {
+                spreadView.refreshComplete();
+            }
         }
     }
 
@@ -226,7 +234,7 @@ public class DistDraftActivity extends ApActivity implements View.OnClickListene
                 @Override
                 public boolean onLongClick(View view) {
                     showDeleteDialog(item.eid);
-                    return false;
+                    return true;
                 }
             });
         }
