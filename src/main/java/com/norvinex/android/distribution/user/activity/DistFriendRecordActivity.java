@@ -113,6 +113,14 @@ public class DistFriendRecordActivity extends ApActivity implements View.OnClick
                 spreadView.loadComplete(spreadAdapter.getItemCount(), mDistInviteFriendRecordBean.obj.totalNum);
             }
         } else {
+            if (spreadView.isRefreshing()) {
+                spreadView.refreshComplete();
+            } else if (pageNo > 1) {
+                pageNo--;
+                if (mDistInviteFriendRecordBean != null) {
+                    spreadView.loadComplete(spreadAdapter.getItemCount(), mDistInviteFriendRecordBean.obj.totalNum);
+                }
+            }
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         }
     }
