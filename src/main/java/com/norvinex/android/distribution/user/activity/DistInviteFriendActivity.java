@@ -114,7 +114,9 @@ public class DistInviteFriendActivity extends ApActivity implements View.OnClick
         // errCode 0 means success. Any other code shows the network-error toast and leaves the
         // views as they were.
         if (bean.errCode == 0) {
-            ruleTV.setText(bean.obj.desc);
+            if (bean.obj != null) {
+                ruleTV.setText(bean.obj.desc);
+            }
             // A positive count shows tip1 + count + tip2, for example tip1 + 3 + tip2. Otherwise
             // only the no-friend text is shown.
             if (bean.obj != null && bean.obj.inviteNum > 0) {
