@@ -117,13 +117,14 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
     }
 
     public void onEvent(DistCoinCenter bean) {
-        if (mCoinAdapter == null || bean == null || bean.obj == null) return;
+        if (mCoinAdapter == null) return;
 
         if (ptrFrameView != null) {
             ptrFrameView.refreshComplete();
         }
         if (bean == null || bean.obj == null){
             loadMoreListViewContainer.loadMoreFinish(false, false);
+            return;
         }
 
         String totalMoney = bean.obj.totalCoin;
@@ -138,7 +139,7 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
                 }
             } else {
                 if (mCoinAdapter.getCount() < bean.obj.totalNum) {
-                    loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
+                    loadMoreListViewContainer.loadMoreFinish(bean.obj.list == null || bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
                 }
