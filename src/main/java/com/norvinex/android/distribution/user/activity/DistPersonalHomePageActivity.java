@@ -278,12 +278,14 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
             // an empty result.
             if (bean.obj.pageNo == 1) {
                 mEssayListAdapter.clear();
+                mEssayListAdapter.addAll(bean.obj.contentlist);
                 initTopView();//初始化顶部个人信息
                 //是否显示footer为空的view
                 loadMoreListViewContainer.loadMoreFinish(bean.obj.contentlist.isEmpty(), true);
             } else {
                 // Later pages keep loading while fewer items are held than totalNum. Otherwise
                 // they stop with hasMore false.
+                mEssayListAdapter.addAll(bean.obj.contentlist);
                 if (mEssayListAdapter.getCount() < bean.obj.totalNum) {
                     loadMoreListViewContainer.loadMoreFinish(bean.obj.contentlist.isEmpty(), true);
                 } else {
