@@ -32,7 +32,7 @@ public class CoinAdapter extends QuickAdapter<DistCoinCenter.DistCoinItem> {
         }
         try {
             // "5" shows brown as "+5", "0" as "+0", "-3" red as "-3"; "1.5" or null throws,
-            // leaving coinTV as it was.
+            // and coinTV then shows the raw value (or nothing) in brown.
             if (Integer.parseInt(item.coin) < 0) {
                 helper.setTextColorRes(R.id.coinTV, R.color.red_light);
                 // a negative value already carries its minus sign
@@ -43,6 +43,8 @@ public class CoinAdapter extends QuickAdapter<DistCoinCenter.DistCoinItem> {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            helper.setTextColorRes(R.id.coinTV, R.color.common_brown);
+            helper.setText(R.id.coinTV, item.coin == null ? "" : item.coin);
         }
     }
 }
