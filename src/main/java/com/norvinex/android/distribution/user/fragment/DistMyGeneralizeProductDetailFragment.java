@@ -135,12 +135,12 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
             if (i == mSortIndex) {
                 // A "Brown" tag marks the tab that is already selected, so only a repeat tap on it
                 // flips the order between DESC and ASC and swaps the arrows. A first tap on a
-                // "Gray" or "Default" tab leaves sortField and the arrows as they are.
+                // "Gray" or "Default" tab resets sortField to DESC and shows the down arrow.
                 if (mIvArrows.get(i).getVisibility() == View.VISIBLE && mTvTitle.get(i).getTag().equals("Brown")) {
                     sortField = "ASC";
                     mIvArrows.get(i).setVisibility(View.GONE);
                     mIvArrowsUp.get(i).setVisibility(View.VISIBLE);
-                } else if (mIvArrows.get(i).getVisibility() != View.VISIBLE && mTvTitle.get(i).getTag().equals("Brown")) {
+                } else {
                     sortField = "DESC";
                     mIvArrows.get(i).setVisibility(View.VISIBLE);
                     mIvArrowsUp.get(i).setVisibility(View.GONE);
@@ -259,9 +259,9 @@ public class DistMyGeneralizeProductDetailFragment extends ApFragment implements
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // Compares the count before this page is added with totalNum. For example, 10
+                // Compares the count including this page with totalNum. For example, 20
                 // shown of 25 keeps load-more enabled.
-                if (mDistTimeAdapter.getCount() < bean.obj.totalNum) {
+                if (mDistTimeAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
