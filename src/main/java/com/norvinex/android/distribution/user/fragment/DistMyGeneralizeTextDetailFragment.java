@@ -441,7 +441,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                 @Override
                 public boolean onLongClick(View view) {
                     showDeleteDialog(item.eid);
-                    return false;
+                    return true;
                 }
             });
         }
