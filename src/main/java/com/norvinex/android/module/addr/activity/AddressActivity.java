@@ -153,6 +153,7 @@ public class AddressActivity extends ApActivity implements View.OnClickListener,
             } else {
                 helper.setVisible(R.id.itemSelect, false);
                 if (item.defaultAddress == 1) {
+                    helper.setVisible(R.id.defAddrLL, true);
                     helper.setTextColorRes(R.id.addrDftTV, R.color.norvinex_c6);
                 } else {
                     helper.setVisible(R.id.defAddrLL, false);
