@@ -76,6 +76,8 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
         mAction = getIntent().getStringExtra(ENTER_ACTION);
         setContentView(R.layout.address_updata_activity);
         initView();
+        // Registering here and unregistering in onDestroy keeps one registration per instance.
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -236,6 +238,7 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
                     // then so a second tap cannot send the address twice.
                     Addr.getInstance(mContext.getApplicationContext()).addAddr(addrBean);
                     saveTV.setEnabled(false);
+                    userAddressDeleteTV.setEnabled(false);
                 } else {
                     ApToast.showShort(mContext, getString(R.string.address_receive_phone_not_11dig));
                 }
@@ -316,15 +319,17 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
         addrBean.cityId = mReceiveCityId;//市
         addrBean.districtId = mReceiveCountyId;//区
         addrBean.receiverAddress = inputDetailsAddressET.getText().toString().trim();
+        addrBean.receiverZip = inputPostCodeET.getText().toString().trim();
         addrBean.receiverIdcard = extra_receiver_idcard;
     }
 
     /**
      * EventBus delivers the add result here only while this activity is registered, between
-     * onResume and onPause. Save is re-enabled on both success and failure.
+     * onCreate and onDestroy. Save is re-enabled on both success and failure.
      */
     public void onEvent(AddrAdd bean) {
         saveTV.setEnabled(true);
+        userAddressDeleteTV.setEnabled(true);
         if (bean.errCode == 0) {
             ApToast.showShort(mContext, getString(R.string.address_add_success));
             // The caller names its screen in ENTER_ACTION. Cart gets result 144 and pay gets 145.
@@ -385,15 +390,8 @@ public class AddressAddActivity extends ApActivity implements View.OnClickListen
 
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Registering here and unregistering in onPause keeps one registration per visible period.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }
