@@ -431,14 +431,18 @@ public class AddressUpdateActivity extends ApActivity implements
      */
     private boolean isEdit() {
         createAddr();
-        if (!mOldAddrBean.receiver.equals(addrBean.receiver)
-                || !mOldAddrBean.receiverPhone.equals(addrBean.receiverPhone)
-                || !address.equals(addressTV.getText().toString())
-                || !mOldAddrBean.receiverZip.equals(inputPostCodeET.getText().toString())
-                || !mOldAddrBean.receiverAddress.equals(addrBean.receiverAddress)) {
+        if (!sameText(mOldAddrBean.receiver, addrBean.receiver)
+                || !sameText(mOldAddrBean.receiverPhone, addrBean.receiverPhone)
+                || !sameText(address, addressTV.getText().toString())
+                || !sameText(mOldAddrBean.receiverZip, inputPostCodeET.getText().toString())
+                || !sameText(mOldAddrBean.receiverAddress, addrBean.receiverAddress)) {
             return true;
         }
         return false;
+    }
+
+    private static boolean sameText(String a, String b) {
+        return TextUtils.equals(a == null ? "" : a, b == null ? "" : b);
     }
 
     /**
