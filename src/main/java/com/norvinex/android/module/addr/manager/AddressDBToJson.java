@@ -8,6 +8,7 @@ import android.os.Environment;
 import com.alibaba.fastjson.JSON;
 import com.norvinex.lib.base.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,9 +38,11 @@ public class AddressDBToJson {
         if (file.exists()) {
             database = SQLiteDatabase.openOrCreateDatabase(file, null);
         } else {
+            InputStream stream = null;
+            FileOutputStream outputStream = null;
             try {
-                InputStream stream = context.getAssets().open("region.db");
-                FileOutputStream outputStream = new FileOutputStream(file);
+                stream = context.getAssets().open("region.db");
+                outputStream = new FileOutputStream(file);
                 byte[] buffer = new byte[1024];
                 int count = 0;
                 // Copies in 1024-byte chunks. The loop ends when read returns -1 at end of stream,
@@ -54,12 +57,23 @@ public class AddressDBToJson {
                 e.printStackTrace();
                 // If the copy fails, this returns null and callers get a null database.
                 return database;
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(stream);
             }
             // After a successful copy the file exists, so this call takes the open branch and
             // recurses only once.
             return openDatabase(context);
         }
         return database;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -90,6 +104,8 @@ public class AddressDBToJson {
         } finally {
             if (cursor != null)
                 cursor.close();
+            if (database != null)
+                database.close();
         }
         // On no matching rows or any query error, this returns an empty list, because exceptions
         // are dropped above.
@@ -127,9 +143,10 @@ public class AddressDBToJson {
             cityBean.obj.put(daoBean.getId(), map);
         }
         LogUtil.e("------>>>json:" + JSON.toJSONString(cityBean));
+        FileOutputStream os = null;
         try {
             //创建文件
-            FileOutputStream os = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/city.txt", false);
+            os = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/city.txt", false);
             OutputStreamWriter osw = new OutputStreamWriter(os);//写入的内容
             osw.write(JSON.toJSONString(cityBean));
             osw.close();
@@ -137,6 +154,8 @@ public class AddressDBToJson {
         } catch (Exception e) {
             System.out.println("Exception");
             e.printStackTrace();
+        } finally {
+            closeQuietly(os);
         }
     }
 
