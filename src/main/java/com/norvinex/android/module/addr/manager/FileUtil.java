@@ -101,7 +101,7 @@ public class FileUtil {
             }
         }
 
-        OutputStream outstream = new FileOutputStream(szFileName, isAppend);
+        OutputStream outstream = null;
 
         try {
             outstream = new FileOutputStream(szFileName, isAppend);
@@ -181,7 +181,9 @@ public class FileUtil {
             outstream = openFileOutputStream(destFilePath, false);
             instream = new BufferedInputStream(new FileInputStream(srcFilePath));
             while ((size = instream.read(buf)) != -1) {
-                writeToOutputStream(outstream, buf, size);
+                if (!writeToOutputStream(outstream, buf, size)) {
+                    return false;
+                }
             }
             ret = true;
         } catch (IOException e) {
