@@ -33,6 +33,7 @@ public class GrouponIconActivity extends ApActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.groupon_success_icon_activity);
+        mList = (List<GrouponSuccessBean.GroupMember>) getIntent().getSerializableExtra(EXTRA_LIST);
 
         initView();
     }
