@@ -720,8 +720,8 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
     }
 
     /**
-     * mGroupProductDetail is read without checks, so a pre-order can only go on to payment when
-     * EXTRA_DETAIL was supplied.
+     * EXTRA_DETAIL and the product extras taken from mGroupProductDetail are added only when
+     * EXTRA_DETAIL was supplied, since PaySafeActivity reads a present EXTRA_DETAIL without checks.
      */
     public void orderCreateSucc() {
         // 生成订单成功页面跳转
@@ -729,23 +729,23 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
         // 购物车支付相关参数传递
         intent.putExtra("EXTRA_PRODUCT_LIST", mCartProductInfo);
         intent.putExtra("preorderid", mPreOrderId);
-        intent.putExtra("EXTRA_DETAIL", mGroupProductDetail);
-        // 仓库名
-        intent.putExtra("depotName", mGroupProductDetail.obj.groupProduct.depotName);
-        // 多人/单人拼团标签
-        intent.putExtra("isBigGroup", mGroupProductDetail.obj.groupProduct.isBigGroup);
-        // 图片
-        intent.putExtra("logourl", mGroupProductDetail.obj.groupProduct.logourl);
-        // 商品名
-        intent.putExtra("name", mGroupProductDetail.obj.groupProduct.title);
-        // 描述
-        intent.putExtra("desc", mGroupProductDetail.obj.groupProduct.groupBuyDesc);
+        if (mGroupProductDetail != null) {
+            intent.putExtra("EXTRA_DETAIL", mGroupProductDetail);
+            // 仓库名
+            intent.putExtra("depotName", mGroupProductDetail.obj.groupProduct.depotName);
+            // 多人/单人拼团标签
+            intent.putExtra("isBigGroup", mGroupProductDetail.obj.groupProduct.isBigGroup);
+            // 图片
+            intent.putExtra("logourl", mGroupProductDetail.obj.groupProduct.logourl);
+            // 商品名
+            intent.putExtra("name", mGroupProductDetail.obj.groupProduct.title);
+            // 描述
+            intent.putExtra("desc", mGroupProductDetail.obj.groupProduct.groupBuyDesc);
 
-        // 价格
-        intent.putExtra("price", mGroupProductDetail.obj.groupProduct.groupBuyPrice);
-        // EXTRA_DETAIL equals "EXTRA_DETAIL", so this put replaces the earlier one with the same
-        // object. The second EXTRA_PRODUCT_LIST put below does the same.
-        intent.putExtra(EXTRA_DETAIL, mGroupProductDetail);
+            // 价格
+            intent.putExtra("price", mGroupProductDetail.obj.groupProduct.groupBuyPrice);
+        }
+        // The second EXTRA_PRODUCT_LIST put below replaces the first with the same object.
 
         String pinfos = mPinfos;
         intent.putExtra("pinfos", pinfos);
