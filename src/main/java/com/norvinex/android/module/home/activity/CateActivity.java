@@ -1,6 +1,7 @@
 package com.norvinex.android.module.home.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
@@ -57,6 +58,7 @@ public class CateActivity extends ApActivity {
         }
         setContentView(R.layout.cate_activity);
         initView();
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -65,6 +67,12 @@ public class CateActivity extends ApActivity {
         cateListView = (RecyclerView) findViewById(R.id.cateListView);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return mCateListAdapter.getItemViewType(position) == CateListAdapter.TYPE_HEAD ? 2 : 1;
+            }
+        });
         cateListView.setLayoutManager(gridLayoutManager);
         cateListView.setItemAnimator(new DefaultItemAnimator());
         cateListView.setHasFixedSize(true);
@@ -78,8 +86,7 @@ public class CateActivity extends ApActivity {
     }
 
     /**
-     * EventBus delivers this only while the activity is registered, between onResume and onPause.
-     * A response posted while paused is not received.
+     * EventBus delivers this while the activity is registered, between onCreate and onDestroy.
      */
     public void onEvent(HomeQueryCate bean) {
         if (bean.errCode == 0) {
@@ -92,20 +99,14 @@ public class CateActivity extends ApActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
      * Position 0 always gets the header layout, and every other position gets a product cell.
-     * getItemCount equals the list size, so the header occupies the slot of mList.get(0).
+     * getItemCount is the list size plus one, so product positions are shifted by one.
      */
     public class CateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private static final int TYPE_HEAD = 0;
@@ -154,21 +155,27 @@ public class CateActivity extends ApActivity {
         }
 
         private void initProductView(ProductViewHolder holder, int position) {
-            ProductList item = mList.get(position);
-            // Empty fields skip setText and setUri, so a recycled holder keeps the previous item's
-            // text or image.
+            ProductList item = mList.get(position - 1);
+            // Empty fields clear the text or image, so a recycled holder does not keep the previous
+            // item's text or image.
             if (!TextUtils.isEmpty(item.depotName)) {
                 holder.depotNameTV.setText(item.depotName);
+            } else {
+                holder.depotNameTV.setText("");
             }
 
             if (!TextUtils.isEmpty(item.origin)) {
                 holder.originTV.setText(item.origin);
+            } else {
+                holder.originTV.setText("");
             }
 
             // Forces a square image, width:height 1:1.
             holder.image.setAspectRatio(1f);
             if (!TextUtils.isEmpty(item.blogourl)) {
                 FrescoUtils.setUri(holder.image, item.blogourl);
+            } else {
+                holder.image.setImageURI((Uri) null);
             }
         }
 
@@ -180,7 +187,7 @@ public class CateActivity extends ApActivity {
         @Override
         public int getItemCount() {
             // Before the first successful response there are no rows at all, not even the header.
-            return mList == null ? 0 : mList.size();
+            return mList == null ? 0 : mList.size() + 1;
         }
 
         public class ProductViewHolder extends RecyclerView.ViewHolder {
