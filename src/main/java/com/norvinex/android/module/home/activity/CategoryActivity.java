@@ -97,6 +97,7 @@ public class CategoryActivity extends ApActivity implements
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.category_activity);
+        EventBus.getDefault().register(this);
         LogUtil.i("CategoryActivity mCateId:" + mCateId);
         mAdList = new ArrayList<ActivityInfo>();
         mAdHandler = new AdHandler(CategoryActivity.this);
@@ -175,6 +176,10 @@ public class CategoryActivity extends ApActivity implements
             mProductGridAdapter.addAll(bean.obj.productList);
         } else {
             LogUtil.e("get ProductGetActList code = " + bean.errCode);
+            if (mPageNo > 1) {
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
+            }
         }
     }
 
@@ -354,17 +359,16 @@ public class CategoryActivity extends ApActivity implements
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
