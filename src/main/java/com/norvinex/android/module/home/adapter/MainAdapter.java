@@ -88,7 +88,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
      */
     public void addAll(List<HomeMainBodyBean> list) {
         if (list != null) {
-            divideTypeTen(list);
+            divideAndRecordTypeTen(list);
             mList.addAll(list);
             notifyDataSetChanged();
         }
@@ -100,7 +100,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
     public void replaceAll(List<HomeMainBodyBean> list) {
         if (list != null) {
             mList.clear();
-            divideTypeTen(list);
+            mTypeTenStarts.clear();
+            divideAndRecordTypeTen(list);
             mList.addAll(list);
             notifyDataSetChanged();
         }
@@ -250,8 +251,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
         try {
             HomeMainBodyBean bean = mList.get(position);
             // A type 10 entry with a missing or empty product list throws on get(0). The catch
-            // then skips setList, so the row is not bound at all. A null mtype is also caught
-            // here.
+            // then skips setList and hides the row, so it shows nothing of a recycled row. A null
+            // mtype is also caught here.
             if (bean.mtype.equals("10")) {
                 HomeTypeTen homeTypeTens = JSON.parseObject(bean.list, HomeTypeTen.class);
                 List<ProductList> list = homeTypeTens.productList;
@@ -263,8 +264,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
                 // offset.
                 holder.type = position;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
             holder.setList(bean);
         } catch (Exception e) {
+            holder.itemView.setVisibility(View.INVISIBLE);
             e.printStackTrace();
         }
     }
@@ -393,11 +396,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
                 }
                 LogUtil.e("--------------------------------->>>>>report type:" + type);
 
-                // The start index is the row's distance from the first type 10 row, times two,
-                // since each split row holds two products. For example, if the first type 10 row
-                // is at position 4, the row at position 6 starts at product (6 - 4) * 2 = 4. This
-                // holds only while the split rows stay next to each other in mList.
-                MainTypeTenAdapter adapter = new MainTypeTenAdapter(productGV.getContext(), (type - getFristType10()) * 2);
+                // The start index is the row's distance from the first row of its split run, times
+                // two, since each split row holds two products. For example, if that run starts at
+                // position 4, the row at position 6 starts at product (6 - 4) * 2 = 4.
+                MainTypeTenAdapter adapter = new MainTypeTenAdapter(productGV.getContext(), (type - getTypeTenStart(type)) * 2);
                 adapter.addAll(list);
                 productGV.setAdapter(adapter);
             } catch (Exception e) {
@@ -554,9 +556,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
             List<ActivityInfo> list = JSON.parseArray(bean.list,
                     ActivityInfo.class);
             if (list != null) {
-                // There is only one image slot. A second entry makes cateViews.get(1) throw, and
-                // the catch in onBindViewHolder stops binding after the first image.
-                for (int i = 0; i < list.size(); i++) {
+                // There is only one image slot. Entries beyond it are skipped.
+                for (int i = 0; i < list.size() && i < cateViews.size(); i++) {
                     final ActivityInfo item = list.get(i);
                     final SimpleDraweeView simpleDraweeView = cateViews.get(i);
                     FrescoUtils.autoScale(simpleDraweeView, item.acturl);
@@ -599,9 +600,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
             List<ActivityInfo> list = JSON.parseArray(bean.list,
                     ActivityInfo.class);
             if (list != null) {
-                // There are two slots. A third entry throws on cateViews.get(2), which the caller
-                // catches.
-                for (int i = 0; i < list.size(); i++) {
+                // There are two slots. Entries beyond them are skipped.
+                for (int i = 0; i < list.size() && i < cateViews.size(); i++) {
                     final ActivityInfo item = list.get(i);
                     final SimpleDraweeView simpleDraweeView = cateViews.get(i);
                     FrescoUtils.autoScale(simpleDraweeView, item.acturl2);
@@ -841,9 +841,8 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
                     > list = JSON.parseArray(bean.list,
                     ProductCategoryBean.CategoryListInfo.class);
             if (list != null) {
-                // There is no bound check against the eight slots, so a ninth category throws on
-                // cateViews.get(8).
-                for (int i = 0; i < list.size(); i++) {
+                // Categories beyond the eight slots are skipped.
+                for (int i = 0; i < list.size() && i < cateViews.size(); i++) {
                     final SimpleDraweeView simpleDraweeView = cateViews.get(i);
                     TextView text = titleViews.get(i);
                     final ProductCategoryBean.CategoryListInfo item = list.get(i);
@@ -1000,6 +999,40 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
         }
         return 0;
     }
+
+    /**
+     * Splits list and records the adapter position where its split rows begin, if it was split.
+     */
+    private void divideAndRecordTypeTen(List<HomeMainBodyBean> list) {
+        int index = -1;
+        for (int i = 0; i < list.size() && list.get(i) != null; i++) {
+            if ("10".equals(list.get(i).mtype)) {
+                index = i;
+                break;
+            }
+        }
+        HomeMainBodyBean first = index < 0 ? null : list.get(index);
+        int size = list.size();
+        divideTypeTen(list);
+        if (first != null && (index >= list.size() || list.get(index) != first)) {
+            mTypeTenStarts.add(mList.size() + size - 1);
+        }
+    }
+
+    /**
+     * Start position of the split run that holds position.
+     */
+    private int getTypeTenStart(int position) {
+        int start = getFristType10();
+        for (int s : mTypeTenStarts) {
+            if (s <= position) {
+                start = s;
+            }
+        }
+        return start;
+    }
+
+    private final List<Integer> mTypeTenStarts = new ArrayList<Integer>();
 
     private FocusRecycleView.OnMoveListener mOnMoveListener;
 }
