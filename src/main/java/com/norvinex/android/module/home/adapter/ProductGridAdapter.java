@@ -52,7 +52,7 @@ public class ProductGridAdapter extends QuickAdapter<ProductList> {
                 helper.setVisible(R.id.cutPriceTV, false);
             } else {
                 if (removeLastZeroRate.contains("0")) {
-                    removeLastZeroRate.replace("0", "");
+                    removeLastZeroRate = removeLastZeroRate.replace(".0", "");
                     helper.setText(R.id.cutPriceTV, context.getString(R.string.product_detail_rate2, removeLastZeroRate));
                 } else {
                     helper.setText(R.id.cutPriceTV, context.getString(R.string.product_detail_rate2, removeLastZeroRate));
