@@ -172,7 +172,8 @@ public class BrandView extends ApView implements View.OnClickListener {
         loadMoreGridViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // Pre-increment: the counter advances even if the request fails.
+                // Pre-increment: the counter advances before the request, and a failed load-more
+                // steps it back in onEvent.
                 DistFind.getInstance(mContext.getApplicationContext()).queryBrandList(++mPageNo, PAGE_SIZE);
             }
         });
@@ -243,6 +244,10 @@ public class BrandView extends ApView implements View.OnClickListener {
         if (bean.errCode == 10086) {
             //网络错误
             ApToast.showShort(mContext, mContext.getString(R.string.network_error));
+            if (mPageNo > 1) {
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
+            }
         } else if (bean.errCode == 0) {
             if (mPageNo == 1) {
                 if (bean != null && bean.obj != null && bean.obj.list.size() > 0) {
@@ -269,6 +274,10 @@ public class BrandView extends ApView implements View.OnClickListener {
         } else {
             if (!TextUtils.isEmpty(bean.errMsg)) {
                 ApToast.showShort(mContext, bean.errMsg);
+            }
+            if (mPageNo > 1) {
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
             }
         }
     }
