@@ -172,8 +172,8 @@ public class CateView extends ApView implements View.OnClickListener, AdapterVie
     }
     
     /**
-     * Only a response with errCode 0 replaces the lists. bean.obj must hold at least one category,
-     * because the first one is read unconditionally.
+     * Only a response with errCode 0 replaces the lists. An empty or missing category list leaves
+     * both lists empty.
      */
     public void onEvent(ProductCategoryBean bean) {
         if (bean != null && bean.errCode == 0) {
@@ -181,6 +181,9 @@ public class CateView extends ApView implements View.OnClickListener, AdapterVie
             mSmallTypeListAdapter.clear();
             
             mCategoryListInfos = bean.obj;
+            if (mCategoryListInfos == null || mCategoryListInfos.isEmpty()) {
+                return;
+            }
             mBigTypeListAdapter.addAll(mCategoryListInfos);
             // Shows the first category's sub-categories, matching the big list's initial
             // selectPosition of 0.
@@ -340,9 +343,7 @@ public class CateView extends ApView implements View.OnClickListener, AdapterVie
                 helper.setTextColorRes(R.id.typeName, R.color.norvinex_c3);
     
                 // The first row never shows a top line.
-                if (selectPosition != 0) {
-                    helper.setVisible(R.id.typeTopLine, true);
-                }
+                helper.setVisible(R.id.typeTopLine, selectPosition != 0);
                 helper.setVisible(R.id.typeBottomLine, true);
                 helper.setVisible(R.id.typeRightLine, true);
                 
