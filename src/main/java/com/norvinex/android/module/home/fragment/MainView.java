@@ -55,7 +55,7 @@ public class MainView extends ApView implements SpreadView.OnRefreshListener, Sp
     private MainAdapter mMainAdapter;
     private int mType;
 
-    private boolean mIconStatus = false;
+    private boolean mIconStatus = true;
     private View titleView;
     private ImageView notifyTagIV;
 
@@ -221,6 +221,12 @@ public class MainView extends ApView implements SpreadView.OnRefreshListener, Sp
             // The error toast shows only when the list is missing and errCode is nonzero.
             if ((null == bean.obj || null == bean.obj.list) && bean.errCode != 0) {
                 ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
+                if (mainSV.isRefreshing() || mPageNo == 1) {
+                    mainSV.refreshComplete();
+                } else {
+                    mPageNo--;
+                    mainSV.loadComplete(1, Integer.MAX_VALUE - 1);
+                }
             } else {
                 LogUtil.i("getHomeMainBean===" + bean);
                 // A refresh, or the first page, replaces all content.
