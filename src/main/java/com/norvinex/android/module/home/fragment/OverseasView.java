@@ -174,14 +174,16 @@ ViewPager.OnPageChangeListener, CountryCateView.OnCateItemClick, OverseasBuyView
             }
         } else if (bean.chanid.equals(Home.OVER_COUNTRY_CHANNEL1[4])) {
             if (bean.errCode == 0) {
-                // Only the first activity of the reply is shown, so a successful reply must carry
-                // at least one.
-                updateChannel(channelSDV, bean.obj.activityList.get(0), true, 4);
+                // Only the first activity of the reply is shown, and an empty reply leaves the
+                // banner as it is.
+                if (!bean.obj.activityList.isEmpty()) {
+                    updateChannel(channelSDV, bean.obj.activityList.get(0), true, 4);
+                }
             }
         }
         // This is a separate check from the one above, so channel "30" and channel 4 replies also
         // pass through here. They match none of indices 0 to 3.
-        if (bean.errCode == 0) {
+        if (bean.errCode == 0 && !bean.obj.activityList.isEmpty()) {
             if (bean.chanid.equals(Home.OVER_COUNTRY_CHANNEL1[0])) {
                 updateChannel(channelSDV1, bean.obj.activityList.get(0), true, 0);
             } else if (bean.chanid.equals(Home.OVER_COUNTRY_CHANNEL1[1])) {
@@ -225,13 +227,13 @@ ViewPager.OnPageChangeListener, CountryCateView.OnCateItemClick, OverseasBuyView
             }
             if (mProductListAdapter != null && bean != null && bean.obj != null) {
                 if (bean.errCode == 0) {
-                    // Page 1 replaces the list; later pages append. The count is read before this
-                    // page is added. With totalNum 25 and pages of 10, page 3 still takes the
-                    // "more" branch, and only a fourth reply reaches the last branch.
+                    // Page 1 replaces the list; later pages append. The count includes this page.
+                    // With totalNum 25 and pages of 10, page 3 reaches the last branch.
                     if (bean.obj.pageNo == 1) {
                         mProductListAdapter.clear();
-                        loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
-                    } else if (mProductListAdapter.getCount() < bean.obj.totalNum) {
+                        loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(),
+                                bean.obj.list.size() < bean.obj.totalNum);
+                    } else if (mProductListAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
