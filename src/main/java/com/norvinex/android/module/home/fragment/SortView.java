@@ -231,6 +231,7 @@ public class SortView extends ApView implements View.OnClickListener, AdapterVie
                 FrescoUtils.setUri(draweeView, item.logourl2);
                 if (!TextUtils.isEmpty(item.banner1)) {
                     bannerLL.setVisibility(View.VISIBLE);
+                    banner1SV.setVisibility(View.VISIBLE);
                     FrescoUtils.setUri(banner1SV, item.banner1);
                     // The listener captures this row's item, so a banner click opens the URL of
                     // the category selected when the row was last bound.
@@ -246,12 +247,14 @@ public class SortView extends ApView implements View.OnClickListener, AdapterVie
                         }
                     });
                 } else {
+                    banner1SV.setVisibility(View.GONE);
                     bannerLL.setVisibility(View.GONE);
                 }
-                // This check runs after banner1's, so banner2 decides whether bannerLL ends up
-                // visible or gone.
+                // This check runs after banner1's, so bannerLL ends up gone only when neither
+                // banner is set.
                 if (!TextUtils.isEmpty(item.banner2)) {
                     bannerLL.setVisibility(View.VISIBLE);
+                    banner2SV.setVisibility(View.VISIBLE);
                     FrescoUtils.setUri(banner2SV, item.banner2);
                     banner2SV.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -265,7 +268,8 @@ public class SortView extends ApView implements View.OnClickListener, AdapterVie
                         }
                     });
                 } else {
-                    bannerLL.setVisibility(View.GONE);
+                    banner2SV.setVisibility(View.GONE);
+                    bannerLL.setVisibility(TextUtils.isEmpty(item.banner1) ? View.GONE : View.VISIBLE);
                 }
             } else {
                 TextView tv = (TextView) helper.getView(R.id.typeName);
