@@ -31,6 +31,14 @@ public class AdView extends ApView implements ViewPager.OnPageChangeListener {
 
     public void setType(int type) {
         mType = type;
+        mAdAdapter = new AdAdapter(mContext, mType);
+        if (mAdList != null) {
+            mAdAdapter.setList(mAdList);
+        }
+        adVP.setAdapter(mAdAdapter);
+        if (mAdList != null) {
+            adVP.setCurrentItem(1);
+        }
     }
 
     public AdView(Context context) {
