@@ -56,6 +56,7 @@ public class CountryCateView extends LinearLayout {
 
     private void initItem() {
         removeAllViews();
+        mViews.clear();
         int size = mImagesNormal.length;
                 for (int i = 0; i < size; i++) {
             final int position = i;
