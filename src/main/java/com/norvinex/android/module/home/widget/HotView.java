@@ -2,6 +2,7 @@ package com.norvinex.android.module.home.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -155,8 +156,8 @@ public class HotView extends LinearLayout {
         // The click listeners read the captured list when tapped, so later changes to that list
         // change which product opens.
         if (list != null && !list.isEmpty() && list.size() > 0) {
-            // A one-element list fills the first slot, then get(1) throws and is caught, so the
-            // second slot keeps whatever it showed before.
+            // A one-element list fills the first slot, then get(1) throws and is caught, and the
+            // second slot is cleared.
             try {
                 FrescoUtils.setUri(newProductIV1, list.get(0).plogo);
                 newProductTV1.setText(list.get(0).title);
@@ -182,6 +183,9 @@ public class HotView extends LinearLayout {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                newProductIV2.setImageURI((Uri) null);
+                newProductTV2.setText("");
+                newProductIV2.setOnClickListener(null);
             }
         }
     }
@@ -204,16 +208,20 @@ public class HotView extends LinearLayout {
         Calendar now = Calendar.getInstance();
         remain = endTime - now.getTimeInMillis();
         LogUtil.e("remain time = " + remain + "   ,  " + ONE_DAY);
+        handler.removeMessages(0);
         if (remain > ONE_DAY) {
             long day = (remain / ONE_DAY);
             timeTV.setText(mContext.getString(R.string.few_days_rest, day));
             timeTV.setVisibility(View.VISIBLE);
+            timeView.setVisibility(View.GONE);
         } else if (remain > 0) {
             handler.sendEmptyMessage(0);
             timeTV.setVisibility(View.GONE);
             timeView.setVisibility(View.VISIBLE);
         } else {
             timeTV.setText(R.string.product_over);
+            timeTV.setVisibility(View.VISIBLE);
+            timeView.setVisibility(View.GONE);
         }
     }
 
