@@ -59,8 +59,9 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
 
         // Registering before the request goes out means the reply can reach onEvent, and
         // unregistering in onPause stops replies reaching this screen while it is paused. Each
-        // resume requests the current mPageNo again.
+        // resume reloads from the first page, whose reply replaces the list.
         EventBus.getDefault().register(this);
+        mPageNo = 1;
         initData();
     }
 
@@ -118,11 +119,12 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
     public void onEvent(OrderQueryNewBean bean) {
         dismiss();
 
-        // A null bean or a null obj only dismisses the loading dialog and leaves the list and
-        // empty text unchanged.
-        if(null != bean && null != bean.obj) {
+        // A null bean, or a success without obj, only dismisses the loading dialog and leaves the
+        // list and empty text unchanged.
+        if(null != bean && (null != bean.obj || bean.errCode != 0)) {
             if(10086 == bean.errCode) {
                 ApToast.showShort(mContext, getString(R.string.network_error));
+                finishFailedLoad();
             } else if(bean.errCode == 0) {
                 // A first-page reply replaces the list, so reloading page 1 never shows its orders
                 // twice. Later pages are appended.
@@ -154,6 +156,7 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
                 if(!TextUtils.isEmpty(bean.errMsg)) {
                     ApToast.showShort(mContext, bean.errMsg);
                 }
+                finishFailedLoad();
             }
 
             // This also runs after error replies, so a failed first load shows the empty text
@@ -164,6 +167,13 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
             } else {
                 noDataTV.setVisibility(View.GONE);
             }
+        }
+    }
+
+    private void finishFailedLoad() {
+        if (mPageNo > 1) {
+            mPageNo -= 1;
+            loadmoreContainer.loadMoreFinish(false, true);
         }
     }
 
