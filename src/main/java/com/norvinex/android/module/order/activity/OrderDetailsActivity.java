@@ -486,9 +486,9 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
     /**
      * Sets up the bottom panels for an order status string. Status 100 shows the pay bar, status
      * 700 the confirm-receipt bar, and any status of 700 or more also requests logistics and shows
-     * the logistics block. Panels are only ever made visible here, never hidden, so a panel shown
-     * by an earlier load stays visible after a reload. An empty status returns early and also
-     * skips the ID card panels.
+     * the logistics block. The pay, confirm-receipt and ID card panels are hidden first, so a
+     * reload shows only the current ones. An empty status returns early and also skips the ID
+     * card panels.
      */
     private void showBottomLL(String statusid) {
 
@@ -501,6 +501,10 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
             Order.getInstance(mContext.getApplicationContext()).queryLogistics(orderid);
             logisticsView.setVisibility(View.VISIBLE);
         }
+        noPayLL.setVisibility(View.GONE);
+        noReceiveView.setVisibility(View.GONE);
+        idCardErrorLL.setVisibility(View.GONE);
+        idCardNullLL.setVisibility(View.GONE);
         switch (statusId) {
             case 100:
                 // 待支付的
