@@ -138,6 +138,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         if (!TextUtils.isEmpty(orderid)) {
             Order.getInstance(mContext).queryOrderDetailById(orderid);
         } else {
+            dismiss();
             ApToast.showShort(mContext, mContext.getString(R.string.user_order_load_error));
         }
 
@@ -212,13 +213,13 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         // dismiss() comes before the null checks so the progress closes even when the result is
         // dropped.
         dismiss();
-        // A null bean or a null obj is ignored without any message.
-        if (bean != null && bean.obj != null) {
+        // A null bean, or a success without obj, is ignored without any message.
+        if (bean != null) {
             // errCode 10086 is shown with the network error text instead of errMsg; any other
             // nonzero code shows the server's errMsg.
             if(10086==bean.errCode){
                 ApToast.showShort(mContext, getString(R.string.network_error));
-            }else   if (bean.errCode  == 0) {
+            }else   if (bean.errCode  == 0 && bean.obj != null) {
                 // mBean must be set before the adapter is refilled below, because getChildView
                 // reads mBean.obj (gbid, gbpid) for every child row it binds.
                 mBean = bean;
@@ -242,7 +243,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
                         }
                     }
                 }
-            } else {
+            } else if (bean.errCode != 0) {
                 ApToast.showShort(mContext, bean.errMsg);
             }
         }
