@@ -190,6 +190,7 @@ public class OrderLogisticsActivity extends ApActivity implements
 					productaDapter.clear();
 				//添加物流数据和购买的商品数据
 				logisticsAdapter.addAll(mInfos.obj.list);
+				currentGbid = TextUtils.isEmpty(mInfos.obj.order.gbpid) ? 0 : Integer.parseInt(mInfos.obj.order.gbpid);
 				productaDapter.addAll(mInfos.obj.order.items);
 				logisticsAdapter.notifyDataSetChanged();
 				productaDapter.notifyDataSetChanged();
@@ -204,14 +205,17 @@ public class OrderLogisticsActivity extends ApActivity implements
 				if(null!=mInfos.obj.list&&mInfos.obj.list.size()==0) {
 					noDataTV.setVisibility(View.VISIBLE);
 					noDataTV.setText(mInfos.errMsg);
+				} else {
+					noDataTV.setVisibility(View.GONE);
 				}
 			}
 
 		} else {
-			// For 10086 only a toast is shown. The progress is not dismissed and the views keep
+			// For 10086 the progress is dismissed and a toast is shown. The views keep
 			// their previous content.
 			if(bean.errCode==10086){
 
+				dismiss();
 				ApToast.showShort(mContext,getString(R.string.text_network_error));
 			}else{
 
