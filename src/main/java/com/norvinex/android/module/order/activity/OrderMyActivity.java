@@ -68,6 +68,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
     private OrderMyAdapter mAdapter;
     private Timer timer;
     private CountDownTimer countDownTimer;
+    private final ArrayList<CountDownTimer> rowTimers = new ArrayList<>();
 
     private TimerTask timerTask;
     private String EXTRA_GBID = "EXTRA_GBID";
@@ -109,6 +110,10 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        for (CountDownTimer rowTimer : rowTimers) {
+            rowTimer.cancel();
+        }
+        rowTimers.clear();
     }
 
     private void initView() {
@@ -161,12 +166,12 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             // loadMoreFinish is whether more pages may follow.
             if (bean.obj.pageNo == 1) {
                 mAdapter.clear();
-                loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
+                loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
             } else {
                 // getCount() is read here before this page's items are added. More pages are
                 // offered while that count is below totalNum.
                 if (mAdapter.getCount() < bean.obj.totalNum) {
-                    loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
+                    loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadmoreContainer.loadMoreFinish(false, false);
                 }
@@ -185,6 +190,10 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                 noData.setVisibility(View.GONE);
             }
         } else {
+            if (mPageNo > 1) {
+                mPageNo--;
+                loadmoreContainer.loadMoreFinish(false, true);
+            }
             // Code 10086 gets the generic network-error text. Any other failure shows the server's
             // message only when it is non-empty.
             if (bean.errCode == 10086) {
@@ -431,11 +440,13 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                     CountDownTimer countDownTimer = (CountDownTimer) helper.getView(R.id.closeTradeTV).getTag();
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
+                        rowTimers.remove(countDownTimer);
                     }
                     countDownTimer = getCountDownTimer(item.invalidtime, (TextView) helper.getView(R.id.closeTradeTV));
                     helper.getView(R.id.closeTradeTV).setTag(countDownTimer);
                     if (countDownTimer != null) {
                         countDownTimer.start();
+                        rowTimers.add(countDownTimer);
                     }
                 } else {
                     // An order that has already expired shows no countdown at all.
@@ -487,7 +498,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             helper.setText(R.id.tv_order_time, item.createtime);
             LogUtil.e("trace", "获取到的状态吗" + item.waithandling);
             // These fields are overwritten on every bind and hold whichever row was bound last.
-            // OrderMyPicAdapter reads tempGbid when its images bind.
+            // OrderMyPicAdapter keeps its own row's gbid for when its images bind.
             tempGbid = item.gbid;
             tempOtype = item.otype;
             tempOrderid = item.orderid;
@@ -497,6 +508,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
                 linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL); //设置 recyclerview 布局方式为横向布局
                 mItemAdapter = new OrderMyPicAdapter();
+                mItemAdapter.gbid = item.gbid;
                 if (item.pinfos != null && item.pinfos.size() > 0) {
                     mItemAdapter.addAll(item.pinfos);
                 }
@@ -528,9 +540,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
                 helper.setText(R.id.orderProductNumTV, "" + item.pinfos.get(0).itemnum);
                 helper.setText(R.id.orderProductPriceTV, MatchUtil.transPrice(String.valueOf(item.pinfos.get(0).itemprice)));
                 FrescoUtils.setUri((SimpleDraweeView) helper.getView(R.id.orderImageIM), item.pinfos.get(0).logourl);
-                if (item.gbid > 0) {
-                    helper.getView(R.id.tagIV1).setVisibility(View.VISIBLE);
-                }
+                helper.getView(R.id.tagIV1).setVisibility(item.gbid > 0 ? View.VISIBLE : View.GONE);
             }
 
             helper.setText(R.id.tv_buy_no, "" + item.realnum);
@@ -614,6 +624,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
 
     class OrderMyPicAdapter extends RecyclerView.Adapter<ViewHolder> {
         private ArrayList<OrderBean.OrderProductInfo> infos;
+        private int gbid;
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -627,7 +638,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
         public void onBindViewHolder(final ViewHolder holder, final int position) {
             if (infos.get(position) != null && infos.size() > 0) {
                 FrescoUtils.setUri(holder.orderImageIM, infos.get(position).logourl);
-                if (tempGbid > 0) {
+                if (gbid > 0) {
                     holder.tagIV.setVisibility(View.VISIBLE);
                 }
             }
