@@ -79,6 +79,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
     private int tempGbid;
     private String tempOrderid;
     private long count = 0;
+    private ArrayList<CountDownTimer> mTimers = new ArrayList<>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,6 +112,15 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : mTimers) {
+            timer.cancel();
+        }
+        mTimers.clear();
+        super.onDestroy();
     }
 
     private void initView() {
@@ -169,6 +179,10 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else if (!TextUtils.isEmpty(bean.errMsg)) {
             ApToast.showShort(mContext, bean.errMsg);
+        }
+        if (bean.errCode != 0 && mPageNo > 1) {
+            mPageNo--;
+            loadmoreContainer.loadMoreFinish(false, true);
         }
 
     }
@@ -271,6 +285,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
     //    订单列表的gridView适配器
     class OrderPendingPicAdapter extends RecyclerView.Adapter<ViewHolder> {
         private ArrayList<OrderBean.OrderProductInfo> infos;
+        private int gbid;
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -288,7 +303,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                 if (infos.size() > 0) {
                     FrescoUtils.setUri(viewHolder.orderImageIM, infos.get(position).logourl);
 
-                    if (tempGbid > 0) {
+                    if (gbid > 0) {
                         viewHolder.tagIV.setVisibility(View.VISIBLE);
                     }
                 }
@@ -390,6 +405,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
                     CountDownTimer countDownTimer = (CountDownTimer) helper.getView(R.id.closeTradeTV).getTag();
                     if (countDownTimer != null) {
                         countDownTimer.cancel();
+                        mTimers.remove(countDownTimer);
                     }
                     countDownTimer = getCountDownTimer(item.invalidtime, (TextView) helper.getView(R.id.closeTradeTV), item);
                     helper.getView(R.id.closeTradeTV).setTag(countDownTimer);
@@ -442,7 +458,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
 
             helper.setText(R.id.tv_order_time, item.createtime);
             // These fields keep the values of the most recently converted row. The image adapter
-            // reads tempGbid when it binds, not when it is created.
+            // is given its own row's gbid below.
             tempGbid = item.gbid;
             tempOrderid = item.orderid;
             // With more than one product, a horizontal image strip is used. A tap on the strip
@@ -454,6 +470,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
 
                 // Each bound row gets its own image adapter, so rows do not share product lists.
                 mItemAdapter = new OrderPendingPicAdapter();
+                mItemAdapter.gbid = item.gbid;
                 if (item.pinfos != null && item.pinfos.size() > 0) {
                     mItemAdapter.addAll(item.pinfos);
                 }
@@ -500,6 +517,8 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
 
                 if (item.gbid > 0) {
                     helper.getView(R.id.tagIV1).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.tagIV1).setVisibility(View.GONE);
                 }
 
             }
@@ -507,6 +526,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             helper.setText(R.id.tv_buy_no, "" + item.realnum);
             // Unpaid orders skip this line. Their total view was hidden above.
             if (item.statusid != TYPE_NO_PAY) {
+                helper.getView(R.id.tv_pay_total).setVisibility(View.VISIBLE);
                 helper.setText(R.id.tv_pay_total, MatchUtil.transPrice(String.valueOf(item.realvalue)) + mContext.getResources().getString(R.string.share_dialog_title_unit));
 
 
@@ -586,6 +606,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
 
             }
         };
+        mTimers.add(countDownTimer);
         return countDownTimer;
     }
 
