@@ -288,6 +288,10 @@ public class OrderQueryActivity extends ApActivity implements
 				noDataTV.setVisibility(View.GONE);
 			}
 		} else {
+			if (mPageNo > 1) {
+				mPageNo--;
+				loadMoreGridViewContainer.loadMoreFinish(false, true);
+			}
 			ApToast.showShort(mContext,getString(R.string.text_network_error));
 		}
 	}
