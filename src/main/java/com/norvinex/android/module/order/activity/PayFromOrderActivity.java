@@ -249,11 +249,13 @@ public class PayFromOrderActivity extends ApActivity implements View.OnClickList
                     }
                 }
             });
-            // The logo view is only made visible here and is never set back to GONE.
+            // The logo view is hidden explicitly so a recycled row does not keep an earlier logo.
             if(!TextUtils.isEmpty(item.payTagLogo)){
                 helper.getView(R.id.tagSDV).setVisibility(View.VISIBLE);
                 SimpleDraweeView tagSDV=(SimpleDraweeView)helper.getView(R.id.tagSDV);
                 tagSDV.setImageURI(Uri.parse(item.payTagLogo));
+            }else{
+                helper.getView(R.id.tagSDV).setVisibility(View.GONE);
             }
             // The tip area is hidden explicitly so a recycled row does not keep an earlier tip.
             if(!TextUtils.isEmpty(item.payTagTips)){
