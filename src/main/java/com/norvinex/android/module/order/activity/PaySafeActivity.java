@@ -467,6 +467,7 @@ public class PaySafeActivity extends ApActivity implements View.OnClickListener 
      * @param message 校验次数
      */
     public void showErrorPwDialog(int message) {
+        errorDialog = null;
         if(errorDialog == null) {
             errorDialog = new ApDialog.Builder()
                     .setContext(mContext)
@@ -697,6 +698,7 @@ public class PaySafeActivity extends ApActivity implements View.OnClickListener 
                         showVIPMoneyDouble = Double.parseDouble(showVIPMoneySting);
                     } else {
                         integralPayTV.setText(mContext.getResources().getString(R.string.order_pay_prepay_minus) + getString(R.string.dist_my_generalize_price_unit) + "0.00");
+                        showVIPMoneyDouble = 0;
                     }
                     showleftMoney();
                 }
@@ -955,7 +957,9 @@ public class PaySafeActivity extends ApActivity implements View.OnClickListener 
         if(bean.errCode == 0) {
             if(bean.obj.isValid) {
                 ApToast.showShort(mContext,getString(R.string.verify_pay_password_success_tip));
+                dismiss();
                 createOreder();
+                return;
             } else {
                 showErrorPwDialog(bean.obj.verifyNum);
 
@@ -1152,7 +1156,7 @@ public class PaySafeActivity extends ApActivity implements View.OnClickListener 
                         if(bean.obj.get(i).isBind ) {
                             // The activity list and its title are taken only for a bound card. The
                             // first entry's title is shown.
-                            if(bean.obj.get(i).act!=null) {
+                            if(bean.obj.get(i).act!=null && !bean.obj.get(i).act.isEmpty()) {
 
                                 actList = bean.obj.get(i).act;
                                 String title =  bean.obj.get(i).act.get(0).title;
