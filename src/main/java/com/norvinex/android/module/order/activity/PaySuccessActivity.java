@@ -104,8 +104,8 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
 		if (bean == null) {
     		return;
     	}
-		// This returns before errCode is checked, so error toasts only appear when obj is present.
-		if (bean.obj == null) {
+		// Only a successful reply needs obj; error replies still reach the toasts below.
+		if (bean.obj == null && bean.errCode == 0) {
 			return;
 		}
 		if (10086 == bean.errCode) {
