@@ -99,6 +99,8 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
             // The category id goes along with the function id, so the child list is scoped by
             // both.
             Product.getInstance(getApplicationContext()).getChildList(mCateId,mFuncId,mPageNo,PAGE_SIZE);
+        } else if(ptrFrameView != null) {
+            ptrFrameView.refreshComplete();
         }
     }
 
