@@ -543,6 +543,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 					showAttr(mProductAttribute, true);
 					return;
 				} else {
+					buyNum = 1;
 					Cart.getInstance(getApplicationContext()).addCart(mPid, "1");
 				}
 				break;
@@ -1348,7 +1349,11 @@ public class ProductDetailActivityBase extends ApActivity implements
 			if ((bean.errCode == 0) && (bean.obj)) {
 				mSubscribeNotice = bean.sn;
 			}
-			ApToast.showShort(mContext, R.string.product_remind_stock_succ);
+			if (bean.errCode == 0) {
+				ApToast.showShort(mContext, R.string.product_remind_stock_succ);
+			} else {
+				ApToast.showShort(mContext, getString(R.string.tip_get_data_error));
+			}
 		}
 	}
 
@@ -1413,6 +1418,10 @@ public class ProductDetailActivityBase extends ApActivity implements
 			overlay.recycle();
 		}
 		CartManager.i().setOnCartListener(null);
+		CountDownTimer countDownTimer = (CountDownTimer) endTimeTV.getTag();
+		if (countDownTimer != null){
+			countDownTimer.cancel();
+		}
 	}
 
 	@Override
