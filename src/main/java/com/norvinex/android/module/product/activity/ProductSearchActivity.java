@@ -60,9 +60,6 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
         // initView must run first, because initData uses the views and historyList it creates.
         initView();
         initData();
-
-        // The result comes back through onEvent below.
-        DistFind.getInstance(mContext.getApplicationContext()).queryAddProductCategoryList(null);
     }
 
     @Override
@@ -71,6 +68,10 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
         // Category results reach onEvent only while the screen is resumed. A result posted while
         // paused is not delivered here.
         EventBus.getDefault().register(this);
+        if (mBigTypeListAdapter.getCount() == 0) {
+            // The result comes back through onEvent below.
+            DistFind.getInstance(mContext.getApplicationContext()).queryAddProductCategoryList(null);
+        }
     }
 
     @Override
@@ -358,9 +359,7 @@ public class ProductSearchActivity extends ApActivity implements View.OnClickLis
                 helper.setTextColorRes(R.id.typeName, R.color.norvinex_c3);
                 // The first row draws no top line, so there is no extra border at the top of the
                 // list.
-                if (selectPosition != 0) {
-                    helper.setVisible(R.id.typeTopLine, true);
-                }
+                helper.setVisible(R.id.typeTopLine, selectPosition != 0);
                 helper.setVisible(R.id.typeBottomLine, true);
                 helper.setVisible(R.id.typeRightLine, true);
                 // The selected row uses the second logo URL, and the others use logourl.
