@@ -214,7 +214,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (!isOpen) {
-                imm.showSoftInputFromInputMethod(searchKeywordET.getWindowToken(), 0);
+                imm.showSoftInput(searchKeywordET, InputMethodManager.SHOW_IMPLICIT);
             }
         }
 
