@@ -258,7 +258,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
 
 
     private void fillData(final String shortUrl) {
-        contentTV.setText(productName);
+        contentTV.setText(linkCb.isChecked() ? productName + "\n" + shortUrl : productName);
         // The link checkbox only has an effect after the short URL has arrived, since this
         // listener is installed here.
         linkCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -447,11 +447,18 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         // Any status other than 200 gives null without reading the body.
         if(conn.getResponseCode() == 200) {
             InputStream is = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(is);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
 
             Bitmap iconBit = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.logo_watermark);
             bitmap2 = addMarkToImageMap(bitmap, iconBit, 60, 60);
         } else {
+            conn.disconnect();
             bitmap2 = null;
         }
         return bitmap2;
@@ -477,10 +484,14 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
             bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // The bitmap is recycled even when writing fails, so callers must not use it after
             // this call.
             bm.recycle();
+            if (bos != null) {
+                bos.close();
+            }
         }
 
         try {
