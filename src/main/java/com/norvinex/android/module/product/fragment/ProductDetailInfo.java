@@ -437,6 +437,10 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
             }
             brandLL.setVisibility(View.GONE);
 
+            if (null != countDownTimer) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             if (1 == bean.obj.productExt.isact) {//秒杀商品
                 actTimeLL.setVisibility(View.VISIBLE);
                 // act_endtime is an epoch time in milliseconds held as a string. The countdown
