@@ -109,6 +109,12 @@ public class ProductDetailInfoMore extends PullToNextModel implements ViewPager.
         if (introductionWL != null) {
             introductionWL.destroy();
         }
+        if (specWL != null) {
+            specWL.destroy();
+        }
+        if (flowWL != null) {
+            flowWL.destroy();
+        }
     }
 
     public void setType(int type) {
