@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,6 +85,17 @@ public class FastGrouponLayout implements View.OnClickListener {
         joinRV.setItemAnimator(new DefaultItemAnimator());
         joinRV.setHasFixedSize(true);
         joinRV.setAdapter(mJoinGrouponAdapter);
+        joinRV.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                mJoinGrouponAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mJoinGrouponAdapter.cancelTimers();
+            }
+        });
         joinRV.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -178,6 +190,7 @@ public class FastGrouponLayout implements View.OnClickListener {
         public boolean isHideButton = true;
         public boolean isDist = false;
         private List<OtherGroupon.OtherGrouponInfo> mList;
+        private final List<CountDownTimer> mTimers = new ArrayList<CountDownTimer>();
 
         public JoinGrouponAdapter() {
         }
@@ -219,7 +232,7 @@ public class FastGrouponLayout implements View.OnClickListener {
                     }
                     Intent intent = new Intent(mActivity, GrouponSuccessActivity.class);
                     if (otherGrouponInfo.isJoin == 1) {
-                        intent.putExtra(IS_AVAILABLE, false);
+                        intent.putExtra(IS_AVAILABLE, true);
                     } else {
                         intent.putExtra(IS_AVAILABLE, false);
                     }
@@ -262,15 +275,24 @@ public class FastGrouponLayout implements View.OnClickListener {
          */
         private void setTime(JoinGrouponAdapter.ViewHolder viewHolder, final OtherGroupon.OtherGrouponInfo otherGrouponInfo) {
             long tempTime = otherGrouponInfo.endTime - System.currentTimeMillis();
+            CountDownTimer timer = (CountDownTimer) viewHolder.timeTV.getTag();
+            if (timer != null) {
+                timer.cancel();
+                mTimers.remove(timer);
+            }
             if (tempTime > 0) {
-                CountDownTimer timer = (CountDownTimer) viewHolder.timeTV.getTag();
-                if (timer != null) {
-                    timer.cancel();
-                }
                 timer = getCountDownTimer(tempTime, viewHolder.timeTV);
                 viewHolder.timeTV.setTag(timer);
+                mTimers.add(timer);
                 timer.start();
             }
+        }
+
+        private void cancelTimers() {
+            for (CountDownTimer timer : mTimers) {
+                timer.cancel();
+            }
+            mTimers.clear();
         }
 
 
