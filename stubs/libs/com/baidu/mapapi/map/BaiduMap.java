@@ -58,6 +58,10 @@ public class BaiduMap {
         return overlay;
     }
 
+    public void clear() {
+        overlays.clear();
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
     }

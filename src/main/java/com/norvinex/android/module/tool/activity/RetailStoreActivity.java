@@ -75,6 +75,8 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
     private StoreListBean mBean = new StoreListBean();
     private String locationPoiId;
     private boolean isLocationFailure = false;
+    private boolean hasLocation = false;
+    private boolean locationPaused = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -114,6 +116,12 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
         // MapView的生命周期与Activity同步，当activity恢复时需调用MapView.onResume()
         bmapView.onResume();
         EventBus.getDefault().register(this);
+        locationClient.registerLocationListener(bdLocationListener);
+        if (locationPaused && !hasLocation) {
+            // A fix that came while paused found no listener, so it is asked for again.
+            locationClient.requestLocation();
+        }
+        locationPaused = false;
         judgeGpsOrWifiConnect();
     }
 
@@ -125,6 +133,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
         EventBus.getDefault().unregister(this);
         // Only the listener is removed. The client itself is stopped in onDestroy.
         locationClient.unRegisterLocationListener(bdLocationListener);
+        locationPaused = true;
     }
 
     @Override
@@ -256,6 +265,9 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
             baiduMap.setMyLocationEnabled(true);
             // Each call builds a new client and listener and replaces both fields. Tapping
             // reLocationIV runs this again every time.
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             locationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
             bdLocationListener = new MyLocationListener();
             locationClient.registerLocationListener(bdLocationListener);// 注册监听函数
@@ -269,7 +281,9 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
     private class MyLocationListener implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
+            hasLocation = true;
             if (bdLocation != null) {
+                isLocationFailure = false;
                 StringBuffer buffer = new StringBuffer();
                 if (!TextUtils.isEmpty(bdLocation.getTime())) {
                     buffer.append("time:" + bdLocation.getTime() + "\n");
@@ -325,7 +339,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                         public void onDialogClick(int tag, int which, Dialog dlg) {
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 show(getString(R.string.common_progress_title));
-                                Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 mContext.startActivity(intent);
                             }
                         }
@@ -464,7 +478,10 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                     // Shown only when the result list is empty.
                     if (mAdapter.getItemCount()==0) {
                         noDataTV.setVisibility(View.VISIBLE);
+                    } else {
+                        noDataTV.setVisibility(View.GONE);
                     }
+                    baiduMap.clear();
                     // Stores with an empty coordinate get no marker. The others must parse as
                     // doubles.
                     for (int i = 0; i < bean.obj.size(); i++) {
@@ -575,6 +592,8 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                     s = infos.get(position).distance + "m";
                 }
                 holder.distanceTV.setText(TextUtils.isEmpty(infos.get(position).distance)? getString(R.string.store_current_no_data) : s);
+            } else {
+                holder.distanceTV.setText(getString(R.string.store_current_no_data));
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
