@@ -39,6 +39,11 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        requestLocation();
+    }
+
+    /** Asks a started client for one more answer. */
+    public void requestLocation() {
         handler.post(new Runnable() {
             @Override
             public void run() {

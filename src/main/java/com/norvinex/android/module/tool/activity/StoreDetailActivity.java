@@ -79,17 +79,20 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
 
     //网络定位失败后，重新定位会没用
     private boolean isLocationFailure = false;
+    private boolean hasLocation = false;
+    private boolean locationPaused = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // If any of the four extras is missing or empty, the screen returns with no layout and no
+        // If any of the four extras is missing or empty, the screen finishes with no layout and no
         // map, so bmapView and locationClient stay null. The lifecycle methods below check for
         // null for this reason.
         if (TextUtils.isEmpty(getIntent().getStringExtra("shopName"))
                 || TextUtils.isEmpty(getIntent().getStringExtra("address"))
                 || TextUtils.isEmpty(getIntent().getStringExtra("longitude"))
                 || TextUtils.isEmpty(getIntent().getStringExtra("latitude"))) {
+            finish();
             return;
         }
         shopName = getIntent().getStringExtra("shopName");
@@ -111,6 +114,14 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
         // This pairs with unregister in onPause. Registering twice without that unregister would
         // make EventBus throw.
         EventBus.getDefault().register(this);
+        if (locationClient != null && locationPaused) {
+            locationPaused = false;
+            locationClient.registerLocationListener(bdLocationListener);
+            if (!hasLocation) {
+                isLocationFailure = false;
+                locationClient.requestLocation();
+            }
+        }
     }
 
     /**
@@ -133,6 +144,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
         // Only the listener is removed here; the LocationClient itself is not stopped.
         if (locationClient != null) {
             locationClient.unRegisterLocationListener(bdLocationListener);
+            locationPaused = true;
         }
     }
 
@@ -144,6 +156,9 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
             // This must run on exit from any screen that used the map. It is skipped when onCreate
             // returned before building the view.
             bmapView.onDestroy();
+        }
+        if (locationClient != null) {
+            locationClient.stop();
         }
         //停止关闭百度导航
         BaiduMapRoutePlan.finish(mContext);
@@ -195,10 +210,10 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
         if(v == backBtn){
             finish();
         }else if(v == searchLineTV){
-            if(TextUtils.isEmpty(String.valueOf(currentLongitude)) || TextUtils.isEmpty(String.valueOf(currentLatitude))){
+            if(!hasLocation){
                 return;
             }
-            // If no successful fix has arrived, the start point is (0, 0), the fields' default
+            // Only a successful fix reaches here, so the start point is never the fields' default
             // values.
             LatLng pt_start = new LatLng(currentLatitude, currentLongitude);
             LatLng pt_end = new LatLng(toLatPosition, toLongPosition);
@@ -474,7 +489,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 //点击确定
                                 show(getString(R.string.common_progress_title));
-                                Intent intent = new Intent(Settings.ACTION_APPLICATION_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                 mContext.startActivity(intent);
                             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                                 //点击取消
@@ -510,12 +525,13 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                     });
                     mDialog.show();
                 }
-                // The failure flag is never reset once set, so after any failed callback later
-                // fixes no longer update the current position or trigger initData.
+                // The failure flag is only reset when location restarts in onResume, so until then
+                // later fixes no longer update the current position or trigger initData.
                 if(!isLocationFailure){
                     System.out.println(buffer.toString());
                     currentLongitude = bdLocation.getLongitude();
                     currentLatitude = bdLocation.getLatitude();
+                    hasLocation = true;
                     //定位在屏幕中心
                     if(bdLocation.getPoiList() != null){
                         // The marker is placed at the store coordinates, not at the fix just
@@ -530,8 +546,8 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        initData();
                     }
+                    initData();
                 }
 
             } else {
