@@ -181,7 +181,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
 
         SpannableString spannableString = new SpannableString(getString(R.string.bingding_phone_number_rule_tip2));
         spannableString.setSpan(new UnderlineSpan(), 0, spannableString.length(), 0);
-        ruleTV.setText(getString(R.string.bingding_phone_number_rule_tip1) + spannableString);
+        ruleTV.setText(TextUtils.concat(getString(R.string.bingding_phone_number_rule_tip1), spannableString));
 
     }
 
@@ -345,7 +345,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
         UserPref.intent(mContext).setIsRebate(false);
         JPushUtil.i(getApplicationContext()).setAlias(true, false);
         // ENTER_FROM_NORMAL opens TemplateActivity with FLAG_ACTIVITY_CLEAR_TOP. The two result paths
-        // only set RESULT_OK for the caller. Any other flag does nothing beyond the steps above.
+        // set RESULT_OK for the caller and close this screen. Any other flag does nothing beyond the steps above.
         switch (mEnterFlag) {
             case ENTER_FROM_NORMAL:
                 Intent i = new Intent();
@@ -356,9 +356,11 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
                 break;
             case ENTER_FROM_RESULT:
                 setResult(RESULT_OK);
+                finish();
                 break;
             case ENTER_FROM_COUNT:
                 setResult(RESULT_OK);
+                finish();
                 break;
             default:
         }
