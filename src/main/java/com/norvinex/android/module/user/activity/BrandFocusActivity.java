@@ -60,6 +60,7 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
     private RelativeLayout backBtn;
     private ApDialog mDialog;
     private List<UserFocusBrandListBean.BrandInfo> mList = new ArrayList<>();
+    private UserFocusBrandListBean mLastListBean;
     /**
      * The brands ticked in edit mode. It is cleared whenever edit mode is left through the toggle
      * button and whenever page 1 replaces the list.
@@ -182,6 +183,7 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
             if (bean.obj != null) {
                 // mList holds only the latest page, not the accumulated list.
                 mList = bean.obj.list;
+                mLastListBean = bean;
                 // A response is appended only when no pull-to-refresh is running and it is not
                 // page 1. Anything else replaces the whole list and drops the selection.
                 if ((!spreadView.isRefreshing()) && (bean.obj != null && bean.obj.pageNo != 1)) {
@@ -197,6 +199,9 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
                 if (mAdapter.getItemCount() == 0) {
                     noDataLL.setVisibility(View.VISIBLE);
                     deleteFocusBrandTV.setVisibility(View.GONE);
+                } else {
+                    noDataLL.setVisibility(View.GONE);
+                    deleteFocusBrandTV.setVisibility(View.VISIBLE);
                 }
 
                 if (!TextUtils.isEmpty(bean.obj.actlink)) {
@@ -204,6 +209,14 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
                 }
             }
         } else {
+            if (spreadView.isRefreshing()) {
+                spreadView.refreshComplete();
+            } else if (mPageNo > 1) {
+                mPageNo--;
+                if (mLastListBean != null) {
+                    spreadView.loadComplete(mAdapter.getItemCount(), mLastListBean.obj.totalNum);
+                }
+            }
             // 10086 is the error code treated as a network failure here.
             if (bean.errCode == 10086) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
@@ -277,9 +290,9 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
                 ApToast.showShort(mContext, getString(R.string.brand_cancel_focus_failure));
             }
         } else if (bean.errCode == 10086) {
-            ApToast.showShort(mContext, getString(R.string.treasure_coupon_request_faliure));
-        } else {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
+        } else {
+            ApToast.showShort(mContext, getString(R.string.treasure_coupon_request_faliure));
         }
     }
 
@@ -406,7 +419,7 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
                 public void onClick(View v) {
                     if (!isShowCancel) {
                         //跳转到详情...
-                        if (!TextUtils.isEmpty(mInfos.get(position).id)) {
+                        if (!TextUtils.isEmpty(mInfos.get(position).id) && !TextUtils.isEmpty(URL_ACTLINK)) {
                             Intent intent = new Intent(BrandFocusActivity.this, WebActivity.class);
                             intent.putExtra("url", URL_ACTLINK + mInfos.get(position).id);
                             mContext.startActivity(intent);
