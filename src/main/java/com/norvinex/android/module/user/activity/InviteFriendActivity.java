@@ -1,6 +1,7 @@
 package com.norvinex.android.module.user.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,7 +40,7 @@ public class InviteFriendActivity extends ApActivity implements View.OnClickList
      */
     private static final int OP = 7;
     /**
-     * Page numbers are 1-based and are only ever incremented; nothing here resets them.
+     * Page numbers are 1-based; each resume restarts from page 1.
      */
     private int mPageNo = 1;
     private LoadMoreListViewContainer loadmoreContainer;
@@ -55,9 +56,10 @@ public class InviteFriendActivity extends ApActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Events arrive only between onResume and onPause. Each resume requests page mPageNo
-        // again, which is page 1 only until more pages have been loaded.
+        // Events arrive only between onResume and onPause. Each resume reloads from page 1,
+        // which replaces the list contents.
         EventBus.getDefault().register(this);
+        mPageNo = 1;
         initData();
     }
 
@@ -103,12 +105,13 @@ public class InviteFriendActivity extends ApActivity implements View.OnClickList
     public void onEvent(UserInvitedFriendInfoBean bean) {
         dismiss();
         if (bean.errCode == 0) {
+            int size = bean.obj.list == null ? 0 : bean.obj.list.size();
             // Page 1 replaces the list contents; later pages are appended.
             if (bean.obj.pageNo == 1) {
                 mAdapter.clear();
-                loadmoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), false);
+                loadmoreContainer.loadMoreFinish(size == 0, size < bean.obj.totalNum);
             } else if (mAdapter.getCount() < bean.obj.totalNum) {
-                loadmoreContainer.loadMoreFinish(bean.obj.list.isEmpty(), false);
+                loadmoreContainer.loadMoreFinish(size == 0, mAdapter.getCount() + size < bean.obj.totalNum);
             } else {
                 loadmoreContainer.loadMoreFinish(false, false);// 全部加载完成
             }
@@ -154,9 +157,11 @@ public class InviteFriendActivity extends ApActivity implements View.OnClickList
         @Override
         protected void convert(BaseAdapterHelper helper, UserInvitedFriendInfoBean.FriendInfo item) {
 
-            // The image is set only when a URL is present.
+            // The image is set when a URL is present and cleared otherwise.
             if (!TextUtils.isEmpty(item.headimgurl)) {
                 FrescoUtils.setUri((SimpleDraweeView) helper.getView(R.id.headerImgIV), item.headimgurl);
+            } else {
+                ((SimpleDraweeView) helper.getView(R.id.headerImgIV)).setImageURI((Uri) null);
             }
 
             if (!TextUtils.isEmpty(item.message)) {
