@@ -214,8 +214,8 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                 }
                 finish();
             }
-        }else if(bean.errCode == 10086){
-            // Nonzero codes other than 10086 show no message.
+        }else{
+            // Nonzero codes other than 10086 show the server message.
             if(bean.errCode == 10086){
                 ApToast.showShort(mContext,getString(R.string.text_network_error));
             }else{
@@ -273,6 +273,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                     i.putExtra("enterAction", "enterFromLogin");
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
+                    finish();
 
                 } else if (mEnterFlag.equals(ENTER_FROM_COUNT)) {
                     setResult(RESULT_OK);
