@@ -367,6 +367,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 					mContext.startActivity(intent);
 				} else {
 					setLoginInfo(mGetAccessTokenBindBean.obj.sid);
+					finish();
 				}
 			} else if (bean.errCode == 0) {
 				if (mGetAccessTokenBindBean.obj != null) {
@@ -408,6 +409,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 				GetQQAccessTokenBindBean mbean = (GetQQAccessTokenBindBean) bean;
 				if (mbean.obj != null && !TextUtils.isEmpty(mbean.obj)) {
 					setLoginInfo(mbean.obj);
+					finish();
 				}
 			} else if (bean.errCode == 10086) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
