@@ -63,9 +63,10 @@ public class LogisticsAssistantActivity extends ApActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Events are received only while resumed, and each resume requests the page mPageNo
-		// currently holds, which is not always page 1.
+		// Events are received only while resumed, and each resume restarts at page 1, which
+		// replaces the list.
 		EventBus.getDefault().register(this);
+		mPageNo = 1;
 		initData();
 	}
 
@@ -167,12 +168,16 @@ public class LogisticsAssistantActivity extends ApActivity implements
 		if (ptrFrameView != null) {
 			ptrFrameView.refreshComplete();
 		}
-		if (bean == null || bean.obj == null) {
+		if (bean == null || (bean.errCode == 0 && bean.obj == null)) {
 			return;
 		}
 		// 10086 is handled as a network error.
 		if (10086 == bean.errCode) {
 			ApToast.showShort(mContext, getString(R.string.network_error));
+			if (mPageNo > 1) {
+				mPageNo -= 1;
+				loadMoreGridViewContainer.loadMoreFinish(false, true);
+			}
 		} else if (bean.errCode == 0) {
 			mLogisticsListBean = bean;
 			// Page 1 replaces the list. loadMoreFinish takes (result empty, more pages left); for
@@ -187,9 +192,9 @@ public class LogisticsAssistantActivity extends ApActivity implements
 					loadMoreGridViewContainer.loadMoreFinish(false, false);
 				}
 			} else {
-				// Later pages compare the rows held before this page is appended with totalNum;
-				// for example, 10 held of 25 leaves loading on.
-				if (mAdapter.getCount() < bean.obj.totalNum) {
+				// Later pages compare the rows held once this page is appended with totalNum;
+				// for example, 20 held of 25 leaves loading on.
+				if (mAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
 					loadMoreGridViewContainer.loadMoreFinish(bean.obj.list
 							.isEmpty(), true);
 				} else {
