@@ -90,6 +90,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
         show();
         // On first open, the delayed autoRefresh also asks for page 1. Page-1 replies clear the
         // adapter before adding, so a repeated page 1 replaces the list instead of duplicating it.
+        mPageNo = 1;
         User.getInstance(mContext).getPrepayCardInfo(mPageNo,PAGE_SIZE);
         // Runs on every resume, so hasSetPw picks up a password set in SetPayPwActivity once the
         // user comes back.
