@@ -58,7 +58,8 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
         // are dropped. The next onResume requests again.
         EventUtil.register(this);
         // This screen has no autoRefresh, so the first load comes from here. Each resume reloads
-        // the current mPageNo.
+        // from the first page.
+        mPageNo = 1;
         initData();
     }
     public void initData(){
@@ -135,9 +136,9 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
     public void onEvent(PropertyMessageBean bean){
         if (ptrFrameView != null)
             ptrFrameView.refreshComplete();
-        // A reply without obj returns right after the header stops. No toast is shown and the
-        // empty-state views are left unchanged.
-        if (null == bean || null == bean.obj) {
+        // A success reply without obj returns right after the header stops. No toast is shown and
+        // the empty-state views are left unchanged.
+        if (null == bean || (bean.errCode == 0 && null == bean.obj)) {
             return;
         }
         if (10086==bean.errCode) {
@@ -166,6 +167,10 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
         }else{
             // Shows errMsg without checking whether it is empty.
             ApToast.showShort(mContext,bean.errMsg);
+            if (mPageNo > 1) {
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
+            }
         }
         // Runs for every outcome, errors included. While the list is empty the whole refresh frame
         // is hidden, so pull-to-refresh is unavailable until items arrive.
