@@ -254,6 +254,9 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
     public void onEvent(UserGetVCode bean) {
         if (bean.errCode == 0) {
             inputPwdView.setVisibility(View.VISIBLE);
+            if (getForgetTime != null) {
+                getForgetTime.cancel();
+            }
             getForgetTime = new TimerVCode4Register(mContext, getCodeBtn, 60000L, 1000L);
             getForgetTime.start();
             ApToast.showShort(mContext, getString(R.string.user_register_send_vcode_success));
