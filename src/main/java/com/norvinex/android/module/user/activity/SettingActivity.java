@@ -72,6 +72,13 @@ public class SettingActivity extends ApActivity implements View.OnClickListener,
         // updateView needs the buttons bound by initView. It returns early while logoutView is
         // still null.
         updateView();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
