@@ -162,8 +162,6 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setComponent(cmp);
                             startActivityForResult(intent, 0);
-                        } else {
-                            ApToast.showShort(mContext, getString(R.string.user_contact_us_wx_no_install));
                         }
                     } else if (which == Dialog.BUTTON_NEGATIVE) {
                         wechatDialog.dismiss();
