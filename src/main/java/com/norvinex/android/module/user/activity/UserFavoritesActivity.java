@@ -111,8 +111,9 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
 
     // 我喜欢的
     public void onEvent(FavoriteList bean) {
-        if (bean == null || bean.obj == null) {// 返回数据
+        if (bean == null || (bean.errCode == 0 && bean.obj == null)) {// 返回数据
             moreListViewContainer.loadMoreFinish(false, false);
+            return;
         }
         if (bean.errCode == 0) {
             // Page 1 replaces the whole list. Because onResume reloads page 1, returning to this
