@@ -267,9 +267,8 @@ public class WebActivity extends ApActivity implements View.OnClickListener {
         // leading "2" turned into "1", so "2015" becomes "1015".
         String ptag = getIntent().getStringExtra("EXTRA_PTAG");
         if (TextUtils.isEmpty(ptag)) {
-            // Reached only without EXTRA_PTAG; url is parsed here, so it must not be null on this
-            // path.
-            ptag = Uri.parse(url).getQueryParameter("ptag");
+            // Reached only without EXTRA_PTAG; url is parsed here only when it is set.
+            ptag = TextUtils.isEmpty(url) ? null : Uri.parse(url).getQueryParameter("ptag");
             if (!TextUtils.isEmpty(ptag) && ptag.startsWith("2")) {
                 ptag = "1" + ptag.substring(1, ptag.length());
             }
