@@ -212,8 +212,8 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
     }
 
     /**
-     * Every request sets requesting. Only the cart-list reply clears it, so update, delete and
-     * clear each end with a reload through loadCart.
+     * Every request sets requesting. Only the cart-list reply or a failed update or delete clears
+     * it, so on success update, delete and clear each end with a reload through loadCart.
      */
     private void loadCart() {
         ScanCodeBuyService.getInstance().queryCart(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
@@ -292,6 +292,7 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
             // On success the cart is reloaded rather than patched locally, so totals and discounts
             // come from the server.
             if (!response.isSuccessCode()) {
+                requesting = false;
                 showTip(response.desc, R.string.network_error);
             } else {
                 loadCart();
@@ -304,6 +305,7 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
     public void onEventMainThread(BeanCartUpdateResult response) {
         hideLoading();
         if (!response.isSuccessCode()) {
+            requesting = false;
             showTip(response.desc, R.string.network_error);
         } else {
             loadCart();
