@@ -65,12 +65,15 @@ public class ScanCodeBuyNewCaptureActivity extends CaptureActivity implements Vi
         String resultString = rawResult.getText();
         if (TextUtils.isEmpty(resultString)) {
             Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
+            restartScanDelayed(20);
         } else {
             Logger.d("camera scan code :" + resultString);
             // Trimmed text must pass isValidUpc. A decode that fails validation is dropped with no
             // message, unlike manual entry, which only has to be non-empty.
             if (ValidateUtils.isValidUpc(resultString.trim())) {
                 queryProduct(resultString.trim());
+            } else {
+                restartScanDelayed(20);
             }
         }
     }
@@ -235,7 +238,8 @@ public class ScanCodeBuyNewCaptureActivity extends CaptureActivity implements Vi
                 public void onButtonClick(int tag, int which, Dialog dlg) {
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         // ACTION_SETTINGS is used above API 10 and wireless settings at or below
-                        // it. The dialog is left open and the camera is checked again on resume.
+                        // it. The dialog is closed and the camera is checked again on resume.
+                        dlg.dismiss();
                         if (Build.VERSION.SDK_INT > 10) {
                             context.startActivity(new Intent(
                                             Settings.ACTION_SETTINGS)
