@@ -185,7 +185,7 @@ public class ScanCodeBuyOrderConfirmActivity extends ApActivity implements View.
     }
 
     public void pay() {
-        if (prepayBalanceInput != null) {
+        if (prepayBalanceInput != null && prepayBalanceInput.isEnabled()) {
             String et = prepayBalanceInput.getText().toString();
             if (TextUtils.isEmpty(et)) {
                 et = "0";
@@ -387,6 +387,7 @@ public class ScanCodeBuyOrderConfirmActivity extends ApActivity implements View.
                 prepayBalanceInput.setEnabled(false);
                 orderTotal = new BigDecimal(bean.data.total);
                 prepayPayView.setText(PriceFormatUtils.formatYuan(prepayAmount));
+                prepayAmount = BigDecimal.ZERO;
                 needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty((CharSequence) PriceFormatUtils.formatPrice(orderTotal))));
 
                 // A remainder of exactly zero means the card covered everything, so the success
