@@ -99,7 +99,7 @@ public class ScanCodeBuyProductActivity extends ApActivity implements View.OnCli
                 }
                 break;
             case R.id.decreaseTV:
-                if (buyNum >= 1 && !this.submitting) {
+                if (buyNum > 1 && !this.submitting) {
                     // The local count is not changed here. buyNum only takes the value the server
                     // returns in showProduct.
                     updateQuantity(buyNum - 1);
