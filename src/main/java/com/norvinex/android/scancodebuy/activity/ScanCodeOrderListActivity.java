@@ -26,6 +26,10 @@ public class ScanCodeOrderListActivity extends ApActivity {
 
         setTextById(R.id.titleTV, getString(R.string.barcode_main_page_title));
 
+        if (savedInstanceState != null) {
+            return;
+        }
+
         // The fragment reads this argument as ORDER_TAG = "ALL".
         Bundle bundle = new Bundle();
         bundle.putString("ORDER_TAG", "ALL");
