@@ -48,6 +48,8 @@ public class InnerItemAdapter extends RecyclerView.Adapter<InnerItemAdapter.Item
             // showLine.
             if (position != 0) {
                 holder.lineView.setVisibility(showLine ? View.VISIBLE : View.GONE);
+            } else {
+                holder.lineView.setVisibility(holder.lineDefaultVisibility);
             }
         }
     }
@@ -74,6 +76,7 @@ public class InnerItemAdapter extends RecyclerView.Adapter<InnerItemAdapter.Item
         private TextView priceView;
         private TextView numView;
         private View lineView;
+        private int lineDefaultVisibility;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -81,6 +84,7 @@ public class InnerItemAdapter extends RecyclerView.Adapter<InnerItemAdapter.Item
             priceView = (TextView) itemView.findViewById(R.id.itemProductPriceTV);
             numView = (TextView) itemView.findViewById(R.id.itemProductNumTV);
             lineView = itemView.findViewById(R.id.line);
+            lineDefaultVisibility = lineView.getVisibility();
 
         }
 
