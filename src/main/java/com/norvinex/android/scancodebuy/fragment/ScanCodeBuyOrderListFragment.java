@@ -284,7 +284,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
                 if(bean.data != null) {
                     DataOrders data = bean.data;
                     if (Logger.DEBUG) {
-                        Logger.d("TAG","bean.data size = " + bean.data.record.size());
+                        Logger.d("TAG","bean.data size = " + (data.record == null ? 0 : data.record.size()));
                     }
                     if(data.record != null){
                         // The first page replaces the list, so a pull refresh does not duplicate
