@@ -161,13 +161,18 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
                     // again on the next cache hit.
                     cityStoreCache.put(((SCBExtra) bean.extra).city, bean.data.record);
                     adapter.notifyDataSetChanged();
+                    updateEmptyView();
                 }
                 else {
-                    // This checks the current stores list, which this branch leaves untouched.
+                    // The current stores list is cleared before the empty view is updated.
+                    stores.clear();
+                    adapter.notifyDataSetChanged();
                     updateEmptyView();
                 }
             }
             else {
+                stores.clear();
+                adapter.notifyDataSetChanged();
                 ToastHelper.showVerticalWarningToast(getContext(), TextUtils.isEmpty(bean.desc) ? getString(R.string.text_network_error) : bean.desc);
             }
         }
