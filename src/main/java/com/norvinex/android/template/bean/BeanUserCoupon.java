@@ -50,6 +50,7 @@ public class BeanUserCoupon extends BaseResponse {
             // true.
             dest.writeByte((byte) (isValid ? 1 : 0));
             dest.writeString(couponCode);
+            dest.writeSerializable(couponFee);
             dest.writeString(content);
             dest.writeString(desc);
             dest.writeString(isShare);
@@ -69,6 +70,7 @@ public class BeanUserCoupon extends BaseResponse {
             title = in.readString();
             isValid = in.readByte() != 0;
             couponCode = in.readString();
+            couponFee = (BigDecimal) in.readSerializable();
             content = in.readString();
             desc = in.readString();
             isShare = in.readString();
