@@ -50,7 +50,7 @@ public class ActivityType5Delegate implements ItemViewDelegate<BeanActivityList.
             titleTV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    BeanActivityList.ActivityListItem item = bean.list.get(0);
+                    BeanActivityList.ActivityListItem item = bean.list.isEmpty() ? null : bean.list.get(0);
                     if (item != null) {
                         // A link AppJsonParser cannot parse is opened as a web page titled with
                         // the item's activityName; a parsed link is routed through openUrl.
