@@ -80,6 +80,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         final ProductItem item = items.get(position);
         if (!TextUtils.isEmpty(item.itemTitle)) {
             TextViewHelper.setText(holder.nameText, item.itemTitle);
+        } else {
+            holder.nameText.setText("");
         }
         FrescoImageLoader2.displayImage(holder.imageView, item.itemLogoUrl);
         TextViewHelper.setText(holder.priceText, context.getString(R.string.dist_my_generalize_price_unit)+item.salePrice);
