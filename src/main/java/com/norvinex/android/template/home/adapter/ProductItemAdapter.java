@@ -43,6 +43,8 @@ public class ProductItemAdapter extends HelperListAdapter<ProductItem> {
 
         if (!TextUtils.isEmpty(item.itemTitle)) {
             helper.setText(R.id.itemNameTV, item.itemTitle);
+        } else {
+            helper.setText(R.id.itemNameTV, "");
         }
 
         helper.setText(R.id.itemPriceTV, PriceFormatUtils.formatYuan(item.salePrice));
