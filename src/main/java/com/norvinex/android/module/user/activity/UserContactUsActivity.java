@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -185,8 +186,9 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                 public void onDialogClick(int tag, int which, Dialog dlg) {
                     if (which == Dialog.BUTTON_POSITIVE) {
                         // ACTION_CALL places the call directly rather than opening the dialer. It
-                        // needs the CALL_PHONE permission.
-                        Intent phoneIntent = new Intent("android.intent.action.CALL",
+                        // needs the CALL_PHONE permission; without it the dialer is opened instead.
+                        boolean canCall = mContext.checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                        Intent phoneIntent = new Intent(canCall ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
                                 Uri.parse("tel:" + phonenum));
                         //启动
                         startActivity(phoneIntent);
