@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -91,9 +92,9 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
                     .setPositiveButton(getString(R.string.text_confirm), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialoginterface, int i) {
                             // ACTION_CALL dials without showing the dialer and needs the
-                            // CALL_PHONE permission; without it startActivity throws
-                            // SecurityException.
-                            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:000-00000000"));
+                            // CALL_PHONE permission; without it the dialer is opened instead.
+                            boolean canCall = checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                            Intent phoneIntent = new Intent(canCall ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:000-00000000"));
                             startActivity(phoneIntent);
                         }
                     }).setNegativeButton(getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
