@@ -1,6 +1,7 @@
 package com.norvinex.android.distribution.user.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -32,8 +33,9 @@ public class DistApplyCashSuccessActivity extends ApActivity {
 			@Override
 			public void onClick(View v) {
 				// ACTION_CALL dials at once without the dialer's confirmation step. It needs the
-				// CALL_PHONE permission, or startActivity throws SecurityException.
-				Intent intentPhone = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"
+				// CALL_PHONE permission; without it the dialer is opened instead.
+				boolean canCall = checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+				Intent intentPhone = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL,Uri.parse("tel:"
 						+ getString(R.string.dist_text_my_applycash_notice_succwss_problem_tel)));
 				startActivity(intentPhone);
 			}
