@@ -2,6 +2,7 @@ package com.norvinex.android.afudaojia.order.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -145,8 +146,9 @@ public class AffoOrderCatchActivity extends ApActivity implements View.OnClickLi
             // nothing before that.
             if (detailInfo != null && !TextUtils.isEmpty(detailInfo.storeInfo.telephone)) {
                 // ACTION_CALL dials at once without the dialer screen and needs the CALL_PHONE
-                // permission.
-                Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + detailInfo.storeInfo.telephone.trim()));
+                // permission; without it the dialer screen is opened instead.
+                boolean canCall = checkCallingOrSelfPermission(android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+                Intent phone = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + detailInfo.storeInfo.telephone.trim()));
                 startActivity(phone);
             }
         }
