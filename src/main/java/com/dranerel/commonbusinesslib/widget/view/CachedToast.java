@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.github.johnpersano.supertoasts.SuperToast;
 public class CachedToast {
     private static Toast cachedToast = null;
     private static int maxToastWidth = 0;
+    private static int maxToastWidthScreenPx = 0;
 
     CachedToast() {
 
@@ -88,7 +90,7 @@ public class CachedToast {
      */
     public static void showSuccessToast(Context context, CharSequence text) {
         initMaxWidth(context);
-        if (isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
+        if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
             showVerticalSuccessToast(context, text);
         } else {
             showHorizontalToast(context, text, DrawableRes2.ic_toast_succeed);
@@ -97,7 +99,7 @@ public class CachedToast {
 
     public static void showWarningToast(Context context, CharSequence text) {
         initMaxWidth(context);
-        if (isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
+        if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
             showVerticalWarningToast(context, text);
         } else {
             showHorizontalToast(context, text, DrawableRes2.ic_toast_warning);
@@ -139,16 +141,18 @@ public class CachedToast {
     }
 
     private static void initMaxWidth(Context context) {
-        if (maxToastWidth == 0) { // fetch now
+        if (maxToastWidth == 0 || maxToastWidthScreenPx != context.getResources().getDisplayMetrics().widthPixels) { // fetch now
             View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
             ImageView imageView = (ImageView) v.findViewById(AppResources.IdRes.iconIV);
-            imageView.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            imageView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int icon_width = imageView.getMeasuredWidth();
 
             DisplayMetrics metric = context.getResources().getDisplayMetrics();
             int widthInPx = metric.widthPixels;
             float widthInDp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 159, metric);
             maxToastWidth = (int) (widthInPx - icon_width - widthInDp) - new Toast(context).getYOffset();
+            maxToastWidthScreenPx = widthInPx;
         }
     }
 }
