@@ -169,8 +169,9 @@ public abstract class BaseListAdapter<T, H extends AdapterHelper> extends BaseAd
 	 * replace all items in array to the specific elems
 	 */
 	public void replaceAll(List<T> elem) {
+		List<T> source = new ArrayList<T>(elem);
 		items.clear();
-		items.addAll(elem);
+		items.addAll(source);
 		notifyDataSetChanged();
 	}
 
