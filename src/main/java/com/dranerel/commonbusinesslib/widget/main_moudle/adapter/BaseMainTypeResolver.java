@@ -52,6 +52,11 @@ public abstract class BaseMainTypeResolver<T> extends RecyclerView.Adapter<Recyc
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 notifyItemRangeRemoved(positionStart + floors.size(), itemCount);
             }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyDataSetChanged();
+            }
         });
     }
 
@@ -63,8 +68,8 @@ public abstract class BaseMainTypeResolver<T> extends RecyclerView.Adapter<Recyc
 
     /** Shows these floors; every floor binds again. */
     public void setData(List<T> list) {
-        floors.clear();
-        if (list != null) floors.addAll(list);
+        if (list != floors) floors.clear();
+        if (list != null && list != floors) floors.addAll(list);
         for (BaseMainTypeView<T> view : typeViews) {
             view.setRefresh(true);
         }
