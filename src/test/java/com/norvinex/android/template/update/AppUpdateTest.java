@@ -79,6 +79,20 @@ public class AppUpdateTest {
         assertEquals(apk.getPath(), installer.getData().getPath());
     }
 
+    @Test
+    public void aPartlyDownloadedPackageIsReplacedWhenTheServerSendsItWhole() throws Exception {
+        AppRoutes.installed.latestVersion.addProperty("version", "3.2.0");
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.downloadBtn).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        File apk = new File(UpdateFileUtils.getDownloadDir(app), start.getStringExtra(DownloadService.EXTRA_APK_NAME));
+        Files.write(apk.toPath(), new byte[]{1, 2, 3}); // an earlier, broken-off download
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(Arrays.equals(AppRoutes.packageBytes(), Files.readAllBytes(apk.toPath())));
+    }
+
     /** How many update dialogs have been shown so far (a screen of an earlier test may have shown one). */
     private static long updateDialogsShown() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AppUpdateDialog).count();
