@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.dranerel.commonbusinesslib.widget.dialog.AppUpdateDialog;
 import com.dranerel.lib.autoupdate.DownloadService;
 import com.dranerel.lib.autoupdate.UpdateFileUtils;
+import com.dranerel.lib.base.util.PreferenceStore;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.template.TemplateActivity;
@@ -91,6 +93,23 @@ public class AppUpdateTest {
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
         Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(Arrays.equals(AppRoutes.packageBytes(), Files.readAllBytes(apk.toPath())));
+    }
+
+    @Test
+    public void aFinishedForcedUpdateKeepsTheUsersSession() throws Exception {
+        Backend.startLoggedIn();
+        AppRoutes.installed.latestVersion.addProperty("version", "3.2.0");
+        AppRoutes.installed.latestVersion.addProperty("forceUpdate", "Y");
+        Backend.open(TemplateActivity.class, new Intent());
+        Backend.waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.downloadBtn).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        String progressKey = start.getStringExtra(DownloadService.EXTRA_APK_NAME) + "_progress";
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        Backend.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        // the finished download's event clears the stored progress
+        Backend.waitFor(() -> PreferenceStore.getInstance().getInt(progressKey, 0) == 0);
+        assertEquals("sid-alice", UserPrefs.getSid());
     }
 
     /** How many update dialogs have been shown so far (a screen of an earlier test may have shown one). */
