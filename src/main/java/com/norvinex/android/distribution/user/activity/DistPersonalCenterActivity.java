@@ -90,9 +90,9 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
                     intent.putExtra("EXTRA_DIST", true);
                     startActivity(intent);
                 } else if (url.contains("chan")) {
-                    // the activity id is whatever follows the last 'n' of the link
+                    // the activity id is whatever follows the last "chan" of the link
                     String actid = url
-                            .substring(url.lastIndexOf("n") + 1);
+                            .substring(url.lastIndexOf("chan") + "chan".length());
 
                     Intent intent = new Intent(getApplicationContext(), ProductActivity.class);
                     intent.putExtra("EXTRA_ACT_ID", actid);
