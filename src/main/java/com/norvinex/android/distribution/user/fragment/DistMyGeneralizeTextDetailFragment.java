@@ -286,10 +286,9 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                         LogUtil.e(" 2 ProductGetProductList  ");
                     }
                 } else {
-                    // The count is taken before this page's items are appended. With totalNum 25
-                    // and pageSize 10, page 2 arrives at count 10 and page 3 at count 20, and both
-                    // report more pages.
-                    if (mDistTimeAdapter.getCount() < bean.obj.totalNum) {
+                    // The count includes this page's items. With totalNum 25 and pageSize 10,
+                    // page 2 reports more pages and page 3 stops.
+                    if (mDistTimeAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
 
                         LogUtil.e(" 3 ProductGetProductList  ");
