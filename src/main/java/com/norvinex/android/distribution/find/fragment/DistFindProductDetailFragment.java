@@ -251,9 +251,9 @@ public class DistFindProductDetailFragment extends ApView implements View.OnClic
 						loadMoreGridViewContainer.loadMoreFinish(false, false);
 					}
 				}else {
-					// getCount() is read before this page is appended, so with 10 rows shown and
-					// totalNum 20, page 2 still reports more to load.
-					if(mDistTimeAdapter.getCount() < bean.obj.totalNum){
+					// This page's items are counted too, so with 10 rows shown and totalNum 20,
+					// page 2 reports nothing more to load.
+					if(mDistTimeAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum){
 						loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
 					}else {
 						loadMoreGridViewContainer.loadMoreFinish(false, false);
