@@ -204,8 +204,10 @@ public class DistHomeView extends ApView implements AdapterView.OnItemClickListe
             homeCateRV.setAdapter(homeBodyView.getAdapter());
 
             // The first category is loaded by default.
-            mCategoryListInfo = bean.obj.get(0);
-            getCateList();
+            if (!bean.obj.isEmpty()) {
+                mCategoryListInfo = bean.obj.get(0);
+                getCateList();
+            }
         }
     }
 
