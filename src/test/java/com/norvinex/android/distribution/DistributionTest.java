@@ -331,6 +331,21 @@ public class DistributionTest {
     }
 
     @Test
+    public void leavingThePostAndSavingItUploadsTheCoverBeforeTheDraftIsSaved() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Left half written");
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> !backend.dist.posts.isEmpty() && edit.isFinishing());
+        String cover = backend.dist.posts.get(0).get("title_img").getAsString();
+        assertTrue(cover, cover.startsWith("http://img.shop.example/essay/"));
+    }
+
+    @Test
     public void aSearchedProductSharedIsListedInMyPromotionsFromTheHomeTab() throws Exception {
         logIn("13800000003", "carol123");
         ShopBackend backend = Backend.start();
