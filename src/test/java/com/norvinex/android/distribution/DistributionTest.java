@@ -346,6 +346,15 @@ public class DistributionTest {
     }
 
     @Test
+    public void aPreviewOpenedWithoutAnActionTellsTheUserInsteadOfCrashingOnShare() throws Exception {
+        Backend.start();
+        UserPrefs.setSid("sid-carol");
+        DistPreviewActivity preview = Backend.open(DistPreviewActivity.class, new Intent());
+        preview.findViewById(R.id.shareBtn).performClick();
+        assertEquals(preview.getString(R.string.dist_edit_get_detail_failure), ProductDetailTest.latestMessage());
+    }
+
+    @Test
     public void aSearchedProductSharedIsListedInMyPromotionsFromTheHomeTab() throws Exception {
         logIn("13800000003", "carol123");
         ShopBackend backend = Backend.start();
