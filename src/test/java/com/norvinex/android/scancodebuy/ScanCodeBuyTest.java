@@ -286,6 +286,13 @@ public class ScanCodeBuyTest {
     }
 
     @Test
+    public void thePollServiceRestartedBySystemWithoutAnIntentDoesNotCrash() {
+        org.robolectric.android.controller.ServiceController<AffoPayService> poll = Robolectric.buildService(AffoPayService.class).create();
+        poll.get().onStartCommand(null, 0, 2); // how the system restarts a sticky service after its process was killed
+        poll.destroy();
+    }
+
+    @Test
     public void anUnpaidOrderOpensFromTheOrderListAndIsCancelled() throws Exception {
         ScanCodeRoutes.ScanOrder unpaid = order("SC20001");
         ScanCodeOrderListActivity list = Backend.open(ScanCodeOrderListActivity.class, new Intent());
