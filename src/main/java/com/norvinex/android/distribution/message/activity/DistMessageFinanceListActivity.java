@@ -132,8 +132,8 @@ public class DistMessageFinanceListActivity extends ApActivity {
         mLoadMoreListViewContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                // The counter advances before the request. It stays advanced even if the reply is
-                // an error, so the next load-more asks for the page after it.
+                // The counter advances before the request. onEvent steps it back if the reply is
+                // an error, so the next load-more asks for the same page again.
                 DistMessage.getInstance(getApplicationContext()).getDistFinanceList(++mPageNo, PAGE_SIZE);
             }
         });
@@ -168,6 +168,10 @@ public class DistMessageFinanceListActivity extends ApActivity {
             }
         } else {
             // Any non-zero errCode keeps the current rows and shows the network-error text.
+            if (mPageNo > 1) {
+                mPageNo--;
+                mLoadMoreListViewContainer.loadMoreFinish(false, true);
+            }
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         }
         LogUtil.e("mDistMessageListAdapter.getCount() = " + mDistMessageListAdapter.getCount());
