@@ -249,8 +249,8 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         // A blank or whitespace-only query does nothing: no history entry and no navigation.
         String qryText = searchKeywordET.getText().toString().trim();
         if (!TextUtils.isEmpty(qryText)) {
-            // History has to be written before navigating, while historyList still holds the
-            // entries loaded on focus.
+            // History is written before navigating. setHistoryStrings first reloads historyList
+            // from preferences.
             setHistoryStrings(qryText);
             Intent intent = new Intent(DistProductSearchActivity.this, DistProductSearchResultActivity.class);
             intent.putExtra(DistProductSearchActivity.ENTER_ACTION, mEnterAction);
@@ -356,8 +356,9 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
      */
     private void setHistoryStrings(String value) {
         if (!TextUtils.isEmpty(value)) {
+            getHistoryKeyword();
             int size = historyList.size();
-            // With nothing loaded, the stored history becomes just this one value.
+            // With nothing stored, the stored history becomes just this one value.
             if (size == 0) {
                 UserPref.intent(this).setSearchHistory(value);
             } else {
