@@ -132,13 +132,13 @@ public class DistMyPointActivity extends ApActivity implements View.OnClickListe
         if (bean.errCode == 0) {
             if (mPageNo == 1) {
                 mCoinAdapter.clear();
-                if (bean.obj.pageNo < bean.obj.pageSize) {
+                if (bean.obj.list != null && bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreListViewContainer.loadMoreFinish(bean.obj.list == null || bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
                 }
             } else {
-                if (mCoinAdapter.getCount() < bean.obj.totalNum) {
+                if (bean.obj.list != null && mCoinAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreListViewContainer.loadMoreFinish(bean.obj.list == null || bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
