@@ -294,17 +294,17 @@ public class DistIncomeDetailednessNewActivity extends ApActivity implements Vie
                     loadmoreContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // Here getCount() still holds only the earlier pages, because this page is
-                // appended below. More pages are assumed while that count is under totalNum.
-                if (mAdapter.getCount() < bean.obj.totalNum) {
+                // getCount() holds only the earlier pages, because this page is appended below,
+                // so this page's rows are added in. More pages are assumed while that is under
+                // totalNum.
+                if (mAdapter.getCount() + bean.obj.commmissionList.size() < bean.obj.totalNum) {
                     loadmoreContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 } else {
                     loadmoreContainer.loadMoreFinish(false, false);
                 }
 
             }
-            // Rows are appended only after the load-more state is set, which keeps the count check
-            // above working on the earlier pages.
+            // Rows are appended only after the load-more state is set.
             mAdapter.addAll(bean.obj.commmissionList);
             // The empty view shows only when no rows remain after appending.
             if (mAdapter.getCount() == 0) {
