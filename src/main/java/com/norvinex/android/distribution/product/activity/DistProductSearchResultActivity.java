@@ -361,10 +361,9 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             if (mPageNo == 1) {
                 mAdapter.clear();
             }
-            // The check uses the adapter count before this page is added. With totalNum 25 and
-            // PAGE_SIZE 10, the third response arrives with 20 rows held, so more loading is still
-            // allowed. The response after that finds 25 rows and stops.
-            if (mAdapter.getCount() < bean.obj.totalNum) {
+            // The check counts the rows held with this page added. With totalNum 25 and PAGE_SIZE
+            // 10, the third response makes 25 rows and stops.
+            if (mAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                 loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
                 loadMoreListViewContainer.loadMoreFinish(false, false);
