@@ -160,11 +160,10 @@ public class DistDispatchCouponActivity extends ApActivity implements View.OnCli
                 mAdapter.clear();
                 loadmoreContainer.loadMoreFinish(bean.obj.list.isEmpty(),true);
             }else{
-                // The count is read before this page is added, so more pages are offered until a
-                // reply arrives with the adapter already at totalNum. With totalNum 25 and
-                // PAGE_SIZE 10, page 3 arrives with 20 rows held (20 < 25, more) and adds 5. Page
-                // 4 then finds 25, which is not below 25, and loading ends.
-                if(mAdapter.getCount()<bean.obj.totalNum){
+                // The count includes this page, so more pages are offered until the rows reach
+                // totalNum. With totalNum 25 and PAGE_SIZE 10, page 3 brings 20 + 5 = 25 rows, and
+                // loading ends.
+                if(mAdapter.getCount()+bean.obj.list.size()<bean.obj.totalNum){
                     loadmoreContainer.loadMoreFinish(bean.obj.list.isEmpty(),true);
                 }else{
                     loadmoreContainer.loadMoreFinish(false, false);
