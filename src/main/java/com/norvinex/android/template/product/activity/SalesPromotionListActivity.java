@@ -191,7 +191,7 @@ public class SalesPromotionListActivity extends ApActivity implements View.OnCli
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean isOpen = imm.isActive();
                 if (!isOpen) {
-                    imm.showSoftInputFromInputMethod(searchEditText.getWindowToken(), 0);
+                    imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }
