@@ -286,7 +286,7 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
                 boolean open = inputManager.isActive();
 
                 if (!open) {
-                    inputManager.showSoftInputFromInputMethod(searchEditText.getWindowToken(), 0);
+                    inputManager.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
                 }
             }
         }
