@@ -267,7 +267,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean isOpen = imm.isActive();
             if (!isOpen) {
-                imm.showSoftInputFromInputMethod(searchEditText.getWindowToken(), 0);
+                imm.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
             }
         }
 
