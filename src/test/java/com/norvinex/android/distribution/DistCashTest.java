@@ -152,6 +152,17 @@ public class DistCashTest {
     }
 
     @Test
+    public void aCashOutWithCentsTakesOffExactlyTheAmountTyped() throws Exception {
+        bindCard("6222 0210 0000 8888");
+        DistApplyCashActivity apply = withdraw(myCommission());
+        long before = balance();
+        ((EditText) apply.findViewById(R.id.applyCashBalanceET)).setText("10.11");
+        apply.findViewById(R.id.rightTV).performClick();
+        Backend.waitFor(() -> shadowOf(apply).getNextStartedActivity() != null);
+        assertEquals(before - 1011, balance());
+    }
+
+    @Test
     public void anAmountOverTheBalanceOrUnderTheMinimumIsRefused() throws Exception {
         bindCard("6222 0210 0000 7777");
         DistApplyCashActivity apply = withdraw(myCommission());
