@@ -7,11 +7,13 @@ import android.widget.ListView;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.distribution.user.activity.DistMyPointActivity;
+import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity;
 import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity2;
 import com.norvinex.android.distribution.user.activity.DistSettingActivity;
 import com.norvinex.android.module.home.CategoryListTest;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.lib.distribution.user.bean.DistCoinCenter;
+import com.norvinex.lib.distribution.user.bean.PersonalHomePageBean;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -126,6 +128,23 @@ public class DistMyTest {
         Backend.waitFor(() -> name.getText().length() > 0);
         assertEquals(backend.users.accounts.get(CAROL).name, name.getText().toString());
         assertEquals("57", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.accessCountTV)).getText().toString());
+    }
+
+    @Test
+    public void link540OpensThePersonalHomePageListingTheSharedProducts() throws Exception {
+        ShopBackend backend = Backend.start();
+        UserPrefs.setSid("sid-carol");
+        UserPrefs.setLogined(true);
+        java.util.Map<String, String> share = new java.util.HashMap<>();
+        share.put("pid", "P009");
+        backend.routeOf("/api/product/shareProduct.jsp").answer(share, "sid-carol");
+        Activity from = Backend.open(Activity.class, new Intent());
+        assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:540}"));
+        DistPersonalHomePageActivity page = Backend.open(DistPersonalHomePageActivity.class, shadowOf(from).getNextStartedActivity());
+        CategoryListTest.idlePastAutoRefresh(page);
+        ListView list = page.findViewById(R.id.productLV);
+        Backend.waitFor(() -> list.getCount() > 1 && list.getItemAtPosition(1) != null); // a row after the header, not the footer
+        assertEquals("P009", ((PersonalHomePageBean.ProductEssay) list.getItemAtPosition(1)).pid);
     }
 
     @Test
