@@ -135,8 +135,8 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
 
 
     /**
-     * The tag is read before it is set to Brown below, so the first tap on a tab only selects it
-     * and keeps the current sortField. Each later tap on the same tab flips between DESC (down
+     * The tag is read before it is set to Brown below, so the first tap on a tab selects it with
+     * sortField DESC and the down arrow. Each later tap on the same tab flips between DESC (down
      * arrow shown) and ASC (up arrow shown). Every tap reloads from page 1.
      */
     private void updateData() {
@@ -146,7 +146,7 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                     sortField = "ASC";
                     mIvArrows.get(i).setVisibility(View.GONE);
                     mIvArrowsUp.get(i).setVisibility(View.VISIBLE);
-                } else if (mIvArrows.get(i).getVisibility() != View.VISIBLE && mTvTitle.get(i).getTag().equals("Brown")) {
+                } else {
                     sortField = "DESC";
                     mIvArrows.get(i).setVisibility(View.VISIBLE);
                     mIvArrowsUp.get(i).setVisibility(View.GONE);
@@ -287,7 +287,8 @@ public class DistMyGeneralizeTextDetailFragment extends ApFragment implements Vi
                     }
                 } else {
                     // The count includes this page's items. With totalNum 25 and pageSize 10,
-                    // page 2 reports more pages and page 3 stops.
+                    // page 2 brings the count to 20 and reports more pages, and page 3 to 25 and
+                    // ends load-more.
                     if (mDistTimeAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
 
