@@ -61,7 +61,7 @@ public class GrouponListAdapter extends QuickAdapter<ProductList> {
 				final String p = decimalFormat.format(cutPrice);
 				String replace = p;
 				if (replace.contains("0")) {
-					replace.replace("0", "");
+					replace = replace.replace(".0", "");
 					helper.setText(R.id.cutPriceTV,
 							context.getString(R.string.product_detail_rate2,
 									replace));
