@@ -654,7 +654,7 @@ public class CartView extends ApView implements View.OnClickListener, AdapterVie
                     helper.setVisible(R.id.cutPriceTV, false);
                 } else {
                     if (replace.contains("0")) {
-                        replace.replace("0", "");
+                        replace = replace.replace(".0", "");
                         helper.setText(R.id.cutPriceTV, context.getString(R.string.product_detail_rate2, replace));
                     } else {
                         helper.setText(R.id.cutPriceTV, context.getString(R.string.product_detail_rate2, replace));
