@@ -130,6 +130,28 @@ public class AddressAddTest {
         assertEquals(3, Backend.start().addresses.all("sid-alice").size());
     }
 
+    /** Fills the add screen with a valid address. */
+    private static void fill(AddressAddActivity add) {
+        type(add, R.id.inputNameET, NAME);
+        type(add, R.id.inputPhoneET, "13912345678");
+        add.findViewById(R.id.addressTV).performClick();
+        pick(0, 0, 0);
+        type(add, R.id.inputPostCodeET, "510000");
+        type(add, R.id.inputDetailsAddressET, "5 Garden Road");
+    }
+
+    @Test
+    public void tappingTheOtherSaveWhileTheFirstSaveIsPendingAddsTheAddressOnce() throws Exception {
+        AddressAddActivity add = openAddScreen();
+        fill(add);
+        add.findViewById(R.id.saveTV).performClick();
+        View other = add.findViewById(R.id.userAddressDeleteTV); // the second save control
+        if (other.isEnabled()) other.performClick(); // a disabled control takes no tap
+        Backend.waitFor(add::isFinishing);
+        Thread.sleep(500); // a second request, had one gone out, has reached the shop by now
+        assertEquals(3, Backend.start().addresses.all("sid-alice").size());
+    }
+
     @Test
     public void anEmptyNameOrAMalformedPhoneIsRefusedBeforeAnyRequest() throws Exception {
         AddressAddActivity add = openAddScreen();
