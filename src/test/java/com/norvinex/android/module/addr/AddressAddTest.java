@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -150,6 +151,25 @@ public class AddressAddTest {
         Backend.waitFor(add::isFinishing);
         Thread.sleep(500); // a second request, had one gone out, has reached the shop by now
         assertEquals(3, Backend.start().addresses.all("sid-alice").size());
+    }
+
+    @Test
+    public void anAddressWhoseAnswerComesWhileTheUserIsAwayClosesTheScreen() throws Exception {
+        ListView list = AddressBookTest.openFromMineMenu();
+        AddressActivity book = (AddressActivity) list.getContext();
+        book.findViewById(R.id.addBtn).performClick();
+        ActivityController<AddressAddActivity> screen = Backend.openController(AddressAddActivity.class, shadowOf(book).getNextStartedActivity());
+        AddressAddActivity add = screen.get();
+        fill(add);
+        add.findViewById(R.id.saveTV).performClick();
+        screen.pause(); // the user switches away at once
+        Backend.waitFor(() -> Backend.start().addresses.all("sid-alice").size() == 3);
+        for (int i = 0; i < 50; i++) { // the answer comes meanwhile
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        screen.resume();
+        Backend.waitFor(add::isFinishing); // saved: the screen closes, as it does when the answer comes at once
     }
 
     @Test
