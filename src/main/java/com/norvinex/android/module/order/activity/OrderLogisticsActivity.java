@@ -87,11 +87,13 @@ public class OrderLogisticsActivity extends ApActivity implements
 
 	private void initData() {
 		show(null);
-		// Both ids must be non-empty or no request is sent. dismiss() is called only from onEvent,
-		// so without a request nothing dismisses what show(null) started.
+		// Both ids must be non-empty or no request is sent, and without a request the progress is
+		// dismissed at once.
 		if(!TextUtils.isEmpty(orderid)&&!TextUtils.isEmpty(forderid)) {
 
 			Order.getInstance(mContext).queryLogisticsNew(forderid, orderid);
+		} else {
+			dismiss();
 		}
 	}
 
