@@ -130,13 +130,13 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
                 // twice. Later pages are appended.
                 if (bean.obj.pageNo == 1) {
                     mAdapter.clear();
-                    loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
+                    loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     // The count is taken before this page is added. For example, with totalNum 25,
                     // the page-3 reply arrives when 20 rows are loaded, and 20 < 25 takes this
                     // branch. Once the count reaches totalNum, the else branch runs instead.
                     if (mAdapter.getGroupCount() < bean.obj.totalNum) {
-                        loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList.isEmpty(), true);
+                        loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
                     } else {
                         loadmoreContainer.loadMoreFinish(false, false);
                     }
@@ -334,7 +334,9 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
         }
 
         public void addAll(ArrayList<OrderQueryNewBean.OrderInfo> minfos) {
-            mInfos.addAll(minfos);
+            if (minfos != null) {
+                mInfos.addAll(minfos);
+            }
         }
 
         public int getCount() {
