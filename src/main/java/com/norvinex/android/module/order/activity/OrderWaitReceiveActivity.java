@@ -123,9 +123,9 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 
 	public void onEvent(OrderQueryNewBean bean) {
 		dismiss();
-		// A null bean or body only closes the dialog; the list and the empty text are left
-		// unchanged.
-		if (bean == null || bean.obj == null)
+		// A null bean, or a success without body, only closes the dialog; the list and the empty
+		// text are left unchanged.
+		if (bean == null || bean.obj == null && bean.errCode == 0)
 			return;
 		if (10086 == bean.errCode) {
 			ApToast.showShort(mContext, getString(R.string.network_error));
@@ -135,14 +135,14 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 			if (bean.obj.pageNo == 1) {
 				mAdapter.clear();
 				loadmoreContainer.loadMoreFinish(
-						bean.obj.orderInfoList.isEmpty(), true);
+						bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
 			} else {
 				// The group count is taken before this page is added. For example, with totalNum
 				// 25 and page size 10, page 3 arrives with 20 shown: 20 < 25, so loading stays on.
 				// Only the next page, with 25 shown, passes false, false.
 				if (mAdapter.getGroupCount() < bean.obj.totalNum) {
 					loadmoreContainer.loadMoreFinish(
-							bean.obj.orderInfoList.isEmpty(), true);
+							bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
 				} else {
 					loadmoreContainer.loadMoreFinish(false, false);
 				}
@@ -165,6 +165,10 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 		} else {
 			if (!TextUtils.isEmpty(bean.errMsg))
 				ApToast.showShort(mContext, bean.errMsg);
+		}
+		if (bean.errCode != 0 && mPageNo > 1) {
+			mPageNo--;
+			loadmoreContainer.loadMoreFinish(false, true);
 		}
 		// This runs after errors too, so the empty text appears whenever no orders remain.
 		if (mAdapter.getGroupCount() == 0) {
@@ -417,7 +421,9 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 
 		// 添加集合
 		public void addAll(ArrayList<OrderQueryNewBean.OrderInfo> minfos) {
-			mInfos.addAll(minfos);
+			if (minfos != null) {
+				mInfos.addAll(minfos);
+			}
 		}
 
 		public int getCount() {
