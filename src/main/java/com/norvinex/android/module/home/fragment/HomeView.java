@@ -204,6 +204,8 @@ public class HomeView extends ApView implements AdapterView.OnItemClickListener,
                 mAdHandler.setViewPager(adVP);
                 mAdHandler.start();
                 adVP.setCurrentItem(1);
+            } else if (bean.obj.activityList.isEmpty()) {
+                // An empty theme reply leaves its slot as it is.
             } else if (bean.chanid.equals("201")) { // theme1
                 homeThemeView.setChannel1(bean);
             } else if (bean.chanid.equals("22")) {
