@@ -1,15 +1,20 @@
 package com.norvinex.android.module.order;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.order.activity.OrderMyActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 import com.norvinex.android.template.order.OrderListsTest;
 import com.norvinex.lib.module.order.bean.OrderBean;
+import com.norvinex.stubs.ShopBackend;
+import com.norvinex.stubs.SortRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,5 +61,27 @@ public class OlderOrderListTest {
             return !shown.isEmpty();
         });
         assertEquals(OrderListsTest.backendOrders(null), shown);
+    }
+
+    @Test
+    public void aUserWhoseOrderListComesWithoutItsListSeesTheEmptyText() throws Exception {
+        ShopBackend backend = Backend.startLoggedIn();
+        String path = "/api/order/queryOrders.jsp";
+        ShopBackend.Route orders = backend.routeOf(path);
+        backend.route(path, (form, sid) -> {
+            JsonObject page = new JsonObject(); // no orders: the list field is left out
+            page.addProperty("pageNo", 1);
+            page.addProperty("pageSize", 10);
+            page.addProperty("totalNum", 0);
+            return SortRoutes.older(page);
+        });
+        try {
+            OrderMyActivity screen = Backend.open(OrderMyActivity.class, new Intent());
+            TextView empty = (TextView) screen.findViewById(R.id.noDataTV);
+            Backend.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(screen.getString(R.string.user_order_query_empty_all), empty.getText().toString());
+        } finally {
+            backend.route(path, orders);
+        }
     }
 }
