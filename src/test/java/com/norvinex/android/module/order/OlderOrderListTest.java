@@ -3,16 +3,21 @@ package com.norvinex.android.module.order;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
+import com.norvinex.android.module.order.activity.OrderAccomplishActivity;
 import com.norvinex.android.module.order.activity.OrderMyActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 import com.norvinex.android.template.order.OrderListsTest;
 import com.norvinex.lib.module.order.bean.OrderBean;
+import com.norvinex.stubs.ProductRoutes;
 import com.norvinex.stubs.ShopBackend;
 import com.norvinex.stubs.SortRoutes;
 
@@ -23,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +88,40 @@ public class OlderOrderListTest {
             assertEquals(screen.getString(R.string.user_order_query_empty_all), empty.getText().toString());
         } finally {
             backend.route(path, orders);
+        }
+    }
+
+    /** Scrolls the list to its end, as a finger does, so that its container asks for the next page. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        OnScreen.layOut();
+    }
+
+    @Test
+    public void aPageOfFinishedOrdersThatFailedToLoadIsLoadedOnTheNextScroll() throws Exception {
+        ShopBackend backend = Backend.startLoggedIn();
+        for (int i = 0; i < 11; i++) OrderListsTest.unpaidOrder().state = "FINISH";
+        String path = "/api/order/queryFinishedOrder.jsp";
+        ShopBackend.Route finished = backend.routeOf(path);
+        List<String> pages = Collections.synchronizedList(new ArrayList<String>());
+        backend.route(path, (form, sid) -> {
+            pages.add(form.get("pageNo"));
+            return pages.size() == 2 ? ProductRoutes.oldError(500, "Service busy") : finished.answer(form, sid);
+        });
+        try {
+            OrderAccomplishActivity screen = Backend.open(OrderAccomplishActivity.class, new Intent());
+            ExpandableListView rows = (ExpandableListView) screen.findViewById(R.id.queryMoreLV);
+            ExpandableListAdapter adapter = rows.getExpandableListAdapter();
+            Backend.waitFor(() -> adapter.getGroupCount() == 10);
+            scrollToEnd(rows);
+            Backend.waitFor(() -> pages.size() >= 2); // the second page fails
+            Backend.waitFor(() -> {
+                scrollToEnd(rows);
+                return adapter.getGroupCount() > 10;
+            });
+            assertEquals("[1, 2, 2]", pages.subList(0, 3).toString());
+        } finally {
+            backend.route(path, finished);
         }
     }
 }
