@@ -150,6 +150,14 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void theAmountDueShowsBesideItsCaption() throws Exception {
+        OrderDetailsNewActivity detail = openDetail(OrderListsTest.unpaidOrder()); // 49.80 to pay
+        packageRow(detail); // loaded
+        assertEquals(detail.getString(R.string.label_amount_due), ((TextView) detail.findViewById(R.id.mustpaymoney)).getText().toString());
+        assertEquals("¥49.80", ((TextView) detail.findViewById(R.id.detailsmustpay)).getText().toString());
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void aShippedOrdersStatusAndItsButtonsFitItsRowOnANarrowScreen() throws Exception {
         OrderRoutes.Order order = shippedOrder();
