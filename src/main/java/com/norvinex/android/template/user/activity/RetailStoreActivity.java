@@ -82,7 +82,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
 
     /**
      * Set when locating fails, so that onEvent centres the map on the first returned store.
-     * Nothing here clears it, so after one failure every later result also recentres the map.
+     * A good fix clears it again.
      */
     private boolean locationFailed = false;
 
@@ -202,6 +202,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                     UserRequest.getInstance().getStoreList(String.valueOf(117.209288), String.valueOf(DefaultCoordinates.LATITUDE), cityCode, STORE_TYPE);
                     break;
                 }
+                locationFailed = false;
                 latitude = location.getLatitude();
                 longitude = location.getLongitude();
                 // 移动地图到定位点
@@ -372,6 +373,8 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                 // An empty result shows the no-data view.
                 if (storeAdapter.getItemCount() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
+                } else {
+                    noDataView.setVisibility(View.GONE);
                 }
                 // Markers are added only for stores that have both coordinates set.
                 for (int i = 0; i < bean.data.list.size(); i++) {
@@ -424,6 +427,8 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                     distanceStr = item.distance + distanceUnit;
                 }
                 holder.setText(R.id.distanceTV, TextUtils.isEmpty(item.distance) ? getString(R.string.store_current_no_data) : distanceStr);
+            } else {
+                holder.setText(R.id.distanceTV, getString(R.string.store_current_no_data));
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
