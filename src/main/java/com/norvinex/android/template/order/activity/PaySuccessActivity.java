@@ -139,8 +139,8 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
     }
 
     public void onEvent(BeanShareCoupon bean) {
-        // A null data also skips the error toast, so errors are only shown when data is present.
-        if (bean == null || bean.data == null)
+        // Only a successful reply needs data; error replies still reach the toasts below.
+        if (bean == null || (bean.data == null && bean.isSuccessCode()))
             return;
 
         if (bean.isErrorCode()) {
