@@ -346,8 +346,13 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
         // 通过输入流获得图片数据
         if (conn.getResponseCode() == 200) {
             InputStream is = conn.getInputStream();
-            bitmap = BitmapFactory.decodeStream(is);
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         }
+        conn.disconnect();
         return bitmap;
     }
 
@@ -362,16 +367,20 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
             dirFile.mkdir();
         }
         File myCaptureFile = new File(ALBUM_PATH + fileName);
+        BufferedOutputStream bos = null;
         try {
-            BufferedOutputStream bos = new BufferedOutputStream(
+            bos = new BufferedOutputStream(
                     new FileOutputStream(myCaptureFile));
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
-            bos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             bm.recycle();
+            if (bos != null) {
+                bos.close();
+            }
         }
         try {
             // Adds the saved file to the MediaStore image collection. The broadcast below asks the
