@@ -89,11 +89,6 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         }
         initView();
         initData();
-
-        // The reply arrives as a ProductCategoryBean event in onEvent. Events are only delivered
-        // between onResume and onPause, so a reply that comes while the activity is paused does
-        // not reach it.
-        DistFind.getInstance(mContext.getApplicationContext()).queryAddProductCategoryList(null);
     }
 
     private void handleNewIntent() {
@@ -109,6 +104,11 @@ public class DistProductSearchActivity extends ApActivity implements View.OnClic
         // Register and unregister are paired with resume and pause, so while the activity is
         // paused no category events are delivered.
         EventBus.getDefault().register(this);
+        if (mBigTypeListAdapter.getCount() == 0) {
+            // The reply arrives as a ProductCategoryBean event in onEvent; one lost while paused is
+            // asked for again here.
+            DistFind.getInstance(mContext.getApplicationContext()).queryAddProductCategoryList(null);
+        }
     }
 
     @Override
