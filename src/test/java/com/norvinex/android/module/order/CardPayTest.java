@@ -11,6 +11,7 @@ import com.norvinex.android.module.cart.activity.CartActivity;
 import com.norvinex.android.module.order.activity.PaySafeActivity;
 import com.norvinex.android.module.order.activity.PaySuccessActivity;
 import com.norvinex.android.module.user.activity.SetPayPwActivity;
+import com.norvinex.lib.module.user.bean.UserVerifyPayPwBean;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.stubs.CardRoutes;
 import com.norvinex.stubs.CartStore;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,5 +128,43 @@ public class CardPayTest {
         assertEquals(orders, OrderRoutes.ORDERS.size());
         assertEquals(new BigDecimal("5.00"), card.balance);
         assertFalse(pay.isFinishing());
+    }
+
+    /** Notes, once the pay screen has handled the pay password's check, whether its progress still shows. */
+    public static class ProgressAfterCheck {
+        private final PaySafeActivity pay;
+        public volatile Boolean showing;
+
+        ProgressAfterCheck(PaySafeActivity pay) {
+            this.pay = pay;
+        }
+
+        public void onEvent(UserVerifyPayPwBean bean) {
+            showing = pay.isShow();
+        }
+    }
+
+    @Test
+    public void theProgressStaysWhileTheOrderOfACheckedPayPasswordIsCreated() throws Exception {
+        String sid = "sid-card-progress-test-0123456789abcdefghijklmn";
+        CardRoutes.Prepaid card = new CardRoutes.Prepaid(); // one of its own: the seeded cards are other tests'
+        card.cardNo = "6200100907";
+        card.password = "135790";
+        card.balance = new BigDecimal("100.00");
+        Backend.start().cards.prepaid.add(card);
+        ShopBackend backend = logIn(sid, "6200100907", "135790");
+        backend.cards.setPayPassword(sid, "135246");
+        PaySafeActivity pay = checkout(sid);
+        ProgressAfterCheck probe = new ProgressAfterCheck(pay); // registered after the screen: told after it
+        EventBus.getDefault().register(probe);
+        try {
+            payByCard(pay, "54.80", "135246");
+            Backend.waitFor(() -> probe.showing != null);
+            assertTrue(probe.showing); // the order is being created: the pay button takes no second order
+            Backend.waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
+            assertEquals(PaySuccessActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            EventBus.getDefault().unregister(probe);
+        }
     }
 }
