@@ -9,6 +9,7 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.product.activity.ProductSearchActivity;
 import com.norvinex.android.module.product.activity.ProductSearchResultActivity;
+import com.norvinex.lib.distribution.home.bean.ProductCategoryBean;
 import com.norvinex.lib.module.product.bean.ProductSearchResultList.ProductSearchInfo;
 
 import org.junit.After;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,5 +74,33 @@ public class OlderSearchTest {
         final android.widget.TextView noData = (android.widget.TextView) results.findViewById(R.id.noDataTV);
         Backend.waitFor(() -> noData.getVisibility() == android.view.View.VISIBLE);
         assertEquals(results.getString(R.string.product_search_empty), noData.getText().toString());
+    }
+
+    /** Notes that the categories' answer went out on the bus. */
+    public static class CategoriesAnswered {
+        public volatile boolean answered;
+
+        public void onEvent(ProductCategoryBean bean) {
+            answered = true;
+        }
+    }
+
+    @Test
+    public void theCategoriesStillComeWhenTheScreenWasLeftBeforeTheyArrived() throws Exception {
+        Backend.start();
+        CategoriesAnswered probe = new CategoriesAnswered();
+        EventBus.getDefault().register(probe);
+        // left at once, before its first answer could arrive: the answer comes while the screen is away
+        ActivityController<ProductSearchActivity> controller = Robolectric.buildActivity(ProductSearchActivity.class)
+                .create().start().postCreate(null).resume().pause();
+        try {
+            Backend.waitFor(() -> probe.answered);
+            controller.resume();
+            final ListView big = (ListView) controller.get().findViewById(R.id.bigLV);
+            Backend.waitFor(() -> big.getAdapter().getCount() > 0);
+        } finally {
+            EventBus.getDefault().unregister(probe);
+            controller.pause().stop().destroy();
+        }
     }
 }
