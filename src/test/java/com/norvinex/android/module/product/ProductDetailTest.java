@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -267,5 +268,25 @@ public class ProductDetailTest {
         assertNotNull(more.getSupportFragmentManager().findFragmentByTag("quickMarkDialog"));
         more.findViewById(R.id.nextBtnTV).performClick();
         Backend.waitFor(() -> more.getSupportFragmentManager().findFragmentByTag("morePicShareDialog") != null);
+    }
+
+    @Test
+    public void theMorePicturesShareKeepsTheCheckedLinkAfterAPicturesPreview() throws Exception {
+        Intent intent = detail("1001");
+        intent.putExtra("EXTRA_DIST", true);
+        final ProductDetailActivity activity = Backend.open(ProductDetailActivity.class, intent);
+        Backend.waitFor(() -> field(activity, "mProductGetProductBean") != null);
+        activity.findViewById(R.id.shareBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_more_pic).performClick();
+        ActivityController<ShareMorePicActivity> controller = Backend.openController(ShareMorePicActivity.class, shadowOf(activity).getNextStartedActivity());
+        final ShareMorePicActivity more = controller.get();
+        final TextView content = more.findViewById(R.id.contentTV);
+        Backend.waitFor(() -> "Linen Shirt".equals(content.getText().toString()));
+        more.findViewById(R.id.linkCB).performClick();
+        String withLink = content.getText().toString();
+
+        controller.pause().resume(); // a picture's preview covered the screen, which asks for the short link again
+        Backend.waitFor(() -> !more.isShow());
+        assertEquals(withLink, content.getText().toString());
     }
 }
