@@ -143,6 +143,10 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
         }
         if (10086==bean.errCode) {
             ApToast.showShort(mContext,getString(R.string.network_error));
+            if (mPageNo > 1) {
+                mPageNo--;
+                loadMoreGridViewContainer.loadMoreFinish(false, true);
+            }
         }else if (bean.errCode ==0){
             mPropertyMessageBean=bean;
             // Paging relies on the reply's own pageNo. On the first page, more is offered only
@@ -155,9 +159,8 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
                 }
             } else {
-                // The count is taken before this page is added. It reaches totalNum only on the
-                // reply after the last page, and only then is the end reported.
-                if (mAdapter.getCount() < bean.obj.totalNum) {
+                // The count includes this page, so the end is reported with the last page.
+                if (mAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
