@@ -204,6 +204,10 @@ public class LogisticsAssistantActivity extends ApActivity implements
 			mAdapter.addAll(bean.obj.list);
 		} else {
 			ApToast.showShort(mContext, bean.errMsg);
+			if (mPageNo > 1) {
+				mPageNo -= 1;
+				loadMoreGridViewContainer.loadMoreFinish(false, true);
+			}
 		}
 		// The empty text replaces the list whenever no rows are held, including after an error
 		// reply.
