@@ -210,6 +210,9 @@ public class ForgetPasswordActivity extends ApActivity implements View.OnClickLi
             userInputPwdView.setVisibility(View.VISIBLE);
             // 60 * 1000 = 60000 ms countdown ticking every 1000 ms on the get-code button. The
             // password fields become visible only once an SMS code has been sent.
+            if (getForgetTime != null) {
+                getForgetTime.cancel();
+            }
             getForgetTime = new TimerVCode4Register(mContext, userGetVCodeTV, 60 * 1000L, 1 * 1000L);
             getForgetTime.start();
             ApToast.showShort(mContext,getString(R.string.user_register_send_vcode_success));
