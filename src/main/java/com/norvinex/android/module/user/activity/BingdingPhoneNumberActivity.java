@@ -297,6 +297,9 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
                 }
                 // The countdown runs on the get-code button for 60 * 1000L = 60000 ms, ticking
                 // every 1 * 1000L = 1000 ms.
+                if (getForgetTime != null) {
+                    getForgetTime.cancel();
+                }
                 getForgetTime = new TimerVCode4Register(mContext, userGetVCodeTV, 60 * 1000L, 1 * 1000L);
                 getForgetTime.start();
                 ApToast.showShort(
