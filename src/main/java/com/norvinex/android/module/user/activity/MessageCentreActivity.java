@@ -222,8 +222,6 @@ public class MessageCentreActivity extends ApActivity implements
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							intent.setComponent(cmp);
 							startActivityForResult(intent, 0);
-						}else{
-							ApToast.showShort(mContext, getString(R.string.user_contact_us_wx_no_install));
 						}
 
 					}else if(which == DialogInterface.BUTTON_NEGATIVE){
