@@ -133,8 +133,6 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
                                 // startActivityForResult throws ActivityNotFoundException.
                                 intent.setComponent(cmp);
                                 startActivityForResult(intent, 0);
-                            } else {
-                                ApToast.showShort(mContext, getString(R.string.user_contact_us_wx_no_install));
                             }
                         }
                     }).setNegativeButton(getString(R.string.text_cancel), new DialogInterface.OnClickListener() {
