@@ -178,12 +178,17 @@ public class ScanCodeBuyCaptureActivity extends ApActivity implements SurfaceHol
         String result = obj.getText();
         if (TextUtils.isEmpty(result)) {
             Toast.makeText(this, "Scan failed!", Toast.LENGTH_SHORT).show();
+            if (handler != null) {
+                handler.restartPreview();
+            }
         } else {
             Logger.d("camera scan code :" + result);
             // Only text that passes isValidUpc after trimming is queried. Other scans trigger no
-            // query.
+            // query and scanning restarts.
             if (StringUtil.isValidUpc(result.trim())) {
                 queryProduct(result.trim());
+            } else if (handler != null) {
+                handler.restartPreview();
             }
         }
     }
@@ -296,6 +301,7 @@ public class ScanCodeBuyCaptureActivity extends ApActivity implements SurfaceHol
                     // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Confirm
                     // opens settings; cancel closes the scanner.
                     if (which == -1) {
+                        parentDialog.dismiss();
                         // Above API 10 the general settings screen opens; at 10 or below the
                         // wireless settings screen opens.
                         if (Build.VERSION.SDK_INT > 10) {
