@@ -67,9 +67,11 @@ public class ProductItemAdapter extends BaseMainItemAdapter {
             holder.soldOutView.setVisibility(View.VISIBLE);
         }
 
-        // An empty or null title skips setText, so the view keeps its current text.
+        // An empty or null title clears the text, so a recycled view keeps no earlier title.
         if (!TextUtils.isEmpty(productItem.itemTitle))
             holder.nameView.setText(productItem.itemTitle);
+        else
+            holder.nameView.setText("");
 
         holder.priceView.setText(PriceFormatUtils.formatYuan(productItem.salePrice));
         holder.originView.setText(productItem.country);
