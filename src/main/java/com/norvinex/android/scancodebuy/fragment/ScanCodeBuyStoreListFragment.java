@@ -89,6 +89,7 @@ public class ScanCodeBuyStoreListFragment extends Fragment {
             }
             stores.addAll(gets);
             adapter.notifyDataSetChanged();
+            updateEmptyView();
         }
     }
 
