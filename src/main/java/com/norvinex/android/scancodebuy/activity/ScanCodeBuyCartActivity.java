@@ -212,8 +212,8 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
     }
 
     /**
-     * Every request sets requesting. Only the cart-list reply or a failed update or delete clears
-     * it, so on success update, delete and clear each end with a reload through loadCart.
+     * Every request sets requesting. Only the cart-list reply or a failed update, delete or clear
+     * clears it, so on success update, delete and clear each end with a reload through loadCart.
      */
     private void loadCart() {
         ScanCodeBuyService.getInstance().queryCart(new ParamScanCodeBuyStoreCode(storeCode), ScanCodeBuyCartActivity.class);
@@ -317,6 +317,7 @@ public class ScanCodeBuyCartActivity extends ApActivity implements View.OnClickL
     public void onEventMainThread(BeanCartClearResult response) {
         hideLoading();
         if (!response.isSuccessCode()) {
+            requesting = false;
             showTip(response.desc, R.string.network_error);
             // Re-syncs settle with whatever the adapter still holds after a failed clear.
             settleView.setEnabled(cartAdapter.getItems() != null && !cartAdapter.getItems().isEmpty());
