@@ -125,9 +125,9 @@ public class InviteFriendActivity extends ApActivity implements View.OnClickList
 
             }
         } else if (bean.errCode == 10086) {
-            ApToast.showShort(mContext, getString(R.string.treasure_coupon_request_faliure));
-        } else {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
+        } else {
+            ApToast.showShort(mContext, getString(R.string.treasure_coupon_request_faliure));
         }
     }
 
