@@ -620,7 +620,7 @@ public class MyView extends ApView implements View.OnClickListener {
 
     /**
      * On success the share fields are copied only when obj is present. Error code 10086 shows the
-     * request-failure text, and any other non-zero code shows the generic network error.
+     * network error, and any other non-zero code shows the request-failure text.
      */
     public void onEvent(UserInviteFriendShareInfoBean bean) {
         if (bean.errCode == 0) {
@@ -632,9 +632,9 @@ public class MyView extends ApView implements View.OnClickListener {
             }
 
         }else if(bean.errCode == 10086){
-            ApToast.showShort(mContext,mContext.getString(R.string.treasure_coupon_request_faliure));
-        }else{
             ApToast.showShort(mContext,mContext.getString(R.string.text_network_error));
+        }else{
+            ApToast.showShort(mContext,mContext.getString(R.string.treasure_coupon_request_faliure));
         }
     }
 
