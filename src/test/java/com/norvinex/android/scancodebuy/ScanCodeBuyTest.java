@@ -190,6 +190,27 @@ public class ScanCodeBuyTest {
     }
 
     @Test
+    public void aCountChangeTheBackendRefusesLeavesTheOtherLinesCountsChangeable() throws Exception {
+        backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
+        backend.scanCode.cart("sid-alice", "S01").put(BREAD, 1);
+        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        TextView total = cart.findViewById(R.id.orderFeeTV);
+        RecyclerView lines = cart.findViewById(R.id.cartRV);
+        Backend.waitFor(() -> total.getText().toString().contains("22.40"));
+        // another session of the account took the bread out of the shared cart meanwhile
+        backend.scanCode.cart("sid-alice", "S01").remove(BREAD);
+        ShadowToast.reset();
+        lines.measure(0, 0);
+        lines.layout(0, 0, 480, 1600);
+        lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.increaseTV).performClick();
+        Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("No such line in the cart"));
+
+        lines.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.increaseTV).performClick();
+        Backend.waitFor(() -> Integer.valueOf(2).equals(backend.scanCode.cart("sid-alice", "S01").get(HONEY)));
+    }
+
+    @Test
     public void aBagPickedAtSettlingGoesIntoTheOrder() throws Exception {
         backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
         ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
