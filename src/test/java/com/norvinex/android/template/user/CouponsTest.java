@@ -2,6 +2,7 @@ package com.norvinex.android.template.user;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,5 +157,21 @@ public class CouponsTest {
         WebView web = page.getView().findViewById(R.id.webWV);
         Backend.waitFor(() -> AppConstants.URL_AFU_TOHOME_COUPON.equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(View.GONE, screen.findViewById(R.id.exchageRL).getVisibility());
+    }
+
+    @Test
+    public void aCouponPassedOnInAnIntentKeepsItsAmount() {
+        // As AppCouponView hands a coupon to the product search in an Intent.
+        BeanUserCoupon.CouponItem coupon = new BeanUserCoupon.CouponItem();
+        coupon.couponCode = "C100";
+        coupon.couponFee = new BigDecimal("10.00");
+        coupon.content = "10 off 99";
+        Parcel parcel = Parcel.obtain();
+        coupon.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        BeanUserCoupon.CouponItem rebuilt = BeanUserCoupon.CouponItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals(new BigDecimal("10.00"), rebuilt.couponFee);
+        assertEquals("10 off 99", rebuilt.content);
     }
 }
