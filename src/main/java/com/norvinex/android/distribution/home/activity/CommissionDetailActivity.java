@@ -238,16 +238,16 @@ public class CommissionDetailActivity extends ApActivity implements View.OnTouch
             LogUtil.e(" 1 ProductGetProductList  ");
         }
         if (bean.errCode == 0) {
-            // The count is taken before addAll. With totalNum 25 and pageSize 10, the responses
-            // for pages 1–3 all report more data. A page 4 response finds 25 rows and stops.
+            // The count includes this page. With totalNum 25 and pageSize 10, the responses for
+            // pages 1 and 2 report more data, and the page 3 response stops.
             if (bean.obj.pageNo == 1) {
                 mCommissionDetailAdapter.clear();
             }
-            if (mCommissionDetailAdapter.getCount() < bean.obj.totalNum) {
+            if (mCommissionDetailAdapter.getCount() + bean.obj.commmissionList.size() < bean.obj.totalNum) {
                 loadMoreGridViewContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
                 LogUtil.e(" 3 ProductGetProductList  ");
             } else if (bean.obj.pageNo == 1) {
-                // A first page with totalNum 0; the list was cleared above.
+                // A first page holding every row, or with totalNum 0; the list was cleared above.
                 mCommissionDetailAdapter.clear();
                 loadMoreGridViewContainer.loadMoreFinish(bean.obj.commmissionList.isEmpty(), true);
             } else {
