@@ -477,13 +477,11 @@ public class DistSearchProductActivity extends ApActivity implements View.OnClic
 
                         // The arguments are (result was empty, more may follow). Page 1 replaces
                         // the list, so the adapter is cleared before addAll below.
-                        loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
+                        loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);
                     } else {
-                        // The item count is checked before this page is added. With totalNum 25
-                        // and 20 rows shown, a 5-row page still reports more, so one more page is
-                        // requested. That page comes back empty, 25 is not below 25, and loading
-                        // stops.
-                        if (mDistTimeAdapter.getCount() < bean.obj.totalNum) {
+                        // The item count includes this page. With totalNum 25 and 20 rows shown, a
+                        // 5-row page makes 25, which is not below 25, and loading stops.
+                        if (mDistTimeAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                             loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                         } else {
                             loadMoreGridViewContainer.loadMoreFinish(false, false);
