@@ -262,11 +262,10 @@ public class DistHomeView extends ApView implements AdapterView.OnItemClickListe
                 // A first page replaces the list, so a refresh never appends to stale rows.
                 if (bean.obj.pageNo == 1) {
                     mDistProductAdapter.clear();
-                    loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
+                    loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);
                 } else {
-                    // The count is read before this page is added, so it reflects earlier pages
-                    // only.
-                    if (mDistProductAdapter.getCount() < bean.obj.totalNum) {
+                    // The count includes this page.
+                    if (mDistProductAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                         loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                     } else {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
