@@ -201,9 +201,8 @@ public class GrouponListActivity extends ApActivity {
 
     /**
      * The refresh indicator and load-more footer are finished before the response is checked. For
-     * later pages, getCount is read before the new rows are added. Worked example: with totalNum
-     * 25 and 10 per page, pages 2 and 3 both pass true as the second argument. Only the response
-     * to the page-4 request, when the count is already 25, passes false, false.
+     * later pages, the new rows are counted too. Worked example: with totalNum 25 and 10 per
+     * page, page 2 passes true as the second argument and page 3 passes false, false.
      */
     public synchronized void onEvent(GrouponList bean) {
         if (ptrFrameView != null) {
@@ -215,9 +214,9 @@ public class GrouponListActivity extends ApActivity {
         if (bean.errCode == 0) {
             if (bean.obj.pageNo == 1) {
                 mCommonAdapter.clear();
-                loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
+                loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);
             } else {
-                if (mCommonAdapter.getCount() < bean.obj.totalNum) {
+                if (mCommonAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
