@@ -207,11 +207,11 @@ public class GrouponOrderActivity extends ApActivity {
 		if (bean.errCode == 0) {
 			if (bean.obj.pageNo == 1) {
 				mCommonAdapter.clear();
-				loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
+				loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);
 			} else {
-				// Counts rows before this page is added. With totalNum 25 and 20 rows held,
-				// loading stays enabled; once the count reaches totalNum, it stops.
-				if (mCommonAdapter.getCount() < bean.obj.totalNum) {
+				// Counts this page's rows too. With totalNum 25 and 20 rows held, a 5-row page
+				// stops loading.
+				if (mCommonAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
 					loadMoreListViewContainer
 						.loadMoreFinish(bean.obj.list.isEmpty(), true);
 				} else {
