@@ -87,8 +87,8 @@ public class ActivityView extends ApView implements
 
     /**
      * synchronized keeps one response's clear and addAll from interleaving with another's. A first
-     * page replaces all rows. A later page keeps load-more open only while the row count, taken
-     * before this page is added, is below totalNum.
+     * page replaces all rows. A later page keeps load-more open only while the row count,
+     * including this page, is below totalNum.
      */
     public synchronized void onEvent(HomeQueryAct bean) {
         if (ptrFrameView != null) {
@@ -99,8 +99,8 @@ public class ActivityView extends ApView implements
                 if (bean.obj.pageNo == 1) {
                     //刷新
                     mProductAdapter.clear();
-                    loadMoreListViewContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
-                } else if (mProductAdapter.getCount() < bean.obj.totalNum) {
+                    loadMoreListViewContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), bean.obj.activityList.size() < bean.obj.totalNum);
+                } else if (mProductAdapter.getCount() + bean.obj.activityList.size() < bean.obj.totalNum) {
                     loadMoreListViewContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
                 } else {
                     loadMoreListViewContainer.loadMoreFinish(false, false);
