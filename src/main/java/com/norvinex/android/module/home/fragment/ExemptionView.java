@@ -192,12 +192,11 @@ public class ExemptionView extends ApView implements AdapterView.OnItemClickList
             if (bean.errCode == 0) {
                 if (bean.obj.pageNo == 1) {
                     mProductAdapter.clear();
-                    loadMoreListViewContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
+                    loadMoreListViewContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), bean.obj.activityList.size() < bean.obj.totalNum);
                 } else {
-                    // The count is checked before this page is added. With totalNum 25, the page
-                    // bringing the total from 20 to 25 still takes this branch; only a later page
-                    // finds the adapter full.
-                    if (mProductAdapter.getCount() < bean.obj.totalNum) {
+                    // The count includes this page. With totalNum 25, the page bringing the total
+                    // from 20 to 25 takes the else branch.
+                    if (mProductAdapter.getCount() + bean.obj.activityList.size() < bean.obj.totalNum) {
                         loadMoreListViewContainer.loadMoreFinish(bean.obj.activityList.isEmpty(), true);
                     } else {
                         loadMoreListViewContainer.loadMoreFinish(false, false);
