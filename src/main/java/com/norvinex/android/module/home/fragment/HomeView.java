@@ -233,12 +233,11 @@ public class HomeView extends ApView implements AdapterView.OnItemClickListener,
                 // avoid duplicates.
                 if (bean.obj.pageNo == 1) { //第一页的时候
                     mProductListAdapter.clear();
-                    loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);    //需要调用,记载结束隐藏标签
+                    loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);    //需要调用,记载结束隐藏标签
                 } else {
-                    // Compares the count from before this page is appended. For example, with
-                    // totalNum 25 and 20 shown, this branch runs even if the new page fills the
-                    // list.
-                    if (mProductListAdapter.getCount() < bean.obj.totalNum) {   //没加载完成
+                    // Counts this page too. For example, with totalNum 25 and 20 shown, a page of 5
+                    // takes the else branch.
+                    if (mProductListAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {   //没加载完成
                         loadMoreListViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);    //需要调用
                     } else {//加载完成
                         loadMoreListViewContainer.loadMoreFinish(false, false);    //需要调用
