@@ -130,12 +130,12 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
                 // twice. Later pages are appended.
                 if (bean.obj.pageNo == 1) {
                     mAdapter.clear();
-                    loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
+                    loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum);
                 } else {
-                    // The count is taken before this page is added. For example, with totalNum 25,
-                    // the page-3 reply arrives when 20 rows are loaded, and 20 < 25 takes this
-                    // branch. Once the count reaches totalNum, the else branch runs instead.
-                    if (mAdapter.getGroupCount() < bean.obj.totalNum) {
+                    // The count includes this page. For example, with totalNum 25, the page-3 reply
+                    // brings 5 rows to the 20 loaded, and 25 is not below 25, so the else branch
+                    // runs.
+                    if (mAdapter.getGroupCount() + (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum) {
                         loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
                     } else {
                         loadmoreContainer.loadMoreFinish(false, false);
