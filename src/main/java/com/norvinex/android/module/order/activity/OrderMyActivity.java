@@ -166,11 +166,11 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             // loadMoreFinish is whether more pages may follow.
             if (bean.obj.pageNo == 1) {
                 mAdapter.clear();
-                loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
+                loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum);
             } else {
-                // getCount() is read here before this page's items are added. More pages are
-                // offered while that count is below totalNum.
-                if (mAdapter.getCount() < bean.obj.totalNum) {
+                // getCount() is read here before this page's items are added, so they are counted
+                // too. More pages are offered while that sum is below totalNum.
+                if (mAdapter.getCount() + (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum) {
                     loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadmoreContainer.loadMoreFinish(false, false);
