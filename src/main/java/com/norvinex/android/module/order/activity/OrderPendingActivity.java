@@ -155,11 +155,11 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             // before new rows are added.
             if (bean.obj.pageNo == 1) {
                 mAdapter.clear();
-                loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
+                loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum);
             } else {
-                // getCount() is taken before this page's rows are added. More pages are offered
-                // while the already-shown count is below totalNum.
-                if (mAdapter.getCount() < bean.obj.totalNum) {
+                // getCount() is taken before this page's rows are added, so they are counted too.
+                // More pages are offered while that sum is below totalNum.
+                if (mAdapter.getCount() + (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum) {
                     loadmoreContainer.loadMoreFinish(bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
                 } else {
                     loadmoreContainer.loadMoreFinish(false, false);
