@@ -255,15 +255,14 @@ public class OrderQueryActivity extends ApActivity implements
 		if (bean.errCode == 0) {
 			LogUtil.e("dade", "总共条数" + bean.obj.totalNum);
 			// Page 1 replaces the list, and later pages are appended at 242. The check against
-			// totalNum uses the count from before this page is added. With 25 orders and 10 per
-			// page, page 3 arrives with 20 rows, so it still reports more. A page-4 request then
-			// finds 25 rows and reports (false, false).
+			// totalNum counts this page too. With 25 orders and 10 per page, page 3 arrives with
+			// 20 rows and brings 5, so it reports (false, false).
 			if (bean.obj.pageNo == 1) {
 				mAdapter.clear();
 				loadMoreGridViewContainer.loadMoreFinish(bean.obj.orderInfoList
-						.isEmpty(), true);
+						.isEmpty(), bean.obj.orderInfoList.size() < bean.obj.totalNum);
 			}else {
-				if (mAdapter.getCount()<bean.obj.totalNum) {
+				if (mAdapter.getCount()+bean.obj.orderInfoList.size()<bean.obj.totalNum) {
 					loadMoreGridViewContainer.loadMoreFinish(bean.obj.orderInfoList
 							.isEmpty(), true);
 				}else {
