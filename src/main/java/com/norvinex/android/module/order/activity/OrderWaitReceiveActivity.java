@@ -135,12 +135,13 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 			if (bean.obj.pageNo == 1) {
 				mAdapter.clear();
 				loadmoreContainer.loadMoreFinish(
-						bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
+						bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(),
+						(bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum);
 			} else {
-				// The group count is taken before this page is added. For example, with totalNum
-				// 25 and page size 10, page 3 arrives with 20 shown: 20 < 25, so loading stays on.
-				// Only the next page, with 25 shown, passes false, false.
-				if (mAdapter.getGroupCount() < bean.obj.totalNum) {
+				// The group count includes this page. For example, with totalNum 25 and page size
+				// 10, page 3 arrives with 20 shown and brings 5: 25 is not below 25, so it passes
+				// false, false.
+				if (mAdapter.getGroupCount() + (bean.obj.orderInfoList == null ? 0 : bean.obj.orderInfoList.size()) < bean.obj.totalNum) {
 					loadmoreContainer.loadMoreFinish(
 							bean.obj.orderInfoList == null || bean.obj.orderInfoList.isEmpty(), true);
 				} else {
