@@ -166,9 +166,8 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
     }
 
     /**
-     * Page 1 clears the grid. For later pages, "more" stays on while the count before adding is
-     * below totalNum. With totalNum 20 and 16 rows shown, a later page still reports more. Once 20
-     * rows are shown, the next page reports none.
+     * Page 1 clears the grid. For later pages, "more" stays on while the count including this page
+     * is below totalNum. With totalNum 20 and 16 rows shown, a page of 4 reports none.
      */
     public synchronized void onEvent(ProductGetProductList bean) {
         if(ptrFrameView != null) {
@@ -177,9 +176,9 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         if(bean.errCode == 0) {
             if (bean.obj.pageNo == 1) {
                 mProductGridAdapter.clear();
-                loadMoreGridViewContainer.loadMoreFinish(bean.obj.productList.isEmpty(), true);
+                loadMoreGridViewContainer.loadMoreFinish(bean.obj.productList.isEmpty(), bean.obj.productList.size() < bean.obj.totalNum);
             } else {
-                if (mProductGridAdapter.getCount() < bean.obj.totalNum) {
+                if (mProductGridAdapter.getCount() + bean.obj.productList.size() < bean.obj.totalNum) {
                     loadMoreGridViewContainer.loadMoreFinish(bean.obj.productList.isEmpty(), true);
                 } else {
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
