@@ -264,12 +264,11 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
             // below.
             if (mPageNo == 1) {
                 mGridAdapter.clear();
-                loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
+                loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);
             } else {
-                // The count is taken before this page is added. With totalNum 25 and 20 items
-                // shown, the page bringing items 21 to 25 still reports more. The end is only
-                // reported when a later reply arrives with all 25 already shown.
-                if (mGridAdapter.getCount() < bean.obj.totalNum) {
+                // The count includes this page. With totalNum 25 and 20 items shown, the page
+                // bringing items 21 to 25 reports the end.
+                if (mGridAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                     loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
                 } else {
                     loadMoreGridViewContainer.loadMoreFinish(false, false);
