@@ -384,14 +384,14 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         }
         if (bean.errCode == 0) {
             mUserCouponListBean = bean;
-            // Page 1 replaces the rows and later pages append. The count check runs before this
-            // page is added, so it compares the rows already shown with totalNum.
+            // Page 1 replaces the rows and later pages append. The count check includes this
+            // page's rows.
             if (bean.obj.pageNo == 1) {
                 mAdapter.clear();
                 // First argument: whether this page came back empty. Second: whether more may
                 // follow.
-                loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);//第一页
-            } else if (mAdapter.getCount() < bean.obj.totalNum) {
+                loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), bean.obj.list.size() < bean.obj.totalNum);//第一页
+            } else if (mAdapter.getCount() + bean.obj.list.size() < bean.obj.totalNum) {
                 loadMoreGridViewContainer.loadMoreFinish(bean.obj.list.isEmpty(), true);
             } else {
                 loadMoreGridViewContainer.loadMoreFinish(false, false);
