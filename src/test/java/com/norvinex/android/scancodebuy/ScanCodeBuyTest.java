@@ -421,6 +421,11 @@ public class ScanCodeBuyTest {
         assertEquals(new BigDecimal("14.90"), backend.scanCode.orders.get(0).owed());
         ScanCodeBuyPayActivity screen = Backend.open(ScanCodeBuyPayActivity.class, pay[0]);
         assertEquals("￥14.90", ((TextView) screen.findViewById(R.id.needPayTV)).getText().toString());
+
+        // Back on the confirm screen, Pay now asks the rest online again and takes nothing more off the card.
+        order.findViewById(R.id.payBT).performClick();
+        assertEquals(ScanCodeBuyPayActivity.class.getName(), next(order).getComponent().getClassName());
+        assertEquals(new BigDecimal("15.00"), card.balance);
     }
 
     @Test
