@@ -165,14 +165,20 @@ public class ScanCodeBuyTest {
         Backend.waitFor(() -> Collections.singletonMap(HONEY, 2).equals(backend.scanCode.cart("sid-alice", "S01")));
     }
 
-    @Test
-    public void inTheScanCartACountChangesAndALineGoesAndTheTotalFollows() throws Exception {
+    /** The first store's scan cart of a jar of honey and a loaf of bread, once it shows their total. */
+    private ScanCodeBuyCartActivity honeyAndBreadCart() throws Exception {
         backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
         backend.scanCode.cart("sid-alice", "S01").put(BREAD, 1);
         ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        Backend.waitFor(() -> ((TextView) cart.findViewById(R.id.orderFeeTV)).getText().toString().contains("22.40"));
+        return cart;
+    }
+
+    @Test
+    public void inTheScanCartACountChangesAndALineGoesAndTheTotalFollows() throws Exception {
+        ScanCodeBuyCartActivity cart = honeyAndBreadCart();
         TextView total = cart.findViewById(R.id.orderFeeTV);
         RecyclerView lines = cart.findViewById(R.id.cartRV);
-        Backend.waitFor(() -> total.getText().toString().contains("22.40"));
         lines.measure(0, 0);
         lines.layout(0, 0, 480, 1600);
         lines.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.increaseTV).performClick();
@@ -191,12 +197,9 @@ public class ScanCodeBuyTest {
 
     @Test
     public void aCountChangeTheBackendRefusesLeavesTheOtherLinesCountsChangeable() throws Exception {
-        backend.scanCode.cart("sid-alice", "S01").put(HONEY, 1);
-        backend.scanCode.cart("sid-alice", "S01").put(BREAD, 1);
-        ScanCodeBuyCartActivity cart = Backend.open(ScanCodeBuyCartActivity.class, new Intent().putExtra("EXTRA_STORE_CODE", "S01"));
+        ScanCodeBuyCartActivity cart = honeyAndBreadCart();
         TextView total = cart.findViewById(R.id.orderFeeTV);
         RecyclerView lines = cart.findViewById(R.id.cartRV);
-        Backend.waitFor(() -> total.getText().toString().contains("22.40"));
         // another session of the account took the bread out of the shared cart meanwhile
         backend.scanCode.cart("sid-alice", "S01").remove(BREAD);
         ShadowToast.reset();

@@ -120,12 +120,7 @@ public class AddressAddTest {
         AccountTest.openSettings(); // its server list stores its first server
         assertEquals("http://m.shop.example/", Http.URL);
         AddressAddActivity add = openAddScreen();
-        type(add, R.id.inputNameET, NAME);
-        type(add, R.id.inputPhoneET, "13912345678");
-        add.findViewById(R.id.addressTV).performClick();
-        pick(0, 0, 0);
-        type(add, R.id.inputPostCodeET, "510000");
-        type(add, R.id.inputDetailsAddressET, "5 Garden Road");
+        fill(add);
         add.findViewById(R.id.saveTV).performClick();
         Backend.waitFor(add::isFinishing);
         assertEquals(3, Backend.start().addresses.all("sid-alice").size());
