@@ -69,7 +69,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeHolder>
         } else if (!TextUtils.isEmpty(this.homeBean.height)) {
             setSize(view, NumberUtil.parseInt(this.homeBean.height), this.defaultWidth);
         } else {
-            setSize(view, this.defaultHeight, this.defaultHeight);
+            setSize(view, this.defaultHeight, this.defaultWidth);
         }
     }
 
