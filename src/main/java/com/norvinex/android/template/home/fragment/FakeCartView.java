@@ -1180,14 +1180,15 @@ public class FakeCartView extends ApView implements OnClickListener {
                 }
                 // An empty page ends loading only when it is not the first page. A non-empty page
                 // reports that more may follow.
-                if (bean.data.list.isEmpty()) {
+                if (bean.data == null || bean.data.list == null || bean.data.list.isEmpty()) {
                     if (pageStart != 0)
-                        loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), false);
+                        loadMoreContainer.loadMoreFinish(true, false);
                 } else {
-                    loadMoreContainer.loadMoreFinish(bean.data.list.isEmpty(), true);
+                    loadMoreContainer.loadMoreFinish(false, true);
                 }
                 // The server's startNum becomes the offset for the next page request.
-                pageStart = bean.data.startNum;
+                if (bean.data != null)
+                    pageStart = bean.data.startNum;
             } else if (bean.isErrorCode()) {
                 CachedToast.showToast(context, context.getString(R.string.network_error));
             } else {
@@ -1484,13 +1485,15 @@ public class FakeCartView extends ApView implements OnClickListener {
             }
 
         } else if (event.code == 20000) {
-            // Code 20000 only shows the message and leaves the layouts as they were; every other
-            // failure also switches to the empty layout.
+            // Code 20000 shows the message, ends loading and leaves the layouts as they were; every
+            // other failure also switches to the empty layout.
             CachedToast.showToast(context, ErrorCodes.describe(event));
+            hideLoading();
         } else {
             CachedToast.showToast(context, ErrorCodes.describe(event));
             cartLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
+            hideLoading();
         }
     }
 
