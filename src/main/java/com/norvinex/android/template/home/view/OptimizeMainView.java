@@ -246,6 +246,10 @@ public class OptimizeMainView extends ApView {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        UdeskMessageManager.getInstance().event_OnNewMsgNotice.unBind(this);
+        if (null != hotSearchHandler) {
+            hotSearchHandler.removeMessages(0);
+        }
     }
 
     private void loadData() {
@@ -275,6 +279,7 @@ public class OptimizeMainView extends ApView {
             productAdapter.setData(main.data.list);
 
             // 按楼层样式缓存各个楼层数据
+            homeBodies.clear();
             for (HomeMainBodyBean body : main.data.list) {
                 // Floors are keyed by pageStyleId, so a later floor with the same style id
                 // replaces an earlier one.
