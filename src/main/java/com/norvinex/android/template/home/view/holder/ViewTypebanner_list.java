@@ -58,7 +58,8 @@ public class ViewTypebanner_list extends BaseMainViewHolder<HomeMainBodyBean> {
         if (!TextUtils.isEmpty(homeMainBodyBean.width) && !TextUtils.isEmpty(homeMainBodyBean.height)) {
             // Keeps the bean's aspect ratio at full screen width, e.g. 750 × 300 on a 1080 px
             // screen gives 432. Multiplying before dividing avoids truncating the ratio to 0.
-            int height = ScreenUtils.getScreenSize(context)[0] * Integer.parseInt(homeMainBodyBean.height) / Integer.parseInt(homeMainBodyBean.width);
+            int width = NumberUtil.parseInt(homeMainBodyBean.width);
+            int height = ScreenUtils.getScreenSize(context)[0] * NumberUtil.parseInt(homeMainBodyBean.height) / (width > 0 ? width : default_width);
             adView.setSize(ScreenUtils.getScreenSize(context)[0], height);
         } else if (!TextUtils.isEmpty(homeMainBodyBean.height)) {
             int height = ScreenUtils.getScreenSize(context)[0] * NumberUtil.parseInt(homeMainBodyBean.height) / default_width;
