@@ -2,6 +2,7 @@ package com.norvinex.android.template.home.view.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,6 +69,10 @@ public class ViewTypehead_category_1 extends BaseMainViewHolder<HomeMainBodyBean
     @Override
     protected void onBindingView(HomeMainBodyBean homeMainBodyBean) {
         List<HomeMainBodyInfoBean> list = homeMainBodyBean.list;
+        for (SimpleDraweeView slot : cateViews) {
+            slot.setImageURI((Uri) null);
+            slot.setOnClickListener(null);
+        }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 if (i < cateViews.size()) {
