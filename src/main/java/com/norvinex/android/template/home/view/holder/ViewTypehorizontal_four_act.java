@@ -169,7 +169,7 @@ public class ViewTypehorizontal_four_act extends BaseMainHolder<HomeMainBodyBean
         if (hasItem(list, 1)) {
             FrescoImageLoader2.displayImage(cateSDV2, list.get(1).bannerImg);
             cateTitleTV2.setText(list.get(1).activityName);
-            cateTitleTV2.setVisibility(TextUtils.isEmpty(list.get(0).activityName) ? View.GONE : View.VISIBLE);
+            cateTitleTV2.setVisibility(TextUtils.isEmpty(list.get(1).activityName) ? View.GONE : View.VISIBLE);
 
             cateSDV2.setTag(list.get(1));
             cateSDV2.setTag(R.id.position, 2);
@@ -177,7 +177,7 @@ public class ViewTypehorizontal_four_act extends BaseMainHolder<HomeMainBodyBean
         if (hasItem(list, 2)) {
             FrescoImageLoader2.displayImage(cateSDV3, list.get(2).bannerImg);
             cateTitleTV3.setText(list.get(2).activityName);
-            cateTitleTV3.setVisibility(TextUtils.isEmpty(list.get(0).activityName) ? View.GONE : View.VISIBLE);
+            cateTitleTV3.setVisibility(TextUtils.isEmpty(list.get(2).activityName) ? View.GONE : View.VISIBLE);
 
             cateSDV3.setTag(list.get(2));
             cateSDV3.setTag(R.id.position, 3);
@@ -185,7 +185,7 @@ public class ViewTypehorizontal_four_act extends BaseMainHolder<HomeMainBodyBean
         if (hasItem(list, 3)) {
             FrescoImageLoader2.displayImage(cateSDV4, list.get(3).bannerImg);
             cateTitleTV4.setText(list.get(3).activityName);
-            cateTitleTV4.setVisibility(TextUtils.isEmpty(list.get(0).activityName) ? View.GONE : View.VISIBLE);
+            cateTitleTV4.setVisibility(TextUtils.isEmpty(list.get(3).activityName) ? View.GONE : View.VISIBLE);
 
             cateSDV4.setTag(list.get(3));
             cateSDV4.setTag(R.id.position, 4);
