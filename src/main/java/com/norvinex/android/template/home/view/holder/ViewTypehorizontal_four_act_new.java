@@ -174,21 +174,21 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
         if (hasItem(logoList, 1)) {
             FrescoImageLoader2.loadImage(cateSDV2, logoList.get(1).bannerImg);
             cateTitleTV2.setText(logoList.get(1).activityName);
-            cateTitleTV2.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
+            cateTitleTV2.setVisibility(TextUtils.isEmpty(logoList.get(1).activityName) ? View.GONE : View.VISIBLE);
             cateSDV2.setTag(logoList.get(1));
             cateSDV2.setTag(R.id.position, 2);
         }
         if (hasItem(logoList, 2)) {
             FrescoImageLoader2.loadImage(cateSDV3, logoList.get(2).bannerImg);
             cateTitleTV3.setText(logoList.get(2).activityName);
-            cateTitleTV3.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
+            cateTitleTV3.setVisibility(TextUtils.isEmpty(logoList.get(2).activityName) ? View.GONE : View.VISIBLE);
             cateSDV3.setTag(logoList.get(2));
             cateSDV3.setTag(R.id.position, 3);
         }
         if (hasItem(logoList, 3)) {
             FrescoImageLoader2.loadImage(cateSDV4, logoList.get(3).bannerImg);
             cateTitleTV4.setText(logoList.get(3).activityName);
-            cateTitleTV4.setVisibility(TextUtils.isEmpty(logoList.get(0).activityName) ? View.GONE : View.VISIBLE);
+            cateTitleTV4.setVisibility(TextUtils.isEmpty(logoList.get(3).activityName) ? View.GONE : View.VISIBLE);
             cateSDV4.setTag(logoList.get(3));
             cateSDV4.setTag(R.id.position, 4);
         }
@@ -205,6 +205,9 @@ public class ViewTypehorizontal_four_act_new extends BaseMainViewHolder<HomeMain
     @Override
     public void onClick(View v) {
         HomeMainBodyInfoBean info = (HomeMainBodyInfoBean) v.getTag();
+        if (info == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(pprd)) {
             // A click is reported only when the bean carried a pprd. The id is buildPprd(pprd)
             // followed by the cell position 1..4.
