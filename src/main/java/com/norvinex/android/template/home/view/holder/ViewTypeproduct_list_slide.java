@@ -37,6 +37,7 @@ public class ViewTypeproduct_list_slide extends BaseMainTypeView<HomeMainBodyBea
     private LinearLayout titleLL;
     private TextView leftTV;
     private FrameLayout rightFL;
+    private Object requestToken;
 
     public ViewTypeproduct_list_slide(Context context) {
         super(context);
@@ -86,11 +87,13 @@ public class ViewTypeproduct_list_slide extends BaseMainTypeView<HomeMainBodyBea
         mainProductAdapter.setHomeBean(homeBean);
         // With no cached products, the adapter is cleared so the previous bind's items don't show
         // while loading. The request then uses the first list entry's activity, so list must hold
-        // at least one entry. hashCode tags the request so the reply can be matched.
+        // at least one entry. A fresh token's hashCode tags each request so only the latest reply is matched.
         if (homeBean.productList == null || homeBean.productList.size() == 0) { //加载数据
             mainProductAdapter.clear();
-            CartListApi.getInstance().requestProducts(homeBean.list.get(0).activityId, 0, this.hashCode());
+            requestToken = new Object();
+            CartListApi.getInstance().requestProducts(homeBean.list.get(0).activityId, 0, requestToken.hashCode());
         } else {
+            requestToken = null;
             mainProductAdapter.setItems(homeBean.productList);
         }
     }
@@ -114,12 +117,12 @@ public class ViewTypeproduct_list_slide extends BaseMainTypeView<HomeMainBodyBea
 
     /**
      * This EventBus delivers events to methods named onEvent by parameter type, so the name must
-     * stay. Every instance receives every reply, and replies tagged with another instance's
-     * hashCode are ignored.
+     * stay. Every instance receives every reply, and replies not tagged with this instance's
+     * latest request are ignored.
      */
     public void onEvent(BeanProductMainList bean) {
         if (bean == null) return;
-        if (!bean.isEquals(this.hashCode())) return;
+        if (requestToken == null || !bean.isEquals(requestToken.hashCode())) return;
         if (bean.isSuccessCode()) {
             // An empty successful reply leaves the adapter as cleared at bind.
             if (!bean.data.list.isEmpty()) {
