@@ -139,6 +139,7 @@ public class CardCouponOrderDetailActivity extends ApActivity implements View.On
      * state.
      */
     public void onEvent(BeanOrderCardCouponCancel bean) {
+        hideLoading();
         if (bean.isSuccessCode()) {
             loadOrderDetail();
         } else if (!TextUtils.isEmpty(bean.desc)) {
