@@ -135,8 +135,8 @@ public class HasRewardShowOrderActivity extends ApActivity implements AdapterVie
                         // 压缩所有图片
                         for (String path : photoList) {
                             // Each compressed copy is named after the current time in milliseconds
-                            // plus ".jpg".
-                            tempList.add(CameraUtil.compressToCache(context, path, new Date().getTime() + ".jpg").getAbsolutePath());
+                            // plus its index in the batch and ".jpg".
+                            tempList.add(CameraUtil.compressToCache(context, path, new Date().getTime() + "_" + tempList.size() + ".jpg").getAbsolutePath());
                         }
 
                         // Set before any upload starts, so that onEvent compares its count against
@@ -150,12 +150,15 @@ public class HasRewardShowOrderActivity extends ApActivity implements AdapterVie
                                 base64 = CameraUtil.fileToBase64(path);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
 
                             ImageUploadApi.getInstance().uploadImage(base64, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideLoading();
+                        ToastHelper.showWarningToast(HasRewardShowOrderActivity.this, "图片上传失败");
                     }
                 }
             }
