@@ -540,6 +540,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                         } else {
                             orderInfo.realPay = orderInfo.totalNeedPay;
                         }
+                        refreshOrder();
                     } else {
                         orderInfo.couponCode = couponCode;
                         orderInfo.couponFee = couponFee;
@@ -555,6 +556,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
                     } else {
                         orderInfo.realPay = orderInfo.totalNeedPay;
                     }
+                    refreshOrder();
                 }
                 // Runs for every coupon result, before any new quote arrives, so the labels, the
                 // realPay mirror and the card dialog's order amount reflect orderInfo as set
@@ -689,6 +691,7 @@ public class OrderConfirmActivity extends ApActivity implements OnClickListener,
             cardPayDialog.setOrderAmount(realPay);
             refreshTotal();
             checkAllLoaded();
+            payBtn.setEnabled(true);
         } else {
             hideLoading2();
             com.dranerel.commonbusinesslib.widget.view.ToastHelper.showWarningToast(context,
