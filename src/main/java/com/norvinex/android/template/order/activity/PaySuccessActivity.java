@@ -109,6 +109,8 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // Runs on every resume with the same payNo, so the query repeats each time the screen
         // returns.
         OrderQueryManager.getInstance().queryByPayNo(payNo);
@@ -118,6 +120,13 @@ public class PaySuccessActivity extends ApActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initViews() {
