@@ -397,6 +397,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
             return;
         }
         feeChecked = true;
+        payButton.setEnabled(true);
         orderData.totalFreight = BigDecimal.ZERO;
         orderData.totalTallage = BigDecimal.ZERO;
         orderData.totalProductPrice = BigDecimal.ZERO;
