@@ -164,6 +164,14 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
 
     /**
      * 刷新数据
@@ -447,6 +455,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
      * A success code whose result is false shows nothing.
      */
     public void onEvent(BeanOrderOldConfirmReceive bean) {
+        hideLoading();
         if (bean.isSuccessCode()) {
             if (bean.data.result) {
                 AppToast.showSuccess(context, getString(R.string.user_order_confirm_received_success));
@@ -492,6 +501,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
         if (orderDetail != null) {
             prepaidRewardsLayout.setVisibility(TextUtils.isEmpty(orderDetail.preCardBenefit) ? View.GONE : View.VISIBLE);
             prepaidRewardsText.setText(getString(R.string.plus_params, orderDetail.preCardBenefit));
+            cardPayHelper.setOrderAmount(orderDetail.needPay);
 
             orderTimeText.setText(orderDetail.createTime);
             orderAmountText.setText(PriceUtils.formatPrice(orderDetail.totalMoney));
@@ -589,6 +599,9 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                 payTypeLayout.setVisibility(View.GONE);
             }
 
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             if ("WAITPAY".equals(orderDetail.orderStatus)) {
                 countTimeText.setVisibility(View.VISIBLE);
 
@@ -631,6 +644,8 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
             // shown only for a new-system unpaid order, which then also hides the must-pay rows
             // because handleTimeText carries the amount.
             noPayLayout.setVisibility(View.GONE);
+            mustPayMoneyText.setVisibility(View.VISIBLE);
+            mustPayText.setVisibility(View.VISIBLE);
             if ("WAITPAY".equals(orderDetail.orderStatus) && !oldSystem) {  //未支付
                 noPayLayout.setVisibility(View.VISIBLE);
                 payNowText.setOnClickListener(new View.OnClickListener() {
@@ -977,11 +992,10 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
                                     for (int i = 0; i < orderDetail.detailList.size(); i++) {
 
                                         if (!TextUtils.isEmpty(orderDetail.detailList.get(i).itemCode)) {
-                                            if (i != orderDetail.detailList.size() - 1) {
-                                                stringBuilder.append(orderDetail.detailList.get(i).itemCode).append(",");
-                                            } else {
-                                                stringBuilder.append(orderDetail.detailList.get(i).itemCode);
+                                            if (stringBuilder.length() > 0) {
+                                                stringBuilder.append(",");
                                             }
+                                            stringBuilder.append(orderDetail.detailList.get(i).itemCode);
                                         }
                                     }
                                     CartApi.getInstance().addToCart(stringBuilder.toString(), 1, null);
