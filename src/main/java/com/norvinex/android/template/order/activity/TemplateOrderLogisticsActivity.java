@@ -219,10 +219,12 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
                 // The tracking number is shown underlined to mark it as tappable for copying.
                 trackNoView.setText(TextUtils.isEmpty(bean.data.trackNo) ? "" : Html.fromHtml("<u>" + bean.data.trackNo + "</u>"));
                 trackNoView.setOnClickListener(this);
-                // noDataView is only ever made visible here and in the failure branch. Nothing in
-                // this class hides it again.
+                // noDataView is made visible here and in the failure branch, and hidden here when
+                // tracking rows arrive.
                 if (bean.data.dataList == null || bean.data.dataList.size() == 0) {
                     noDataView.setVisibility(View.VISIBLE);
+                } else {
+                    noDataView.setVisibility(View.GONE);
                 }
             }
         } else if (bean.isErrorCode()) {
