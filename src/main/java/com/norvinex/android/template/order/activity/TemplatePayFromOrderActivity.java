@@ -56,8 +56,8 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
     private String payNo;
     private String payType;
     /**
-     * Shared with PayTypeAdapter.convert to draw the check mark. payType is not set to match
-     * until a row marked default arrives or the user taps a row.
+     * Shared with PayTypeAdapter.convert to draw the check mark. payType is set to match
+     * when the pay types arrive or the user taps a row.
      */
     private int selectedPosition = 0; // 默认选择第一付款方式
     /**
@@ -202,6 +202,10 @@ public class TemplatePayFromOrderActivity extends ApActivity implements View.OnC
                         payTypeAdapter.clear();
                     }
                     payTypeAdapter.addAll(bean.data);
+                    if (!bean.data.isEmpty()) {
+                        selectedPosition = 0;
+                        payType = bean.data.get(0).ptype;
+                    }
                     // 选中标记为默认的支付方式
                     for (int i = 0; i < bean.data.size(); i++) {
                         if ("1".equals(bean.data.get(i).defaultpay)) {
