@@ -73,7 +73,9 @@ public class AFuWebFragment extends ApFragment {
 
         // Registration lets onEvent receive WebResultBean posts. It is paired with the unregister
         // in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
 
