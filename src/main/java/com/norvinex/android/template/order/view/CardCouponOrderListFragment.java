@@ -82,6 +82,12 @@ public class CardCouponOrderListFragment extends ApFragment {
         loadFirstPage();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     private void initViews() {
         emptyView = (TextView) rootView.findViewById(R.id.noDataTV);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.dataRV);
