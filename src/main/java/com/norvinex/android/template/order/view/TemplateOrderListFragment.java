@@ -149,6 +149,11 @@ public class TemplateOrderListFragment extends ApFragment {
                 ((TextView) row.findViewById(R.id.orderProductNumTV)).setText(product.buyCount);
                 ((TextView) row.findViewById(R.id.orderProductPriceTV)).setText(PriceFormatUtils.formatYuanString(product.salePrice));
                 FrescoImageLoader2.displayImage((SimpleDraweeView) row.findViewById(R.id.orderImageIM), product.itemImgUrl);
+            } else {
+                ((TextView) row.findViewById(R.id.itemProductNameTV)).setText("");
+                ((TextView) row.findViewById(R.id.orderProductNumTV)).setText("");
+                ((TextView) row.findViewById(R.id.orderProductPriceTV)).setText("");
+                ((SimpleDraweeView) row.findViewById(R.id.orderImageIM)).setImageURI((android.net.Uri) null);
             }
             row.findViewById(R.id.closeTradeTV).setVisibility(View.GONE);
             View payNow = row.findViewById(R.id.PayNowTV);
