@@ -488,7 +488,7 @@ public class CardPayController implements View.OnClickListener {
             if (preCardBalance.compareTo(orderAmount) == -1) { // 预付卡金额不足支付订单
                 deductAmount = preCardBalance;
                 // 如果会员积分大于0，可使用会员卡支付剩余
-                if (vipPoints > 0 && !isManual) {
+                if (vipPoints > 0 && (!isManual || pointsUsed > 0)) {
                     applyVipPoints();
                 }
             } else {
