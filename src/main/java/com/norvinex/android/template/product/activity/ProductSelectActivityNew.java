@@ -52,7 +52,7 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
     private int cardHeight;
     /**
      * Message 1 arrives on every scroll while the last card shows. The toast appears only while
-     * toastShown is false, and each message 1 queues a message 0 one second later that clears the
+     * toastShown is false, and each message 1 that shows it queues a message 0 one second later that clears the
      * flag, so the toast repeats at most about once a second. A message 0 that finds the flag
      * already cleared drops the rest of the queued 0s.
      */
@@ -71,8 +71,8 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
                     if (!toastShown) {
                         toastShown = true;
                         ToastHelper.showToast(context, getString(R.string.user_you_choose_no_next_pages));
+                        messageHandler.sendEmptyMessageDelayed(0, 1000);
                     }
-                    messageHandler.sendEmptyMessageDelayed(0, 1000);
                     break;
             }
             return false;
@@ -91,10 +91,12 @@ public class ProductSelectActivityNew extends ApActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         // Registration is paired with onPause so replies only reach the visible screen. The list
-        // is fetched on every resume, and each successful reply appends to the deck rather than
-        // replacing it.
+        // is fetched on resume until a page has arrived, and each successful reply appends to the
+        // deck rather than replacing it.
         EventBus.getDefault().register(this);
-        ProductService.getInstance().getProductList(recommendType, pageSize);
+        if (productItems.isEmpty()) {
+            ProductService.getInstance().getProductList(recommendType, pageSize);
+        }
     }
 
     @Override
