@@ -124,6 +124,7 @@ public class UploadProductInformationActivity extends ApActivity implements Adap
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideLoading();
                     }
                 }
             }
