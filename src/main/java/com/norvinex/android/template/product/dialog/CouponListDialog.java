@@ -55,6 +55,7 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        setStyle(STYLE_NO_TITLE, R.style.dialogDark);
         super.onCreate(savedInstanceState);
         // Needed so onEvent(CouponResponseBean) receives results of coupon requests.
         registerEventBus();
@@ -84,7 +85,6 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
     @Override
     protected void initWindow() {
 
-        setStyle(STYLE_NO_TITLE, R.style.dialogDark);
         // Color 0 gives a transparent window background, so only the layout's own background
         // shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
