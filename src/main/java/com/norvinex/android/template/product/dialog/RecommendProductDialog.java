@@ -52,6 +52,7 @@ public class RecommendProductDialog extends LinearLayout implements View.OnClick
      */
     private boolean expanded = true;
     private int pageSize = 10;
+    private boolean registered;
 
 
     public RecommendProductDialog(Context context) {
@@ -61,7 +62,26 @@ public class RecommendProductDialog extends LinearLayout implements View.OnClick
     public RecommendProductDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         EventBusHelper.register(this);
+        registered = true;
         initViews(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (adapter != null && !registered) {
+            EventBusHelper.register(this);
+            registered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (registered) {
+            EventBusHelper.unregister(this);
+            registered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     public RecommendProductDialog(Context context, AttributeSet attrs, int defStyleAttr) {
