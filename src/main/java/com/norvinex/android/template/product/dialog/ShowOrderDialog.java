@@ -44,6 +44,8 @@ public class ShowOrderDialog extends LinearLayout implements View.OnClickListene
     int pageIndex = 0;
     private int pageSize = 10;
     private boolean expanded = true;
+    private boolean listensToBus;
+    private boolean busRegistered;
     ShowOrderAdapter dataAdapter;
     LoadMoreAdapter recyclerAdapter;
 
@@ -62,7 +64,26 @@ public class ShowOrderDialog extends LinearLayout implements View.OnClickListene
     public ShowOrderDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         EventBusHelper.register(this);
+        listensToBus = busRegistered = true;
         initView(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listensToBus && !busRegistered) {
+            EventBusHelper.register(this);
+            busRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (busRegistered) {
+            EventBusHelper.unregister(this);
+            busRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     public ShowOrderDialog(Context context, AttributeSet attrs, int defStyleAttr) {
