@@ -77,6 +77,9 @@ public class ProductDetailInfoPager extends PullToNextAdapter.PageModel implemen
         if (introductionWebView != null) {
             introductionWebView.destroy();
         }
+        if (specWebView != null) {
+            specWebView.destroy();
+        }
     }
 
     /**
