@@ -158,6 +158,9 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
     public void release() {
         EventBus.getDefault().unregister(this);
         taskRunner.stopPolling();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -326,7 +329,8 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
                         brandNameView.setText(bean.data.brandNameCh);
                         brandEnNameView.setText(bean.data.brandNameEn);
                     } else {//中文空
-                        brandNameView.setText(bean.data.brandNameCh);
+                        brandNameView.setText(bean.data.brandNameEn);
+                        brandEnNameView.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -439,6 +443,9 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
             ProductService.getInstance().getRecommendProducts(0, bean.data.itemCode, 10, context.hashCode());
             UserRequest.getInstance().isCollectProduct(bean.data.itemCode, context.hashCode());
 
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             if (bean.data.isAct()) {
                 // Milliseconds until the activity begins, measured against the local clock plus
                 // bean.timeDifference. For example, begin 1,000,000, now 400,000 and difference
@@ -816,6 +823,12 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
                 RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.relatedLayout.getLayoutParams();
                 if (lp != null) {
                     lp.rightMargin = context.getResources().getDimensionPixelSize(R.dimen.margin_15dp);
+                    holder.relatedLayout.setLayoutParams(lp);
+                }
+            } else {
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) holder.relatedLayout.getLayoutParams();
+                if (lp != null) {
+                    lp.rightMargin = 0;
                     holder.relatedLayout.setLayoutParams(lp);
                 }
             }
