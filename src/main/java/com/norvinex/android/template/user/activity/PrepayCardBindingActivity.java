@@ -63,16 +63,17 @@ public class PrepayCardBindingActivity extends ApActivity implements View.OnClic
         if (v == backBtnLayout) {
             finish();
         } else if (v == bindingBtn) {
-            // Both fields are trimmed, so input of only spaces counts as empty and no request is
+            // The fields are trimmed, so input of only spaces counts as empty and no request is
             // sent.
             String cardNO = cardNoEdit.getText().toString().trim();
             String pw = pwEdit.getText().toString().trim();
+            String confirmPw = confirmPwEdit.getText().toString().trim();
             // The card number is checked before the password, and only the first missing field is
-            // reported.
+            // reported. A filled-in confirmation must equal the password.
             if (TextUtils.isEmpty(cardNO)) {
                 ToastHelper.showWarningToast(context,
                         getString(R.string.pre_pay_card_binding_tip_card_no));
-            } else if (TextUtils.isEmpty(pw)) {
+            } else if (TextUtils.isEmpty(pw) || (!TextUtils.isEmpty(confirmPw) && !pw.equals(confirmPw))) {
                 ToastHelper.showWarningToast(context,
                         getString(R.string.pre_pay_card_binding_tip_pw));
             } else {
