@@ -104,7 +104,7 @@ public class VIPCardIntegralRecordActivity extends ApActivity implements View.On
         wrapperAdapter.setOnLoadMoreListener(new LoadMoreWrapper.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                UserRequest.getInstance().getPointRecords(startNum, pageSize, recordAdapter.getIntegralType());
+                UserRequest.getInstance().getPointRecords(startNum, pageSize, recordAdapter.getIntegralType(), recordAdapter.getIntegralType());
             }
         });
 
@@ -153,7 +153,8 @@ public class VIPCardIntegralRecordActivity extends ApActivity implements View.On
 
     public void onEvent(BeanPointRecord bean) {
         hideLoading();
-        if (bean != null) {
+        // Pages tagged with a type that is no longer selected are dropped.
+        if (bean != null && bean.isEquals(recordAdapter.getIntegralType())) {
             if (bean.isSuccessCode()) {
                 // A first page also sets the month header from its first record. An empty first
                 // page leaves the header as it was.
