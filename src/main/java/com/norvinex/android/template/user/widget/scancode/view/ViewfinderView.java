@@ -125,7 +125,7 @@ public final class ViewfinderView extends View {
             canvas.drawBitmap(resultBitmap, frame.left, frame.top, paint);
         } else {
             // corner marks of the scan frame
-            paint.setColor(Color.GREEN);
+            paint.setColor(frameColor);
             // Each corner is two bars, cornerLength long and CORNER_THICKNESS thick. cornerLength
             // is 20dp, e.g. 60 px at density 3.
             canvas.drawRect(frame.left, frame.top, frame.left + cornerLength, frame.top + CORNER_THICKNESS,
@@ -191,8 +191,8 @@ public final class ViewfinderView extends View {
                 }
             }
             if (currentLast != null) {
-                paint.setAlpha(MAX_ALPHA / 2);
                 paint.setColor(possibleResultColor);
+                paint.setAlpha(MAX_ALPHA / 2);
                 for (ResultPoint point : currentLast) {
                     canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), POINT_RADIUS / 2,
                             paint);
