@@ -26,7 +26,7 @@ public class GalleryHelper {
     private static final String TAG = GalleryHelper.class.getSimpleName();
 
     /**
-     * selectedCount caps multi-selection. Camera and cropping are off, and preview is on.
+     * selectedCount caps multi-selection. Camera and cropping are off.
      */
     public static GalleryConfig createGalleryConfig(Context context, int selectedCount, List<String> selectedList, IHandlerCallBack iHandlerCallBack) {
         final GalleryConfig galleryConfig = new GalleryConfig.Builder()
@@ -37,7 +37,7 @@ public class GalleryHelper {
                 .multiSelect(true, selectedCount) // 是否多选，最大选择数量
                 .isShowCamera(false) // 是否显示相机
                 .crop(false, 1, 1, 500, 500) // 裁剪功能
-                .isOpenCamera(true) // 是否开启预览功能
+                .isOpenCamera(false) // 是否直接开启相机
                 .filePath("/Gallery/Pictures") // 裁剪缓存地址
                 .build(); // 构建配置
         return galleryConfig;
