@@ -214,7 +214,7 @@ public class PayManager {
 			// 1000 equals CODE_OK. Any other code, or missing content, is reported as TYPE_ERROR
 			// with the server's code and desc.
 			if (bean.code == 1000) {
-				if (bean.data.content != null) {
+				if (bean.data != null && bean.data.content != null) {
 					WechatPayManager.getInstance(context).setPayContent(bean.data.content);
 					WechatPayManager.getInstance(context).pay();
 				} else {
@@ -257,7 +257,7 @@ public class PayManager {
 		if (null != bean) {
 			// isSuccessCode decides success here instead of a comparison with 1000.
 			if (bean.isSuccessCode()) {
-				if (!TextUtils.isEmpty(bean.data.content)) {
+				if (bean.data != null && !TextUtils.isEmpty(bean.data.content)) {
 					BestPayHelper.getInstance(context).pay(bean.data.content);
 				} else {
                     notifyFailure(TYPE_ERROR, bean.code, bean.desc);
