@@ -68,8 +68,6 @@ public class DistEdit {
     private Context mContext;
 
     DistEdit() {
-        sAsyncHttpClient = new AsyncHttpClientUtils(mContext);
-        sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(mContext));
     }
 
 
@@ -80,6 +78,8 @@ public class DistEdit {
     public static synchronized DistEdit getInstance(Context context) {
         if (mDistEdit == null) {
             mDistEdit = new DistEdit();
+            sAsyncHttpClient = new AsyncHttpClientUtils(context.getApplicationContext());
+            sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(context));
         }
         mDistEdit.setContext(context);
         return mDistEdit;
@@ -455,8 +455,8 @@ public class DistEdit {
         LogUtil.e(TAG, "shareFinish 4" + requestParams.toString());
 
 
-        // Only the JSONObject onFailure is overridden here, and only this path posts a failure
-        // ShareFinishBean.
+        // A non-JSON error body is forwarded to the JSONObject onFailure, and only that path posts
+        // a failure ShareFinishBean.
         sAsyncHttpClient.post(mContext, SHARE_FINISH, requestParams,  new JsonHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -479,6 +479,11 @@ public class DistEdit {
                 distShareFinish.type=type;
                 LogUtil.e(TAG, " shareFinish success ");
                 EventBus.getDefault().post(distShareFinish);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, new JSONObject());
             }
 
             @Override
