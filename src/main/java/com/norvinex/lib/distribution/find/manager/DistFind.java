@@ -53,8 +53,6 @@ public class DistFind {
     private static AsyncHttpClientUtils sAsyncHttpClient;
 
     DistFind() {
-        sAsyncHttpClient = new AsyncHttpClientUtils(mContext);
-        sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(mContext));
     }
 
     /**
@@ -65,6 +63,8 @@ public class DistFind {
     public synchronized static DistFind getInstance(Context context) {
         if (mDistFind == null) {
             mDistFind = new DistFind();
+            sAsyncHttpClient = new AsyncHttpClientUtils(context.getApplicationContext());
+            sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(context));
         }
         mDistFind.setContext(context);
         return mDistFind;
