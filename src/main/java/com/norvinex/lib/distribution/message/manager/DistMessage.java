@@ -133,6 +133,13 @@ public class DistMessage {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
+					}
+
+					@Override
 					public void onFailure(int statusCode,
 							Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
@@ -189,6 +196,13 @@ public class DistMessage {
 						LogUtil.e(TAG, " getDistMessageOrderList success ");
 						EventBus.getDefault().post(bean);
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
+					}
 					
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
@@ -196,7 +210,7 @@ public class DistMessage {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						
-						DistMessageList bean = new DistMessageList();
+						DistMessageOrderList bean = new DistMessageOrderList();
 						bean.errCode = 10086;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageOrderList failure");
@@ -318,7 +332,7 @@ public class DistMessage {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						
-						DistMessageDetail bean = new DistMessageDetail();
+						DistMessageCount bean = new DistMessageCount();
 						bean.errCode = 10086;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageCount failure");
@@ -367,6 +381,13 @@ public class DistMessage {
 						LogUtil.e(TAG, " getDistFinanceList success "
 								+ responseString);
 						EventBus.getDefault().post(bean);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
 					}
 
 					@Override
