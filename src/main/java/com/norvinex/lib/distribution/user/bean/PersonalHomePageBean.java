@@ -12,9 +12,9 @@ public class PersonalHomePageBean extends BaseResponse {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when obj is null.
+        // Prints "null" when obj is null.
         return "PersonalHomePageBean{" +
-                "obj=" + obj.toString() +
+                "obj=" + obj +
                 '}';
     }
 
