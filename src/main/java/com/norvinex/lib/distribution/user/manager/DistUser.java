@@ -96,23 +96,20 @@ public class DistUser {
 
 	/**
 	 * There is one instance per process. Each call overwrites the stored context, so every later
-	 * request is built with the context of the most recent caller.
+	 * request is built with the context of the most recent caller. The first call builds the
+	 * shared client and adds the A-UA header to it.
 	 */
 	public static synchronized DistUser getInstance(Context context) {
 		if (sUser == null) {
 			sUser = new DistUser();
+			sAsyncHttpClient = new AsyncHttpClientUtils(context.getApplicationContext());
+			sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(context));
 		}
 		sUser.setContext(context);
 		return sUser;
 	}
 
-	/**
-	 * Builds the shared client and adds the A-UA header to it. Each new instance replaces the
-	 * static client.
-	 */
 	DistUser() {
-		sAsyncHttpClient = new AsyncHttpClientUtils(mContext);
-		sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(mContext));
 	}
 
 	private void setContext(Context context) {
@@ -1209,7 +1206,8 @@ public class DistUser {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 						String responseString, Throwable throwable) {
-						super.onFailure(statusCode, headers, responseString, throwable);
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
 					}
 
 					@Override
@@ -1263,7 +1261,8 @@ public class DistUser {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  String responseString, Throwable throwable) {
-						super.onFailure(statusCode, headers, responseString, throwable);
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
 					}
 
 					@Override
