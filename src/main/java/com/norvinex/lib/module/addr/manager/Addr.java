@@ -75,13 +75,13 @@ public class Addr {
 
     /**
      * Synchronized so that two first callers cannot create two instances. Every call replaces the
-     * stored context, so later requests from any caller use the context passed most recently.
+     * stored context with the application context of the one passed, which is what later requests use.
      */
     public static synchronized Addr getInstance(Context context) {
         if (sAddr == null) {
             sAddr = new Addr();
         }
-        sAddr.setContext(context);
+        sAddr.setContext(context.getApplicationContext());
         return sAddr;
     }
 
@@ -192,7 +192,7 @@ public class Addr {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 super.onFailure(statusCode, headers, throwable, jsonObject);
-                AddrAdd addrAdd = new AddrAdd();
+                AddrUpdateAdd addrAdd = new AddrUpdateAdd();
                 addrAdd.errCode = 10086;
                 addrAdd.errMsg = throwable.getMessage();
 
