@@ -90,6 +90,7 @@ public class Cart {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
                 CartAdd cartAdd;
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 // optInt gives 0 for a missing errCode, so a reply without one counts as success.
                 // optString gives "" for a missing obj, so a missing obj takes the error branch.
@@ -133,6 +134,7 @@ public class Cart {
             public void onSuccess(int statusCode, Header[] headers, JSONObject responseObject) {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 CartGetTotalCount cartGetTotalCount;
                 if (responseObject == null || responseObject.optInt("errCode") != 0 || TextUtils.isEmpty(responseObject.optString("obj"))) {
@@ -174,6 +176,7 @@ public class Cart {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
                 CartSet cartSet;
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 if (responseObject == null || responseObject.optInt("errCode") != 0 || TextUtils.isEmpty(responseObject.optString("obj"))) {
                     cartSet = new CartSet();
@@ -215,6 +218,7 @@ public class Cart {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
                 CartDelete cartDelete;
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 if (responseObject == null || responseObject.optInt("errCode") != 0 || TextUtils.isEmpty(responseObject.optString("obj"))) {
                     cartDelete = new CartDelete();
@@ -251,6 +255,7 @@ public class Cart {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
                 CartGetCartList cartGetCartList;
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 // The raw response is logged before parsing, so it shows up even when the error
                 // branch is taken.
@@ -294,6 +299,7 @@ public class Cart {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
                 CartRecommendProducts cartRecommendProducts;
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 if (responseObject == null || responseObject.optInt("errCode") != 0 || TextUtils.isEmpty(responseObject.optString("obj"))) {
                     cartRecommendProducts = new CartRecommendProducts();
@@ -338,6 +344,7 @@ public class Cart {
                 super.onSuccess(statusCode, headers, responseObject);
                 Http.handleHeader(headers);
                 CartProductSelect cartProductSelect;
+                if (responseObject == null) responseObject = new JSONObject();
                 String responseString = responseObject.toString();
                 if (responseObject == null || responseObject.optInt("errCode") != 0 || TextUtils.isEmpty(responseObject.optString("obj"))) {
                     cartProductSelect = new CartProductSelect();
