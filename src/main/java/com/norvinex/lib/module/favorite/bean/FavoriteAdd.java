@@ -11,5 +11,9 @@ public class FavoriteAdd extends BaseResponse {
 	 */
 	public class IsAdd {
 		boolean favorite;
+
+		public void setFavorite(boolean favorite) {
+			this.favorite = favorite;
+		}
 	}
 }
