@@ -11,5 +11,9 @@ public class FavoriteDel extends BaseResponse {
 	 */
 	public class IsDel {
 		boolean delFavorite;
+
+		public void setDelFavorite(boolean delFavorite) {
+			this.delFavorite = delFavorite;
+		}
 	}
 }
