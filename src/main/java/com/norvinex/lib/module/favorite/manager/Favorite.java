@@ -109,6 +109,11 @@ public class Favorite {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 FavoriteAdd resp = new FavoriteAdd();
@@ -156,6 +161,11 @@ public class Favorite {
 				}
                 LogUtil.e(TAG, " del failure ");
                 EventBus.getDefault().post(data);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                onFailure(statusCode, headers, throwable, new JSONObject());
             }
 
             @Override
