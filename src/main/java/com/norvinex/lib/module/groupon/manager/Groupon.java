@@ -221,6 +221,13 @@ public class Groupon {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString,
+							Throwable throwable) {
+						onFailure(statusCode, headers, throwable, new JSONObject());
+					}
+
+					@Override
 					public void onFailure(int statusCode,
 							Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
@@ -265,6 +272,13 @@ public class Groupon {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString,
+							Throwable throwable) {
+						onFailure(statusCode, headers, throwable, new JSONObject());
+					}
+
+					@Override
 					public void onFailure(int statusCode,
 							Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
@@ -303,6 +317,13 @@ public class Groupon {
 							bean.errMsg = response.optString("errMsg");
 						}
 						EventBus.getDefault().post(bean);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString,
+							Throwable throwable) {
+						onFailure(statusCode, headers, throwable, new JSONObject());
 					}
 
 					@Override
@@ -346,6 +367,13 @@ public class Groupon {
 					}
 
 					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString,
+							Throwable throwable) {
+						onFailure(statusCode, headers, throwable, new JSONObject());
+					}
+
+					@Override
 					public void onFailure(int statusCode,
 							Header[] headers, Throwable throwable,
 							JSONObject errorResponse) {
@@ -385,6 +413,13 @@ public class Groupon {
 							bean.errMsg = response.optString("errMsg");
 						}
 						EventBus.getDefault().post(bean);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString,
+							Throwable throwable) {
+						onFailure(statusCode, headers, throwable, new JSONObject());
 					}
 
 					@Override
