@@ -117,7 +117,7 @@ public class Home {
         if (sHome == null) {
             sHome = new Home();
         }
-        sHome.setContext(context);
+        sHome.setContext(context.getApplicationContext());
         return sHome;
     }
 
@@ -133,7 +133,7 @@ public class Home {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Http.handleHeader(headers);
-                String responseString = response.toString();
+                String responseString = String.valueOf(response);
                 HomeSignOn bean;
                 // A response counts as a success only when errCode is 0 and obj is non-empty.
                 // optInt returns 0 for a missing key, so a body with obj but no errCode is also
@@ -146,8 +146,8 @@ public class Home {
                     EventBus.getDefault().post(bean);
                 } else {
                     bean = new HomeSignOn();
-                    bean.errCode = response.optInt("errCode");
-                    bean.errMsg = response.optString("errMsg");
+                    bean.errCode = response != null ? response.optInt("errCode") : 10086;
+                    bean.errMsg = response != null ? response.optString("errMsg") : null;
                     EventBus.getDefault().post(bean);
                 }
                 LogUtil.e(TAG, " sign success = " + responseString);
@@ -195,9 +195,9 @@ public class Home {
                     // The parsed ad is stored through UserPref, so the next queryAd can post it
                     // before its request returns.
                     bean = JSON.parseObject(responseString, ActBean.class);
-                    UserPref.intent(mContext).setHomeAd(bean);
                     if (UserPref.intent(mContext).getHomeAd() == null)
                         EventBus.getDefault().post(bean);
+                    UserPref.intent(mContext).setHomeAd(bean);
                 } else {
                     // A server error only fills this local bean. No event is posted for it, unlike
                     // a transport failure.
@@ -311,6 +311,7 @@ public class Home {
                 Http.handleHeader(headers);
                 String responseString = response.toString();
                 HomeMainBean bean = new HomeMainBean();
+                boolean parsed = false;
                 if (response != null && response.optInt("errCode") == 0 && !TextUtils.isEmpty(response.optString("obj"))) {
                     // Unlike the other methods, a parse exception here becomes an error bean with
                     // errCode 10086 and the exception message. Subscribers still receive exactly
@@ -320,6 +321,7 @@ public class Home {
                         // The parsed bean is a new object, so type must be set after parsing.
                         // Subscribers use it to tell the three pages apart.
                         bean.type = type;
+                        parsed = true;
                     } catch (Exception e) {
                         bean.type = type;
                         bean.errCode = 10086;
@@ -333,7 +335,7 @@ public class Home {
                 LogUtil.e(TAG, " queryMain success = " + responseString);
                 // The cache keeps the condition used for the early post above. Widening one
                 // without the other would post cached data for a page that never writes it.
-                if (type != 1 && type != 2 && pageNo == 1)
+                if (parsed && type != 1 && type != 2 && pageNo == 1)
                     UserPref.intent(mContext).setHomeMainData(bean);
                 EventBus.getDefault().post(bean);
             }
