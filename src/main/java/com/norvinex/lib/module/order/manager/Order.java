@@ -90,6 +90,9 @@ public class Order {
     public static synchronized Order getInstance(Context context) {
         if (sOrder == null) {
             sOrder = new Order();
+            sOrder.setContext(context);
+            sAsyncHttpClient = new AsyncHttpClientUtils(sOrder.mContext);
+            sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(sOrder.mContext));
         }
         // Runs on every call, not only on creation, because request methods read mContext when
         // they send.
@@ -98,16 +101,15 @@ public class Order {
     }
 
     /**
-     * Creates the shared client and adds the A-UA header once. Each request method then passes the
+     * getInstance creates the shared client and adds the A-UA header once, after the context is
+     * set. Each request method then passes the
      * client through Http.getAsyncHttpClient and stores the result back in the static field.
      */
     Order() {
-        sAsyncHttpClient = new AsyncHttpClientUtils(mContext);
-        sAsyncHttpClient.addHeader("A-UA", Http.getA_UA(mContext));
     }
 
     private void setContext(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
     }
 
     /**
@@ -764,7 +766,7 @@ public class Order {
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
-                super.onFailure(statusCode, headers, responseString, throwable);
+                this.onFailure(statusCode, headers, throwable, new JSONObject());
             }
 
 
@@ -1160,8 +1162,8 @@ public class Order {
     }
 
     /**
-     * Sends orderId to queryOrderDetail.jsp and posts an OrderDetailsBean. The override here is
-     * the text-body failure callback, which posts a 10086 bean.
+     * Sends orderId to queryOrderDetail.jsp and posts an OrderDetailsBean. Both failure callbacks
+     * post a 10086 bean.
      */
     public void queryOrderDetailById(String orderId) {
         sAsyncHttpClient = Http.getAsyncHttpClient(mContext, sAsyncHttpClient);
@@ -1199,12 +1201,17 @@ public class Order {
                 LogUtil.e("orderdebug", "获取数据失败" + detailsBean.toString());
                 EventBus.getDefault().post(detailsBean);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                this.onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
+            }
         });
     }
 
     /**
      * The caller's orderId is sent under the lowercase key orderid, with op fixed at "1". The
-     * failure override is the text-body callback, which posts a 10086 PayShareCouponBean.
+     * failure callbacks both post a 10086 PayShareCouponBean.
      */
     public void getPayShareCoupon(String orderId) {
 
@@ -1243,6 +1250,11 @@ public class Order {
                 couponBean.errMsg = throwable.getMessage();
                 LogUtil.e("getPayShareCoupon" + couponBean.toString());
                 EventBus.getDefault().post(couponBean);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                this.onFailure(statusCode, headers, errorResponse == null ? null : errorResponse.toString(), throwable);
             }
         });
     }
