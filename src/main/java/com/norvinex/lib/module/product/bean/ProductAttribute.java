@@ -124,7 +124,7 @@ public class ProductAttribute extends BaseResponse {
     }
 
     public static class Catena {
-        public int brandid;// "brandid":268288214863766500
+        public long brandid;// "brandid":268288214863766500
         public int id;// "id":1016,
         public ArrayList<SkuName> skuNameList;// "skuNameList":[{"categoryId":232181722587819400,"id":292
         public String name;// "name":"颜色"
