@@ -602,6 +602,13 @@ public class Product {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
@@ -768,6 +775,13 @@ public class Product {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
@@ -829,6 +843,13 @@ public class Product {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
@@ -873,6 +894,13 @@ public class Product {
 
 						LogUtil.e(TAG, "getHotSearch suc ");
 						EventBus.getDefault().post(bean);
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
+						onFailure(statusCode, headers, throwable,
+								new JSONObject());
 					}
 
 					@Override
