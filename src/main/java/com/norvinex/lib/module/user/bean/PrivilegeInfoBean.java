@@ -102,7 +102,7 @@ public class PrivilegeInfoBean extends BaseResponse {
           + title
           + '\''
           + ", logo='"
-          + index
+          + logo
           + '\''
           + ", description='"
           + description
