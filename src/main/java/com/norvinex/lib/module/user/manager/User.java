@@ -288,11 +288,10 @@ public class User {
         if (sUser == null) {
             sUser = new User();
         }
-        // Every call overwrites the stored Context, even when the instance already exists. All
-        // requests started afterwards use the Context of the most recent caller, and so does the
-        // URL built in getVCodeUrl. The static instance keeps that Context referenced until the
-        // next call replaces it.
-        sUser.setContext(context);
+        // Every call overwrites the stored Context, even when the instance already exists. Only
+        // the application Context of the caller is kept, so all requests started afterwards and
+        // the URL built in getVCodeUrl use it, and the static instance holds no Activity.
+        sUser.setContext(context.getApplicationContext());
         return sUser;
     }
 
@@ -1537,8 +1536,14 @@ public class User {
 
 
 
-            // Only this failure overload is overridden in this handler and the ones after it, so
-            // an event is posted only for failures delivered through it.
+            // A failure reported with a raw String body is forwarded to the JSONObject overload,
+            // so both kinds of failure post an event, here and in the handlers after it.
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
@@ -1583,6 +1588,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -1632,6 +1643,12 @@ public class User {
 
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -1674,6 +1691,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -1721,6 +1744,12 @@ public class User {
 
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -1761,6 +1790,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -1809,6 +1844,12 @@ public class User {
 
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -1851,6 +1892,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -1897,6 +1944,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -1947,6 +2000,12 @@ public class User {
 
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -1989,6 +2048,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -2037,6 +2102,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
@@ -2130,6 +2201,12 @@ public class User {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -2175,6 +2252,12 @@ public class User {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -2216,6 +2299,12 @@ public class User {
                 }
                 LogUtil.e(TAG, "getPrepayCardInfo succ");
                 EventBus.getDefault().post(bean);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
             }
 
             @Override
@@ -2266,6 +2355,12 @@ public class User {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -2311,6 +2406,12 @@ public class User {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -2351,6 +2452,12 @@ public class User {
                 }
                 LogUtil.e(TAG, "getVerifyHasPayPwd succ");
                 EventBus.getDefault().post(bean);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
             }
 
             @Override
@@ -2402,6 +2509,12 @@ public class User {
 
 
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -2448,6 +2561,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
             @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
@@ -2492,6 +2611,12 @@ public class User {
                 LogUtil.e(TAG, "get upc suc ");
                 EventBus.getDefault().post(bean);
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
+
             @Override
             public void onFailure(int statusCode, Header[] e,
                                   Throwable s, JSONObject errorResponse) {
@@ -2546,10 +2671,9 @@ public class User {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String res, Throwable t) {
-                // This overload only runs the library's default handling and does not forward to
-                // the JSONObject overload below. A failure reported with a String body therefore
-                // posts no GrantCouponBean from this class.
-                super.onFailure(statusCode, headers, res, t);
+                // This overload forwards to the JSONObject overload below with an empty object, so
+                // a failure reported with a String body also posts a GrantCouponBean.
+                onFailure(statusCode, headers, t, new JSONObject());
             }
 
             @Override
@@ -2596,6 +2720,12 @@ public class User {
                 EventBus.getDefault().post(bean);
             }
 
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  String res, Throwable t) {
+                onFailure(statusCode, headers, t, new JSONObject());
+            }
 
             @Override
             public void onFailure(int statusCode, Header[] e,
