@@ -181,6 +181,12 @@ public class Wechat {
 					if(mGetAccessTokenBindBean != null)
 						bean = mGetAccessTokenBindBean;
 					
+					if(bean == null){
+						bean = new BaseResponse();
+						bean.errCode = response.optInt("errCode");
+						bean.errMsg = response.optString("errMsg");
+					}
+					
 				}else{
 					// Error replies post a plain BaseResponse, which subscribers listening only
 					// for GetAccessToken or GetAccessTokenBindBean will not see.
@@ -291,8 +297,12 @@ public class Wechat {
 				EventBus.getDefault().post(bean);
 			}
 
-			// This handler has no override for the non-JSON failure overload, so only failures
-			// with a JSON body post a YijiPay here.
+			// A failure whose body is not JSON is routed into the JSON overload below.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, new JSONObject());
+			}
+
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -352,6 +362,11 @@ public class Wechat {
 				LogUtil.e(TAG, " yijiPayNew failure");
 				EventBus.getDefault().post(bean);
 			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, new JSONObject());
+			}
 		} );
 	}
 	
@@ -387,7 +402,12 @@ public class Wechat {
 				EventBus.getDefault().post(bean);
 			}
 
-			// As in yijiPay, only failures with a JSON body reach this overload and post a bean.
+			// As in yijiPay, a failure whose body is not JSON is routed into the JSON overload.
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, new JSONObject());
+			}
+
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -433,6 +453,11 @@ public class Wechat {
 				
 				LogUtil.e(TAG, " unionPayNew success ");
 				EventBus.getDefault().post(bean);
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, new JSONObject());
 			}
 			
 			@Override
@@ -741,11 +766,16 @@ public class Wechat {
 					}
 					
 					// The two errCode checks exclude each other, so at most one of these beans is
-					// non-null. If that parse failed, bean stays null.
+					// non-null. If that parse failed, a BaseResponse with the reply's codes is posted.
 					if(noBindBean != null)
 						bean = noBindBean;
 					if(bindBean != null)
 						bean = bindBean;
+					if(bean == null){
+						bean = new BaseResponse();
+						bean.errCode = response.optInt("errCode");
+						bean.errMsg = response.optString("errMsg");
+					}
 				}else{
 					// Error replies post a plain BaseResponse, which subscribers listening only
 					// for the QQ bean types will not see.
@@ -758,11 +788,10 @@ public class Wechat {
 				EventBus.getDefault().post(bean);
 			}
 
-			// This overload only calls the base handler and posts nothing, so subscribers get no
-			// bean for a failure with a non-JSON body.
+			// A failure whose body is not JSON is routed into the JSON overload below.
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-				super.onFailure(statusCode, headers, responseString, throwable);
+				onFailure(statusCode, headers, throwable, new JSONObject());
 			}
 
 			@Override
