@@ -135,7 +135,7 @@ public class Http {
     /**
      * API
      */
-    public static final String HOST = URL + "api/";
+    public static String HOST = URL + "api/";
     /**
      * 直购
      */
@@ -220,6 +220,7 @@ public class Http {
         if (TextUtils.isEmpty(URL)) {
             URL = URL_RELEASE;
         }
+        HOST = URL + "api/";
 
         //直购H5
         // 店铺编辑分享效果预览
@@ -291,6 +292,10 @@ public class Http {
         FEED_BACK = URL + "feedback.html?appJson={type:600}";
         // 邀请有礼 地址地址拼接 如果参数列表为空直接拼接
         INVITE_FRIEND_NEW = URL + "invitation.html?appJson={type:602}#!/inviter/1";
+        // 会员卡规则
+        CARD_RULE_URL = URL + "user-card.html#!/card-discription";
+        // 邀请函说明
+        INVITE_INSTRUCTION = URL + "instruction.html";
 
     }
 
@@ -361,6 +366,10 @@ public class Http {
     private static Context mContext;
 
     public static String getA_UA(Context context) {
+        // The managers build their client before they have a context; they get the one init set.
+        if (context == null) {
+            context = mContext;
+        }
         if (TextUtils.isEmpty(sA_UA)) {
             StringBuffer a_ua = new StringBuffer();
             a_ua.append("V1/");
@@ -374,9 +383,9 @@ public class Http {
                 deviceName = Build.DEVICE;
             }
             a_ua.append(deviceName + "&");
-            a_ua.append(DeviceInfoUtil.getMAC(mContext) + "/");
-            a_ua.append(CommonUtils.getPackageVersionCode(mContext) + "/");
-            a_ua.append(getAppKey(mContext));
+            a_ua.append(DeviceInfoUtil.getMAC(context) + "/");
+            a_ua.append(CommonUtils.getPackageVersionCode(context) + "/");
+            a_ua.append(getAppKey(context));
             sA_UA = a_ua.toString();
         }
         return sA_UA;
