@@ -45,13 +45,15 @@ public class ProductItemAdapter extends BaseMainItemAdapter {
 
     public void bindProductItem(final ProductItemViewHolder holder, final int position, final ProductItem productItem) {
         // The margin side depends on position parity, not item data: even positions get 7.5dp on
-        // the right, odd positions 7.5dp on the left.
+        // the right, odd positions 7.5dp on the left, and the other side 0.
         if (position % 2 == 0) {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.itemImage.getLayoutParams();
             marginLayoutParams.rightMargin = DensityUtils.dpToPx(getContext(), 7.5f);
+            marginLayoutParams.leftMargin = 0;
         } else {
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) holder.itemImage.getLayoutParams();
             marginLayoutParams.leftMargin = DensityUtils.dpToPx(getContext(), 7.5f);
+            marginLayoutParams.rightMargin = 0;
         }
 
         FrescoImageLoader2.displayImage(holder.itemImage, productItem.itemLogoUrl);
