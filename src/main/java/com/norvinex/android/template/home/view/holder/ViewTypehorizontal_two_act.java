@@ -131,8 +131,8 @@ public class ViewTypehorizontal_two_act extends BaseMainTypeView<HomeMainBodyBea
         List<HomeMainBodyInfoBean> homeMainBodyInfoBeanList = homeMainBodyBean.list;
 
         if (homeMainBodyInfoBeanList != null) {
-            // Item i fills slot i, so the list must hold no more entries than cateIds.
-            for (int i = 0; i < homeMainBodyInfoBeanList.size(); i++) {
+            // Item i fills slot i; entries beyond the slots in cateIds are not shown.
+            for (int i = 0; i < Math.min(homeMainBodyInfoBeanList.size(), cateViews.size()); i++) {
                 final HomeMainBodyInfoBean homeMainBodyInfoBean = homeMainBodyInfoBeanList.get(i);
                 SimpleDraweeView cateView = cateViews.get(i);
                 FrescoImageLoader2.loadImage(cateView, homeMainBodyInfoBean.bannerImg);
