@@ -2,6 +2,7 @@ package com.norvinex.android.template.home.view.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -109,6 +110,11 @@ public class ViewTypehead_category_2 extends BaseMainViewHolder<HomeMainBodyBean
             });
         }
         List<HomeMainBodyInfoBean> list = homeMainBodyBean.list;
+        for (int i = 0; i < cateViews.size(); i++) {
+            cateViews.get(i).setImageURI((Uri) null);
+            cateViews.get(i).setOnClickListener(null);
+            titleViews.get(i).setText("");
+        }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 // List entries past the eight slots are skipped.
