@@ -2,6 +2,7 @@ package com.norvinex.android.template.home.view.holder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -116,6 +117,10 @@ public class ViewTypehead_category_3 extends BaseMainHolder<HomeMainBodyBean> {
         }
 
         List<HomeMainBodyInfoBean> list = bean.list;
+        for (SimpleDraweeView slot : cateViews) {
+            slot.setImageURI((Uri) null);
+            slot.setOnClickListener(null);
+        }
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
                 // Only the first five items are bound. Any further list entries are ignored.
