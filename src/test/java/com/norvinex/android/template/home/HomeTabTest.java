@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.widget.main_moudle.MPtrClassicFrameLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
@@ -146,6 +147,21 @@ public class HomeTabTest {
         AdapterView<?> grid = category.findViewById(R.id.productLV);
         Backend.waitFor(() -> !CategoryListTest.names(grid).isEmpty());
         assertEquals("[Almond butter, Maple syrup, Rye bread, Maple syrup 250ml]", CategoryListTest.names(grid).toString());
+    }
+
+    @Test
+    public void floorsWithAZeroBannerWidthOrMoreOrFewerItemsThanSlotsShowAndAnEmptyCellOpensNothing() throws Exception {
+        routes.floors.get(0).getAsJsonObject().addProperty("width", "0");
+        routes.floors.get(0).getAsJsonObject().addProperty("height", "300");
+        JsonArray three = routes.floors.get(2).getAsJsonObject().getAsJsonArray("list");
+        three.add(three.get(0)); // a fourth banner in the three-banner floor
+        JsonArray four = routes.floors.get(7).getAsJsonObject().getAsJsonArray("list");
+        four.remove(3);
+        four.remove(2); // "Four more" with two items
+        open();
+        Backend.waitFor(() -> texts(6000).contains("Tea sampler box"));
+        assertTrue(texts(6000).contains("Fresh this week"));
+        assertEquals(null, tap("Four more", R.id.cateSDV3));
     }
 
     /** Taps the first category of the floor with this title and returns what it started. */
