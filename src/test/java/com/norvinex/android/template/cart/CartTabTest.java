@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.google.gson.JsonObject;
 import com.norvinex.android.Backend;
 import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
@@ -189,6 +190,26 @@ public class CartTabTest {
         FakeCartView cart = openCartTab();
         assertEquals(View.VISIBLE, cart.emptyLayout.getVisibility());
         assertEquals(0, cart.cartListView.getExpandableListAdapter().getGroupCount());
+    }
+
+    @Test
+    public void aFailedCartPageShowsItsMessageAndEndsTheLoading() throws Exception {
+        String path = "/bd-product/api/cart/showCartPage";
+        ShopBackend.Route page = backend.routeOf(path);
+        backend.route(path, (form, sid) -> {
+            JsonObject busy = new JsonObject();
+            busy.addProperty("code", 5000);
+            busy.addProperty("desc", "Service busy");
+            return busy;
+        });
+        try {
+            FakeCartView cart = openCartTab();
+            Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("Service busy", toastText());
+            assertEquals(false, loading(cart));
+        } finally {
+            backend.route(path, page);
+        }
     }
 
     private static int products(GridView grid) {
