@@ -72,6 +72,11 @@ public class CheckoutCouponTest {
         Backend.waitFor(() -> due.contentEquals(all.getText()));
         assertEquals(PriceFormatUtils.formatNegativeYuan(new BigDecimal("5.00")),
                 ((TextView) confirm.findViewById(R.id.payCutPriceTV)).getText().toString());
+
+        // back out of the coupon screen again, which answers with no coupon: the full total returns
+        shadowOf(confirm).receiveResult(couponIntent, 100, new Intent());
+        String full = PriceFormatUtils.formatYuan(new BigDecimal("54.80"));
+        Backend.waitFor(() -> full.contentEquals(all.getText()));
     }
 
     @Test
