@@ -21,6 +21,7 @@ import com.norvinex.android.template.user.widget.PayPasswordDialog;
 import com.norvinex.stubs.CardRoutes;
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
+import com.norvinex.stubs.UserRoutes;
 
 import org.junit.After;
 import org.junit.Test;
@@ -110,6 +111,35 @@ public class CardCheckoutTest {
         Intent[] next = new Intent[1];
         Backend.waitFor(() -> (next[0] = shadowOf(confirm).getNextStartedActivity()) != null);
         assertEquals(PaySuccessActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void thePrepaidCardTurnedOnAfterTheMemberCardLeavesTheMemberCardOnlyTheRest() throws Exception {
+        ShopBackend backend = Backend.start();
+        UserRoutes.Account account = new UserRoutes.Account(); // a member with 60.00 of points
+        account.phone = account.name = "13800000091";
+        account.password = "member91";
+        account.levelName = "Member";
+        account.birthday = account.email = account.headImgUrl = "";
+        account.score = 6000;
+        backend.users.accounts.put(account.phone, account);
+        String sid = Backend.sessionOf(account.phone, account.password);
+        backend.cards.register(sid, "Card Payer");
+        backend.cards.setPayPassword(sid, "314159");
+        CardRoutes.Prepaid card = new CardRoutes.Prepaid(); // 20.00 on it
+        card.cardNo = "6200100091";
+        card.password = "910091";
+        card.balance = new BigDecimal("20.00");
+        backend.cards.prepaid.add(card);
+        OrderConfirmActivity confirm = checkout(backend, sid, card.cardNo, card.password);
+        SwitchView preCard = confirm.findViewById(R.id.switchView);
+        SwitchView vipCard = confirm.findViewById(R.id.vipCardSwitchView);
+        preCard.performClick(); // off
+        if (vipCard.isOpened()) vipCard.performClick();
+        vipCard.performClick(); // the points pay all 54.80
+        preCard.performClick(); // the card's 20.00 first, the points the other 34.80
+        TextView toPay = confirm.findViewById(R.id.tv_pay_activity_count_fee);
+        assertEquals(PriceFormatUtils.formatYuan(BigDecimal.ZERO), toPay.getText().toString());
     }
 
     @Test
