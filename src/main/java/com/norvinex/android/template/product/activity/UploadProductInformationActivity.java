@@ -103,20 +103,21 @@ public class UploadProductInformationActivity extends ApActivity implements Adap
                     try {
                         showLoading();
                         for (String path : photoList) {
-                            compressPaths.add(CameraUtil.compressToCache(context, path, new Date().getTime() + ".jpg")
+                            compressPaths.add(CameraUtil.compressToCache(context, path, new Date().getTime() + "_" + compressPaths.size() + ".jpg")
                                     .getAbsolutePath());
                         }
                         //上传完毕后要显示的本地图片
                         localImagePaths = GalleryHelper.toFileUriList(compressPaths);
 
                         for (String path : compressPaths) {
-                            // If reading the file fails, base64 stays null and the upload below is
-                            // still issued.
+                            // If reading the file fails, the batch stops here and the catch below
+                            // hides the loading.
                             String base64 = null;
                             try {
                                 base64 = CameraUtil.fileToBase64(path);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                             // No callback is passed. The result comes back as a BeanImageUpload
                             // event.
