@@ -117,6 +117,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
         setContentView(R.layout.product_search_result_activity_template);
         Logger.d("mess", "productsearchresult............");
         initViews();
+        // Registered from onCreate until onDestroy, so search, hot-word and suggestion replies that
+        // arrive while paused still reach onEvent.
+        EventBus.getDefault().register(this);
         loadSearchResults();
         loadHotSearch();
         refreshHistoryViews();
@@ -124,17 +127,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
     }
 
     @Override
-    protected void onResume() {
-        // Registered only while resumed, so search, hot-word and suggestion replies that arrive
-        // while paused never reach onEvent.
-        super.onResume();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -445,6 +440,9 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
     }
 
     public void onEvent(BeanProductSearchLinkWord bean) {
+        if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+            return;
+        }
         if (bean.isSuccessCode() && bean.data != null && bean.data.length > 0) {
             // The adapter is created on the first non-empty reply and reused afterwards. The click
             // listener checks it for null.
