@@ -91,19 +91,14 @@ public class SalesPromotionListActivity extends ApActivity implements View.OnCli
         // initViews must run before loadProducts, because the request reads activityId and
         // queryText, which are set there.
         initViews();
+        EventBus.getDefault().register(this);
         loadProducts();
         initListeners();
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
