@@ -306,6 +306,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
     }
 
     public void showSettingsDialog(String title, String msg, final int extra) {
+        hideLoading();
         CommonDialog.Builder builder = new CommonDialog.Builder();
         CommonDialog mDialog = builder.setContext(context)
                 .setTitle(title)
@@ -379,7 +380,11 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                 // Markers are added only for stores that have both coordinates set.
                 for (int i = 0; i < bean.data.list.size(); i++) {
                     if (!TextUtils.isEmpty(bean.data.list.get(i).longitude) && !TextUtils.isEmpty(bean.data.list.get(i).latitude)) {
-                        addStoreMarker(mapView, Double.parseDouble(bean.data.list.get(i).longitude), Double.parseDouble(bean.data.list.get(i).latitude));
+                        try {
+                            addStoreMarker(mapView, Double.parseDouble(bean.data.list.get(i).longitude), Double.parseDouble(bean.data.list.get(i).latitude));
+                        } catch (NumberFormatException e) {
+                            // A store with non-numeric coordinates gets no marker.
+                        }
                     }
                 }
             }
@@ -420,7 +425,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                 // zero. The metre branch shows the string exactly as the server sent it.
                 if (distance > 1000) {
                     distanceUnit = "km";
-                    BigDecimal b = new BigDecimal(distance / 1000);
+                    BigDecimal b = BigDecimal.valueOf(distance).movePointLeft(3);
                     distance = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     distanceStr = distance + distanceUnit;
                 } else {
