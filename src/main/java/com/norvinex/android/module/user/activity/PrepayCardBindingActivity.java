@@ -75,11 +75,12 @@ public class PrepayCardBindingActivity extends ApActivity implements
 			// 绑定按钮
 			String cardNO = cardNOET.getText().toString().trim();
 			String pw = pwET.getText().toString().trim();
+			String confirmPw = confirmPwET.getText().toString().trim();
 			if (TextUtils.isEmpty(cardNO)) {
 				ApToast.showShort(mContext, getString(R.string.pre_pay_card_binding_tip_card_no));
 				return;
 			}
-			if (TextUtils.isEmpty(pw)) {
+			if (TextUtils.isEmpty(pw) || (!TextUtils.isEmpty(confirmPw) && !pw.equals(confirmPw))) {
 				ApToast.showShort(mContext, getString(R.string.pre_pay_card_binding_tip_pw));
 				return;
 			}
