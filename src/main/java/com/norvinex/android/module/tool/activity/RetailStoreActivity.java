@@ -482,11 +482,14 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                         noDataTV.setVisibility(View.GONE);
                     }
                     baiduMap.clear();
-                    // Stores with an empty coordinate get no marker. The others must parse as
-                    // doubles.
+                    // Stores with an empty or non-numeric coordinate get no marker.
                     for (int i = 0; i < bean.obj.size(); i++) {
                         if (!TextUtils.isEmpty(bean.obj.get(i).longitude) && !TextUtils.isEmpty(bean.obj.get(i).latitude)) {
-                            setLabel(bmapView,Double.parseDouble(bean.obj.get(i).longitude),Double.parseDouble(bean.obj.get(i).latitude));
+                            try {
+                                setLabel(bmapView,Double.parseDouble(bean.obj.get(i).longitude),Double.parseDouble(bean.obj.get(i).latitude));
+                            } catch (NumberFormatException e) {
+                                // A store with non-numeric coordinates gets no marker.
+                            }
                         }
                     }
                 }
@@ -525,6 +528,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
         // A mobile-data-only connection counts as neither, so without GPS the dialog still
         // appears.
         if (!isGps && !isWifi) {
+            dismiss();
             ApDialog mDialog = new ApDialog.Builder()
                     .setContext(mContext)
                     .setTitle("确认打开设置界面？")
@@ -586,7 +590,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                 // server string is shown unchanged with "m" appended.
                 if (distance > 1000) {
                     //保留2位小数
-                    distance = new BigDecimal(distance/1000).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+                    distance = BigDecimal.valueOf(distance).movePointLeft(3).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                     s = distance + "km";
                 }else{
                     s = infos.get(position).distance + "m";
