@@ -363,7 +363,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                         // "1000m", and smaller values keep the server's string unchanged.
                         if(distance > 1000){
                             //保留两位小数点
-                            distance = new BigDecimal(distance / 1000).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
+                            distance = BigDecimal.valueOf(distance).movePointLeft(3).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
                             s = distance + "km";
                         }else{
                             s = bean.obj.distance + "m";
