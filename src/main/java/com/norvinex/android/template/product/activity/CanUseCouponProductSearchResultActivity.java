@@ -469,6 +469,9 @@ public class CanUseCouponProductSearchResultActivity extends ApActivity implemen
 
     @SuppressWarnings("unused")
     public void onEvent(BeanProductSearchLinkWord bean) {
+        if (TextUtils.isEmpty(searchEditText.getText().toString().trim())) {
+            return;
+        }
         // A failed or empty suggestion response clears the list but still shows the (empty)
         // suggestion list in place of hot and history.
         if (bean.isSuccessCode() && bean.data != null && bean.data.length > 0) {
