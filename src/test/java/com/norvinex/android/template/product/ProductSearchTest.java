@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -85,6 +87,20 @@ public class ProductSearchTest {
         // last page (2 of 12) ends the paging.
         Backend.waitFor(() -> results(activity).getAdapter().getItemCount() == 12);
         assertEquals(12, shownWith(activity, "Milk Powder"));
+    }
+
+    @Test
+    public void theFirstPageThatCameWhileTheScreenWasLeftShowsOnComingBack() throws Exception {
+        Backend.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductSearchResultActivity.class);
+        intent.putExtra("EXTRA_HOT_SEARCH", "Milk Powder");
+        // Left before it came to the front: the first page arrives while the screen is stopped.
+        ActivityController<ProductSearchResultActivity> screen = Robolectric.buildActivity(ProductSearchResultActivity.class, intent).create().start();
+        long settled = System.currentTimeMillis() + 1500;
+        Backend.waitFor(() -> System.currentTimeMillis() > settled);
+        screen.resume().visible();
+        Backend.waitFor(() -> results(screen.get()).getAdapter().getItemCount() == 11);
+        screen.pause().stop().destroy();
     }
 
     @Test
