@@ -21,6 +21,7 @@ import com.norvinex.android.distribution.user.activity.DistTreasureBoxActivity;
 import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.module.product.widget.ShareDialog;
 import com.norvinex.stubs.ShopBackend;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +77,26 @@ public class DistTreasureBoxTest {
         Backend.waitFor(() -> backend.box.handedOut(CAROL).size() == before + 1);
         assertEquals("TB-10", backend.box.handedOut(CAROL).get(before).get("couponCode").getAsString());
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+    }
+
+    @Test
+    public void aCouponListAnsweredWithAnErrorPageEndsTheLoadingWithTheNetworkMessage() throws Exception {
+        DistTreasureBoxActivity box = openBox();
+        String path = "coupon/queryValidCoupons.jsp";
+        ShopBackend.Route coupons = backend.routeOf(path);
+        backend.route(path, (form, sid) -> {
+            JsonObject page = new JsonObject(); // a proxy's error page instead of the JSON answer
+            page.addProperty(ShopBackend.RAW_BODY, Base64.getEncoder().encodeToString("<html>Bad Gateway</html>".getBytes()));
+            page.addProperty("contentType", "text/html");
+            return page;
+        });
+        try {
+            box.findViewById(R.id.dispatchCouponTV).performClick();
+            DistDispatchCouponActivity screen = Backend.open(DistDispatchCouponActivity.class, next(box, DistDispatchCouponActivity.class));
+            Backend.waitFor(() -> screen.getString(R.string.text_network_error).equals(ProductDetailTest.latestMessage()));
+        } finally {
+            backend.route(path, coupons);
+        }
     }
 
     @Test
