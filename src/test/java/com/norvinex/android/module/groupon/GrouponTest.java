@@ -30,6 +30,7 @@ import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
+import com.google.gson.JsonObject;
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 import static com.norvinex.android.module.home.CategoryListTest.idlePastAutoRefresh;
@@ -229,6 +231,27 @@ public class GrouponTest {
         Backend.waitFor(() -> "This group is full".equals(latestMessage()));
         assertEquals(orders, OrderRoutes.ORDERS.size());
         group.pause().stop().destroy();
+    }
+
+    @Test
+    public void aGroupWhoseStatusComesAsAnErrorPageSaysTheNetworkFailed() throws Exception {
+        ShopBackend backend = logIn();
+        String path = "/groupbuy/groupbuy.jsp";
+        ShopBackend.Route groupbuy = backend.routeOf(path);
+        backend.route(path, (form, sid) -> {
+            if (!"4".equals(form.get("op"))) return groupbuy.answer(form, sid);
+            JsonObject page = new JsonObject(); // a gateway's error page instead of the group
+            page.addProperty(ShopBackend.RAW_BODY, Base64.getEncoder().encodeToString("<html>502 Bad Gateway</html>".getBytes()));
+            page.addProperty("contentType", "text/html");
+            return page;
+        });
+        try {
+            GrouponSuccessActivity group = Backend.open(GrouponSuccessActivity.class,
+                    new Intent().putExtra(GrouponSuccessActivity.EXTRA_GBID, "3001"));
+            Backend.waitFor(() -> group.getString(R.string.network_error).equals(latestMessage()));
+        } finally {
+            backend.route(path, groupbuy);
+        }
     }
 
     @Test
