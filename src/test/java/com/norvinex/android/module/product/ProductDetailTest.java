@@ -27,6 +27,7 @@ import com.norvinex.android.module.product.activity.ShareMorePicActivity;
 import com.norvinex.android.module.product.widget.RebateProductShareDialog;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
+import com.google.gson.JsonObject;
 import com.norvinex.stubs.CartStore;
 import com.norvinex.stubs.ShopBackend;
 
@@ -138,6 +139,23 @@ public class ProductDetailTest {
         OnScreen.assertOnScreen("the popup's chosen options", popup.findViewById(R.id.titleTV));
         OnScreen.assertOnScreen("the popup's price", popup.findViewById(R.id.priceTV));
         OnScreen.assertOnScreenAndSmall("the popup's add to cart", popup.findViewById(R.id.confirmBtn));
+    }
+
+    @Test
+    public void aProductWhoseOptionsComeWithALongBrandIdStillOffersThem() throws Exception {
+        String path = "/api/product/getProductCatenaById.jsp";
+        ShopBackend.Route catena = backend.routeOf(path);
+        backend.route(path, (form, sid) -> {
+            JsonObject answer = catena.answer(form, sid);
+            answer.getAsJsonObject("obj").getAsJsonObject("catena").addProperty("brandid", 268288214863766500L); // beyond an int
+            return answer;
+        });
+        try {
+            View popup = optionsPopup(open("1001"));
+            assertNotNull(tag(popup, 0, 1)); // colour Blue
+        } finally {
+            backend.route(path, catena);
+        }
     }
 
     @Test
