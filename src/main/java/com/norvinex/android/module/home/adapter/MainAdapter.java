@@ -716,6 +716,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
             List<ProductCategoryBean.CategoryListInfo
                     > list = JSON.parseArray(bean.list,
                     ProductCategoryBean.CategoryListInfo.class);
+            for (int i = 0; i < cateViews.size(); i++) {
+                cateViews.get(i).setImageURI((Uri) null);
+                cateViews.get(i).setOnClickListener(null);
+            }
             if (list != null) {
                 // Up to five categories are bound, one per slot, and extras are ignored. Unlike
                 // ItemViewHolder17New, this holder has no minimum count and uses logourl4.
@@ -891,6 +895,10 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
             List<ProductCategoryBean.CategoryListInfo
                     > list = JSON.parseArray(bean.list,
                     ProductCategoryBean.CategoryListInfo.class);
+            for (int i = 0; i < cateViews.size(); i++) {
+                cateViews.get(i).setImageURI((Uri) null);
+                cateViews.get(i).setOnClickListener(null);
+            }
             if (list != null) {
                 for (int i = 0; i < list.size(); i++) {
                     // Extra categories beyond the eight slots are skipped.
