@@ -139,6 +139,14 @@ public final class Backend {
         start().routeOf("/api/addr/addAddr.jsp").answer(address, sid);
     }
 
+    /** An answer that is a gateway's HTML error page instead of the endpoint's JSON. */
+    public static com.google.gson.JsonObject errorPage() {
+        com.google.gson.JsonObject page = new com.google.gson.JsonObject();
+        page.addProperty(ShopBackend.RAW_BODY, java.util.Base64.getEncoder().encodeToString("<html>502 Bad Gateway</html>".getBytes()));
+        page.addProperty("contentType", "text/html");
+        return page;
+    }
+
     /** Opens the main screen on its mine tab, as ACTION_ENTER_MYVIEW opens it. */
     public static TemplateActivity openMineTab() {
         Intent intent = new Intent().putExtra(SplashActivity.ENTER_ACTION, TemplateActivity.ACTION_ENTER_MYVIEW);

@@ -21,7 +21,6 @@ import com.norvinex.android.distribution.user.activity.DistTreasureBoxActivity;
 import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.module.product.widget.ShareDialog;
 import com.norvinex.stubs.ShopBackend;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -84,12 +82,7 @@ public class DistTreasureBoxTest {
         DistTreasureBoxActivity box = openBox();
         String path = "coupon/queryValidCoupons.jsp";
         ShopBackend.Route coupons = backend.routeOf(path);
-        backend.route(path, (form, sid) -> {
-            JsonObject page = new JsonObject(); // a proxy's error page instead of the JSON answer
-            page.addProperty(ShopBackend.RAW_BODY, Base64.getEncoder().encodeToString("<html>Bad Gateway</html>".getBytes()));
-            page.addProperty("contentType", "text/html");
-            return page;
-        });
+        backend.route(path, (form, sid) -> Backend.errorPage());
         try {
             box.findViewById(R.id.dispatchCouponTV).performClick();
             DistDispatchCouponActivity screen = Backend.open(DistDispatchCouponActivity.class, next(box, DistDispatchCouponActivity.class));

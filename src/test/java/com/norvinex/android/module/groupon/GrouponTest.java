@@ -30,7 +30,6 @@ import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.media.BaseShareContent;
-import com.google.gson.JsonObject;
 import com.norvinex.stubs.OrderRoutes;
 import com.norvinex.stubs.ShopBackend;
 
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import static com.norvinex.android.module.home.CategoryListTest.idlePastAutoRefresh;
@@ -238,13 +236,7 @@ public class GrouponTest {
         ShopBackend backend = logIn();
         String path = "/groupbuy/groupbuy.jsp";
         ShopBackend.Route groupbuy = backend.routeOf(path);
-        backend.route(path, (form, sid) -> {
-            if (!"4".equals(form.get("op"))) return groupbuy.answer(form, sid);
-            JsonObject page = new JsonObject(); // a gateway's error page instead of the group
-            page.addProperty(ShopBackend.RAW_BODY, Base64.getEncoder().encodeToString("<html>502 Bad Gateway</html>".getBytes()));
-            page.addProperty("contentType", "text/html");
-            return page;
-        });
+        backend.route(path, (form, sid) -> "4".equals(form.get("op")) ? Backend.errorPage() : groupbuy.answer(form, sid));
         try {
             GrouponSuccessActivity group = Backend.open(GrouponSuccessActivity.class,
                     new Intent().putExtra(GrouponSuccessActivity.EXTRA_GBID, "3001"));
