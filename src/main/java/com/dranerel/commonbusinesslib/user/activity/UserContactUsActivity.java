@@ -157,9 +157,8 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                 @Override
                 public void onButtonClick(int itemIndex, int clickType, Dialog dialog) {
                     switch (clickType) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button does nothing
-                        // here.
-                        case -1:
+                        // Any other button does nothing here.
+                        case DialogInterface.BUTTON_POSITIVE:
                             if (checkWxInstalled(context, wxApi)) {
                                 // The account name is copied before WeChat opens so it can be
                                 // pasted inside WeChat.
