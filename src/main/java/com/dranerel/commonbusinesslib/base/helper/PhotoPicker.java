@@ -103,8 +103,8 @@ public class PhotoPicker {
     }
 
     public void handleResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled or failed results are dropped without a callback.
-        if (resultCode != -1) {
+        // Cancelled or failed results are dropped without a callback.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
 
