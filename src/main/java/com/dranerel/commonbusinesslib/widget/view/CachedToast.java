@@ -42,7 +42,7 @@ public class CachedToast {
     }
 
     public static void showLongToast(Context context, CharSequence text) {
-        showSuperToast(context, text, 3500);
+        showSuperToast(context, text, SuperToast.Duration.LONG);
     }
 
     public static void showResToast(Context context, int stringId) {
