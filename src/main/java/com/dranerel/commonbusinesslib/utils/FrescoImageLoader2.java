@@ -69,7 +69,7 @@ public class FrescoImageLoader2 {
                 }
             }
         };
-        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).setImageRequest(mImageRequest)).setAutoPlayAnimations(true)).setOldController(simpleDraweeView.getController());
+        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).setImageRequest(mImageRequest).setAutoPlayAnimations(true).setOldController(simpleDraweeView.getController());
         DraweeController mDraweeController = mDraweeControllerBuilder.build();
         GenericDraweeHierarchyBuilder mGenericDraweeHierarchyBuilder = new GenericDraweeHierarchyBuilder(simpleDraweeView.getResources());
         simpleDraweeView.setController(mDraweeController);
@@ -105,7 +105,7 @@ public class FrescoImageLoader2 {
                 }
             }
         };
-        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).setImageRequest(mImageRequest)).setAutoPlayAnimations(true)).setOldController(simpleDraweeView.getController());
+        PipelineDraweeControllerBuilder mDraweeControllerBuilder = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setControllerListener(mControllerListener)).setImageRequest(mImageRequest).setAutoPlayAnimations(true).setOldController(simpleDraweeView.getController());
         DraweeController mDraweeController = mDraweeControllerBuilder.build();
         GenericDraweeHierarchyBuilder mGenericDraweeHierarchyBuilder = new GenericDraweeHierarchyBuilder(simpleDraweeView.getResources());
         simpleDraweeView.setController(mDraweeController);
@@ -131,7 +131,7 @@ public class FrescoImageLoader2 {
     }
 
     private static void loadGifUri(SimpleDraweeView simpleDraweeView, Uri uri) {
-        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(simpleDraweeView.getController())).setAutoPlayAnimations(true));
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri).setOldController(simpleDraweeView.getController()).setAutoPlayAnimations(true);
         DraweeController controller = builder.build();
         simpleDraweeView.setController(controller);
     }
