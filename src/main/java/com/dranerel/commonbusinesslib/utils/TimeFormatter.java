@@ -207,16 +207,15 @@ public class TimeFormatter {
      * @return
      */
     public boolean isBetween(long currentTimeInMillis, long startTimeInMillis, long endTimeInMillis) {
-        // The variable names are swapped against the parameters, yet the test reduces to start <
-        // current < end, with both bounds exclusive.
+        // The test is start < current < end, with both bounds exclusive.
         Calendar curTime = Calendar.getInstance();
         curTime.setTimeInMillis(currentTimeInMillis);
-        Calendar startTime = Calendar.getInstance();
-        startTime.setTimeInMillis(endTimeInMillis);
         Calendar endTime = Calendar.getInstance();
-        endTime.setTimeInMillis(startTimeInMillis);
+        endTime.setTimeInMillis(endTimeInMillis);
+        Calendar startTime = Calendar.getInstance();
+        startTime.setTimeInMillis(startTimeInMillis);
 
-        return curTime.before(startTime) && curTime.after(endTime);
+        return curTime.before(endTime) && curTime.after(startTime);
     }
 
     /**
