@@ -35,7 +35,7 @@ public class TApWebView extends WebView {
     private Context context;
     private Map<String, String> pageTitles = new HashMap<>();
     private boolean needClear;
-    public OnWebViewClientListener oicwvcl;
+    public OnWebViewClientListener onWebViewClientListener;
     public boolean imageLoaded = false;
     public boolean dist = false;
     private OnWebTouchEventListener onWebTouchEventListener;
@@ -117,9 +117,9 @@ public class TApWebView extends WebView {
                 AppJson appJson = AppJsonParser.parse(url);
                 boolean handled = false;
                 if (appJson == null || appJson.type != 820) {
-                    if (oicwvcl != null) {
+                    if (onWebViewClientListener != null) {
                         Logger.d("mOnWebViewClientListener.shouldOverrideUrlLoading:" + url);
-                        handled = oicwvcl.shouldOverrideUrlLoading2(view, url, appJson);
+                        handled = onWebViewClientListener.shouldOverrideUrlLoading2(view, url, appJson);
                     }
                     // 是否是收到返回事件
                     if (appJson != null && appJson.type == 905) {
@@ -133,11 +133,11 @@ public class TApWebView extends WebView {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Logger.d("------>>>onPageFinished:" + url);
-                if (oicwvcl != null) {
+                if (onWebViewClientListener != null) {
                     Logger.d("------>>>onPageFinished:" + pageTitles.get(url));
                     String title = pageTitles.get(url);
                     AppJson appJson = AppJsonParser.parse(url);
-                    oicwvcl.onPageFinished2(view, url, title, appJson);
+                    onWebViewClientListener.onPageFinished2(view, url, title, appJson);
                 }
             }
 
@@ -146,12 +146,12 @@ public class TApWebView extends WebView {
                 super.onPageStarted(view, url, favicon);
                 pendingAppJson = null;
                 AppJson appJson = AppJsonParser.parse(url);
-                if (oicwvcl != null && appJson != null && appJson.type == 820) {
+                if (onWebViewClientListener != null && appJson != null && appJson.type == 820) {
                     Logger.d("onPageFinished.onPageStarted:" + url);
-                    oicwvcl.shouldOverrideUrlLoading2(view, url, appJson);
+                    onWebViewClientListener.shouldOverrideUrlLoading2(view, url, appJson);
                 }
-                if (oicwvcl != null) {
-                    oicwvcl.onPageStarted2(view, url, favicon);
+                if (onWebViewClientListener != null) {
+                    onWebViewClientListener.onPageStarted2(view, url, favicon);
                 }
             }
 
@@ -160,9 +160,9 @@ public class TApWebView extends WebView {
                 super.onLoadResource(view, url);
                 String urlStr = url.toLowerCase();
                 if (urlStr.endsWith(".jpg") || urlStr.endsWith(".png")) {
-                    if (oicwvcl != null && !imageLoaded) {
+                    if (onWebViewClientListener != null && !imageLoaded) {
                         imageLoaded = true;
-                        oicwvcl.onImageResourceLoad(view, url);
+                        onWebViewClientListener.onImageResourceLoad(view, url);
                     }
                 }
             }
@@ -177,16 +177,16 @@ public class TApWebView extends WebView {
                     Logger.d("------>>>onReceivedTitle:" + view.getUrl());
                     pageTitles.put(view.getUrl(), title);
                 }
-                if (oicwvcl != null) {
-                    oicwvcl.onReceivedTitle2(view, view.getUrl(), title, AppJsonParser.parse(view.getUrl()));
+                if (onWebViewClientListener != null) {
+                    onWebViewClientListener.onReceivedTitle2(view, view.getUrl(), title, AppJsonParser.parse(view.getUrl()));
                 }
             }
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (oicwvcl != null) {
-                    oicwvcl.onProgressChanged2(view, newProgress);
+                if (onWebViewClientListener != null) {
+                    onWebViewClientListener.onProgressChanged2(view, newProgress);
                 }
             }
 
@@ -217,8 +217,8 @@ public class TApWebView extends WebView {
             public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                         String mimetype, long contentLength) {
                 Logger.d("---------------------------->>>>down:" + url + "," + contentDisposition + "," + mimetype);
-                if (oicwvcl != null) {
-                    oicwvcl.onDownloadStart2(url, userAgent, contentDisposition, mimetype, contentLength);
+                if (onWebViewClientListener != null) {
+                    onWebViewClientListener.onDownloadStart2(url, userAgent, contentDisposition, mimetype, contentLength);
                 }
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -236,8 +236,8 @@ public class TApWebView extends WebView {
         @JavascriptInterface
         public void onGetImage(String url) {
             Logger.d("shareImage:" + url);
-            if (oicwvcl != null) {
-                oicwvcl.onImageShare(TApWebView.this, url);
+            if (onWebViewClientListener != null) {
+                onWebViewClientListener.onImageShare(TApWebView.this, url);
             }
         }
 
@@ -293,8 +293,8 @@ public class TApWebView extends WebView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (oicwvcl != null) {
-            oicwvcl.onScrollChanged2(l, t, oldl, oldt);
+        if (onWebViewClientListener != null) {
+            onWebViewClientListener.onScrollChanged2(l, t, oldl, oldt);
         }
     }
 
@@ -302,8 +302,8 @@ public class TApWebView extends WebView {
         super.loadUrl("javascript:onAppReload()");
     }
 
-    public void setOnWebViewClientListener(OnWebViewClientListener oiwvcl) {
-        this.oicwvcl = oiwvcl;
+    public void setOnWebViewClientListener(OnWebViewClientListener onWebViewClientListener) {
+        this.onWebViewClientListener = onWebViewClientListener;
     }
 
     public interface OnWebTouchEventListener {
