@@ -52,7 +52,7 @@ public class ApView extends LinearLayout {
   /**
    * 隐藏Loading提示
    */
-  public void finishActivity() {
+  public void hideMessage() {
     if (context != null) {
       getActivity().hideLoading();
     }
