@@ -79,8 +79,8 @@ public class UserPrefs {
         return PreferenceStore.getInstance().getString("PARA_A_SID", "");
     }
 
-    public static void setUin(String Sid) {
-        PreferenceStore.getInstance().putString("UIN", Sid);
+    public static void setUin(String uin) {
+        PreferenceStore.getInstance().putString("UIN", uin);
     }
 
     public static String getUin() {
@@ -240,8 +240,8 @@ public class UserPrefs {
         return PreferenceStore.getInstance().getString("CASH_TYPE", "");
     }
 
-    public static void setCashType(String status) {
-        PreferenceStore.getInstance().putString("CASH_TYPE", status);
+    public static void setCashType(String cashType) {
+        PreferenceStore.getInstance().putString("CASH_TYPE", cashType);
     }
 
     public static String getBindInfo() {
@@ -255,9 +255,9 @@ public class UserPrefs {
     /**
      * 搜索历史
      */
-    public static void setSearchHistory(String itemId) {
-        Logger.debug("mess", "history:" + itemId);
-        PreferenceStore.getInstance().putString("SEARCH_HISTORY", itemId);
+    public static void setSearchHistory(String searchHistory) {
+        Logger.debug("mess", "history:" + searchHistory);
+        PreferenceStore.getInstance().putString("SEARCH_HISTORY", searchHistory);
     }
 
     public static String getSearchHistory() {
