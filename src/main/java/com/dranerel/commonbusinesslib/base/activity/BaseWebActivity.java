@@ -152,9 +152,9 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
 
             @Override
             public boolean shouldOverrideUrlLoading2(WebView view, String url, AppJson appjson) {
-                // The super result is discarded; the return value is b.
+                // The super result is discarded; the return value is handled.
                 super.shouldOverrideUrlLoading2(view, url, appjson);
-                boolean b = true;
+                boolean handled = true;
                 Logger.d("mess", "shouldOverrideUrlLoading............");
                 // mbspay links are always consumed, and they open only when the bank app is
                 // installed.
@@ -188,11 +188,11 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
                     } else if (appjson != null && appjson.type == 909) {
                         finish();
                     } else {
-                        b = handleUrlOverride(view, url, appjson);
+                        handled = handleUrlOverride(view, url, appjson);
                     }
 
                 }
-                return b;
+                return handled;
             }
 
             @Override
