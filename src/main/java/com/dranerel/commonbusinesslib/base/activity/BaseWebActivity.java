@@ -55,7 +55,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
     private int scrollY;
     private String shareUrl;
     private String defaultTitle;
-    private String currentUrl;
+    private String sharedImageUrl;
     private String shareTitle;
 
     private boolean actionMode = false;
@@ -203,7 +203,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
             @Override
             public void onImageShare(WebView view, String url) {
                 super.onImageShare(view, url);
-                currentUrl = url;
+                sharedImageUrl = url;
             }
         });
     }
@@ -315,7 +315,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
             } else if (appJson != null && appJson.type == 603) {
                 onShare(appJson, null, shareUrl);
             } else {
-                shareTitle = TextUtils.isEmpty(currentUrl) ? defaultTitle : currentUrl;
+                shareTitle = TextUtils.isEmpty(sharedImageUrl) ? defaultTitle : sharedImageUrl;
                 onShare(null, shareTitle, shareUrl);
             }
 

@@ -49,7 +49,7 @@ public abstract class BaseWebFragment extends ApFragment implements View.OnClick
     private WebBean webBean;
     private String defaultTitle;
     private int scrollY;
-    private String lastFinishedUrl;
+    private String sharedImageUrl;
     private String shareTitle;
 
     private boolean showShare = false;
@@ -183,7 +183,7 @@ public abstract class BaseWebFragment extends ApFragment implements View.OnClick
             public void onImageShare(WebView view, String url) {
                 super.onImageShare(view, url);
                 // Used in onClick as the share title before falling back to defaultTitle.
-                lastFinishedUrl = url;
+                sharedImageUrl = url;
             }
 
         });
@@ -260,7 +260,7 @@ public abstract class BaseWebFragment extends ApFragment implements View.OnClick
             goBack();
         } else if (shareButton == v || rightButton == v) {
             // Share routing: a rebateuser.html url is shared with no command or title. A 603 url
-            // is shared with its parsed command. Anything else gets a title from lastFinishedUrl,
+            // is shared with its parsed command. Anything else gets a title from sharedImageUrl,
             // or defaultTitle if that is empty.
             AppJson appJson = AppJsonParser.parseUrl(currentUrl);
 
@@ -272,7 +272,7 @@ public abstract class BaseWebFragment extends ApFragment implements View.OnClick
             }
             else
             {
-                shareTitle = TextUtils.isEmpty(lastFinishedUrl) ? defaultTitle : lastFinishedUrl;
+                shareTitle = TextUtils.isEmpty(sharedImageUrl) ? defaultTitle : sharedImageUrl;
                 share(null, shareTitle, currentUrl);
             }
 
