@@ -24,15 +24,13 @@ public class DateFormatUtils {
     public static String convertDateFormat(String date, DateFormatType originType, DateFormatType wantType) {
         Date d = parseDate(date, originType);
         // An unparsable input gives a null Date, which format rejects with an exception.
-        String result = formatDate(d, wantType);
-        return result;
+        return formatDate(d, wantType);
     }
 
     public static String formatDate(Date date, DateFormatType type) {
         // A new SimpleDateFormat per call, using the default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat(getPattern(type));
-        String result = sdf.format(date);
-        return result;
+        return sdf.format(date);
     }
 
     /**
@@ -105,7 +103,6 @@ public class DateFormatUtils {
     }
 
     public static Date toDate(long timestapme) {
-        Date date = new Date(timestapme);
-        return date;
+        return new Date(timestapme);
     }
 }
