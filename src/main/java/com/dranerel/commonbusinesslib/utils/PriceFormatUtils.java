@@ -42,8 +42,7 @@ public class PriceFormatUtils {
     }
 
     public static String formatNegativeYuan(BigDecimal price) {
-        String pricePersOrder = "-￥" + price.setScale(2, BigDecimal.ROUND_HALF_UP);
-        return pricePersOrder;
+        return "-￥" + price.setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
     public static String formatPriceNumber(String price) {
