@@ -100,8 +100,7 @@ public class PhotoViewActivity extends ApActivity implements ViewPager.OnPageCha
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // A new view is built for each page and removed in destroyItem; nothing is cached.
-            View photoView = createPhotoView(container, position);
-            return photoView;
+            return createPhotoView(container, position);
         }
 
         @Override
