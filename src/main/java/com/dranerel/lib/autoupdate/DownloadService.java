@@ -205,13 +205,13 @@ public class DownloadService extends IntentService {
     /**
      * apk 安装
      * 
-     * @param url
+     * @param apkFile
      */
-    private void installApk(File url) {
+    private void installApk(File apkFile) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(url), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         startActivity(intent);
     }
 }
