@@ -61,7 +61,7 @@ public class ApiClient {
 
 
     private OkHttpClient buildClient() {
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -88,7 +88,6 @@ public class ApiClient {
                 })
                 .addInterceptor(new CommonInterceptor())
                 .build();
-        return client;
     }
 
     private void createRetrofit() {
