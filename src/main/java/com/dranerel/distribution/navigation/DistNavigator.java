@@ -115,7 +115,7 @@ public class DistNavigator {
             public void onClick(DialogInterface dialog, int which) {
                 // Above SDK 11 the android.content clipboard is used, otherwise the older
                 // android.text one. Both only set plain text.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     android.content.ClipboardManager c = (android.content.ClipboardManager) activity.getSystemService(activity.CLIPBOARD_SERVICE);
                     c.setText(text);
                 } else {
