@@ -64,7 +64,7 @@ public class LocationHelper {
     }
 
     public static LocationHelper create(Context context) {
-        return new LocationHelper(context, 4);
+        return new LocationHelper(context, TencentLocationRequest.REQUEST_LEVEL_POI);
     }
 
     public LocationHelper setAllowCache(boolean enable) {

@@ -58,6 +58,7 @@ import com.dranerel.commonbusinesslib.appjson.AppJsonParser;
 import com.norvinex.android.wxapi.pay.PayManager;
 import com.norvinex.android.wxapi.pay.PayStarter;
 import com.tencent.map.geolocation.TencentLocation;
+import com.tencent.map.geolocation.TencentLocationRequest;
 
 import de.greenrobot.event.EventBus;
 
@@ -753,7 +754,7 @@ public class AppJsonRouter {
             case 900:      // h5获取定位信息
             {
                 Logger.debug("");
-                final LocationHelper apLocationClient = LocationHelper.createWithLevel(context, 3);
+                final LocationHelper apLocationClient = LocationHelper.createWithLevel(context, TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
                 apLocationClient.setCallback(new LocationHelper.LocationCallback() {
                     @Override
                     public void onStatusUpdate2(String name, int status, String desc) {
