@@ -416,9 +416,9 @@ public final class UserRequest extends BaseApiService<UserApi> {
     }
 
     // 取消关注品牌
-    public Call<TemplateFocusBrandOperation> focusBrand(final String brandId) {
-        // Despite the method name, this calls removeCollectedBrand, which matches the comment
-        // above: it unfollows the brand. collectBrand is the follow call.
+    public Call<TemplateFocusBrandOperation> cancelCollectBrand(final String brandId) {
+        // Calls removeCollectedBrand, which matches the comment above: it unfollows the brand.
+        // collectBrand is the follow call.
         Call<TemplateFocusBrandOperation> call = getApi().removeCollectedBrand(brandId);
         NetworkRequest<TemplateFocusBrandOperation> req = new NetworkRequest<TemplateFocusBrandOperation>(TemplateFocusBrandOperation.class, false);
         call.enqueue(req);
@@ -426,7 +426,7 @@ public final class UserRequest extends BaseApiService<UserApi> {
     }
 
     // 取消关注品牌
-    public Call<TemplateFocusBrandOperation> focusBrand(final String brandId, final Object tage) {
+    public Call<TemplateFocusBrandOperation> cancelCollectBrand(final String brandId, final Object tage) {
         // Unfollows, like the overload above, but also passes a callback tag.
         Call<TemplateFocusBrandOperation> call = getApi().removeCollectedBrand(brandId);
         NetworkRequest<TemplateFocusBrandOperation> req = new NetworkRequest<TemplateFocusBrandOperation>(TemplateFocusBrandOperation.class, false, tage);

@@ -348,7 +348,7 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
 
     // 判断商品品牌是否取消收藏
     public void onEvent(TemplateFocusBrandOperation bean) {
-        // This reply follows the focusBrand request sent while the brand was focused, so success
+        // This reply follows the cancelCollectBrand request sent while the brand was focused, so success
         // means the brand is no longer focused. The state is updated before the tip so the tip
         // matches the new state.
         if (bean != null && bean.isEquals(context.hashCode()) && bean.isSuccessCode()) {
@@ -721,12 +721,12 @@ public class ProductInfoView extends PullToNextModel implements View.OnClickList
 
             case R.id.focusOnBtn:
                 // When not yet focused, collectBrand is sent and its BeanCollectBrand reply sets
-                // the state to true. When focused, focusBrand is sent and its
+                // the state to true. When focused, cancelCollectBrand is sent and its
                 // TemplateFocusBrandOperation reply sets the state to false.
                 if (!brandFocused) {
                     UserRequest.getInstance().collectBrand(brandInfo.data.brandid, context.hashCode());
                 } else {
-                    UserRequest.getInstance().focusBrand(brandInfo.data.brandid, context.hashCode());
+                    UserRequest.getInstance().cancelCollectBrand(brandInfo.data.brandid, context.hashCode());
                 }
                 break;
 
