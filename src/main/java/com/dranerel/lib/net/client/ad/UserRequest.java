@@ -525,8 +525,8 @@ public final class UserRequest extends BaseApiService<UserApi> {
     }
 
     // 预约商品
-    public Call<BeanResult> checkItemBinding(String phone, String itemCode) {
-        // Despite the method name, this calls subscribeProduct. phone comes first, then itemCode.
+    public Call<BeanResult> subscribeProduct(String phone, String itemCode) {
+        // phone comes first, then itemCode.
         Call<BeanResult> call = getApi().subscribeProduct(phone, itemCode);
         NetworkRequest<BeanResult> req = new NetworkRequest<BeanResult>(BeanResult.class, false);
         call.enqueue(req);
@@ -534,7 +534,7 @@ public final class UserRequest extends BaseApiService<UserApi> {
     }
 
     // 预约商品
-    public Call<BeanResult> checkItemBinding(String phone, String itemCode, Object tag) {
+    public Call<BeanResult> subscribeProduct(String phone, String itemCode, Object tag) {
         Call<BeanResult> call = getApi().subscribeProduct(phone, itemCode);
         NetworkRequest<BeanResult> req = new NetworkRequest<BeanResult>(BeanResult.class, false, tag);
         call.enqueue(req);
