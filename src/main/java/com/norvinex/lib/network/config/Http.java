@@ -385,7 +385,7 @@ public class Http {
             a_ua.append(deviceName + "&");
             a_ua.append(DeviceInfoUtil.getMAC(context) + "/");
             a_ua.append(CommonUtils.getPackageVersionCode(context) + "/");
-            a_ua.append(getAppKey(context));
+            a_ua.append(getChannel(context));
             sA_UA = a_ua.toString();
         }
         return sA_UA;
@@ -397,9 +397,9 @@ public class Http {
      * @param ctx
      * @return
      */
-    public static String getAppKey(Context ctx) {
+    public static String getChannel(Context ctx) {
         Bundle metaData = null;
-        String app_key = null;
+        String channel = null;
         try {
             ApplicationInfo ai = ctx.getPackageManager()
                     .getApplicationInfo(ctx.getPackageName(),
@@ -408,15 +408,15 @@ public class Http {
                 metaData = ai.metaData;
             }
             if (null != metaData) {
-                app_key = metaData.getString(UMENG_CHANNEL);
-                if (null == app_key) {
-                    app_key = null;
+                channel = metaData.getString(UMENG_CHANNEL);
+                if (null == channel) {
+                    channel = null;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
 
         }
-        return app_key;
+        return channel;
     }
 
     public static void init(Context context) {
