@@ -149,7 +149,7 @@ public class IntentUtil {
             } else if (bean.acttype.equals("1") || bean.acttype.equals("3")) {
                 Intent intent = new Intent();
                 String actlink = bean.actlink;
-                String pId = MatchUtil.isProduct(actlink);
+                String pId = MatchUtil.getProductId(actlink);
                 if (!TextUtils.isEmpty(pId)) {
                     intent.putExtra("EXTRA_PID", pId);
                     intent.setClass(context, ProductDetailActivity.class);

@@ -107,7 +107,7 @@ public class JPushUtil {
             case 15:
                 // If AppJsonUtil.onEvent returns true, nothing further is started here.
                 if (!AppJsonUtil.onEvent(mContext, event.url)) {
-                    String pid = MatchUtil.isProduct(event.url);
+                    String pid = MatchUtil.getProductId(event.url);
                     if (!TextUtils.isEmpty(pid)) {
                         intent.putExtra("EXTRA_PID", pid);
                         intent.setClass(mContext, ProductDetailActivity.class);

@@ -76,7 +76,7 @@ public class ApWebView extends WebView {
                 }
 
 
-                String pid = MatchUtil.isProduct(url);
+                String pid = MatchUtil.getProductId(url);
                 if (!TextUtils.isEmpty(pid)) {
                     Report.getInstance(mContext).setRefer(view.getUrl());
 

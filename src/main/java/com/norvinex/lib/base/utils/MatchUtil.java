@@ -91,7 +91,7 @@ public class MatchUtil {
     private static final Pattern PRODUCT_LINK = Pattern.compile("item\\.html.*?[#?&](?:id-|id=|pid=)(\\d+)");
 
     /** The product id of a product page link (item.html#id-123, item.html?id=123), else null. */
-    public static String isProduct(String url) {
+    public static String getProductId(String url) {
         if (TextUtils.isEmpty(url)) return null;
         Matcher m = PRODUCT_LINK.matcher(url);
         return m.find() ? m.group(1) : null;

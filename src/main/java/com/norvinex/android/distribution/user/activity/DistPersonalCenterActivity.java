@@ -83,7 +83,7 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("url", "----->>" + url);
-                String pId = MatchUtil.isProduct(url);
+                String pId = MatchUtil.getProductId(url);
                 if (!TextUtils.isEmpty(pId)) {
                     Intent intent = new Intent(getApplicationContext(), ProductDetailActivity.class);
                     intent.putExtra("EXTRA_PID", pId);

@@ -129,7 +129,7 @@ public class HotView extends LinearLayout {
                         String actlink = bean.actLink;
                         // A non-empty result is used as a product id; otherwise the link opens as
                         // a web page.
-                        String pId = MatchUtil.isProduct(actlink);
+                        String pId = MatchUtil.getProductId(actlink);
                         if (!TextUtils.isEmpty(pId)) {
                             intent.putExtra("EXTRA_PID", pId);
                             intent.setClass(mContext, ProductDetailActivity.class);

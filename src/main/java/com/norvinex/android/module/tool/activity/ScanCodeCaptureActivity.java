@@ -103,7 +103,7 @@ public class ScanCodeCaptureActivity extends ApActivity implements View.OnClickL
         }
         if (code.startsWith("http://") || code.startsWith("https://")) {
             // A product link opens the product; an app link is routed; any other link is a web page.
-            String pid = MatchUtil.isProduct(code);
+            String pid = MatchUtil.getProductId(code);
             if (!TextUtils.isEmpty(pid)) {
                 openProduct(pid, null);
             } else if (!AppJsonUtil.onEvent(this, code)) {
