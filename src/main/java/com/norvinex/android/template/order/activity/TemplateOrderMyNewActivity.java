@@ -296,7 +296,7 @@ public class TemplateOrderMyNewActivity extends ApActivity implements View.OnCli
             }
         }
 
-        public void a(ArrayList<ApFragment> list) {
+        public void addFragments(ArrayList<ApFragment> list) {
             if (list != null) {
                 fragmentList.addAll(list);
                 notifyDataSetChanged();
