@@ -82,7 +82,7 @@ public class VIPCardIntegralRecordActivity extends ApActivity implements View.On
         UserRequest.getInstance().getPointRecords(startNum, pageSize, recordAdapter.getIntegralType(), recordAdapter.getIntegralType());
         // The type is also passed as a tag so onEvent can drop a summary for a type that is no
         // longer selected.
-        UserRequest.getInstance().getAllPointScope(recordAdapter.getIntegralType(), cardNo, (Object) recordAdapter.getIntegralType());
+        UserRequest.getInstance().getAllPointScope(recordAdapter.getIntegralType(), cardNo, recordAdapter.getIntegralType());
     }
 
     public void initViews() {
