@@ -368,7 +368,7 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
                     intent.putExtra("enter_action", "enter_from_pay");
                     intent.setClass(context, AddressAddActivity.class);
                     startActivityForResult(intent, 0);
-                    ToastView.show((Context) this, (CharSequence) getString(R.string.address_add_please));
+                    ToastView.show(this, getString(R.string.address_add_please));
                 }
             } else if (bean.isErrorCode()) {
                 ToastView.showError(this, getString(R.string.text_network_error));
