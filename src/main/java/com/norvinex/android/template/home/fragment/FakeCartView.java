@@ -439,7 +439,7 @@ public class FakeCartView extends ApView implements OnClickListener {
                 if (context != null && productAdapter != null && position < productAdapter.getCount()) {
                     try {
                         Intent intent = new Intent();
-                        intent.putExtra("EXTRA_PID", ((ProductItem) productAdapter.getItem(position)).itemCode);
+                        intent.putExtra("EXTRA_PID", productAdapter.getItem(position).itemCode);
                         intent.setClass(context, ProductDetailActivity.class);
                         context.startActivity(intent);
                     } catch (Exception e) {
