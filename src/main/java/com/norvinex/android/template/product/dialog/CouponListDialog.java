@@ -112,7 +112,7 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         //领取所点击的优惠券
-        ProductService.getInstance().getCouponResponse(((CouponData.Coupon) couponAdapter.getData().get(position)).couponId);
+        ProductService.getInstance().getCouponResponse(couponAdapter.getData().get(position).couponId);
     }
 
     @Override
