@@ -317,7 +317,7 @@ public class ProductSearchResultActivity extends ApActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (associationAdapter != null) {
-                    searchEditText.setText((CharSequence) associationAdapter.getItem(position));
+                    searchEditText.setText(associationAdapter.getItem(position));
                     // Report positions are 1-based, so the first suggestion reports "11006.2.1".
                     ReportTracker.getInstance().reportProduct(String.format("11006.2.%d", position + 1), UserPrefs.getUin());
                     submitSearch();
