@@ -4,25 +4,25 @@ import android.view.View;
 
 /**
  * Holds one ShowOrderDetailActivity and forwards every click to its onBackClick. The constructor
- * is private, so instances come from lambdaFactory$.
+ * is private, so instances come from create().
  */
 final class ShowOrderDetailClickListener implements View.OnClickListener {
-    private final ShowOrderDetailActivity arg$1;
+    private final ShowOrderDetailActivity activity;
 
     private ShowOrderDetailClickListener(ShowOrderDetailActivity showOrderDetailActivity) {
-        this.arg$1 = showOrderDetailActivity;
+        this.activity = showOrderDetailActivity;
     }
 
-    public static View.OnClickListener lambdaFactory$(ShowOrderDetailActivity showOrderDetailActivity) {
+    public static View.OnClickListener create(ShowOrderDetailActivity showOrderDetailActivity) {
         return new ShowOrderDetailClickListener(showOrderDetailActivity);
     }
 
-    private static View.OnClickListener get$Lambda(ShowOrderDetailActivity showOrderDetailActivity) {
+    private static View.OnClickListener newInstance(ShowOrderDetailActivity showOrderDetailActivity) {
         return new ShowOrderDetailClickListener(showOrderDetailActivity);
     }
 
     @Override
     public void onClick(View view) {
-        this.arg$1.onBackClick(view);
+        this.activity.onBackClick(view);
     }
 }

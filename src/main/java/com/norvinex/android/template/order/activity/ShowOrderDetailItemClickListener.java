@@ -6,25 +6,25 @@ import android.widget.AdapterView;
 /**
  * Forwards each item click, with view, position and id unchanged, to
  * ShowOrderDetailActivity.onImageItemClick. The constructor is private, so instances come from
- * lambdaFactory$.
+ * create().
  */
 final class ShowOrderDetailItemClickListener implements AdapterView.OnItemClickListener {
-    private final ShowOrderDetailActivity arg$1;
+    private final ShowOrderDetailActivity activity;
 
     private ShowOrderDetailItemClickListener(ShowOrderDetailActivity showOrderDetailActivity) {
-        this.arg$1 = showOrderDetailActivity;
+        this.activity = showOrderDetailActivity;
     }
 
-    public static AdapterView.OnItemClickListener lambdaFactory$(ShowOrderDetailActivity showOrderDetailActivity) {
+    public static AdapterView.OnItemClickListener create(ShowOrderDetailActivity showOrderDetailActivity) {
         return new ShowOrderDetailItemClickListener(showOrderDetailActivity);
     }
 
-    private static AdapterView.OnItemClickListener get$Lambda(ShowOrderDetailActivity showOrderDetailActivity) {
+    private static AdapterView.OnItemClickListener newInstance(ShowOrderDetailActivity showOrderDetailActivity) {
         return new ShowOrderDetailItemClickListener(showOrderDetailActivity);
     }
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        this.arg$1.onImageItemClick(adapterView, view, i, j);
+        this.activity.onImageItemClick(adapterView, view, i, j);
     }
 }
