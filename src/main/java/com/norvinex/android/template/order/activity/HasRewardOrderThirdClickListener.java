@@ -4,25 +4,25 @@ import android.view.View;
 
 /**
  * Holds one HasRewardShowOrderActivity and forwards every click to its onBackClick. The
- * constructor is private, so instances come from lambdaFactory$.
+ * constructor is private, so instances come from create().
  */
 final class HasRewardOrderThirdClickListener implements View.OnClickListener {
-    private final HasRewardShowOrderActivity arg$1;
+    private final HasRewardShowOrderActivity activity;
 
     private HasRewardOrderThirdClickListener(HasRewardShowOrderActivity hasRewardShowOrderActivity) {
-        this.arg$1 = hasRewardShowOrderActivity;
+        this.activity = hasRewardShowOrderActivity;
     }
 
-    public static View.OnClickListener lambdaFactory$(HasRewardShowOrderActivity hasRewardShowOrderActivity) {
+    public static View.OnClickListener create(HasRewardShowOrderActivity hasRewardShowOrderActivity) {
         return new HasRewardOrderThirdClickListener(hasRewardShowOrderActivity);
     }
 
-    private static View.OnClickListener get$Lambda(HasRewardShowOrderActivity hasRewardShowOrderActivity) {
+    private static View.OnClickListener newInstance(HasRewardShowOrderActivity hasRewardShowOrderActivity) {
         return new HasRewardOrderThirdClickListener(hasRewardShowOrderActivity);
     }
 
     @Override
     public void onClick(View view) {
-        this.arg$1.onBackClick(view);
+        this.activity.onBackClick(view);
     }
 }
