@@ -121,8 +121,8 @@ public class UserRedbagUsableActivity extends ApActivity {
                 StringBuffer sb = new StringBuffer();
                 // Unchecked coupons stay in the map with isCheck false, so they must be filtered
                 // out here.
-                for (Map.Entry<String, BeanUserCoupon.CouponItem> map : adapter.getCheckedCoupons().entrySet()) {
-                    BeanUserCoupon.CouponItem mapitem = map.getValue();
+                for (Map.Entry<String, BeanUserCoupon.CouponItem> entry : adapter.getCheckedCoupons().entrySet()) {
+                    BeanUserCoupon.CouponItem mapitem = entry.getValue();
                     if (mapitem.isCheck) {
                         sb.append(mapitem.couponCode).append(",");
                     }
@@ -187,10 +187,10 @@ public class UserRedbagUsableActivity extends ApActivity {
             String useScene = item.useScene;    //可用范围
             if (!TextUtils.isEmpty(useScene) && item.isValid) {  //失效的不判断
                 // Only the first checked coupon decides
-                for (Map.Entry<String, BeanUserCoupon.CouponItem> map : checkedMap.entrySet()) {
-                    BeanUserCoupon.CouponItem mapitem = map.getValue();
+                for (Map.Entry<String, BeanUserCoupon.CouponItem> entry : checkedMap.entrySet()) {
+                    BeanUserCoupon.CouponItem mapitem = entry.getValue();
                     if (mapitem.isCheck) {
-                        if (!map.getKey().equals(item.couponCode)) {
+                        if (!entry.getKey().equals(item.couponCode)) {
                             // Stacking is allowed only when both this coupon and the checked one
                             // have useScene "all". A checked "all" coupon disables a row with any
                             // other scene.
@@ -250,17 +250,17 @@ public class UserRedbagUsableActivity extends ApActivity {
     }
 
     interface CouponSelectionListener {
-        void onSelectionChanged(Map<String, BeanUserCoupon.CouponItem> checkList);
+        void onSelectionChanged(Map<String, BeanUserCoupon.CouponItem> checkedMap);
     }
 
     CouponSelectionListener checkListener = new CouponSelectionListener() {
         @Override
-        public void onSelectionChanged(Map<String, BeanUserCoupon.CouponItem> checkList) {
+        public void onSelectionChanged(Map<String, BeanUserCoupon.CouponItem> checkedMap) {
             headerAdapter.notifyDataSetChanged();
             // Only checked entries are summed, e.g. 5 + 3.5 gives 8.5.
             BigDecimal total = BigDecimal.ZERO;
-            for (Map.Entry<String, BeanUserCoupon.CouponItem> map : checkList.entrySet()) {
-                BeanUserCoupon.CouponItem mapitem = map.getValue();
+            for (Map.Entry<String, BeanUserCoupon.CouponItem> entry : checkedMap.entrySet()) {
+                BeanUserCoupon.CouponItem mapitem = entry.getValue();
                 if (mapitem.isCheck) {
                     total = total.add(mapitem.couponFee);
                 }
