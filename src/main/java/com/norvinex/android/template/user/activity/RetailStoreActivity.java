@@ -199,7 +199,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                 if (location == null) {
                     ToastHelper.showToast(context, getString(R.string.store_position_failure));
                     showLoading();
-                    UserRequest.getInstance().getStoreList(String.valueOf(117.209288), String.valueOf(DefaultCoordinates.LATITUDE), cityCode, STORE_TYPE);
+                    UserRequest.getInstance().getStoreList(String.valueOf(DefaultCoordinates.LONGITUDE), String.valueOf(DefaultCoordinates.LATITUDE), cityCode, STORE_TYPE);
                     break;
                 }
                 locationFailed = false;
@@ -220,7 +220,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                 // 定位失败，使用默认坐标请求门店
                 locationFailed = true;
                 showLoading();
-                UserRequest.getInstance().getStoreList(String.valueOf(117.209288), String.valueOf(DefaultCoordinates.LATITUDE), cityCode, STORE_TYPE);
+                UserRequest.getInstance().getStoreList(String.valueOf(DefaultCoordinates.LONGITUDE), String.valueOf(DefaultCoordinates.LATITUDE), cityCode, STORE_TYPE);
                 break;
         }
         // This runs for every error code, including those the switch ignores.
@@ -361,8 +361,8 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                             mapHelper.moveTo(lat, lng);
                             mapHelper.moveToDefaultZoom(lat, lng);
                         } catch (Exception e) {
-                            mapHelper.moveTo(DefaultCoordinates.LATITUDE.doubleValue(), 117.209288);
-                            mapHelper.moveToDefaultZoom(DefaultCoordinates.LATITUDE, 117.209288);
+                            mapHelper.moveTo(DefaultCoordinates.LATITUDE.doubleValue(), DefaultCoordinates.LONGITUDE);
+                            mapHelper.moveToDefaultZoom(DefaultCoordinates.LATITUDE, DefaultCoordinates.LONGITUDE);
                         }
                     }
                 }
