@@ -1199,7 +1199,7 @@ public class FakeCartView extends ApView implements OnClickListener {
 
     public void onEvent(BeanCollectProduct bean) {
         // Toasts only on code 1000 with result true; any other answer is silent.
-        if (bean.code == 1000) {
+        if (bean.code == ErrorCodes.CODE_SUCCESS) {
             if (bean.data != null && bean.data.result) {
                 CachedToast.showToast(context, context.getString(R.string.product_detail_title_collect_success));
             }
@@ -1207,7 +1207,7 @@ public class FakeCartView extends ApView implements OnClickListener {
     }
 
     public void onEvent(BeanRemoveCollectProduct bean) {
-        if (bean.code == 1000) {
+        if (bean.code == ErrorCodes.CODE_SUCCESS) {
             if (bean.data != null && bean.data.result) {
                 CachedToast.showToast(context, context.getString(R.string.product_detail_title_collect_fail));
             }
@@ -1223,7 +1223,7 @@ public class FakeCartView extends ApView implements OnClickListener {
         ArrayList<CartItem> tempList;
         ArrayList<CartCategory> cartCates;
         boolean isChecked, isAllChecked;
-        if (event.code == 1000 && event.data != null) {
+        if (event.code == ErrorCodes.CODE_SUCCESS && event.data != null) {
             groupTitles.clear();
             groupChildren.clear();
             selectedItems.clear();
@@ -1342,7 +1342,7 @@ public class FakeCartView extends ApView implements OnClickListener {
         Logger.d("NORVINEX", "onEvent BeanCartPage" + event);
 
         // 1000 is the success code checked throughout this view.
-        if (event.code == 1000 && event.data != null) {
+        if (event.code == ErrorCodes.CODE_SUCCESS && event.data != null) {
             // Kept for the rows and the tips click. isDoubleScore gates the double score label;
             // isVip and isInfoFull decide whether it is enabled and where the VIP tips lead.
             isDoubleScore = event.data.isDoubleScore;
