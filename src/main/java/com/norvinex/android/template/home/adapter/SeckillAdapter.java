@@ -2,6 +2,7 @@ package com.norvinex.android.template.home.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class SeckillAdapter extends BaseRecyclerAdapter<BeanHomeSeckillActivity.
         TextView referPriceTV = (TextView) holder.findView(R.id.referPriceTV);
         // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which crosses out the reference price. setFlags
         // replaces the paint's whole flag set with this value.
-        referPriceTV.getPaint().setFlags(16);
+        referPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         referPriceTV.setText(PriceFormatUtils.formatYuan(item.referPrice));
         View seckillTV = holder.findView(R.id.seckillTV);
         // If pprd is set, the click is reported with the encoded pprd plus the 1-based position,
