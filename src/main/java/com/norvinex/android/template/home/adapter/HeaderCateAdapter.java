@@ -46,7 +46,7 @@ public class HeaderCateAdapter extends RecyclerView.Adapter<HeaderCateAdapter.Ca
      */
     private void applyItemWidth(View child) {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the width is replaced just below.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float divideNumber = 4.5f;
         if (this.categories.size() < 5) {
             divideNumber = 4.0f;

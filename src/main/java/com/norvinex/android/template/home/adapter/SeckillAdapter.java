@@ -122,7 +122,7 @@ public class SeckillAdapter extends BaseRecyclerAdapter<BeanHomeSeckillActivity.
     }
 
     private void applyItemWidth(View child) {
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.width = (int) (AppInfo.getScreenWidth(this.context) / 2.7f);
         child.setLayoutParams(params);
     }
