@@ -1,5 +1,6 @@
 package com.norvinex.android.template.product.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -87,7 +88,7 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
 
         // Color 0 gives a transparent window background, so only the layout's own background
         // shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimStyle;
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().setCancelable(true);
