@@ -225,7 +225,7 @@ public class AppCouponView extends ApFragment implements View.OnClickListener, C
             helpDialog = new CommonDialog.Builder().setContext(context).setTitle(R.string.user_coupon_help_text).setTitleGravity(Gravity.CENTER)
                     .setMessage(Html.fromHtml(context.getString(R.string.user_coupons_use_rule1, "<font color ='#333333'>", "<br>", "<br>",
                             "<br>", "<br>", "<br>", "<br>", "<br><br></font>" + "<font color = '#999999' size ='14'>", "</font>")))
-                    .setMessageGravity(3).setCancelButton(R.string.bindwechat_tip_cancel).setCancelable(Boolean.valueOf(true))
+                    .setMessageGravity(Gravity.LEFT).setCancelButton(R.string.bindwechat_tip_cancel).setCancelable(Boolean.valueOf(true))
                     .setCanceledOnTouchOutside(true).create();
             helpDialog.setOnButtonClickListener(this);
         }
