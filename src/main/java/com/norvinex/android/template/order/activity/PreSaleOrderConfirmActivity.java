@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -685,8 +686,8 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
     private void showAgreementDialog() {
         // 17 即 Gravity.CENTER
         AppDialog dialog = new AppDialog.Builder().setContext(context)
-                .setTitle(R.string.preorder_pay_agreement_txt).setTitleGravity(17)
-                .setMessage(R.string.preorder_pay_agreement_ontent).setMessageGravity(17).setShowCancel(Boolean.valueOf(true))
+                .setTitle(R.string.preorder_pay_agreement_txt).setTitleGravity(Gravity.CENTER)
+                .setMessage(R.string.preorder_pay_agreement_ontent).setMessageGravity(Gravity.CENTER).setShowCancel(Boolean.valueOf(true))
                 .setPositiveText(R.string.agreen_continue).setNegativeText(R.string.consider).setCancelable(true).build();
         // Agreeing only turns the switch on; the user must tap pay again to continue.
         dialog.setOnDialogClickListener(new AppDialog.OnDialogClickListener() {
