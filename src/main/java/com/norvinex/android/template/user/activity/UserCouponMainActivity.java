@@ -215,7 +215,7 @@ public class UserCouponMainActivity extends ApActivity implements CommonDialog.B
                                     "<br>",
                                     "<br><br></font><font color = '#999999' size ='14'>",
                                     "</font>")))
-                    .setButtonType(3)
+                    .setButtonType(CommonDialog.BUTTON_TYPE_NEGATIVE)
                     .setCancelText(R.string.bindwechat_tip_cancel)
                     .setCancelable(Boolean.valueOf(true)).setCanceledOnTouchOutside(true).create();
             helpDialog.setButtonListener(this);
