@@ -89,7 +89,7 @@ public class ApActivity extends BaseActivity {
 
     public void setTitleText(String title) {
         TextView titleTV = (TextView) (findViewById(R.id.titleTV));
-        SpreadUtil.t(titleTV, title);
+        SpreadUtil.setText(titleTV, title);
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 public class SpreadUtil {
 
     /** Sets the text of the view, if there is one; null text shows as empty. */
-    public static void t(TextView textView, String text) {
+    public static void setText(TextView textView, String text) {
         if (textView != null) {
             textView.setText(text == null ? "" : text);
         }

@@ -852,7 +852,7 @@ public class MainAdapter extends RecyclerView.Adapter<MainAdapter.ItemViewHolder
                     final ProductCategoryBean.CategoryListInfo item = list.get(i);
                     String logo = item.logourl3;
                     FrescoUtils.setUri(simpleDraweeView, logo);
-                    SpreadUtil.t(text, item.cname);
+                    SpreadUtil.setText(text, item.cname);
                     simpleDraweeView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {

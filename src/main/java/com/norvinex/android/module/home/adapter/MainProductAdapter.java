@@ -58,15 +58,15 @@ public class MainProductAdapter extends RecyclerView.Adapter<MainProductAdapter.
         final ProductList item = mList.get(position);
 
         if (TextUtils.isEmpty(item.subtitle_v2)) {
-            SpreadUtil.t(holder.itemNameTV, item.name);
+            SpreadUtil.setText(holder.itemNameTV, item.name);
         } else {
-            SpreadUtil.t(holder.itemNameTV, item.subtitle_v2);
+            SpreadUtil.setText(holder.itemNameTV, item.subtitle_v2);
         }
         FrescoUtils.setUri(holder.imageIV, item.logourl);
 
-        SpreadUtil.t(holder.priceTV, MatchUtil.transPrice(item.price));
-        SpreadUtil.t(holder.countryTV, item.origin);
-        SpreadUtil.t(holder.depoTV, item.depotName);
+        SpreadUtil.setText(holder.priceTV, MatchUtil.transPrice(item.price));
+        SpreadUtil.setText(holder.countryTV, item.origin);
+        SpreadUtil.setText(holder.depoTV, item.depotName);
 
         holder.frameView.setOnClickListener(new View.OnClickListener() {
             @Override
