@@ -314,10 +314,9 @@ public class CategoryActivity extends ApActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mContext != null && mProductGridAdapter != null) {
-            int pos = position;
             // Any failure in looking up the item is printed, and the click then does nothing.
             try {
-                ProductList bean = mProductGridAdapter.getItem(pos);
+                ProductList bean = mProductGridAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("EXTRA_PID", bean.pid);
                 intent.setClass(mContext, ProductDetailActivity.class);

@@ -200,8 +200,7 @@ public class ActivityView extends ApView implements
     public void onProductItemClick(int position) {
         if (mProductAdapter != null && mContext != null) {
             ApStatisticalUtil.i().onEvent(mContext, "Event_ActivityDetail");
-            int pos = position;
-            ActivityInfo bean = mProductAdapter.getItem(pos);
+            ActivityInfo bean = mProductAdapter.getItem(position);
             IntentUtil.handleActivity(mContext, bean);
         }
     }
