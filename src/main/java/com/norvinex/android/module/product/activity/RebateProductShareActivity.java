@@ -517,11 +517,10 @@ public class RebateProductShareActivity extends ApActivity {
 
             // 交给MultiFormatWriter生成二维码矩阵
             MultiFormatWriter writer = new MultiFormatWriter();
-            String data = str;
             Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
             // UTF-8 is set so non-ASCII characters in str encode correctly.
             hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");// 设置字符集编码类型
-            BitMatrix matrix = writer.encode(data, format, 400, 400, hst);
+            BitMatrix matrix = writer.encode(str, format, 400, 400, hst);
             // The QR writer can return a matrix larger than requested, so the size is read back
             // from the matrix.
             int width = matrix.getWidth();
