@@ -34,7 +34,6 @@ import com.norvinex.lib.module.home.bean.HomeQueryAct;
 import com.norvinex.lib.module.home.manager.Home;
 import com.norvinex.lib.module.product.bean.ActivityInfo;
 import com.norvinex.lib.module.product.bean.HomeGetProductList;
-import com.norvinex.lib.module.product.bean.ProductList;
 import com.norvinex.lib.module.user.pref.UserPref;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -370,7 +369,7 @@ public class HomeView extends ApView implements AdapterView.OnItemClickListener,
         }
         Intent intent = new Intent();
         // Items are cast to ProductList; any other item type throws, and onItemClick catches it.
-        intent.putExtra("EXTRA_PID", ((ProductList) mProductListAdapter.getItem(position)).pid);
+        intent.putExtra("EXTRA_PID", mProductListAdapter.getItem(position).pid);
         intent.setClass(mContext, ProductDetailActivity.class);
         mContext.startActivity(intent);
     }

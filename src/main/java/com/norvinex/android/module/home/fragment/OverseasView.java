@@ -35,7 +35,6 @@ import com.norvinex.lib.module.home.bean.HomeQueryAct;
 import com.norvinex.lib.module.home.manager.Home;
 import com.norvinex.lib.module.product.bean.ActivityInfo;
 import com.norvinex.lib.module.product.bean.HomeGetProductList;
-import com.norvinex.lib.module.product.bean.ProductList;
 import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -375,7 +374,7 @@ ViewPager.OnPageChangeListener, CountryCateView.OnCateItemClick, OverseasBuyView
     public void onProductItemClick(int position) {
         if (mContext != null && mProductListAdapter != null) {
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_PID", ((ProductList) mProductListAdapter.getItem(position)).pid);
+            intent.putExtra("EXTRA_PID", mProductListAdapter.getItem(position).pid);
             intent.setClass(mContext, ProductDetailActivity.class);
             mContext.startActivity(intent);
         }

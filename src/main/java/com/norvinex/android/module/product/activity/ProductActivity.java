@@ -19,7 +19,6 @@ import com.norvinex.lib.base.utils.DensityUtil;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.product.bean.ProductChildList;
 import com.norvinex.lib.module.product.bean.ProductGetProductList;
-import com.norvinex.lib.module.product.bean.ProductList;
 import com.norvinex.lib.module.product.manager.Product;
 
 import de.greenrobot.event.EventBus;
@@ -229,7 +228,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         // A bad item or cast is caught and logged, so the tap does nothing instead of crashing.
         try {
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_PID",((ProductList) mProductGridAdapter.getItem(position)).pid);
+            intent.putExtra("EXTRA_PID",mProductGridAdapter.getItem(position).pid);
             intent.setClass(mContext,ProductDetailActivity.class);
             startActivity(intent);
         } catch (Exception e) {
