@@ -225,9 +225,9 @@ public class FastGrouponLayout implements View.OnClickListener {
                 @Override
                 public void onClick(View view) {
                     // When the user is not logged in, control passes to the activity's login with
-                    // 149 and nothing else is opened.
+                    // RESULT_CODE_FAST_JOIN and nothing else is opened.
                     if (!IntentUtil.isLogin(mActivity)) {
-                        mActivity.login(149);
+                        mActivity.login(ProductDetailActivityBase.RESULT_CODE_FAST_JOIN);
                         return;
                     }
                     Intent intent = new Intent(mActivity, GrouponSuccessActivity.class);
