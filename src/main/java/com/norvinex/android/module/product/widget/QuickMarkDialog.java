@@ -39,9 +39,8 @@ public class QuickMarkDialog extends DialogFragment implements
     private RelativeLayout itemRL;
 
     /**
-     * Half the side, in pixels, of the square left for the logo in the code. createCode scales the
-     * logo to 2 * 38 = 76 px using the literal 38, so that literal must change together with this
-     * constant.
+     * Half the side, in pixels, of the square left for the logo in the code. createCode also
+     * scales the logo to twice this, 2 * 38 = 76 px.
      */
     private static final int IMAGE_HALFWIDTH = 38;
 
@@ -225,8 +224,8 @@ public class QuickMarkDialog extends DialogFragment implements
         Matrix m = new Matrix();
         // Scales the logo to 76 x 76 whatever its aspect ratio. A 152 x 152 logo gives sx = sy =
         // 0.5.
-        float sx = (float) 2 * 38 / mBitmap.getWidth();
-        float sy = (float) 2 * 38 / mBitmap.getHeight();
+        float sx = (float) 2 * IMAGE_HALFWIDTH / mBitmap.getWidth();
+        float sy = (float) 2 * IMAGE_HALFWIDTH / mBitmap.getHeight();
         m.setScale(sx, sy);// 设置缩放信息
         // 新建缩放后的图标位图
         Bitmap bitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
