@@ -462,8 +462,8 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
                                 // read as time left. Above one day, one day is taken off first, so
                                 // day-of-month 1 stands for one whole day left: 1.5 days left
                                 // formats as 12:00 on day 1.
-                                if (millisUntilFinished > 86400000) {
-                                    actTimeTV.setText(mFormatDay.format(millisUntilFinished - 86400000));
+                                if (millisUntilFinished > ProductDetailActivityBase.DAY_TIME) {
+                                    actTimeTV.setText(mFormatDay.format(millisUntilFinished - ProductDetailActivityBase.DAY_TIME));
                                 } else {
                                     // Under a day, HH:mm:ss reads straight off the remaining time.
                                     // For example, 3,725,000 ms shows "01:02:05".
