@@ -123,7 +123,7 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
     private View actTimeLL;
     private TextView actTimeTV;
 
-    private int mActivityType = 1;
+    private int mActivityType = ProductDetailActivityBase.MODE_NORMAL;
     private CountDownTimer countDownTimer = null;
     public SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm:ss");
     public SimpleDateFormat mFormatDay;
@@ -136,7 +136,7 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
     @Override
     public int getLayoutViewId() {
         // Type 1 uses the regular layout; any other type uses the groupon layout.
-        return mActivityType == 1 ? R.layout.product_detail_info : R.layout.product_detail_info_groupon;
+        return mActivityType == ProductDetailActivityBase.MODE_NORMAL ? R.layout.product_detail_info : R.layout.product_detail_info_groupon;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
 
         // Only type 2 binds the groupon views. Every other type binds the regular views, so the
         // setters below each work in one mode only.
-        if (mActivityType == 2) {
+        if (mActivityType == ProductDetailActivityBase.MODE_GROUPON) {
             detailTV = (TextView) view.findViewById(R.id.detailTV);
             saleRateTV = (TextView) view.findViewById(R.id.saleRateTV);
             saleRatePB = (ProgressBar) view.findViewById(R.id.saleRatePB);

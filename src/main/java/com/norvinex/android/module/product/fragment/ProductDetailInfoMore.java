@@ -16,6 +16,7 @@ import com.norvinex.android.base.widget.ApWebView;
 import com.norvinex.android.base.widget.ScrollViewPager;
 import com.norvinex.android.base.widget.nextlayout.PullToNextView;
 import com.norvinex.android.base.widget.nextlayout.model.PullToNextModel;
+import com.norvinex.android.module.product.activity.ProductDetailActivityBase;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.groupon.bean.GroupProductDetail;
 import com.norvinex.lib.module.product.bean.ProductGetProduct;
@@ -45,7 +46,7 @@ public class ProductDetailInfoMore extends PullToNextModel implements ViewPager.
     private ApWebView specWL;
     private ApWebView flowWL;
     private ScrollViewPager moreSVP;
-    private int mActivityType = 1;
+    private int mActivityType = ProductDetailActivityBase.MODE_NORMAL;
     /**
      * Set once setProductGetProduct has put a web view into the introduction container.
      * getScrollView reads it to choose between the web view and the RecyclerView.
@@ -56,7 +57,7 @@ public class ProductDetailInfoMore extends PullToNextModel implements ViewPager.
         this.mContext = mContext;
         mActivityType = type;
         // mViews exists only for type 2. TabAdapter.getCount returns 0 while it is null.
-        if (mActivityType == 2) {
+        if (mActivityType == ProductDetailActivityBase.MODE_GROUPON) {
             mViews = new ArrayList<ApWebView>();
         }
     }
@@ -65,12 +66,12 @@ public class ProductDetailInfoMore extends PullToNextModel implements ViewPager.
     @Override
     public int getLayoutViewId() {
         // The layout chosen here must contain the ids that onBindView looks up for the same type.
-        return mActivityType == 2 ? R.layout.product_detail_info_more : R.layout.product_detail_info_more_normal;
+        return mActivityType == ProductDetailActivityBase.MODE_GROUPON ? R.layout.product_detail_info_more : R.layout.product_detail_info_more_normal;
     }
 
     @Override
     public void onBindView(int index, View convertView, PullToNextView pullToNextView) {
-        if (mActivityType == 2) {
+        if (mActivityType == ProductDetailActivityBase.MODE_GROUPON) {
             moreSVP = (ScrollViewPager) convertView.findViewById(R.id.moreSVP);
             introductionTV = (TextView) convertView.findViewById(R.id.introductionTV);
             introductionIV = (ImageView) convertView.findViewById(R.id.introductionIV);
@@ -163,7 +164,7 @@ public class ProductDetailInfoMore extends PullToNextModel implements ViewPager.
      * RecyclerView before that.
      */
     public View getScrollView() {
-        if (mActivityType == 2) {
+        if (mActivityType == ProductDetailActivityBase.MODE_GROUPON) {
             int index = moreSVP.getCurrentItem();
             return mViews.get(index);
         } else {
