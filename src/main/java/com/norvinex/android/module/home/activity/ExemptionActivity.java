@@ -19,7 +19,7 @@ public class ExemptionActivity extends ApActivity {
         super.onCreate(savedInstanceState);
 
         // Unlike CategoryActivity, this screen uses the shared ap_activity layout and hosts a
-        // MainView built with 1.
+        // MainView built with TYPE_EXEMPTION.
         setContentView(R.layout.ap_activity);
 
         showFragment();
@@ -46,7 +46,7 @@ public class ExemptionActivity extends ApActivity {
     private void showFragment() {
 
         containView = (FrameLayout) findViewById(R.id.containView);
-        mExemptionView = new MainView(mContext, 1);
+        mExemptionView = new MainView(mContext, MainView.TYPE_EXEMPTION);
         containView.addView(mExemptionView);
     }
 

@@ -17,7 +17,7 @@ public class OverseasActivity extends ApActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Same structure as ExemptionActivity, except that MainView is built with 2.
+        // Same structure as ExemptionActivity, except that MainView is built with TYPE_OVERSEAS.
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.ap_activity);
@@ -44,7 +44,7 @@ public class OverseasActivity extends ApActivity {
 
     private void showFragment() {
         containView = (FrameLayout) findViewById(R.id.containView);
-        mOverseasView = new MainView(mContext, 2);
+        mOverseasView = new MainView(mContext, MainView.TYPE_OVERSEAS);
         containView.addView(mOverseasView);
     }
 
