@@ -445,7 +445,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         conn.connect();
         Bitmap bitmap2;
         // Any status other than 200 gives null without reading the body.
-        if(conn.getResponseCode() == 200) {
+        if(conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream is = conn.getInputStream();
             Bitmap bitmap;
             try {
