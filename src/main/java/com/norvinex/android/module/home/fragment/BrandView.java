@@ -73,7 +73,7 @@ public class BrandView extends ApView implements View.OnClickListener {
 
     public BrandView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Renders the whole view in a software layer; this layer type needs API 11.
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
@@ -116,7 +116,7 @@ public class BrandView extends ApView implements View.OnClickListener {
         super.onPause();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initView() {
         titleTV = (TextView) findViewById(R.id.titleTV);
         ((View) titleTV.getParent()).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
