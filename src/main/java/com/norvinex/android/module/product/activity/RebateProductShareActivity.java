@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
@@ -559,13 +560,13 @@ public class RebateProductShareActivity extends ApActivity {
         }
 
         // 复制链接
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public void btnShareFUZHILJClick() {
             if (null != mOnChannelClickLister) {
                 mOnChannelClickLister.onClick("9");
             }
-            // android.content.ClipboardManager needs API 11, hence @TargetApi(11).
+            // android.content.ClipboardManager needs API 11, hence the HONEYCOMB target.
             ClipboardManager cmb = (ClipboardManager) mContext
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             // mShareTargetUrl must be non-null here. Surrounding whitespace is dropped before
