@@ -103,7 +103,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
 
     private void initData() {
         show(null);
-        Order.getInstance(mContext).queryOrderByType(mPageNo, 10, ORDER_TYPE_PENDING);
+        Order.getInstance(mContext).queryOrderByType(mPageNo, PAGE_SIZE, ORDER_TYPE_PENDING);
 
 
     }
