@@ -213,7 +213,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
             if ("ENTER_TAG_FOR_QQ".equals(mEnterTag)) { // 从qq进来填的是5；
                 User.getInstance(mContext.getApplicationContext()).getVCodeByPhone(account, codeId, vcode, 5);
             } else {
-                User.getInstance(mContext.getApplicationContext()).getVCodeByPhone(account, codeId, vcode, 3);
+                User.getInstance(mContext.getApplicationContext()).getVCodeByPhone(account, codeId, vcode, TPYE_BIND_PHONE);
             }
         }
 
