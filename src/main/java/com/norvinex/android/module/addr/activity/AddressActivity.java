@@ -360,8 +360,7 @@ public class AddressActivity extends ApActivity implements View.OnClickListener,
             @Override
             public void onDialogClick(int tag, int which, Dialog dlg) {
                 switch (which) {
-                    // -1: positive (confirm) button
-                    case -1:
+                    case Dialog.BUTTON_POSITIVE:
                         show(getString(R.string.common_progress_title));
                         Addr.getInstance(mContext.getApplicationContext()).removeAddr(aid);
                         // Only the dialog is closed here. The progress stays until the delete
