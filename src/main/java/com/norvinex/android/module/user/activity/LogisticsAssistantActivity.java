@@ -122,9 +122,8 @@ public class LogisticsAssistantActivity extends ApActivity implements
 		final MaterialHeader header = new MaterialHeader(mContext);
 		int[] colors = getResources().getIntArray(R.array.google_colors);
 		header.setColorSchemeColors(colors);
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1,
-				-2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT,
+				PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0,
 				DensityUtil.dp2px(mContext, 15), 0,
 				DensityUtil.dp2px(mContext, 10));
