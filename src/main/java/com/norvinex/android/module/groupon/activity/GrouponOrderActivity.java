@@ -111,7 +111,7 @@ public class GrouponOrderActivity extends ApActivity {
 		final MaterialHeader header = new MaterialHeader(mContext);
 		final int[] colors = getResources().getIntArray(R.array.google_colors);
 		header.setColorSchemeColors(colors);
-		header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+		header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
 		header.setPadding(0, DensityUtil.dp2px(mContext, 15), 0,
 			DensityUtil.dp2px(mContext, 10));
 		header.setPtrFrameLayout(ptrFrameView);
