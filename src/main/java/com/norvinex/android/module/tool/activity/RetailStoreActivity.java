@@ -293,10 +293,10 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                 buffer.append("半径：" + bdLocation.getRadius());
                 // Each of these branches sets the flag, so the store list is still fetched, but
                 // with the fixed coordinates below.
-                if (bdLocation.getLocType() == 167) {
+                if (bdLocation.getLocType() == BDLocation.TypeServerError) {
                     isLocationFailure = true;
                     ApToast.showShort(mContext,getString(R.string.store_position_failure));
-                }else if (bdLocation.getLocType() == 63){//网络
+                }else if (bdLocation.getLocType() == BDLocation.TypeNetWorkException){//网络
                     isLocationFailure = true;
                     ApToast.showShort(mContext,getString(R.string.store_network_error));
                     ApDialog mDialog = new ApDialog.Builder()
@@ -321,7 +321,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                             }
                     });
                     mDialog.show();
-                } else if (bdLocation.getLocType() == 62) {
+                } else if (bdLocation.getLocType() == BDLocation.TypeCriteriaException) {
                     isLocationFailure = true;
                     ApDialog mDialog = new ApDialog.Builder()
                             .setContext(mContext)

@@ -397,7 +397,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                 buffer.append("纬度：" + bdLocation.getLatitude()+"\n");
                 buffer.append("半径：" + bdLocation.getRadius());
 
-                if(bdLocation.getLocType() == 167){
+                if(bdLocation.getLocType() == BDLocation.TypeServerError){
                     isLocationFailure = true;
                     ApToast.showShort(mContext, StoreDetailActivity.this.getString(R.string.store_network_position_failure));
                     // In this branch the store's own coordinates stand in for the user's position,
@@ -415,7 +415,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                     // position, so any distance it returns is measured from the store itself.
                     User.getInstance(mContext).getStoreDetail(shopName, address,
                             String.valueOf(toLongPosition), String.valueOf(toLatPosition));
-                } else if(bdLocation.getLocType() == 63){
+                } else if(bdLocation.getLocType() == BDLocation.TypeNetWorkException){
                     isLocationFailure = true;
                     ApToast.showShort(mContext, StoreDetailActivity.this.getString(R.string.store_network_error));
                     ApDialog mDialog = new ApDialog.Builder()
@@ -472,7 +472,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                         }
                     });
                     mDialog.show();
-                } else if(bdLocation.getLocType() == 62){
+                } else if(bdLocation.getLocType() == BDLocation.TypeCriteriaException){
                     isLocationFailure = true;
                     ApToast.showShort(mContext, StoreDetailActivity.this.getString(R.string.store_position_failure_cellphone_mode_wrong));
                     ApDialog mDialog = new ApDialog.Builder()
