@@ -547,7 +547,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                         show(getString(R.string.common_progress_title));
                         // API 11 and above open the general settings screen. Older versions open
                         // the wireless settings screen.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             startActivity(new Intent(Settings.ACTION_SETTINGS));
                         } else {
                             startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
