@@ -58,8 +58,7 @@ public class GrouponListAdapter extends QuickAdapter<ProductList> {
 			if (r_price != 0 && price < r_price) {
 				final Float cutPrice = 10 * (price / r_price);
 				final DecimalFormat decimalFormat = new DecimalFormat("0.0");
-				final String p = decimalFormat.format(cutPrice);
-				String replace = p;
+				String replace = decimalFormat.format(cutPrice);
 				if (replace.contains("0")) {
 					replace = replace.replace(".0", "");
 					helper.setText(R.id.cutPriceTV,
