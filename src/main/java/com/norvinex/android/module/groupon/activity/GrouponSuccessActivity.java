@@ -747,8 +747,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
         }
         // The second EXTRA_PRODUCT_LIST put below replaces the first with the same object.
 
-        String pinfos = mPinfos;
-        intent.putExtra("pinfos", pinfos);
+        intent.putExtra("pinfos", mPinfos);
         // 商品列表
         intent.putExtra("EXTRA_PRODUCT_LIST", mCartProductInfo);
 
