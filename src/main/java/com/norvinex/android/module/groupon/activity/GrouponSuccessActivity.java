@@ -407,7 +407,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
      * The dialog is built once and reused. Whichever button layout mIsBigGroup selects on the
      * first call stays for later calls.
      */
-    public void showTipBindWechDialog() {
+    public void showTipNotAvailableDialog() {
         if (mIsBigGroup) {
             if (mTipDialog == null) {
                 mTipDialog = new ApDialog.Builder().setContext(mContext)
