@@ -38,15 +38,15 @@ public class LogisticsCheckActivity extends ApActivity implements
 
 	private RelativeLayout statueRL;
 
-	private String mAction;
+	private String mOrderId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The extra is read before super.onCreate. mAction stays null when the extra is missing or
+		// The extra is read before super.onCreate. mOrderId stays null when the extra is missing or
 		// empty, and the null is still passed to the query.
-		String action = getIntent().getStringExtra(EXTRA_ORDER_ID);
-		if (!TextUtils.isEmpty(action) && !action.equals("")) {
-			mAction = action;
+		String orderId = getIntent().getStringExtra(EXTRA_ORDER_ID);
+		if (!TextUtils.isEmpty(orderId) && !orderId.equals("")) {
+			mOrderId = orderId;
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.logistics_check_activity);
@@ -62,7 +62,7 @@ public class LogisticsCheckActivity extends ApActivity implements
 	}
 	public void initData() {
 		// The reply is delivered as a LogisticsCheckBean to onEvent.
-		User.getInstance(mContext).getLogistcisByOrderId(mAction);
+		User.getInstance(mContext).getLogistcisByOrderId(mOrderId);
 	}
 	@Override
 	protected void onPause() {
