@@ -254,7 +254,7 @@ public class OrderQueryActivity extends ApActivity implements
 
 		if (bean.errCode == 0) {
 			LogUtil.e("dade", "总共条数" + bean.obj.totalNum);
-			// Page 1 replaces the list, and later pages are appended at 242. The check against
+			// Page 1 replaces the list, and later pages are appended. The check against
 			// totalNum counts this page too. With 25 orders and 10 per page, page 3 arrives with
 			// 20 rows and brings 5, so it reports (false, false).
 			if (bean.obj.pageNo == 1) {
