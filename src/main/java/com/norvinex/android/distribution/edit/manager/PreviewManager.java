@@ -56,7 +56,7 @@ public class PreviewManager {
 	 * Writes cacheDir/preview.html as the top asset, the argument verbatim, then the bottom asset.
 	 * Every write appends, so the old file must be deleted first. Returns the file path.
 	 */
-	public String startBuild(String eid){
+	public String startBuild(String content){
 
 		targetFile = new File(getDir(), "preview.html");
 		if(targetFile.exists()) targetFile.delete();
@@ -64,8 +64,8 @@ public class PreviewManager {
 		targetFile = new File(getDir(), "preview.html");
 
 		writeFile("preview_top.html");
-		writeString(eid);
-		LogUtil.e("content = " + eid);
+		writeString(content);
+		LogUtil.e("content = " + content);
 		writeFile("preview_bottom.html");
 
 		return targetFile.getPath();
