@@ -1052,8 +1052,7 @@ public class DistEditActivity extends ApActivity {
          * Focus drives which row shows its edit and remove buttons. Losing focus also hides the
          * soft keyboard.
          */
-        private void handleFocus(final int position, View view, final BodyViewHolder h) {
-            final BodyViewHolder holder = h;
+        private void handleFocus(final int position, View view, final BodyViewHolder holder) {
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
