@@ -64,9 +64,8 @@ public class LimitRewardAdapter extends RecyclerView.Adapter<LimitRewardAdapter.
     private void fillLayout(View view) {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        ViewGroup.LayoutParams params2 = params;
-        params2.width = (int) (CommonUtils.getScreenWidth(mContext) / 3.5f);
-        view.setLayoutParams(params2);
+        params.width = (int) (CommonUtils.getScreenWidth(mContext) / 3.5f);
+        view.setLayoutParams(params);
     }
 
     @Override
