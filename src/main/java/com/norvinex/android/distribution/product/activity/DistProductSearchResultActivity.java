@@ -687,15 +687,15 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
                     // "p1,p2".
                     detailpics = item.detailpics;
 
-                    StringBuilder localStringBuilder = new StringBuilder();
+                    StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < detailpics.size(); i++) {
                         String pic = (String) detailpics.get(i);
-                        if (localStringBuilder.length() != 0) {
-                            localStringBuilder.append(",");
+                        if (sb.length() != 0) {
+                            sb.append(",");
                         }
-                        localStringBuilder.append(pic);
+                        sb.append(pic);
                     }
-                    picUrls = localStringBuilder.toString();
+                    picUrls = sb.toString();
                     productName = item.name;
                     LogUtil.i("pid：" + item.pid);
                     // In edit mode the product goes out over EventBus. CLEAR_TOP then returns to
