@@ -689,7 +689,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
 
                     StringBuilder sb = new StringBuilder();
                     for (int i = 0; i < detailpics.size(); i++) {
-                        String pic = (String) detailpics.get(i);
+                        String pic = detailpics.get(i);
                         if (sb.length() != 0) {
                             sb.append(",");
                         }
