@@ -215,9 +215,9 @@ public class DistAddProductFragment extends ApFragment {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
+            public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View content, View header) {
                 // Pull-down is allowed only when the list is scrolled to its top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mLvTime, view2);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, mLvTime, header);
             }
         });
         ptrFrameView.disableWhenHorizontalMove(true);
