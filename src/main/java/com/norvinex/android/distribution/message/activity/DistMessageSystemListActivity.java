@@ -16,7 +16,6 @@ import com.norvinex.android.base.widget.loadmore.LoadMoreGridViewContainer;
 import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
 import com.norvinex.android.distribution.message.adapter.DistMessageListAdapter;
 import com.norvinex.lib.base.utils.DensityUtil;
-import com.norvinex.lib.distribution.message.bean.DistMessageBean;
 import com.norvinex.lib.distribution.message.bean.DistMessageList;
 import com.norvinex.lib.distribution.message.manager.DistMessage;
 import com.norvinex.lib.distribution.message.pref.MsgPref;
@@ -181,7 +180,7 @@ public class DistMessageSystemListActivity extends ApActivity implements Adapter
         if (i < mDistMessageListAdapter.getCount()) {
             Intent intent = new Intent();
             // The detail screen receives the notice id under the "nid" extra.
-            intent.putExtra("nid", ((DistMessageBean) mDistMessageListAdapter.getItem(i)).nid);
+            intent.putExtra("nid", mDistMessageListAdapter.getItem(i).nid);
             intent.setClass(mContext, DistMessageDetailActivity.class);
             startActivity(intent);
         }
