@@ -584,7 +584,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
 
         @Override
         public PersonalHomePageBean.ProductEssay getItem(int position) {
-            return (PersonalHomePageBean.ProductEssay) super.getItem(position);
+            return super.getItem(position);
         }
 
     }

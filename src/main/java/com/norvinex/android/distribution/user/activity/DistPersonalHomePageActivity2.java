@@ -898,7 +898,7 @@ public class DistPersonalHomePageActivity2 extends ApActivity implements View.On
 
 		@Override
 		public ProductEssay getItem(int position) {
-			return (ProductEssay) super.getItem(position);
+			return super.getItem(position);
 		}
 	}
 }
