@@ -457,7 +457,7 @@ public class DistHomeView extends ApView implements AdapterView.OnItemClickListe
     public void onProductItemClick(int position) {
         if (mContext != null&&mDistProductAdapter!=null) {
             Intent intent = new Intent();
-            intent.putExtra("EXTRA_PID", ((DistFindProduct.ProductListInfo) mDistProductAdapter.getItem(position)).pid);
+            intent.putExtra("EXTRA_PID", mDistProductAdapter.getItem(position).pid);
             intent.setClass(mContext, ProductDetailActivity.class);
             intent.putExtra("EXTRA_DIST", true);
             mContext.startActivity(intent);
