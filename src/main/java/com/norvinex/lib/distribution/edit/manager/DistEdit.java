@@ -154,7 +154,7 @@ public class DistEdit {
                 DistUploadImage distUploadImage = new DistUploadImage();
                 // Every transport failure reports the fixed errCode 10086, with the throwable's
                 // message as errMsg.
-                distUploadImage.errCode = 10086;
+                distUploadImage.errCode = Http.ERROR_CODE_FAILURE;
                 distUploadImage.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " uploadImage failure");
                 EventBus.getDefault().post(distUploadImage);
@@ -243,7 +243,7 @@ public class DistEdit {
                 DistAddEssay distAddEssay = new DistAddEssay();
                 // The failure event also carries the requested status.
                 distAddEssay.status = status;
-                distAddEssay.errCode = 10086;
+                distAddEssay.errCode = Http.ERROR_CODE_FAILURE;
                 distAddEssay.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " addEssay failure");
                 EventBus.getDefault().post(distAddEssay);
@@ -306,7 +306,7 @@ public class DistEdit {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 super.onFailure(statusCode, headers, throwable, response);
                 DistEssayInfo distEssayInfo = new DistEssayInfo();
-                distEssayInfo.errCode = 10086;
+                distEssayInfo.errCode = Http.ERROR_CODE_FAILURE;
                 distEssayInfo.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getDetail failure");
                 EventBus.getDefault().post(distEssayInfo);
@@ -365,7 +365,7 @@ public class DistEdit {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 super.onFailure(statusCode, headers, throwable, response);
                 DistShareEssay distShareEssay = new DistShareEssay();
-                distShareEssay.errCode = 10086;
+                distShareEssay.errCode = Http.ERROR_CODE_FAILURE;
                 distShareEssay.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " share failure");
                 EventBus.getDefault().post(distShareEssay);
@@ -429,7 +429,7 @@ public class DistEdit {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 super.onFailure(statusCode, headers, throwable, response);
                 DistShareEssay distShareEssay = new DistShareEssay();
-                distShareEssay.errCode = 10086;
+                distShareEssay.errCode = Http.ERROR_CODE_FAILURE;
                 distShareEssay.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " share failure");
                 EventBus.getDefault().post(distShareEssay);
@@ -490,7 +490,7 @@ public class DistEdit {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
                 super.onFailure(statusCode, headers, throwable, response);
                 ShareFinishBean distShareFinish = new ShareFinishBean();
-                distShareFinish.errCode = 10086;
+                distShareFinish.errCode = Http.ERROR_CODE_FAILURE;
                 distShareFinish.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " share failure");
                 // The type is set on failure too, so subscribers can match every reply to its

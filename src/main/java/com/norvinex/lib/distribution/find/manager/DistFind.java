@@ -132,7 +132,7 @@ public class DistFind {
                 bean.type = type;
                 // 10086 is the errCode used for every transport failure in this class, whatever
                 // the HTTP status. errMsg comes from the throwable and may be null.
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistProductList failure");
                 EventBus.getDefault().post(bean);
@@ -188,7 +188,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistFindProduct bean = new DistFindProduct();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistProductList failure");
                 EventBus.getDefault().post(bean);
@@ -237,7 +237,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistFindProduct bean = new DistFindProduct();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistProductList failure");
                 EventBus.getDefault().post(bean);
@@ -294,7 +294,7 @@ public class DistFind {
                 DistFindProduct bean = new DistFindProduct();
                 bean.cId = Integer.parseInt(categoryId);
                 bean.fId = Integer.parseInt(funcId);
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistProductList failure");
                 EventBus.getDefault().post(bean);
@@ -343,7 +343,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistMyProduct bean = new DistMyProduct();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistMyProductList failure");
                 EventBus.getDefault().post(bean);
@@ -390,7 +390,7 @@ public class DistFind {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistFindText bean = new DistFindText();
                 bean.type = type;
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistTextList failure");
                 EventBus.getDefault().post(bean);
@@ -439,7 +439,7 @@ public class DistFind {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistFindText bean = new DistFindText();
                 bean.type = type;
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistTextList failure");
                 EventBus.getDefault().post(bean);
@@ -485,7 +485,7 @@ public class DistFind {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistFindText bean = new DistFindText();
                 bean.type = type;
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistTextList failure");
                 EventBus.getDefault().post(bean);
@@ -531,7 +531,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistDeleteText bean = new DistDeleteText();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistTextList failure");
                 EventBus.getDefault().post(bean);
@@ -576,7 +576,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 ProductCategoryBean bean = new ProductCategoryBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 bean.style = style;
                 LogUtil.e(TAG, " queryDistTextList failure");
@@ -623,7 +623,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 ProductBrandBean bean = new ProductBrandBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryBrandList failure");
                 EventBus.getDefault().post(bean);
@@ -670,7 +670,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistCommissionDetailBean bean = new DistCommissionDetailBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryCommissionDetailList failure");
                 EventBus.getDefault().post(bean);
@@ -765,7 +765,7 @@ public class DistFind {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistShare bean = new DistShare();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryDistShareList failure");
                 EventBus.getDefault().post(bean);

@@ -102,7 +102,7 @@ public class DistHome {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 DistHomeBean bean = new DistHomeBean();
                 // Every network failure gets the fixed code 10086 in place of a server errCode.
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 // getMessage can return null, which leaves errMsg null.
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getRebateCenter failure");
@@ -152,7 +152,7 @@ public class DistHome {
                 DistLimitReward bean = new DistLimitReward();
                 // The same fixed code as the rebate centre failure, so subscribers handle both
                 // alike.
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getRebateCenter failure");
                 EventBus.getDefault().post(bean);

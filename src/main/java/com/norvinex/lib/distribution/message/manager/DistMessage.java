@@ -149,7 +149,7 @@ public class DistMessage {
 						DistMessageList bean = new DistMessageList();
 						// A transport or HTTP failure always posts code 10086, which keeps it
 						// apart from codes the server returns.
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageList failure");
 						EventBus.getDefault().post(bean);
@@ -211,7 +211,7 @@ public class DistMessage {
 								errorResponse);
 						
 						DistMessageOrderList bean = new DistMessageOrderList();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageOrderList failure");
 						EventBus.getDefault().post(bean);
@@ -275,7 +275,7 @@ public class DistMessage {
 								errorResponse);
 						
 						DistMessageDetail bean = new DistMessageDetail();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageDetail failure");
 						EventBus.getDefault().post(bean);
@@ -333,7 +333,7 @@ public class DistMessage {
 								errorResponse);
 						
 						DistMessageCount bean = new DistMessageCount();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageCount failure");
 						EventBus.getDefault().post(bean);
@@ -398,7 +398,7 @@ public class DistMessage {
 								errorResponse);
 
 						DistFinanceBean bean = new DistFinanceBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageList failure");
 						EventBus.getDefault().post(bean);
@@ -457,7 +457,7 @@ public class DistMessage {
 								errorResponse);
 						
 						DistMessageCenterBean bean = new DistMessageCenterBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageCenter failure");
 						EventBus.getDefault().post(bean);

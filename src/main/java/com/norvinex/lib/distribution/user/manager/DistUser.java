@@ -169,7 +169,7 @@ public class DistUser {
 						bean = new DistHomeCommission();
 						// 10086 is the code every request in this class uses for a failure raised
 						// on the client side. errMsg comes from getMessage() and may be null.
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " homeCommission failure");
 						EventBus.getDefault().post(bean);
@@ -227,7 +227,7 @@ public class DistUser {
 								errorResponse);
 						DistMyCommissionBean bean = null;
 						bean = new DistMyCommissionBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getcomissio failure");
 						EventBus.getDefault().post(bean);
@@ -288,7 +288,7 @@ public class DistUser {
 								errorResponse);
 						DistInComeDetailsBean bean = null;
 						bean = new DistInComeDetailsBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getIncome failure");
 						bean.listType = listType; // which list the answer is for
@@ -345,7 +345,7 @@ public class DistUser {
 								errorResponse);
 						DistCoinCenter bean = null;
 						bean = new DistCoinCenter();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getMyCoin failure");
 						EventBus.getDefault().post(bean);
@@ -400,7 +400,7 @@ public class DistUser {
 								errorResponse);
 						DistBanksListBean bean = null;
 						bean = new DistBanksListBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getMyCoin failure");
 						EventBus.getDefault().post(bean);
@@ -460,7 +460,7 @@ public class DistUser {
 								errorResponse);
 						DistSaveBindingBankBean bean = null;
 						bean = new DistSaveBindingBankBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -512,7 +512,7 @@ public class DistUser {
 								errorResponse);
 						DistGetBindedBankListBean bean = null;
 						bean = new DistGetBindedBankListBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -567,7 +567,7 @@ public class DistUser {
 								errorResponse);
 						DistApplyCashBean bean = null;
 						bean = new DistApplyCashBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -620,7 +620,7 @@ public class DistUser {
 								errorResponse);
 						DistGetBindVerificationCodeBean bean = null;
 						bean = new DistGetBindVerificationCodeBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -673,7 +673,7 @@ public class DistUser {
 								errorResponse);
 						DistGetApplyCashVerificationCodeBean bean = null;
 						bean = new DistGetApplyCashVerificationCodeBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -723,7 +723,7 @@ public class DistUser {
 								errorResponse);
 						DistInviteFriendBean bean = null;
 						bean = new DistInviteFriendBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -776,7 +776,7 @@ public class DistUser {
 								errorResponse);
 						DistInviteFriendRecordBean bean = null;
 						bean = new DistInviteFriendRecordBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -830,7 +830,7 @@ public class DistUser {
 								errorResponse);
 						DistCashRecordBean bean = null;
 						bean = new DistCashRecordBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -890,7 +890,7 @@ public class DistUser {
 								errorResponse);
 						PersonalHomePageBean bean = null;
 						bean = new PersonalHomePageBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " PersonalHomePageBean failure");
 						EventBus.getDefault().post(bean);
@@ -947,7 +947,7 @@ public class DistUser {
 								errorResponse);
 						PersonalHomePageDelBean bean = null;
 						bean = new PersonalHomePageDelBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " delPersonalHomepage failure");
 						EventBus.getDefault().post(bean);
@@ -1000,7 +1000,7 @@ public class DistUser {
 								errorResponse);
 						SharePersonalHomePageBean bean = null;
 						bean = new SharePersonalHomePageBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -1052,7 +1052,7 @@ public class DistUser {
 						errorResponse);
 				ShareBusinessCardBean bean = null;
 				bean = new ShareBusinessCardBean();
-				bean.errCode = 10086;
+				bean.errCode = Http.ERROR_CODE_FAILURE;
 				bean.errMsg = throwable.getMessage();
 				EventBus.getDefault().post(bean);
 			}
@@ -1105,7 +1105,7 @@ public class DistUser {
 								errorResponse);
 						ShareCompanyBean bean = null;
 						bean = new ShareCompanyBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -1157,7 +1157,7 @@ public class DistUser {
 								errorResponse);
 						ShareAchievementBean bean = null;
 						bean = new ShareAchievementBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -1216,7 +1216,7 @@ public class DistUser {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						DistDispatchCouponBean bean = null;
 						bean = new DistDispatchCouponBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
@@ -1271,7 +1271,7 @@ public class DistUser {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						DistDispatchCouponCallBean bean = null;
 						bean = new DistDispatchCouponCallBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						EventBus.getDefault().post(bean);
 					}
