@@ -27,6 +27,7 @@ import com.norvinex.lib.distribution.user.bean.DistGetBindedBankListBean;
 import com.norvinex.lib.distribution.user.bean.DistSaveBindingBankBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -220,7 +221,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
             } else {
                 ApToast.showShort(this, getString(R.string.text_network_error));
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             // errCode 10086 gets the generic network-error text; other failures show the server's
             // errMsg.
             ApToast.showShort(mContext, getString(R.string.text_network_error));
@@ -236,7 +237,7 @@ public class DistBindingBankActivity extends ApActivity implements View.OnClickL
      */
     public synchronized void onEvent(DistSaveBindingBankBean bean) {
 
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(this, getString(R.string.text_network_error));
         } else if (bean.errCode == 0) {
             // The cash type is recorded only on success.

@@ -18,6 +18,7 @@ import com.norvinex.lib.distribution.user.bean.DistGetBindVerificationCodeBean;
 import com.norvinex.lib.distribution.user.bean.DistSaveBindingBankBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -171,7 +172,7 @@ public class DistBindingWXActivity extends ApActivity implements View.OnClickLis
             } else {
                 ApToast.showShort(this, getString(R.string.text_network_error));
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);

@@ -20,6 +20,7 @@ import com.norvinex.lib.distribution.user.bean.DistGetBindedBankListBean;
 import com.norvinex.lib.distribution.user.bean.DistSaveBindingBankBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -146,7 +147,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
         dismiss();
         // errCode 10086 shows the network-error text. Any other non-zero code shows the server's
         // errMsg.
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(DistBindingZfbActivity.this, getString(R.string.text_network_error));
         } else if (bean.errCode == 0) {
             // The Zfb cash type is stored before navigating, so the next screen already sees it.
@@ -181,7 +182,7 @@ public class DistBindingZfbActivity extends ApActivity implements View.OnClickLi
             } else {
                 ApToast.showShort(DistBindingZfbActivity.this, getString(R.string.text_network_error));
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
