@@ -19,6 +19,7 @@ import com.norvinex.lib.distribution.user.bean.DistApplyCashBean;
 import com.norvinex.lib.distribution.user.bean.DistGetApplyCashVerificationCodeBean;
 import com.norvinex.lib.distribution.user.bean.DistGetBindedBankListBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -122,7 +123,7 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
 				applyCashAccountTypeIV.setImageResource(R.mipmap.dist_ic_bank_yl);
 			}
 		} else {
-			if (bean.errCode == 10086) {
+			if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(this, getString(R.string.text_network_error));
 			} else {
 				ApToast.showShort(this, bean.errMsg);
@@ -140,7 +141,7 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
 			startActivity(intent);
 			finish();
 		} else {
-			if (bean.errCode == 10086) {
+			if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(this, getString(R.string.text_network_error));
 			} else {
 				ApToast.showShort(this, bean.errMsg);
@@ -162,7 +163,7 @@ public class DistApplyCashActivity extends ApActivity implements View.OnClickLis
 				ApToast.showShort(this, getString(R.string.user_register_send_vcode_failure));
 			}
 		} else {
-			if (bean.errCode == 10086) {
+			if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
 			} else {
 				ApToast.showShort(mContext, bean.errMsg);

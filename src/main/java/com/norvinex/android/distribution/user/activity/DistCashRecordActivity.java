@@ -15,6 +15,7 @@ import com.norvinex.lib.base.utils.EventUtil;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.distribution.user.bean.DistCashRecordBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
+import com.norvinex.lib.network.config.Http;
 
 import java.text.SimpleDateFormat;
 
@@ -83,7 +84,7 @@ public class DistCashRecordActivity extends ApActivity implements View.OnClickLi
     }
 
     public void onEvent(DistCashRecordBean bean) {
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             if (loaded) {
