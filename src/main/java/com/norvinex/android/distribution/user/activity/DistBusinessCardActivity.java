@@ -108,7 +108,7 @@ public class DistBusinessCardActivity extends ApActivity implements View.OnClick
             if (!TextUtils.isEmpty(bean.obj.tips)) {
                 tipTV.setText(bean.obj.tips);
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);

@@ -23,6 +23,7 @@ import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.distribution.user.bean.DistDispatchCouponBean;
 import com.norvinex.lib.distribution.user.bean.DistDispatchCouponCallBean;
 import com.norvinex.lib.distribution.user.manager.DistUser;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -222,7 +223,7 @@ public class DistDispatchCouponActivity extends ApActivity implements View.OnCli
                 }
             }
 
-        }else if(bean.errCode == 10086){
+        }else if(bean.errCode == Http.ERROR_CODE_FAILURE){
             ApToast.showShort(mContext, getString(com.norvinex.android.R.string.text_network_error));
         }else{
             if(!TextUtils.isEmpty(bean.errMsg) ){
