@@ -409,7 +409,7 @@ public class DistMyCommissionActivity extends ApActivity implements View.OnClick
                     setData(0, 100);
                 }
 
-            } else if (bean.errCode == 10086) {
+            } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(this, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(this, bean.errMsg);

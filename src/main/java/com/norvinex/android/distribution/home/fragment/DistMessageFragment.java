@@ -16,6 +16,7 @@ import com.norvinex.lib.base.utils.EventUtil;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.distribution.message.bean.DistMessageCenterBean;
 import com.norvinex.lib.distribution.message.manager.DistMessage;
+import com.norvinex.lib.network.config.Http;
 
 /**
  * Message-centre tab. onEvent fills the system, order and finance rows with the latest content,
@@ -101,7 +102,7 @@ public class DistMessageFragment extends ApView implements View.OnClickListener 
                         }
                     }
                 }
-            } else if (bean.errCode != 10086) {
+            } else if (bean.errCode != Http.ERROR_CODE_FAILURE) {
                 LogUtil.e("get ProductGetActList code = " + bean.errCode);
             }
         }

@@ -189,7 +189,7 @@ public class DistMyFragment extends ApView implements View.OnClickListener {
 			}
 			String img = bean.obj.headImg;
 			FrescoUtils.setUri(userAvatorDV,img);
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext,
 					getActivity().getString(R.string.text_network_error));
 		} else {
