@@ -13,6 +13,7 @@ import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.distribution.message.bean.DistMessageDetail;
 import com.norvinex.lib.distribution.message.manager.DistMessage;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -98,7 +99,7 @@ public class DistMessageDetailActivity extends ApActivity {
 						FrescoUtils.setUri(detailMessageImageSDV, bean.obj.title_img);
 					}
 				}
-			} else if (bean.errCode == 10086) {
+			} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				emptyView.setVisibility(View.VISIBLE);
 				ApToast.showShort(this, getString(R.string.text_network_error));
 			} else {

@@ -41,6 +41,7 @@ import com.norvinex.lib.distribution.find.manager.DistFind;
 import com.norvinex.lib.module.product.bean.HotSearch;
 import com.norvinex.lib.module.product.manager.Product;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -375,7 +376,7 @@ public class DistProductSearchResultActivity extends ApActivity implements View.
             } else {
                 noDataTV.setVisibility(View.GONE);
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
             loadMoreListViewContainer.loadMoreFinish(false, false);
         } else {
