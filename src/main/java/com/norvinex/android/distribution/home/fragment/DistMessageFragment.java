@@ -85,17 +85,17 @@ public class DistMessageFragment extends ApView implements View.OnClickListener 
                     // Other types are ignored. If a type appears twice, the later entry overwrites
                     // the earlier one.
                     for (DistMessageCenterBean.Message msg : bean.obj) {
-                        if (msg.notify_type == 1) {
+                        if (msg.notify_type == DistMessageCenterBean.TYEP_SYSTEM_MESSAGE) {
                             // The dot shows only for a positive notify_num. Zero or a negative
                             // count hides it.
                             systemMsgIv.setVisibility(msg.notify_num > 0 ? View.VISIBLE : View.GONE);
                             systemMsgTV.setText(msg.content);
                             systemMsgTimeTV.setText(msg.notify_time);
-                        } else if (msg.notify_type == 2) {
+                        } else if (msg.notify_type == DistMessageCenterBean.TYEP_OEDER_MESSAGE) {
                             orderMsgIv.setVisibility(msg.notify_num > 0 ? View.VISIBLE : View.GONE);
                             orderMsgTV.setText(msg.content);
                             ordereMsgTimeTV.setText(msg.notify_time);
-                        } else if (msg.notify_type == 3) {
+                        } else if (msg.notify_type == DistMessageCenterBean.TYEP_FINANCE_MESSAGE) {
                             financeMsgIv.setVisibility(msg.notify_num > 0 ? View.VISIBLE : View.GONE);
                             financeMsgTV.setText(msg.content);
                             financeMsgTimeTV.setText(msg.notify_time);
