@@ -96,8 +96,8 @@ public class DistIncomeDetailednessActivity extends ApActivity implements View.O
             // indicator.
             RelativeLayout.LayoutParams params =
                     new RelativeLayout.LayoutParams(width /3, (int) getResources().getDimension(R.dimen.radioBtn_line_height));
-            // -1 is RelativeLayout.TRUE, which pins the underline to the parent's bottom edge.
-            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            // RelativeLayout.TRUE pins the underline to the parent's bottom edge.
+            params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
             img1.setLayoutParams(params);
             // comeFrom is null when the activity starts without the extra, so the check must come

@@ -62,8 +62,8 @@ public class DistMyGeneralizeActivity extends ApActivity implements View.OnClick
     // The indicator bar is half the screen width, for example 540 px on a 1080 px display.
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width / 2,
         (int) getResources().getDimension(R.dimen.padding_4dp));
-    // -1 is RelativeLayout.TRUE, which pins the bar to the parent's bottom.
-    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+    // RelativeLayout.TRUE pins the bar to the parent's bottom.
+    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
     mDistYesterdayIMG.setLayoutParams(params);
     mDistYesterdayTV = (TextView) findViewById(R.id.yesterdayRB);
     mDistSevendaysTV = (TextView) findViewById(R.id.sevenDayRB);
