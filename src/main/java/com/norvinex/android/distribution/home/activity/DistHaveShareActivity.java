@@ -419,11 +419,11 @@ public class DistHaveShareActivity extends ApActivity implements View.OnClickLis
     private void showType(View anchor) {
         if (mPopType == null) {
             View view = View.inflate(this, R.layout.dist_have_share_pop_layout, null);
-            view.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // Measuring before the first show is what makes getMeasuredWidth usable for xoff. The
             // popup is built and measured only once.
             view.measure(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            mPopType = new PopupWindow(view, -2, -2, true);
+            mPopType = new PopupWindow(view, RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT, true);
             mPopType.setOutsideTouchable(true);
             mPopType.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.bg_have_share_top_pop));
