@@ -204,7 +204,7 @@ public class DistAddProductFragment extends ApFragment {
         final MaterialHeader header = new MaterialHeader(mContext);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtil.dp2px(mContext, 15), 0, DensityUtil.dp2px(mContext, 10));
         header.setPtrFrameLayout(ptrFrameView);
         ptrFrameView.setPinContent(true);
