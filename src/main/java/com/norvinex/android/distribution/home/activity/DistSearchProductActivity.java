@@ -225,7 +225,7 @@ public class DistSearchProductActivity extends ApActivity implements View.OnClic
         //搜索词自动补全end
 
         //是否显示历史搜索框
-        String longhistory = getSharedPreferences(SEARCH_HISTORY, 0).getString(SEARCH_HISTORY, "");
+        String longhistory = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE).getString(SEARCH_HISTORY, "");
         // The history panel is shown only when something has been stored.
         if (TextUtils.isEmpty(longhistory)) {
             mLlSearchRecord.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class DistSearchProductActivity extends ApActivity implements View.OnClic
         // There is no size limit. A term that contains a comma is read back as several entries.
         String text = mEtSearch.getText().toString().trim();
         if (text.length() >= 1) {
-            SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, 0);
+            SharedPreferences sp = getSharedPreferences(SEARCH_HISTORY, Context.MODE_PRIVATE);
             String longhistory = sp.getString(SEARCH_HISTORY, "");
             if (!TextUtils.isEmpty(longhistory)) {
                 String[] tmpHistory = longhistory.split(",");

@@ -38,7 +38,7 @@ public class SearchAutoAdapter extends BaseAdapter {
     }
 
     private SharedPreferences prefs() {
-        return mContext.getSharedPreferences(DistSearchProductActivity.SEARCH_HISTORY, 0);
+        return mContext.getSharedPreferences(DistSearchProductActivity.SEARCH_HISTORY, Context.MODE_PRIVATE);
     }
 
     /** Reads the stored history again and reapplies the last filter. */
