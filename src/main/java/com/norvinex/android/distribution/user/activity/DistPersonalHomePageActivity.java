@@ -452,7 +452,7 @@ public class DistPersonalHomePageActivity extends ApActivity implements View.OnC
         //判断navigation是否显示
         if (navigationLL.getVisibility() == View.VISIBLE) {
             //listview滚到顶部
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // Puts the header out of view by all but the bar's height, so the list top lines
                 // up under the visible bar. smoothScrollToPositionFromTop needs API 11.
                 productLV.smoothScrollToPositionFromTop(0, -headerView.getHeight() + navigationLL.getHeight());
