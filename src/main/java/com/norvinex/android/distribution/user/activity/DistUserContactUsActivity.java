@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -81,7 +82,7 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
      * android.content.ClipboardManager exists from API 11; the annotation only silences lint and
      * does not check the version at run time.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         // These are separate ifs, not else-if, but each view is a distinct object, so one click
@@ -112,7 +113,7 @@ public class DistUserContactUsActivity extends ApActivity implements View.OnClic
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.user_contact_us_wx_title))
                     .setPositiveButton(getString(R.string.user_contact_us_wx_go), new DialogInterface.OnClickListener() {
-                        @TargetApi(11)
+                        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                         public void onClick(DialogInterface dialoginterface, int i) {
                             if (isWXAppInstalledAndSupported(mContext, api)) {
                                 ClipboardManager cmb = (ClipboardManager) mContext
