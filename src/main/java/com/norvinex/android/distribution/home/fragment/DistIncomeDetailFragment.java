@@ -3,6 +3,7 @@ package com.norvinex.android.distribution.home.fragment;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -209,7 +210,7 @@ public class DistIncomeDetailFragment extends ApFragment {
         /**
          * setBackground requires API 16.
          */
-        @TargetApi(16)
+        @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
         @Override
         protected void convert(BaseAdapterHelper helper, final DistInComeDetailsBean.InComeDetails item) {
             helper.setText(R.id.contentNameTV, item.contentName);
