@@ -344,7 +344,7 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
         conn.connect();
         Bitmap bitmap = null;
         // 通过输入流获得图片数据
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream is = conn.getInputStream();
             try {
                 bitmap = BitmapFactory.decodeStream(is);
