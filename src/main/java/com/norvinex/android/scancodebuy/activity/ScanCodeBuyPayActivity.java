@@ -157,7 +157,7 @@ public class ScanCodeBuyPayActivity extends ApActivity implements View.OnClickLi
         payRecycler = (RecyclerView) findViewById(R.id.payRV);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 竖直方向
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         payRecycler.setLayoutManager(layoutManager);
         payTypeAdapter = new PayTypeAdapter(context, R.layout.affo_order_pay_type_item, new ArrayList<BeanOrderPayType.OrderPayTypeInfo>());
         payRecycler.setAdapter(payTypeAdapter);
