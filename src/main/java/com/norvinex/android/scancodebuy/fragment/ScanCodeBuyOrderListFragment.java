@@ -460,7 +460,7 @@ public class ScanCodeBuyOrderListFragment extends ApFragment {
                     holder.getView(R.id.tv_order_show).setVisibility(View.VISIBLE);
                 }
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-                linearLayoutManager.setOrientation(1);
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 // A new adapter is built on every bind. The itemAdapter and itemList fields keep
                 // only the most recently bound row's.
                 itemAdapter = new InnerItemAdapter(getActivity(),false);
