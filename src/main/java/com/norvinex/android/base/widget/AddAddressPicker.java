@@ -95,7 +95,7 @@ public class AddAddressPicker extends LinearLayout {
     private ArrayList<String> eva2AddrList(ArrayList<AddrDaoBean> AddrB) {
         ArrayList<String> ToList = new ArrayList<String>();
         for (int index = 0; index < AddrB.size(); index++) {
-            ToList.add(((AddrDaoBean) AddrB.get(index)).getName());
+            ToList.add(AddrB.get(index).getName());
         }
         return ToList;
     }
@@ -267,7 +267,7 @@ public class AddAddressPicker extends LinearLayout {
                     
                     // id is the row index, which is valid for mCityList because the picker data
                     // was built from it in order.
-                    AddrDaoBean addressBean = (AddrDaoBean) mCityList.get(id);
+                    AddrDaoBean addressBean = mCityList.get(id);
                     com.norvinex.lib.base.utils.LogUtil.e("---------------------->>>>endSelect:" + addressBean.getParentId() + "----" + addressBean.getId());
                     mCounyList = AddressManager.getInstance(getContext())
                             .getCouny(addressBean.getParentId(), addressBean.getId());
@@ -286,22 +286,22 @@ public class AddAddressPicker extends LinearLayout {
                     mCounyShowListData = new ArrayList<String>();
                     if (null != mCounyList && mCounyList.size() > 0) {
                         for (int index = 0; index < mCounyList.size(); index++) {
-                            mCounyShowListData.add(((AddrDaoBean) mCounyList
-                                    .get(index)).getName());
+                            mCounyShowListData.add(mCounyList
+                                    .get(index).getName());
                         }
                     }
                     currentInfo.remove("city");
-                    setCurrentInfo(((AddrDaoBean) mCityList.get(id)).getName(),((AddrDaoBean) mCityList.get(id)).getId(), "city", currentInfo);
+                    setCurrentInfo(mCityList.get(id).getName(),mCityList.get(id).getId(), "city", currentInfo);
                     counyPicker.setData(mCounyShowListData);
                     counyPicker.setDefault(0);
                     // Removed first so a county from the previous city cannot stay in the map when
                     // no new county is written.
                     currentInfo.remove("couny");
                     if (mCounyList!=null && mCounyList.size()>0) {
-                        setCurrentInfo(((AddrDaoBean) mCounyList.get(0)).getName(),((AddrDaoBean) mCounyList.get(0)).getId(),"couny", currentInfo
+                        setCurrentInfo(mCounyList.get(0).getName(),mCounyList.get(0).getId(),"couny", currentInfo
                                 );
                         try {
-                            mCityZip = ((AddrDaoBean) mCounyList.get(0)).getZip();
+                            mCityZip = mCounyList.get(0).getZip();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -329,10 +329,10 @@ public class AddAddressPicker extends LinearLayout {
                     LogUtil.e("--------------------->>>>counyPicker");
                     currentInfo.remove("couny");
                     if (null != mCounyList&&mCounyList.size()>0) {
-                        setCurrentInfo(((AddrDaoBean) mCounyList.get(id)).getName(),((AddrDaoBean) mCounyList.get(id)).getId(), "couny", currentInfo);
+                        setCurrentInfo(mCounyList.get(id).getName(),mCounyList.get(id).getId(), "couny", currentInfo);
                         
                         try {
-                            mCityZip = ((AddrDaoBean) mCounyList.get(id)).getZip();
+                            mCityZip = mCounyList.get(id).getZip();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -357,7 +357,7 @@ public class AddAddressPicker extends LinearLayout {
                 @Override
                 public void endSelect(int id, String text) {
                     LogUtil.e("--------------------->>>>provincePicker");
-                    AddrDaoBean addressBean = (AddrDaoBean) mProvinceList.get(id);
+                    AddrDaoBean addressBean = mProvinceList.get(id);
                     currentInfo.remove("province");
                     setCurrentInfo(addressBean.getName(),addressBean.getId(), "province", currentInfo);
 
@@ -366,24 +366,24 @@ public class AddAddressPicker extends LinearLayout {
                     mCityShowListData = new ArrayList<String>();
                     // The loop expects getCity to return a list, even an empty one.
                     for (int index = 0; index < mCityList.size(); index++) {
-                        mCityShowListData.add(((AddrDaoBean) mCityList
-                                .get(index)).getName());
+                        mCityShowListData.add(mCityList
+                                .get(index).getName());
                     }
                     cityPicker.setData(mCityShowListData);
                     cityPicker.setDefault(0);
                     currentInfo.remove("city");
                     mCounyList = new ArrayList<AddrDaoBean>();
                     if (null != mCityList&&mCityList.size()>0) {
-                        setCurrentInfo(((AddrDaoBean) mCityList.get(0)).getName(),((AddrDaoBean) mCityList.get(0)).getId(),"city", currentInfo);
+                        setCurrentInfo(mCityList.get(0).getName(),mCityList.get(0).getId(),"city", currentInfo);
 
-                        AddrDaoBean addressBean2 = (AddrDaoBean) mCityList.get(0);
+                        AddrDaoBean addressBean2 = mCityList.get(0);
                         mCounyList = AddressManager.getInstance(getContext())
                                 .getCouny(addressBean2.getParentId(), addressBean2.getId());
                     }
                     mCounyShowListData = new ArrayList<String>();
                     for (int i = 0; null != mCounyList && i < mCounyList.size(); i++) {
-                        mCounyShowListData.add(((AddrDaoBean) mCounyList
-                                .get(i)).getName());
+                        mCounyShowListData.add(mCounyList
+                                .get(i).getName());
                     }
                     counyPicker.setData(mCounyShowListData);
                     counyPicker.setDefault(0);
@@ -391,10 +391,10 @@ public class AddAddressPicker extends LinearLayout {
                     if (null != mCounyList&&mCounyList.size()>0) {
                         // Only this path stores the zip as a third element. Readers of the "couny"
                         // entry must check its size before reading index 2.
-                        setCurrentInfo(((AddrDaoBean) mCounyList.get(0)).getName(), ((AddrDaoBean) mCounyList.get(0)).getId(),"couny", currentInfo,
-                                ((AddrDaoBean) mCounyList.get(0)).getZip());
+                        setCurrentInfo(mCounyList.get(0).getName(), mCounyList.get(0).getId(),"couny", currentInfo,
+                                mCounyList.get(0).getZip());
                         try {
-                            mCityZip = ((AddrDaoBean) mCounyList.get(0)).getZip();
+                            mCityZip = mCounyList.get(0).getZip();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
