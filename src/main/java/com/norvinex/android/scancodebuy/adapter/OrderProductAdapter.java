@@ -24,11 +24,11 @@ public class OrderProductAdapter extends BaseRecyclerAdapter<ScanCodeBuyOrderPro
         // The price, discount and amount all go through CurrencyUtils.format and the same RMB
         // format string.
         holder.setText(R.id.priceTV, context.getString(R.string.barcode_buy_rmb_format,
-                CurrencyUtils.format((CharSequence) product.price)));
+                CurrencyUtils.format(product.price)));
         holder.setText(R.id.buyNumTV, product.qty);
         holder.setText(R.id.discountTV, context.getString(R.string.barcode_buy_rmb_format,
-                CurrencyUtils.format((CharSequence) product.discount)));
+                CurrencyUtils.format(product.discount)));
         holder.setText(R.id.feeTV, context.getString(R.string.barcode_buy_rmb_format,
-                CurrencyUtils.format((CharSequence) product.amount)));
+                CurrencyUtils.format(product.amount)));
     }
 }

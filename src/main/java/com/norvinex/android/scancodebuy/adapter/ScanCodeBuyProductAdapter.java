@@ -34,16 +34,15 @@ public class ScanCodeBuyProductAdapter extends BaseRecyclerAdapter<ScanCodeBuyPr
         }
         holder.setText(R.id.productTV, product.productName);
         holder.setText(R.id.numberTV, String.valueOf(product.buyNum));
-        // The cast selects the CharSequence overload of CurrencyUtils.format. All four amounts use
-        // this path.
+        // All four amounts go through CurrencyUtils.format.
         holder.setText(R.id.priceTV, context.getString(R.string.barcode_buy_rmb_format,
-                CurrencyUtils.format((CharSequence) product.salePrice)));
+                CurrencyUtils.format(product.salePrice)));
         holder.setText(R.id.discountTV, context.getString(R.string.barcode_buy_rmb_format,
-                CurrencyUtils.format((CharSequence) product.discTotalPrice)));
+                CurrencyUtils.format(product.discTotalPrice)));
         holder.setText(R.id.feeTV, context.getString(R.string.barcode_buy_rmb_format,
-                CurrencyUtils.format((CharSequence) product.goodsTotalPrice)));
+                CurrencyUtils.format(product.goodsTotalPrice)));
         holder.setText(R.id.totalTV, context.getString(R.string.barcode_buy_total_rmb_format,
-                CurrencyUtils.format((CharSequence) product.totalPrice)));
+                CurrencyUtils.format(product.totalPrice)));
         // The listener is read at click time, so one set after binding still receives clicks. The
         // product passed is the item bound to this row.
         holder.setOnClickListener(R.id.increaseTV, new View.OnClickListener() {
