@@ -218,14 +218,14 @@ public class ScanCodeBuyOrderConfirmActivity extends ApActivity implements View.
             itemAdapter.setData(data.itemList);
         }
         vipView.setText(data.vipId);
-        totalPriceView.setText(getString(R.string.barcode_buy_rmb_format, StringUtils.defaultIfEmpty((CharSequence) data.amount)));
+        totalPriceView.setText(getString(R.string.barcode_buy_rmb_format, StringUtils.defaultIfEmpty(data.amount)));
         discountView.setText(getString(R.string.barcode_buy_rmb_format_2, StringUtils.defaultIfEmpty(data.discount, "0.0")));
         couponPriceView.setText(getString(R.string.barcode_buy_rmb_format_2, StringUtils.defaultIfEmpty(data.coupon, "0.0")));
         // The server total replaces orderTotal. Both the prepay check in pay and the clamp in the
         // watcher compare against it.
         orderTotal = data.total;
-        totalFeeView.setText(getString(R.string.barcode_buy_rmb_format, StringUtils.defaultIfEmpty((CharSequence) PriceFormatUtils.formatPrice(orderTotal))));
-        needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty((CharSequence) PriceFormatUtils.formatPrice(orderTotal))));
+        totalFeeView.setText(getString(R.string.barcode_buy_rmb_format, StringUtils.defaultIfEmpty(PriceFormatUtils.formatPrice(orderTotal))));
+        needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty(PriceFormatUtils.formatPrice(orderTotal))));
 
     }
 
@@ -328,7 +328,7 @@ public class ScanCodeBuyOrderConfirmActivity extends ApActivity implements View.
                 prepayPayView.setText(getString(R.string.order_pay_prepay_minus) + PriceFormatUtils.formatYuan(prepayUsed));
                 // Shows the total minus the clamped amount, not the typed amount, e.g. total 30
                 // and prepayUsed 10 shows 20.
-                needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty((CharSequence) PriceFormatUtils.formatPrice(orderTotal.subtract(prepayUsed)))));
+                needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty(PriceFormatUtils.formatPrice(orderTotal.subtract(prepayUsed)))));
             }
         });
     }
@@ -388,7 +388,7 @@ public class ScanCodeBuyOrderConfirmActivity extends ApActivity implements View.
                 orderTotal = new BigDecimal(bean.data.total);
                 prepayPayView.setText(PriceFormatUtils.formatYuan(prepayAmount));
                 prepayAmount = BigDecimal.ZERO;
-                needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty((CharSequence) PriceFormatUtils.formatPrice(orderTotal))));
+                needPayView.setText(getString(R.string.barcode_buy_need_Pay_rmb_format, StringUtils.defaultIfEmpty(PriceFormatUtils.formatPrice(orderTotal))));
 
                 // A remainder of exactly zero means the card covered everything, so the success
                 // page opens and no online payment follows.

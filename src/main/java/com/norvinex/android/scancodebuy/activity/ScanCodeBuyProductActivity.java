@@ -183,8 +183,8 @@ public class ScanCodeBuyProductActivity extends ApActivity implements View.OnCli
 
     private void showProduct(ScanCodeBuyProduct prod) {
         productNameText.setText(prod.productName);
-        unitText.setText(getString(R.string.barcode_buy_unit_format, TextFormatUtils.toText((CharSequence) prod.units)));
-        specText.setText(getString(R.string.barcode_buy_spec_format, TextFormatUtils.toText((CharSequence) prod.specs)));
+        unitText.setText(getString(R.string.barcode_buy_unit_format, TextFormatUtils.toText(prod.units)));
+        specText.setText(getString(R.string.barcode_buy_spec_format, TextFormatUtils.toText(prod.specs)));
         feeText.setText(getString(R.string.barcode_buy_rmb_format, prod.totalPrice));
 
         buyNumText.setText(String.valueOf(prod.buyNum));
