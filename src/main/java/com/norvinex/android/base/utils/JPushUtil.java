@@ -252,7 +252,7 @@ public class JPushUtil {
         JPushInterface.setAlias(mContext.getApplicationContext(), token, new TagAliasCallback() {
             //返回的结果
             @Override
-            public void gotResult(int code, String alias, Set<String> arg3) {
+            public void gotResult(int code, String alias, Set<String> tags) {
                 if (code == 0) {
                     // When the alias already matches the stored aToken and the push id is
                     // unchanged, a local success result is built and no save request is sent.
