@@ -214,10 +214,9 @@ public class JPushUtil {
                     Message msg = new Message();
                     msg.what = 1;
                     msg.obj = event;
-                    // Waits 5 * 60 * 1000 = 300000 ms, the same as
-                    // DEFAULT_RETRY_SLEEP_TIME_MILLIS. Uses what = 1, the id that setAlias
-                    // removes.
-                    mRetriesHandler.sendMessageDelayed(msg, 5 * 60 * 1000);
+                    // Waits DEFAULT_RETRY_SLEEP_TIME_MILLIS (300000 ms). Uses what = 1, the id
+                    // that setAlias removes.
+                    mRetriesHandler.sendMessageDelayed(msg, DEFAULT_RETRY_SLEEP_TIME_MILLIS);
 
                 }
             }
