@@ -28,7 +28,7 @@ public class CommonTools {
     /**
      * SIM 卡状态是否为 1（SIM_STATE_ABSENT）
      */
-    public static boolean isCanSim(Context context) {
+    public static boolean isSimAbsent(Context context) {
         TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return 1 == mgr.getSimState();
     }

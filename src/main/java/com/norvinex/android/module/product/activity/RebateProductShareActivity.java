@@ -429,11 +429,11 @@ public class RebateProductShareActivity extends ApActivity {
         @Override
         public void btnShareSMSClick() {
             // Checks run in order: first for a missing SMS client, then for no usable SIM
-            // (isCanSim returning true, or isOperator returning an empty string). The composer
+            // (isSimAbsent returning true, or isOperator returning an empty string). The composer
             // opens only when neither applies.
             if (!mSmsHandler.isClientInstalled()) {
                 ApToast.showShort(mContext, mActivity.getString(R.string.share_no_sms_tip));
-            } else if (CommonTools.isCanSim(mContext)
+            } else if (CommonTools.isSimAbsent(mContext)
                     || "".equals(CommonTools.isOperator(mContext))) {
                 ApToast.showShort(mContext, mActivity.getString(R.string.share_no_sim_tip));
             } else {
