@@ -36,7 +36,7 @@ public class CommonTools {
     /**
      * 返回运营商的名字
      */
-    public static String isOperator(Context context) {
+    public static String getOperatorName(Context context) {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = telManager.getSimOperator();
 

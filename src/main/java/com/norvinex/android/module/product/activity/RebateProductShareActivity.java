@@ -429,12 +429,12 @@ public class RebateProductShareActivity extends ApActivity {
         @Override
         public void btnShareSMSClick() {
             // Checks run in order: first for a missing SMS client, then for no usable SIM
-            // (isSimAbsent returning true, or isOperator returning an empty string). The composer
+            // (isSimAbsent returning true, or getOperatorName returning an empty string). The composer
             // opens only when neither applies.
             if (!mSmsHandler.isClientInstalled()) {
                 ApToast.showShort(mContext, mActivity.getString(R.string.share_no_sms_tip));
             } else if (CommonTools.isSimAbsent(mContext)
-                    || "".equals(CommonTools.isOperator(mContext))) {
+                    || "".equals(CommonTools.getOperatorName(mContext))) {
                 ApToast.showShort(mContext, mActivity.getString(R.string.share_no_sim_tip));
             } else {
                 if (null != mOnChannelClickLister) {

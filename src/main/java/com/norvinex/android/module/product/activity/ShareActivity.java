@@ -241,7 +241,7 @@ public class ShareActivity extends ApActivity {
         public void btnShareSMSClick(View v) {
             if (!mSmsHandler.isClientInstalled()) {
                 ApToast.showShort(mContext, mActivity.getString(R.string.share_no_sms_tip));
-            } else if (CommonTools.isSimAbsent(mContext) || "".equals(CommonTools.isOperator(mContext))) {
+            } else if (CommonTools.isSimAbsent(mContext) || "".equals(CommonTools.getOperatorName(mContext))) {
                 ApToast.showShort(mContext, mActivity.getString(R.string.share_no_sim_tip));
             } else {
                 onChannel("8");
