@@ -30,7 +30,7 @@ public class CommonTools {
      */
     public static boolean isSimAbsent(Context context) {
         TelephonyManager mgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return 1 == mgr.getSimState();
+        return TelephonyManager.SIM_STATE_ABSENT == mgr.getSimState();
     }
 
     /**
