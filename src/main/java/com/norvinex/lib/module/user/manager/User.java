@@ -372,7 +372,7 @@ public class User {
                 // with the Throwable's message as errMsg. Subscribers that test for this value
                 // rely on it staying the same across all methods here. errMsg is null when the
                 // Throwable carries no message.
-                userIsExist.errCode = 10086;
+                userIsExist.errCode = Http.ERROR_CODE_FAILURE;
                 userIsExist.errMsg = s.getMessage();
                 LogUtil.e(TAG, " isExist failure");
                 EventBus.getDefault().post(userIsExist);
@@ -422,7 +422,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserGetUserInfo getUser = new UserGetUserInfo();
-                getUser.errCode = 10086;
+                getUser.errCode = Http.ERROR_CODE_FAILURE;
                 getUser.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getUserCenterInfo failure");
                 EventBus.getDefault().post(getUser);
@@ -472,7 +472,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 DistBusinessCardBean getBusinessCard = new DistBusinessCardBean();
-                getBusinessCard.errCode = 10086;
+                getBusinessCard.errCode = Http.ERROR_CODE_FAILURE;
                 getBusinessCard.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getBusinessCardInfo failure");
                 EventBus.getDefault().post(getBusinessCard);
@@ -525,7 +525,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserPersonalInfo getUserInfo = new UserPersonalInfo();
-                getUserInfo.errCode = 10086;
+                getUserInfo.errCode = Http.ERROR_CODE_FAILURE;
                 getUserInfo.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getUserInfo failure");
                 EventBus.getDefault().post(getUserInfo);
@@ -576,7 +576,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserHeadImage getUserInfoUpdate = new UserHeadImage();
-                getUserInfoUpdate.errCode = 10086;
+                getUserInfoUpdate.errCode = Http.ERROR_CODE_FAILURE;
                 getUserInfoUpdate.errMsg = s.getMessage();
                 LogUtil.e(TAG, " uploadImg failure");
                 EventBus.getDefault().post(getUserInfoUpdate);
@@ -634,7 +634,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserPersonalInfoUpdate getUserInfoUpdate = new UserPersonalInfoUpdate();
-                getUserInfoUpdate.errCode = 10086;
+                getUserInfoUpdate.errCode = Http.ERROR_CODE_FAILURE;
                 getUserInfoUpdate.errMsg = s.getMessage();
                 LogUtil.e(TAG, " updatePersonalInfo failure");
                 EventBus.getDefault().post(getUserInfoUpdate);
@@ -697,7 +697,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 BindingPhoneBean getUserInfoUpdate = new BindingPhoneBean();
-                getUserInfoUpdate.errCode = 10086;
+                getUserInfoUpdate.errCode = Http.ERROR_CODE_FAILURE;
                 getUserInfoUpdate.errMsg = s.getMessage();
                 LogUtil.e(TAG, " bindPhone failure");
                 EventBus.getDefault().post(getUserInfoUpdate);
@@ -747,7 +747,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserCreateCodeID userIsExist = new UserCreateCodeID();
-                userIsExist.errCode = 10086;
+                userIsExist.errCode = Http.ERROR_CODE_FAILURE;
                 userIsExist.errMsg = s.getMessage();
                 LogUtil.e(TAG, " createCode failure");
                 EventBus.getDefault().post(userIsExist);
@@ -820,7 +820,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserGetVCode getVCode = new UserGetVCode();
-                getVCode.errCode = 10086;
+                getVCode.errCode = Http.ERROR_CODE_FAILURE;
                 getVCode.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getVCode failure");
                 EventBus.getDefault().post(getVCode);
@@ -871,7 +871,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserLogin userLogin = new UserLogin();
-                userLogin.errCode = 10086;
+                userLogin.errCode = Http.ERROR_CODE_FAILURE;
                 userLogin.errMsg = s.getMessage();
                 LogUtil.e(TAG, " login failure");
                 EventBus.getDefault().post(userLogin);
@@ -924,7 +924,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserRegister userRegister = new UserRegister();
-                userRegister.errCode = 10086;
+                userRegister.errCode = Http.ERROR_CODE_FAILURE;
                 userRegister.errMsg = s.getMessage();
                 LogUtil.e(TAG, " register failure");
                 EventBus.getDefault().post(userRegister);
@@ -974,7 +974,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserGetFindPwdCode getVCode = new UserGetFindPwdCode();
-                getVCode.errCode = 10086;
+                getVCode.errCode = Http.ERROR_CODE_FAILURE;
                 getVCode.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getRetrieveVCode failure");
                 EventBus.getDefault().post(getVCode);
@@ -1024,7 +1024,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserGetFindPwdCode getVCode = new UserGetFindPwdCode();
-                getVCode.errCode = 10086;
+                getVCode.errCode = Http.ERROR_CODE_FAILURE;
                 getVCode.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getRetrieveVCode failure");
                 EventBus.getDefault().post(getVCode);
@@ -1078,7 +1078,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserGetVCodeByPhone getVCode = new UserGetVCodeByPhone();
-                getVCode.errCode = 10086;
+                getVCode.errCode = Http.ERROR_CODE_FAILURE;
                 getVCode.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getVCodeByPhone failure");
                 EventBus.getDefault().post(getVCode);
@@ -1130,7 +1130,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserSetPayPwBean userSetPayPw = new UserSetPayPwBean();
-                userSetPayPw.errCode = 10086;
+                userSetPayPw.errCode = Http.ERROR_CODE_FAILURE;
                 userSetPayPw.errMsg = s.getMessage();
                 LogUtil.e(TAG, " setPayPw failure");
                 EventBus.getDefault().post(userSetPayPw);
@@ -1180,7 +1180,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserVerifyPayPwBean userSetPayPw = new UserVerifyPayPwBean();
-                userSetPayPw.errCode = 10086;
+                userSetPayPw.errCode = Http.ERROR_CODE_FAILURE;
                 userSetPayPw.errMsg = s.getMessage();
                 LogUtil.e(TAG, " verifyPayPwd failure");
                 EventBus.getDefault().post(userSetPayPw);
@@ -1233,7 +1233,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserBingdingPhoneImageCode getVCode = new UserBingdingPhoneImageCode();
-                getVCode.errCode = 10086;
+                getVCode.errCode = Http.ERROR_CODE_FAILURE;
                 getVCode.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getImageVCode failure");
                 EventBus.getDefault().post(getVCode);
@@ -1285,7 +1285,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserRetrievePassword userSetPayPw = new UserRetrievePassword();
-                userSetPayPw.errCode = 10086;
+                userSetPayPw.errCode = Http.ERROR_CODE_FAILURE;
                 userSetPayPw.errMsg = s.getMessage();
                 LogUtil.e(TAG, " retrievePassword failure");
                 EventBus.getDefault().post(userSetPayPw);
@@ -1343,7 +1343,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserCouponListBean userCouponListBean = new UserCouponListBean();
-                userCouponListBean.errCode = 10086;
+                userCouponListBean.errCode = Http.ERROR_CODE_FAILURE;
                 userCouponListBean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getAvailableUserCouponList failure");
                 EventBus.getDefault().post(userCouponListBean);
@@ -1396,7 +1396,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserCouponListBean userCouponListBean = new UserCouponListBean();
-                userCouponListBean.errCode = 10086;
+                userCouponListBean.errCode = Http.ERROR_CODE_FAILURE;
                 userCouponListBean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getUserCouponList failure");
                 EventBus.getDefault().post(userCouponListBean);
@@ -1445,7 +1445,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 ExchangeCouponCodeBean userCouponListBean = new ExchangeCouponCodeBean();
-                userCouponListBean.errCode = 10086;
+                userCouponListBean.errCode = Http.ERROR_CODE_FAILURE;
                 userCouponListBean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " exchangeCouponCode failure");
                 EventBus.getDefault().post(userCouponListBean);
@@ -1497,7 +1497,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UseCouponBean bean = new UseCouponBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " useCoupon failure");
                 EventBus.getDefault().post(bean);
@@ -1549,7 +1549,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 MessageCentreBean bean = new MessageCentreBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getMessageCentreInfo failure");
                 EventBus.getDefault().post(bean);
@@ -1600,7 +1600,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 PropertyMessageBean bean = new PropertyMessageBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getPropertyMessageInfo failure");
                 EventBus.getDefault().post(bean);
@@ -1653,7 +1653,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 LogisticsListBean bean = new LogisticsListBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getLogisticsMessageInfo failure");
                 EventBus.getDefault().post(bean);
@@ -1703,7 +1703,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 LogisticsCheckBean bean = new LogisticsCheckBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getLogisticscheckInfo failure");
                 EventBus.getDefault().post(bean);
@@ -1754,7 +1754,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 PrivilegeInfoBean bean = new PrivilegeInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getPrivilegeInfo failure");
                 EventBus.getDefault().post(bean);
@@ -1802,7 +1802,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 PrivilegeTaskBean bean = new PrivilegeTaskBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getPrivilegeTask failure");
                 EventBus.getDefault().post(bean);
@@ -1854,7 +1854,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserSign bean = new UserSign();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getSignData failure");
                 EventBus.getDefault().post(bean);
@@ -1904,7 +1904,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserPointExCoupon bean = new UserPointExCoupon();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getSignData failure");
                 EventBus.getDefault().post(bean);
@@ -1956,7 +1956,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserExchangeCoupon bean = new UserExchangeCoupon();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " exchangeCoupon failure");
                 EventBus.getDefault().post(bean);
@@ -2010,7 +2010,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserInvitedFriendInfoBean bean = new UserInvitedFriendInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " invite friend failure");
                 EventBus.getDefault().post(bean);
@@ -2060,7 +2060,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserInviteFriendShareInfoBean bean = new UserInviteFriendShareInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " invite friend share failure");
                 EventBus.getDefault().post(bean);
@@ -2114,7 +2114,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserFocusBrandListBean bean = new UserFocusBrandListBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " focus brand list failure");
                 EventBus.getDefault().post(bean);
@@ -2214,7 +2214,7 @@ public class User {
                 // default value. A subscriber that branches on op cannot tell from this event
                 // which operation failed.
                 FocusBrandOperation bean = new FocusBrandOperation();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "focusBrandOperation failure");
                 EventBus.getDefault().post(bean);
@@ -2262,7 +2262,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserVIPCardInfoBean bean = new UserVIPCardInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "getVIPCardInfo failure");
                 EventBus.getDefault().post(bean);
@@ -2312,7 +2312,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserPrepayCardInfoBean bean = new UserPrepayCardInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "getPrepayCardInfo failure");
                 EventBus.getDefault().post(bean);
@@ -2365,7 +2365,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserBindingVIPCardInfoBean bean = new UserBindingVIPCardInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "getBindingVIPCard failure");
                 EventBus.getDefault().post(bean);
@@ -2416,7 +2416,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserBindingPrepayCardInfoBean bean = new UserBindingPrepayCardInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "getBindingPrepayCard failure");
                 EventBus.getDefault().post(bean);
@@ -2465,7 +2465,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserVerifyHasPayPwBean bean = new UserVerifyHasPayPwBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "getVerifyHasPayPwd failure");
                 EventBus.getDefault().post(bean);
@@ -2519,7 +2519,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 StoreListBean bean = new StoreListBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " store list failure");
                 EventBus.getDefault().post(bean);
@@ -2571,7 +2571,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 StoreDetailBean bean = new StoreDetailBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " store list failure");
                 EventBus.getDefault().post(bean);
@@ -2622,7 +2622,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 ProductInfoBean bean = new ProductInfoBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " get upc failure");
                 EventBus.getDefault().post(bean);
@@ -2681,7 +2681,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 GrantCouponBean bean = new GrantCouponBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, "get grant coupon failure");
                 EventBus.getDefault().post(bean);
@@ -2732,7 +2732,7 @@ public class User {
                                   Throwable s, JSONObject errorResponse) {
                 super.onFailure(statusCode, e, s, errorResponse);
                 UserCouponOfflineResultBean bean = new UserCouponOfflineResultBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = s.getMessage();
                 LogUtil.e(TAG, " getCouponOfflineUsingResult failure");
                 EventBus.getDefault().post(bean);
