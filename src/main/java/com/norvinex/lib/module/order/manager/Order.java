@@ -181,7 +181,7 @@ public class Order {
                 OrderCreatePreOrder orderCreatePreOrder = new OrderCreatePreOrder();
                 // 10086 is the code every handler in this class uses for a failed HTTP exchange,
                 // keeping it separate from codes the server returns in errCode.
-                orderCreatePreOrder.errCode = 10086;
+                orderCreatePreOrder.errCode = Http.ERROR_CODE_FAILURE;
                 orderCreatePreOrder.errMsg = throwable.getMessage();
                 // The caller's count is applied on the failure path too, so a subscriber sees the
                 // same buyNum whether or not the request reached the server.
@@ -245,7 +245,7 @@ public class Order {
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderCreatePreOrder orderCreatePreOrder = new OrderCreatePreOrder();
-                orderCreatePreOrder.errCode = 10086;
+                orderCreatePreOrder.errCode = Http.ERROR_CODE_FAILURE;
                 orderCreatePreOrder.errMsg = throwable.getMessage();
                 if (buyCount > 0)
                     orderCreatePreOrder.buyNum = buyCount;
@@ -304,7 +304,7 @@ public class Order {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderShowFeePage orderShowFeePage = new OrderShowFeePage();
                 orderShowFeePage.type = type;
-                orderShowFeePage.errCode = 10086;
+                orderShowFeePage.errCode = Http.ERROR_CODE_FAILURE;
                 orderShowFeePage.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " countMoney failure");
                 EventBus.getDefault().post(orderShowFeePage);
@@ -374,7 +374,7 @@ public class Order {
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderCreateOrder orderCreateOrder = new OrderCreateOrder();
-                orderCreateOrder.errCode = 10086;
+                orderCreateOrder.errCode = Http.ERROR_CODE_FAILURE;
                 orderCreateOrder.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " createOrder failure");
                 EventBus.getDefault().post(orderCreateOrder);
@@ -421,7 +421,7 @@ public class Order {
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderCancelOrder orderCancelOrder = new OrderCancelOrder();
-                orderCancelOrder.errCode = 10086;
+                orderCancelOrder.errCode = Http.ERROR_CODE_FAILURE;
                 orderCancelOrder.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " cancelOrder failure");
                 EventBus.getDefault().post(orderCancelOrder);
@@ -466,7 +466,7 @@ public class Order {
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderCloseOrder orderCloseOrder = new OrderCloseOrder();
-                orderCloseOrder.errCode = 10086;
+                orderCloseOrder.errCode = Http.ERROR_CODE_FAILURE;
                 orderCloseOrder.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " closeOrder failure");
                 EventBus.getDefault().post(orderCloseOrder);
@@ -513,7 +513,7 @@ public class Order {
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderGetOrderById orderGetOrderById = new OrderGetOrderById();
-                orderGetOrderById.errCode = 10086;
+                orderGetOrderById.errCode = Http.ERROR_CODE_FAILURE;
                 orderGetOrderById.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getOrderById failure");
                 EventBus.getDefault().post(orderGetOrderById);
@@ -564,7 +564,7 @@ public class Order {
                     throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderGetOrderByIdItem orderGetOrderByIdItem = new OrderGetOrderByIdItem();
-                orderGetOrderByIdItem.errCode = 10086;
+                orderGetOrderByIdItem.errCode = Http.ERROR_CODE_FAILURE;
                 orderGetOrderByIdItem.errMsg = throwable.getMessage();
                 // The failure bean carries type too, so a subscriber filtering by type still sees
                 // network errors.
@@ -614,7 +614,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 SubmitCardIDBean submitCardIDBean = new SubmitCardIDBean();
-                submitCardIDBean.errCode = 10086;
+                submitCardIDBean.errCode = Http.ERROR_CODE_FAILURE;
                 submitCardIDBean.errMsg = throwable.getMessage();
                 EventBus.getDefault().post(submitCardIDBean);
             }
@@ -662,7 +662,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderGetLogistics orderGetLogistics = new OrderGetLogistics();
-                orderGetLogistics.errCode = 10086;
+                orderGetLogistics.errCode = Http.ERROR_CODE_FAILURE;
                 orderGetLogistics.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getLogistics failure");
                 EventBus.getDefault().post(orderGetLogistics);
@@ -720,7 +720,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderQueryLogistics orderQueryLogistics = new OrderQueryLogistics();
-                orderQueryLogistics.errCode = 10086;
+                orderQueryLogistics.errCode = Http.ERROR_CODE_FAILURE;
                 orderQueryLogistics.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryLogistics failure");
                 EventBus.getDefault().post(orderQueryLogistics);
@@ -775,7 +775,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderQueryLogisticsNewBean orderQueryLogistics = new OrderQueryLogisticsNewBean();
-                orderQueryLogistics.errCode = 10086;
+                orderQueryLogistics.errCode = Http.ERROR_CODE_FAILURE;
                 orderQueryLogistics.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryLogistics failure");
                 EventBus.getDefault().post(orderQueryLogistics);
@@ -823,7 +823,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderQueryNewBean orderQueryNewBean = new OrderQueryNewBean();
-                orderQueryNewBean.errCode = 10086;
+                orderQueryNewBean.errCode = Http.ERROR_CODE_FAILURE;
                 orderQueryNewBean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryByWaitPay failure");
                 EventBus.getDefault().post(orderQueryNewBean);
@@ -871,7 +871,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderQueryNewBean orderQueryNewBean = new OrderQueryNewBean();
-                orderQueryNewBean.errCode = 10086;
+                orderQueryNewBean.errCode = Http.ERROR_CODE_FAILURE;
                 orderQueryNewBean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryByWaitReceipt failure");
                 EventBus.getDefault().post(orderQueryNewBean);
@@ -917,7 +917,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderQueryBean orderQueryBean = new OrderQueryBean();
-                orderQueryBean.errCode = 10086;
+                orderQueryBean.errCode = Http.ERROR_CODE_FAILURE;
                 orderQueryBean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryByMore failure");
                 EventBus.getDefault().post(orderQueryBean);
@@ -967,7 +967,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderQueryNewBean orderQueryNewBean = new OrderQueryNewBean();
-                orderQueryNewBean.errCode = 10086;
+                orderQueryNewBean.errCode = Http.ERROR_CODE_FAILURE;
                 orderQueryNewBean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryByComplete failure");
                 EventBus.getDefault().post(orderQueryNewBean);
@@ -1012,7 +1012,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderUpdateId orderUpdateId = new OrderUpdateId();
-                orderUpdateId.errCode = 10086;
+                orderUpdateId.errCode = Http.ERROR_CODE_FAILURE;
                 orderUpdateId.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " updateId failure");
                 EventBus.getDefault().post(orderUpdateId);
@@ -1153,7 +1153,7 @@ public class Order {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 OrderBean orderBean = new OrderBean();
-                orderBean.errCode = 10086;
+                orderBean.errCode = Http.ERROR_CODE_FAILURE;
                 orderBean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryByWaitPay failure");
                 EventBus.getDefault().post(orderBean);
@@ -1196,7 +1196,7 @@ public class Order {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 OrderDetailsBean detailsBean = new OrderDetailsBean();
-                detailsBean.errCode = 10086;
+                detailsBean.errCode = Http.ERROR_CODE_FAILURE;
                 detailsBean.errMsg = throwable.getMessage();
                 LogUtil.e("orderdebug", "获取数据失败" + detailsBean.toString());
                 EventBus.getDefault().post(detailsBean);
@@ -1246,7 +1246,7 @@ public class Order {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 PayShareCouponBean couponBean = new PayShareCouponBean();
-                couponBean.errCode = 10086;
+                couponBean.errCode = Http.ERROR_CODE_FAILURE;
                 couponBean.errMsg = throwable.getMessage();
                 LogUtil.e("getPayShareCoupon" + couponBean.toString());
                 EventBus.getDefault().post(couponBean);
