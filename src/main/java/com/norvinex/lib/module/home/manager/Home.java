@@ -166,7 +166,7 @@ public class Home {
                 HomeSignOn bean = new HomeSignOn();
                 // 10086 is the errCode this class gives every transport failure. errMsg then holds
                 // the throwable's message instead of a server message.
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " sign failure");
                 EventBus.getDefault().post(bean);
@@ -216,7 +216,7 @@ public class Home {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 ActBean bean = new ActBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " queryAd failure");
                 EventBus.getDefault().post(bean);
@@ -257,7 +257,7 @@ public class Home {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeQueryMain bean = new HomeQueryMain();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getHomeInfo failure");
                 EventBus.getDefault().post(bean);
@@ -349,7 +349,7 @@ public class Home {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeMainBean bean = new HomeMainBean();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 // type is echoed on failures too, so the matching page can stop loading.
                 bean.type = type;
@@ -407,7 +407,7 @@ public class Home {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeQueryAct bean = new HomeQueryAct();
                 bean.chanid = chanid;
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getActivity failure " + chanid + " " + bean.errCode + " " + bean.errMsg);
                 EventBus.getDefault().post(bean);
@@ -458,7 +458,7 @@ public class Home {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeGetProductList bean = new HomeGetProductList();
                 bean.chanid = chanid;
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getProduct failure " + chanid + " " + bean.errCode + " " + bean.errMsg);
                 EventBus.getDefault().post(bean);
@@ -507,7 +507,7 @@ public class Home {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeQueryCate bean = new HomeQueryCate();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getCateInfo failure");
                 EventBus.getDefault().post(bean);
@@ -554,7 +554,7 @@ public class Home {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeChannelInfo bean = new HomeChannelInfo();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getOneGroup failure");
                 EventBus.getDefault().post(bean);
@@ -598,7 +598,7 @@ public class Home {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 HomeChannelInfo bean = new HomeChannelInfo();
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getAllChannel failure");
                 EventBus.getDefault().post(bean);
@@ -658,7 +658,7 @@ public class Home {
                 // Echoed on transport failure as well, keeping the rule that every ATokenBean
                 // names its aToken.
                 bean.aToken = aToken;
-                bean.errCode = 10086;
+                bean.errCode = Http.ERROR_CODE_FAILURE;
                 bean.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " saveAToken failure");
                 EventBus.getDefault().post(bean);
