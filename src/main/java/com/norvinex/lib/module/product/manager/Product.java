@@ -170,7 +170,7 @@ public class Product {
 						ProductAttribute bean = new ProductAttribute();
 						// Transport failures use the fixed errCode 10086 instead of a server code.
 						// errMsg is the throwable's message, which Java allows to be null.
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getProductAttribute failure");
 						EventBus.getDefault().post(bean);
@@ -233,7 +233,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ProductAttribute bean = new ProductAttribute();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getProductAttribute failure");
 						EventBus.getDefault().post(bean);
@@ -295,7 +295,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ProductChildList bean = new ProductChildList();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getChildList failure");
 						EventBus.getDefault().post(bean);
@@ -368,7 +368,7 @@ public class Product {
 				super.onFailure(statusCode, headers, throwable,
 						errorResponse);
 				ProductSearchResultList bean = new ProductSearchResultList();
-				bean.errCode = 10086;
+				bean.errCode = Http.ERROR_CODE_FAILURE;
 				bean.errMsg = throwable.getMessage();
 				LogUtil.e(TAG, " getSearchProductResult failure");
 				EventBus.getDefault().post(bean);
@@ -425,7 +425,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ProductGetProductList bean = new ProductGetProductList();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getProductList failure");
 						EventBus.getDefault().post(bean);
@@ -488,7 +488,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ProductGetProduct bean = new ProductGetProduct();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getProductDetail failure");
 						EventBus.getDefault().post(bean);
@@ -550,7 +550,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						RelevanceProduct bean = new RelevanceProduct();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getRelevanceProduct failure");
 						EventBus.getDefault().post(bean);
@@ -613,7 +613,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ProductGetPoint bean = new ProductGetPoint();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						bean.opType = opType;
 						LogUtil.e(TAG, " getPoint failure");
@@ -671,7 +671,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ProductListingAds bean = new ProductListingAds();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getAdList failure");
 						EventBus.getDefault().post(bean);
@@ -730,7 +730,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						ShortUrlBean bean = new ShortUrlBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getShortUrl failure");
 						EventBus.getDefault().post(bean);
@@ -786,7 +786,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						SubscribeNotice bean = new SubscribeNotice();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getSubscribeNotice failure");
 						EventBus.getDefault().post(bean);
@@ -854,7 +854,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						RegistrationSubscribeNotice bean = new RegistrationSubscribeNotice();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, "registrationSubscribeNotice failure");
 						EventBus.getDefault().post(bean);
@@ -909,7 +909,7 @@ public class Product {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						HotSearch bean = new HotSearch();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, "getHotSearch failure");
 						EventBus.getDefault().post(bean);
