@@ -134,7 +134,7 @@ public class Groupon {
 						GrouponNotice bean = new GrouponNotice();
 						// Failures with no usable server reply post errCode 10086 and the
 						// throwable's message instead of a server errMsg.
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageDetail failure");
 						EventBus.getDefault().post(bean);
@@ -182,7 +182,7 @@ public class Groupon {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						GrouponNoticeClose bean = new GrouponNoticeClose();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getDistMessageDetail failure");
 						EventBus.getDefault().post(bean);
@@ -234,7 +234,7 @@ public class Groupon {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						GrouponList bean = new GrouponList();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getGrouponList failure "
 								+ bean.errMsg);
@@ -285,7 +285,7 @@ public class Groupon {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						GrouponOrder bean = new GrouponOrder();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getGrouponList failure "
 								+ bean.errMsg);
@@ -333,7 +333,7 @@ public class Groupon {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						GrouponSuccessBean bean = new GrouponSuccessBean();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getGrouponSuccessInfo failure");
 						EventBus.getDefault().post(bean);
@@ -380,7 +380,7 @@ public class Groupon {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						GroupProductDetail bean = new GroupProductDetail();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getGrouponDetail failure");
 						EventBus.getDefault().post(bean);
@@ -429,7 +429,7 @@ public class Groupon {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 						OtherGroupon bean = new OtherGroupon();
-						bean.errCode = 10086;
+						bean.errCode = Http.ERROR_CODE_FAILURE;
 						bean.errMsg = throwable.getMessage();
 						LogUtil.e(TAG, " getGrouponJoin failure");
 						EventBus.getDefault().post(bean);
