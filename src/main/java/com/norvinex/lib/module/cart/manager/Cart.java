@@ -115,7 +115,7 @@ public class Cart {
                 CartAdd cartAdd = new CartAdd();
                 // Fixed code for transport failures, so subscribers can tell them from server
                 // errors. errMsg carries the exception message.
-                cartAdd.errCode = 10086;
+                cartAdd.errCode = Http.ERROR_CODE_FAILURE;
                 cartAdd.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " addCart failure");
                 EventBus.getDefault().post(cartAdd);
@@ -152,7 +152,7 @@ public class Cart {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseObject) {
                 super.onFailure(statusCode, headers, throwable, responseObject);
                 CartGetTotalCount cartGetTotalCount = new CartGetTotalCount();
-                cartGetTotalCount.errCode = 10086;
+                cartGetTotalCount.errCode = Http.ERROR_CODE_FAILURE;
                 cartGetTotalCount.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getCartNum failure");
                 EventBus.getDefault().post(cartGetTotalCount);
@@ -193,7 +193,7 @@ public class Cart {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseObject) {
                 super.onFailure(statusCode, headers, throwable, responseObject);
                 CartSet cartSet = new CartSet();
-                cartSet.errCode = 10086;
+                cartSet.errCode = Http.ERROR_CODE_FAILURE;
                 cartSet.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " setCart failure");
                 EventBus.getDefault().post(cartSet);
@@ -235,7 +235,7 @@ public class Cart {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseObject) {
                 super.onFailure(statusCode, headers, throwable, responseObject);
                 CartDelete cartDelete = new CartDelete();
-                cartDelete.errCode = 10086;
+                cartDelete.errCode = Http.ERROR_CODE_FAILURE;
                 cartDelete.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " deleteCart failure");
                 EventBus.getDefault().post(cartDelete);
@@ -275,7 +275,7 @@ public class Cart {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseObject) {
                 super.onFailure(statusCode, headers, throwable, responseObject);
                 CartGetCartList cartGetCartList = new CartGetCartList();
-                cartGetCartList.errCode = 10086;
+                cartGetCartList.errCode = Http.ERROR_CODE_FAILURE;
                 cartGetCartList.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getCartList failure");
                 EventBus.getDefault().post(cartGetCartList);
@@ -318,7 +318,7 @@ public class Cart {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseObject) {
                 super.onFailure(statusCode, headers, throwable, responseObject);
                 CartRecommendProducts cartRecommendProducts = new CartRecommendProducts();
-                cartRecommendProducts.errCode = 10086;
+                cartRecommendProducts.errCode = Http.ERROR_CODE_FAILURE;
                 cartRecommendProducts.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getCartRecommendList failure");
                 EventBus.getDefault().post(cartRecommendProducts);
@@ -365,7 +365,7 @@ public class Cart {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject responseObject) {
                 super.onFailure(statusCode, headers, throwable, responseObject);
                 CartProductSelect cartProductSelect = new CartProductSelect();
-                cartProductSelect.errCode = 10086;
+                cartProductSelect.errCode = Http.ERROR_CODE_FAILURE;
                 cartProductSelect.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getCartList failure");
                 EventBus.getDefault().post(cartProductSelect);

@@ -119,7 +119,7 @@ public class Favorite {
                 FavoriteAdd resp = new FavoriteAdd();
                 // Transport failures always post errCode 10086, never 0. errMsg may be null when
                 // the throwable has no message.
-                resp.errCode = 10086;
+                resp.errCode = Http.ERROR_CODE_FAILURE;
                 resp.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " addFavorite failure");
                 EventBus.getDefault().post(resp);
@@ -173,7 +173,7 @@ public class Favorite {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 FavoriteDel resp = new FavoriteDel();
                 // Fixed nonzero code, as in add, so failures never look like errCode 0.
-                resp.errCode = 10086;
+                resp.errCode = Http.ERROR_CODE_FAILURE;
                 resp.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " del failure");
                 EventBus.getDefault().post(resp);
@@ -234,7 +234,7 @@ public class Favorite {
                 FavoriteList resp = new FavoriteList();
                 // Same fixed failure code as add and del; reached for both JSON and non-JSON
                 // failure bodies.
-                resp.errCode = 10086;
+                resp.errCode = Http.ERROR_CODE_FAILURE;
                 resp.errMsg = throwable.getMessage();
                 LogUtil.e(TAG, " getFavList failure");
                 EventBus.getDefault().post(resp);
