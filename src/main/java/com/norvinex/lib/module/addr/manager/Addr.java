@@ -138,7 +138,7 @@ public class Addr {
                 AddrAdd addrAdd = new AddrAdd();
                 // Every failure callback in this class uses this same fixed code for
                 // transport-level failures. The message comes from the throwable and can be null.
-                addrAdd.errCode = 10086;
+                addrAdd.errCode = Http.ERROR_CODE_FAILURE;
                 addrAdd.errMsg = throwable.getMessage();
 
                 LogUtil.e(TAG," addAddr failure");
@@ -193,7 +193,7 @@ public class Addr {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 super.onFailure(statusCode, headers, throwable, jsonObject);
                 AddrUpdateAdd addrAdd = new AddrUpdateAdd();
-                addrAdd.errCode = 10086;
+                addrAdd.errCode = Http.ERROR_CODE_FAILURE;
                 addrAdd.errMsg = throwable.getMessage();
 
                 LogUtil.e(TAG,"修改失敗");
@@ -244,7 +244,7 @@ public class Addr {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 super.onFailure(statusCode, headers, throwable, jsonObject);
                 AddrRemoveAddr addrRemoveAddr = new AddrRemoveAddr();
-                addrRemoveAddr.errCode = 10086;
+                addrRemoveAddr.errCode = Http.ERROR_CODE_FAILURE;
                 addrRemoveAddr.errMsg = throwable.getMessage();
                 // The failure bean carries the aid as well, so a subscriber can match a failed
                 // removal to its address.
@@ -288,7 +288,7 @@ public class Addr {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 super.onFailure(statusCode, headers, throwable, jsonObject);
                 AddrDefaultAddr addrDefaultAddr = new AddrDefaultAddr();
-                addrDefaultAddr.errCode = 10086;
+                addrDefaultAddr.errCode = Http.ERROR_CODE_FAILURE;
                 addrDefaultAddr.errMsg = throwable.getMessage();
 
                 LogUtil.e(TAG," getDefault failure");
@@ -335,7 +335,7 @@ public class Addr {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 super.onFailure(statusCode, headers, throwable, jsonObject);
                 AddrList addrList = new AddrList();
-                addrList.errCode = 10086;
+                addrList.errCode = Http.ERROR_CODE_FAILURE;
                 addrList.errMsg = throwable.getMessage();
 
                 LogUtil.e(TAG," getAll failure");
@@ -382,7 +382,7 @@ public class Addr {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
                 super.onFailure(statusCode, headers, throwable, jsonObject);
                 SetDefaultAddrBean setDefaultAddrBean = new SetDefaultAddrBean();
-                setDefaultAddrBean.errCode = 10086;
+                setDefaultAddrBean.errCode = Http.ERROR_CODE_FAILURE;
                 setDefaultAddrBean.errMsg = throwable.getMessage();
 
                 LogUtil.e(TAG,"setDefaultAddr failure");
