@@ -31,6 +31,7 @@ import com.norvinex.lib.module.user.bean.UserGetVCodeByPhone;
 import com.norvinex.lib.module.user.manager.User;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -262,7 +263,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
     public void onEvent(UserCreateCodeID bean) {
         // errCode 10086 is treated as a network failure, here and in the other handlers. A success
         // with an empty obj leaves codeId and the image unchanged.
-        if (10086 == (bean.errCode)) {
+        if (Http.ERROR_CODE_FAILURE == (bean.errCode)) {
             ApToast.showShort(
                     mContext,
                     getString(R.string.text_network_error));
@@ -307,7 +308,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
                         BingdingPhoneNumberActivity.this.getString(R.string.user_register_send_vcode_success));
             }
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(
                         mContext, getString(R.string.text_network_error));
             } else {
@@ -329,7 +330,7 @@ public class BingdingPhoneNumberActivity extends ApActivity implements
         if (bean != null) {
             if (bean.errCode == 0) {
                 setLoginInfo(bean.obj.sid);
-            } else if (bean.errCode == 10086) {
+            } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.network_error));
             } else {
                 ApToast.showShort(

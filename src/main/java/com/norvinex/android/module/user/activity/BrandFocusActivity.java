@@ -27,6 +27,7 @@ import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.user.bean.FocusBrandOperation;
 import com.norvinex.lib.module.user.bean.UserFocusBrandListBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -218,7 +219,7 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
                 }
             }
             // 10086 is the error code treated as a network failure here.
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 if (!TextUtils.isEmpty(bean.errMsg)) {
@@ -289,7 +290,7 @@ public class BrandFocusActivity extends ApActivity implements SpreadView.OnRefre
             } else {
                 ApToast.showShort(mContext, getString(R.string.brand_cancel_focus_failure));
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, getString(R.string.treasure_coupon_request_faliure));

@@ -21,6 +21,7 @@ import com.norvinex.lib.module.user.bean.UserGetFindPwdCode;
 import com.norvinex.lib.module.user.bean.UserPersonalInfo;
 import com.norvinex.lib.module.user.bean.UserRetrievePassword;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -160,7 +161,7 @@ public class ChangePasswordActivity extends ApActivity implements View.OnClickLi
             getForgetTime = new TimerVCode4Register(mContext, userGetVCodeTV, 60000L, 1000L);
             getForgetTime.start();
             ApToast.showShort(mContext, getString(R.string.user_register_send_vcode_success));
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -178,7 +179,7 @@ public class ChangePasswordActivity extends ApActivity implements View.OnClickLi
                 startActivity(intent);
             }
             finish();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);

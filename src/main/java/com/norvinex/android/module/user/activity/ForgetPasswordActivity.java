@@ -25,6 +25,7 @@ import com.norvinex.lib.module.user.bean.UserCreateCodeID;
 import com.norvinex.lib.module.user.bean.UserGetFindPwdCode;
 import com.norvinex.lib.module.user.bean.UserRetrievePassword;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -194,7 +195,7 @@ public class ForgetPasswordActivity extends ApActivity implements View.OnClickLi
     public void onEvent(UserCreateCodeID bean) {
         // 10086 is answered with the network-error toast. Any other nonzero code leaves the old
         // picture and codeId as they were.
-        if (10086 == bean.errCode) {
+        if (Http.ERROR_CODE_FAILURE == bean.errCode) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else if (bean.errCode == 0 && !TextUtils.isEmpty(bean.obj)) {
             // Kept for the next SMS-code request, where it is sent together with the code read
@@ -217,7 +218,7 @@ public class ForgetPasswordActivity extends ApActivity implements View.OnClickLi
             getForgetTime.start();
             ApToast.showShort(mContext,getString(R.string.user_register_send_vcode_success));
         }else{
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);
@@ -239,7 +240,7 @@ public class ForgetPasswordActivity extends ApActivity implements View.OnClickLi
             }
             finish();
         }else{
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);

@@ -23,6 +23,7 @@ import com.norvinex.android.module.product.activity.ShareActivity;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.user.bean.UserInvitedFriendInfoBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -124,7 +125,7 @@ public class InviteFriendActivity extends ApActivity implements View.OnClickList
             if (mAdapter.getCount() == 0) {
 
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, getString(R.string.treasure_coupon_request_faliure));

@@ -27,6 +27,7 @@ import com.norvinex.lib.module.user.manager.User;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.module.wechat.bean.GetAccessToken;
 import com.norvinex.lib.module.wechat.bean.WechatLogin;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -185,7 +186,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                     Intent intent = new Intent(mContext, BingdingPhoneNumberActivity.class);
                     startActivityForResult(intent, 1000);
                 }
-            }else if(bean.errCode == 10086){
+            }else if(bean.errCode == Http.ERROR_CODE_FAILURE){
                 ApToast.showShort(mContext,getString(R.string.network_error));
             }else{
                 ApToast.showShort(mContext,bean.errMsg);
@@ -216,7 +217,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
             }
         }else{
             // Nonzero codes other than 10086 show the server message.
-            if(bean.errCode == 10086){
+            if(bean.errCode == Http.ERROR_CODE_FAILURE){
                 ApToast.showShort(mContext,getString(R.string.text_network_error));
             }else{
                 ApToast.showShort(mContext,bean.errMsg);
@@ -240,7 +241,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                 User.getInstance(mContext.getApplicationContext()).login(mUserName, mUserPwd);
                 return;
             }
-        } else if (bean.errCode == 10086) { // 网络错误
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) { // 网络错误
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -284,7 +285,7 @@ public class LoginActivity extends ApActivity implements View.OnClickListener{
                 }
 
             }
-        } else if (bean.errCode == 10086) { // 网络错误
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) { // 网络错误
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             // Any other failure is shown as a wrong-password message.

@@ -43,6 +43,7 @@ import com.norvinex.lib.module.wechat.bean.GetQQAccessTokenBindBean;
 import com.norvinex.lib.module.wechat.bean.WechatLogin;
 import com.norvinex.lib.network.bean.BaseResponse;
 import com.norvinex.lib.report.manager.Report;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -340,7 +341,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 
 			// errCode 0 logs in with obj as the sid, 10086 shows the network-error toast, and any
 			// other code shows errMsg only when it is not empty.
-			if (bean.errCode == 10086) {
+			if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
 			} else if (bean.errCode == 0) {
 				if (mGetAccessToken.obj != null) {
@@ -356,7 +357,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 			GetAccessTokenBindBean mGetAccessTokenBindBean = (GetAccessTokenBindBean)bean;
 			LogUtil.i("mGetAccessTokenBindBean bean:" + mGetAccessTokenBindBean);
 
-			if (bean.errCode == 10086) {
+			if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
 			} else if(bean.errCode == 1011) {
 				if (!mGetAccessTokenBindBean.obj.isBind) {
@@ -396,7 +397,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 					intent.putExtra(ENTER_TAG_FOR_QQ, ENTER_TAG_FOR_QQ);
 					mContext.startActivity(intent);
 				}
-			}else if (bean.errCode == 10086) {
+			}else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
 			} else if (!TextUtils.isEmpty(bean.errMsg)) {
 				ApToast.showShort(mContext, bean.errMsg);
@@ -411,7 +412,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 					setLoginInfo(mbean.obj);
 					finish();
 				}
-			} else if (bean.errCode == 10086) {
+			} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
 			} else if (!TextUtils.isEmpty(bean.errMsg)) {
 				ApToast.showShort(mContext, bean.errMsg);
@@ -433,7 +434,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 				User.getInstance(mContext.getApplicationContext()).login(mUserName, mUserPwd);
 				return;
 			}
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext, getString(R.string.text_network_error));
 		} else {
 			ApToast.showShort(mContext, bean.errMsg);
@@ -474,7 +475,7 @@ public class LoginNewActivity extends ApActivity implements View.OnClickListener
 					finish();
 				}
 			}
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext, getString(R.string.text_network_error));
 		} else {
 			// Any errCode other than 0 or 10086 shows the wrong-password text. The server errMsg

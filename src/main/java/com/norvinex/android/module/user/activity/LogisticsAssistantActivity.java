@@ -21,6 +21,7 @@ import com.norvinex.lib.base.utils.DensityUtil;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.user.bean.LogisticsListBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -171,7 +172,7 @@ public class LogisticsAssistantActivity extends ApActivity implements
 			return;
 		}
 		// 10086 is handled as a network error.
-		if (10086 == bean.errCode) {
+		if (Http.ERROR_CODE_FAILURE == bean.errCode) {
 			ApToast.showShort(mContext, getString(R.string.network_error));
 			if (mPageNo > 1) {
 				mPageNo -= 1;

@@ -23,6 +23,7 @@ import com.norvinex.android.module.product.activity.QualityRecommendActivity;
 import com.norvinex.lib.base.utils.EventUtil;
 import com.norvinex.lib.module.user.bean.MessageCentreBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -121,7 +122,7 @@ public class MessageCentreActivity extends ApActivity implements
 		if (bean == null || bean.obj == null) {
 			return;
 		}
-		if (10086 == bean.errCode) {
+		if (Http.ERROR_CODE_FAILURE == bean.errCode) {
 			ApToast.showShort(mContext, getString(R.string.network_error));
 		} else if (bean.errCode == 0) {
 			if (bean.obj != null && bean.obj.size() > 0) {

@@ -12,6 +12,7 @@ import com.norvinex.android.base.activity.ApActivity;
 import com.norvinex.android.base.widget.ApToast;
 import com.norvinex.lib.module.user.bean.UserBindingPrepayCardInfoBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -102,7 +103,7 @@ public class PrepayCardBindingActivity extends ApActivity implements
             }
 
             finish();
-        }else if (bean.errCode == 10086) {
+        }else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         }else {
             if (!TextUtils.isEmpty(bean.errMsg)) {

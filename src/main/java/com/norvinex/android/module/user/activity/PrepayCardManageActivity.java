@@ -237,7 +237,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
             if (bean.obj.hasPwd) {
 
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
         } else {
             if (!TextUtils.isEmpty(bean.errMsg)) {
@@ -251,7 +251,7 @@ public class PrepayCardManageActivity extends ApActivity implements View.OnClick
         if (ptrFrameView != null)
             ptrFrameView.refreshComplete();
 
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             // Marks an empty result with no more pages, so load-more stops.
             loadMoreGridViewContainer.loadMoreFinish(true, false);
             ApToast.showShort(mContext, getString(R.string.network_error));

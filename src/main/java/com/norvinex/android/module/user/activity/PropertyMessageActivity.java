@@ -21,6 +21,7 @@ import com.norvinex.lib.base.utils.DensityUtil;
 import com.norvinex.lib.base.utils.EventUtil;
 import com.norvinex.lib.module.user.bean.PropertyMessageBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -141,7 +142,7 @@ public class PropertyMessageActivity extends ApActivity implements View.OnClickL
         if (null == bean || (bean.errCode == 0 && null == bean.obj)) {
             return;
         }
-        if (10086==bean.errCode) {
+        if (Http.ERROR_CODE_FAILURE==bean.errCode) {
             ApToast.showShort(mContext,getString(R.string.network_error));
             if (mPageNo > 1) {
                 mPageNo--;

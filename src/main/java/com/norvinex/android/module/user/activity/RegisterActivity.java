@@ -236,7 +236,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
      * failure, or an empty id, leaves codeId and the image unchanged.
      */
     public void onEvent(UserCreateCodeID bean) {
-        if (10086 == bean.errCode) {
+        if (Http.ERROR_CODE_FAILURE == bean.errCode) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else if (bean.errCode == 0 && !TextUtils.isEmpty(bean.obj)) {
 
@@ -261,7 +261,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             getForgetTime.start();
             ApToast.showShort(mContext, getString(R.string.user_register_send_vcode_success));
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);
@@ -282,7 +282,7 @@ public class RegisterActivity extends ApActivity implements View.OnClickListener
             ApToast.showShort(this, getString(R.string.register_success));
 
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);

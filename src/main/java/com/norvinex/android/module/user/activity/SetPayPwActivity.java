@@ -22,6 +22,7 @@ import com.norvinex.lib.module.user.bean.UserGetVCodeByPhone;
 import com.norvinex.lib.module.user.bean.UserPersonalInfo;
 import com.norvinex.lib.module.user.bean.UserSetPayPwBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -185,7 +186,7 @@ public class SetPayPwActivity extends ApActivity implements View.OnClickListener
      * image.
      */
     public void onEvent(UserCreateCodeID bean) {
-        if (10086 == bean.errCode) {
+        if (Http.ERROR_CODE_FAILURE == bean.errCode) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else if (bean.errCode == 0 && !TextUtils.isEmpty(bean.obj)) {
             codeId = bean.obj;
@@ -205,7 +206,7 @@ public class SetPayPwActivity extends ApActivity implements View.OnClickListener
             getForgetTime.start();
             ApToast.showShort(mContext, getString(R.string.user_register_send_vcode_success));
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);
@@ -226,7 +227,7 @@ public class SetPayPwActivity extends ApActivity implements View.OnClickListener
                 finish();
             }
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);

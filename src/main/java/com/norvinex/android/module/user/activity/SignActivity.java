@@ -236,7 +236,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Ap
             }else {
                 showSignDialog(bean.obj.point, bean.obj.description, bean.obj.award, bean.obj.linkaddress);
             }
-        } else if(bean.errCode==10086){
+        } else if(bean.errCode==Http.ERROR_CODE_FAILURE){
             dismiss();
             ApToast.showShort(this, getString(R.string.text_network_error));
         }else{
@@ -252,7 +252,7 @@ public class SignActivity extends ApActivity implements View.OnClickListener, Ap
             // -1 hides the points line in the dialog, because an exchange grants no sign points.
             showSignDialog(-1, bean.obj.description, bean.obj.award, bean.obj.linkaddress);
             initData();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             dismiss();
             ApToast.showShort(this, getString(R.string.text_network_error));
         } else {

@@ -38,6 +38,7 @@ import com.norvinex.lib.module.user.bean.ExchangeCouponCodeBean;
 import com.norvinex.lib.module.user.bean.UseCouponBean;
 import com.norvinex.lib.module.user.bean.UserCouponListBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -318,7 +319,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
         if (bean != null) {
             // 10086 is shown with the network-error text; 0 is success; any other code shows the
             // server message if one is given.
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
             } else if (bean.errCode == 0) {
                 ApToast.showShort(mContext, getString(R.string.text_confirm_order_coupon_success));
@@ -338,7 +339,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
 
     public void onEvent(ExchangeCouponCodeBean bean) {
         if (bean != null) {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
             } else if (bean.errCode == 0) {
                 // Assumes obj is present on success; the list is reloaded from page 1 so the new
@@ -364,7 +365,7 @@ public class UserCouponActivity extends ApActivity implements View.OnClickListen
             if (bean.obj != null) {
                 ShareActivity.getInstance(this, mContext).myShare(bean.obj.title, bean.obj.content, bean.obj.logo, bean.obj.url, false, true);
             }
-        } else if (10086 == bean.errCode) {
+        } else if (Http.ERROR_CODE_FAILURE == bean.errCode) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             if (!TextUtils.isEmpty(bean.errMsg)) {

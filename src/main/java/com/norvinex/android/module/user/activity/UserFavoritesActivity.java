@@ -28,6 +28,7 @@ import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.lib.module.favorite.bean.FavoriteDel;
 import com.norvinex.lib.module.favorite.bean.FavoriteList;
 import com.norvinex.lib.module.favorite.manager.Favorite;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -132,7 +133,7 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
             }
             mAdapter.addAll(bean.obj.productList);
         } else {
-            if (bean.errCode == 10086) {// 网络不给力
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {// 网络不给力
                 moreListViewContainer.loadMoreFinish(false, false);
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {// 参数错误、系统错误、其他错误
@@ -216,7 +217,7 @@ public class UserFavoritesActivity extends ApActivity implements View.OnClickLis
                 }
             }
         } else {
-            if (bean.errCode == 10086) {// 网络不给力
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {// 网络不给力
                 ApToast.showShort(this, getString(R.string.text_network_error));
             } else {// 参数错误、系统错误、其他错误
                 ApToast.showShort(mContext, bean.errMsg);

@@ -36,6 +36,7 @@ import com.norvinex.lib.module.user.bean.UserHeadImage;
 import com.norvinex.lib.module.user.bean.UserPersonalInfo;
 import com.norvinex.lib.module.user.bean.UserPersonalInfoUpdate;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -285,7 +286,7 @@ public class UserInfoActivity extends ApActivity implements View.OnClickListener
         }
         if (bean.errCode == 0) {
             ApToast.showShort(mContext, getString(R.string.user_update_info_success));
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.network_error));
         } else {
             if (!TextUtils.isEmpty(bean.errMsg)) {

@@ -81,7 +81,7 @@ public class UserMyPrivilegeActivity extends ApActivity implements View.OnClickL
 
     public void onEventMainThread(PrivilegeInfoBean bean) {
         if (bean.errCode != 0 || bean.obj == null) {
-            ApToast.showShort(mContext, bean.errCode == 10086 ? getString(R.string.text_network_error) : bean.errMsg);
+            ApToast.showShort(mContext, bean.errCode == Http.ERROR_CODE_FAILURE ? getString(R.string.text_network_error) : bean.errMsg);
             return;
         }
         PrivilegeInfoBean.MyPrivilegeInfoBean info = bean.obj;

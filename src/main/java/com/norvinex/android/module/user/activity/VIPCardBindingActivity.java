@@ -16,6 +16,7 @@ import com.norvinex.lib.module.user.bean.UserBindingVIPCardInfoBean;
 import com.norvinex.lib.module.user.bean.UserCreateCodeID;
 import com.norvinex.lib.module.user.bean.UserGetVCodeByPhone;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -148,7 +149,7 @@ public class VIPCardBindingActivity extends ApActivity implements View.OnClickLi
                 }
             }
             finish();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             if (!TextUtils.isEmpty(bean.errMsg)) {
@@ -164,7 +165,7 @@ public class VIPCardBindingActivity extends ApActivity implements View.OnClickLi
             getForgetTime = new TimerVCode4Register(mContext, userGetVCodeTV, 60000L, 1000L);
             getForgetTime.start();
             ApToast.showShort(mContext, getString(R.string.user_register_send_vcode_success));
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -174,7 +175,7 @@ public class VIPCardBindingActivity extends ApActivity implements View.OnClickLi
     public void onEvent(UserCreateCodeID bean) {
         // 10086 is handled as a network failure. A success with an empty id is ignored, keeping
         // the previous codeId and image.
-        if (10086 == bean.errCode) {
+        if (Http.ERROR_CODE_FAILURE == bean.errCode) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else if (bean.errCode == 0 && !TextUtils.isEmpty(bean.obj)) {
             codeId = bean.obj;

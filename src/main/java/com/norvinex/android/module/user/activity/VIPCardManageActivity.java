@@ -142,7 +142,7 @@ public class VIPCardManageActivity extends ApActivity implements View.OnClickLis
 	public void onEvent(UserVIPCardInfoBean bean) {
 		// 10086 is handled as a network error and leaves the layout unchanged; 0 is success; any
 		// other code falls back to the no-card layout.
-		if (bean.errCode == 10086) {
+		if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext, getString(R.string.network_error));
 		} else if (bean.errCode == 0) {
 			// An empty card number on success means no card is bound.
@@ -170,7 +170,7 @@ public class VIPCardManageActivity extends ApActivity implements View.OnClickLis
 			hasSetPw = bean.obj.hasPwd;
 			if (bean.obj.hasPwd) {
 			}
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
 		} else {
 			if (!TextUtils.isEmpty(bean.errMsg))
