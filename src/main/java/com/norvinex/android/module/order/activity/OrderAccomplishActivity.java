@@ -23,6 +23,7 @@ import com.norvinex.android.base.widget.loadmore.LoadMoreListViewContainer;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.order.bean.OrderQueryNewBean;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -122,7 +123,7 @@ public class OrderAccomplishActivity extends ApActivity implements View.OnClickL
         // A null bean, or a success without obj, only dismisses the loading dialog and leaves the
         // list and empty text unchanged.
         if(null != bean && (null != bean.obj || bean.errCode != 0)) {
-            if(10086 == bean.errCode) {
+            if(Http.ERROR_CODE_FAILURE == bean.errCode) {
                 ApToast.showShort(mContext, getString(R.string.network_error));
                 finishFailedLoad();
             } else if(bean.errCode == 0) {

@@ -30,6 +30,7 @@ import com.norvinex.lib.module.order.bean.OrderGetLogistics;
 import com.norvinex.lib.module.order.bean.OrderGetOrderByIdItem;
 import com.norvinex.lib.module.order.bean.OrderQueryLogistics;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -253,7 +254,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
                 logisticsLL.addView(mView);
             }
 
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             noDataTV.setVisibility(View.VISIBLE);
@@ -292,7 +293,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
                 logisticsLL.addView(mView);
             }
 
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             noDataTV.setVisibility(View.VISIBLE);
@@ -329,7 +330,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
             ApToast.showShort(mContext, getString(R.string.user_order_cancel_prompt));
             finish();
 
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -347,7 +348,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
             ApToast.showShort(mContext, getString(R.string.user_order_confirm_receipt_prompt));
             finish();
 
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -358,7 +359,7 @@ public class OrderDetailsActivity extends ApActivity implements View.OnClickList
         dismiss();
         if (bean.errCode == 0) {
             orderCreatePreOrder = bean;
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);

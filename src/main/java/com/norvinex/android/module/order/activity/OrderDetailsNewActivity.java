@@ -33,6 +33,7 @@ import com.norvinex.lib.module.order.bean.OrderCloseOrder;
 import com.norvinex.lib.module.order.bean.OrderCreatePreOrder;
 import com.norvinex.lib.module.order.bean.OrderDetailsBean;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -217,7 +218,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         if (bean != null) {
             // errCode 10086 is shown with the network error text instead of errMsg; any other
             // nonzero code shows the server's errMsg.
-            if(10086==bean.errCode){
+            if(Http.ERROR_CODE_FAILURE==bean.errCode){
                 ApToast.showShort(mContext, getString(R.string.network_error));
             }else   if (bean.errCode  == 0 && bean.obj != null) {
                 // mBean must be set before the adapter is refilled below, because getChildView
@@ -353,7 +354,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         if (bean.errCode == 0) {
             ApToast.showShort(mContext, getString(R.string.user_order_cancel_prompt));
             finish();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -367,7 +368,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         if (bean.errCode == 0) {
             ApToast.showShort(mContext, getString(R.string.user_order_confirm_receipt_prompt));
             finish();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -381,7 +382,7 @@ public class OrderDetailsNewActivity extends ApActivity implements View.OnClickL
         if (bean.errCode == 0) {
             // The pre-order result is only kept in a field; failures are reported as toasts.
             orderCreatePreOrder = bean;
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);

@@ -30,6 +30,7 @@ import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.order.bean.OrderQueryLogisticsNewBean;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -215,7 +216,7 @@ public class OrderLogisticsActivity extends ApActivity implements
 		} else {
 			// For 10086 the progress is dismissed and a toast is shown. The views keep
 			// their previous content.
-			if(bean.errCode==10086){
+			if(bean.errCode==Http.ERROR_CODE_FAILURE){
 
 				dismiss();
 				ApToast.showShort(mContext,getString(R.string.text_network_error));

@@ -38,6 +38,7 @@ import com.norvinex.lib.module.order.bean.OrderCloseOrder;
 import com.norvinex.lib.module.order.bean.OrderQueryTimeBean;
 import com.norvinex.lib.module.order.bean.OrderUpdateId;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -196,7 +197,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             }
             // Code 10086 gets the generic network-error text. Any other failure shows the server's
             // message only when it is non-empty.
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else if (!TextUtils.isEmpty(bean.errMsg)) {
                 ApToast.showShort(mContext, bean.errMsg);
@@ -214,7 +215,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             mPageNo = 1;
             initData();
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);
@@ -232,7 +233,7 @@ public class OrderMyActivity extends ApActivity implements View.OnClickListener,
             mPageNo = 1;
             initData();
         } else {
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);

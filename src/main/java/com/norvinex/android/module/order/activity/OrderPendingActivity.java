@@ -35,6 +35,7 @@ import com.norvinex.lib.module.order.bean.OrderCancelOrder;
 import com.norvinex.lib.module.order.bean.OrderCloseOrder;
 import com.norvinex.lib.module.order.bean.OrderUpdateId;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -175,7 +176,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             } else {
                 noDataTV.setVisibility(View.GONE);
             }
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else if (!TextUtils.isEmpty(bean.errMsg)) {
             ApToast.showShort(mContext, bean.errMsg);
@@ -198,7 +199,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             mAdapter.clear();
             mPageNo = 1;
             initData();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
 
         } else {
@@ -217,7 +218,7 @@ public class OrderPendingActivity extends ApActivity implements View.OnClickList
             mPageNo = 1;
             initData();
 
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
 
         } else {

@@ -32,6 +32,7 @@ import com.norvinex.lib.module.order.bean.OrderQueryTimeBean;
 import com.norvinex.lib.module.order.bean.OrderUpdateId;
 import com.norvinex.lib.module.order.manager.Order;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -487,7 +488,7 @@ public class OrderQueryActivity extends ApActivity implements
 			mAdapter.clear();
 			mPageNo = 1;
 			initData();
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext,getString(R.string.text_network_error));
 		} else {
 			ApToast.showShort(mContext,bean.errMsg);
@@ -502,7 +503,7 @@ public class OrderQueryActivity extends ApActivity implements
 			mAdapter.clear();
 			mPageNo = 1;
 			initData();
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext,getString(R.string.text_network_error));
 		} else {
 			ApToast.showShort(mContext,bean.errMsg);

@@ -27,6 +27,7 @@ import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.order.bean.OrderCloseOrder;
 import com.norvinex.lib.module.order.bean.OrderQueryNewBean;
 import com.norvinex.lib.module.order.manager.Order;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -127,7 +128,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 		// text are left unchanged.
 		if (bean == null || bean.obj == null && bean.errCode == 0)
 			return;
-		if (10086 == bean.errCode) {
+		if (Http.ERROR_CODE_FAILURE == bean.errCode) {
 			ApToast.showShort(mContext, getString(R.string.network_error));
 		} else if (bean.errCode == 0) {
 			// The branch follows the page number returned in the response, not mPageNo. Page 1
@@ -160,7 +161,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 				}
 			}
 
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext,
 					getString(R.string.text_network_error));
 		} else {
@@ -192,7 +193,7 @@ public class OrderWaitReceiveActivity extends ApActivity implements
 			mAdapter.clear();
 			mPageNo = 1;
 			initData();
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(mContext,
 					getString(R.string.text_network_error));
 		} else {
