@@ -27,6 +27,7 @@ import com.norvinex.lib.base.utils.EventUtil;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.distribution.find.manager.DistFind;
 import com.norvinex.lib.distribution.home.bean.ProductBrandBean;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -242,7 +243,7 @@ public class BrandView extends ApView implements View.OnClickListener {
         if (ptrFrameView != null) {
             ptrFrameView.refreshComplete();
         }
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             //网络错误
             ApToast.showShort(mContext, mContext.getString(R.string.network_error));
             if (mPageNo > 1) {

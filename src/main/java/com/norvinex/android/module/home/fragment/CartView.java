@@ -59,6 +59,7 @@ import com.norvinex.lib.module.order.manager.Order;
 import com.norvinex.lib.module.product.bean.ProductGetProduct;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.report.manager.Report;
+import com.norvinex.lib.network.config.Http;
 import com.daimajia.swipe.SwipeLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -285,7 +286,7 @@ public class CartView extends ApView implements View.OnClickListener, AdapterVie
 
         if (bean.errCode == 0) {
             ApToast.showShort(mContext, mContext.getString(R.string.product_detail_title_collect_success));
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, bean.errMsg);
@@ -299,7 +300,7 @@ public class CartView extends ApView implements View.OnClickListener, AdapterVie
             // pull header always collapses.
             ptrFrameView.refreshComplete();
         }
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, mContext.getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             if (mPageNo == 1) {
@@ -429,7 +430,7 @@ public class CartView extends ApView implements View.OnClickListener, AdapterVie
     }
 
     public void onEvent(final OrderCreatePreOrder bean) {
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, mContext.getString(R.string.text_network_error));
         } else if (bean.errCode == 601) {
             ApToast.showShort(mContext, mContext.getString(R.string.tip_add_address));

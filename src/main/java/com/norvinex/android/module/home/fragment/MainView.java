@@ -30,6 +30,7 @@ import com.norvinex.lib.module.product.bean.ProductList;
 import com.norvinex.lib.module.user.bean.MessageCentreBean;
 import com.norvinex.lib.module.user.manager.User;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -272,7 +273,7 @@ public class MainView extends ApView implements SpreadView.OnRefreshListener, Sp
         // Non-main views, a null bean and a null obj are all ignored.
         if (mType != TYPE_MAIN || null == bean || null == bean.obj) return;
         // errCode 10086 shows the network-error text instead of errMsg.
-        if (10086 == bean.errCode) {
+        if (Http.ERROR_CODE_FAILURE == bean.errCode) {
             ApToast.showShort(mContext, mContext.getString(R.string.network_error));
         } else if (bean.errCode == 0) {
             notifyNum = 0;

@@ -631,7 +631,7 @@ public class MyView extends ApView implements View.OnClickListener {
                 inviteShareInfo.setUrl(bean.obj.url);
             }
 
-        }else if(bean.errCode == 10086){
+        }else if(bean.errCode == Http.ERROR_CODE_FAILURE){
             ApToast.showShort(mContext,mContext.getString(R.string.text_network_error));
         }else{
             ApToast.showShort(mContext,mContext.getString(R.string.treasure_coupon_request_faliure));
@@ -691,7 +691,7 @@ public class MyView extends ApView implements View.OnClickListener {
             String img = bean.obj.headImg;
             LogUtil.e("dade", "服务器返回的默认头像:" + img);
             FrescoUtils.setUri(mSimpleDraweeView,img);
-        }else if(bean.errCode == 10086){
+        }else if(bean.errCode == Http.ERROR_CODE_FAILURE){
             ApToast.showShort(getActivity(),getActivity().getString(R.string.text_network_error));
             postCount(0,0);
             mSimpleDraweeView.setVisibility(View.VISIBLE);
@@ -712,7 +712,7 @@ public class MyView extends ApView implements View.OnClickListener {
         if(bean ==null || bean.obj==null){
             return;
         }
-        if(10086 == bean.errCode){
+        if(Http.ERROR_CODE_FAILURE == bean.errCode){
             ApToast.showShort(mContext,mContext.getString(R.string.network_error));
         }else if(bean.errCode == 0){
             if(bean.obj != null && 0 < bean.obj.size()){

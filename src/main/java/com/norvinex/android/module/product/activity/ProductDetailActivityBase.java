@@ -873,7 +873,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 				mProductDetailInfo.setcollectIV(true);
 				mProductGetProductBean.obj.favorited = "true";
 				ApToast.showShort(mContext, getString(R.string.product_detail_title_collect_success));
-			} else if (bean.errCode == 10086) {
+			} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(mContext, getString(R.string.text_network_error));
 			} else {
 				LogUtil.e("onEvent(FavoriteAdd bean)");
@@ -893,7 +893,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 				mProductDetailInfo.setcollectIV(false);
 				mProductGetProductBean.obj.favorited = "false";
 				ApToast.showShort(mContext, getString(R.string.product_detail_title_collect_fail));
-			} else if (bean.errCode == 10086) {
+			} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 				ApToast.showShort(this, getString(R.string.text_network_error));
 			} else {
 				LogUtil.e("onEvent(FavoriteDel bean)");
@@ -939,7 +939,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 			startActivityForResult(intent, RESULT_CODE_PAY);
 		} else if ((bean.errCode == 0)) {
 				orderCreateSucc(bean);
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(this, getString(R.string.text_network_error));
 		} else {
 			LogUtil.e("onEvent(OrderCreatePreOrder bean)");
@@ -1042,7 +1042,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 
 			}
 		}
-		else if (bean.errCode == 10086) {
+		else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(this, getString(R.string.text_network_error));
 		} else {
 			ApToast.showShort(this, bean.errMsg);
@@ -1189,7 +1189,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 					ApToast.showLong(this, R.string.product_detail_dist_limit_reward_hint);
 				}
 			}
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(this, getString(R.string.text_network_error));
 		} else {
 			if (bean.errCode != 0) {
@@ -1272,7 +1272,7 @@ public class ProductDetailActivityBase extends ApActivity implements
 					}
 				}
 			}
-		} else if (bean.errCode == 10086) {
+		} else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
 			ApToast.showShort(this, getString(R.string.text_network_error));
 		} else {
 			ApToast.showShort(mContext, bean.errMsg);

@@ -24,6 +24,7 @@ import com.norvinex.lib.module.cart.manager.Cart;
 import com.norvinex.lib.module.favorite.bean.FavoriteAdd;
 import com.norvinex.lib.module.favorite.manager.Favorite;
 import com.norvinex.lib.module.user.pref.UserPref;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -247,7 +248,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
 
                 }
             });
-        } else if (bean.errCode == 10086) { //网络错误
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) { //网络错误
             ApToast.showShort(this, getString(R.string.text_network_error));
         } else {
             if (pager.hasNext()) {
@@ -282,7 +283,7 @@ public class ProductSelectActivity extends ApActivity implements View.OnClickLis
         if (bean.obj != null) {
             if (bean.errCode == 0) {
                 ApToast.showShort(mContext, getString(R.string.product_detail_title_collect_success));
-            } else if (bean.errCode == 10086) { //网络错误
+            } else if (bean.errCode == Http.ERROR_CODE_FAILURE) { //网络错误
                 ApToast.showShort(mContext, getString(R.string.text_network_error));
             } else {
                 ApToast.showShort(mContext, bean.errMsg);

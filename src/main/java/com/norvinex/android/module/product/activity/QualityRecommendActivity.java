@@ -26,6 +26,7 @@ import com.norvinex.android.base.widget.loadmore.LoadMoreHandler;
 import com.norvinex.lib.module.favorite.bean.FavoriteDel;
 import com.norvinex.lib.module.favorite.bean.FavoriteList;
 import com.norvinex.lib.module.favorite.manager.Favorite;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import de.greenrobot.event.EventBus;
@@ -108,7 +109,7 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
                 }
             }
             mAdapter.addAll(bean.obj.productList);
-        } else if (bean.errCode == 10086) {//网络异常
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {//网络异常
             moreListViewContainer.loadMoreFinish(false, false);
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
@@ -183,7 +184,7 @@ public class QualityRecommendActivity extends ApActivity implements View.OnClick
                 } else
                     noDataTV.setVisibility(View.GONE);
             }
-        } else if (bean.errCode == 10086) {//网络异常
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {//网络异常
             ApToast.showShort(QualityRecommendActivity.this, getString(R.string.text_network_error));
         } else {//其他错误
             ApToast.showShort(mContext, bean.errMsg);

@@ -40,6 +40,7 @@ import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.distribution.edit.manager.DistEdit;
 import com.norvinex.lib.module.product.bean.ShortUrlBean;
 import com.norvinex.lib.module.product.manager.Product;
+import com.norvinex.lib.network.config.Http;
 import com.facebook.common.executors.CallerThreadExecutor;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
@@ -243,7 +244,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
         if (bean != null) {
             // 10086 is reported as a network error; 0 means bean.obj holds the short URL; any
             // other code shows the server's message.
-            if (bean.errCode == 10086) {
+            if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext, getString(R.string.network_error));
             } else if (bean.errCode == 0) {
                 //初始化
