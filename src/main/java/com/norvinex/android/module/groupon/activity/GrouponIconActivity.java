@@ -12,6 +12,7 @@ import com.norvinex.android.base.widget.ApToast;
 import com.norvinex.android.module.groupon.adapter.IconAdapter;
 import com.norvinex.lib.base.utils.EventUtil;
 import com.norvinex.lib.module.groupon.bean.GrouponSuccessBean;
+import com.norvinex.lib.network.config.Http;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class GrouponIconActivity extends ApActivity implements View.OnClickListe
      */
     public void onEvent(GrouponSuccessBean bean){
         if (bean!=null){
-            if (bean.errCode == 10086){
+            if (bean.errCode == Http.ERROR_CODE_FAILURE){
                 //网络无链接
                 ApToast.showShort(mContext, getString(R.string.network_error));
             }else if (bean.errCode == 0){

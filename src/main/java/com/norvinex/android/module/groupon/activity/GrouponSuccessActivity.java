@@ -383,7 +383,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
             return;
         }
 
-        if (bean.errCode == 10086) {
+        if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.network_error));
         } else if (bean.errCode == 1002) {
             // 1002 不做提示
@@ -711,7 +711,7 @@ public class GrouponSuccessActivity extends ApActivity implements View.OnClickLi
         } else if (bean.errCode == 0) {
             mPreOrderId = bean.obj;
             orderCreateSucc();
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(this, getString(R.string.text_network_error));
         } else {
             LogUtil.e("onEvent(OrderCreatePreOrder bean)");

@@ -44,6 +44,7 @@ import com.norvinex.android.base.widget.ApDialog;
 import com.norvinex.android.base.widget.ApToast;
 import com.norvinex.lib.module.user.bean.StoreListBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -493,7 +494,7 @@ public class RetailStoreActivity extends ApActivity implements BaiduMap.OnMapLoa
                         }
                     }
                 }
-            }else if (bean.errCode == 10086) {
+            }else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
                 ApToast.showShort(mContext,getString(R.string.text_network_error));
             }else if (!TextUtils.isEmpty(bean.errMsg)) {
                 ApToast.showShort(mContext,bean.errMsg);

@@ -18,6 +18,7 @@ import com.norvinex.android.module.user.activity.WebActivity;
 import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.user.bean.ProductInfoBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -120,7 +121,7 @@ public class ScanCodeCaptureActivity extends ApActivity implements View.OnClickL
     public void onEventMainThread(ProductInfoBean bean) {
         if (bean.errCode == 0 && bean.obj != null && !TextUtils.isEmpty(bean.obj.pid)) {
             openProduct(bean.obj.pid, bean.obj.gbpid);
-        } else if (bean.errCode == 10086) {
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE) {
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else {
             ApToast.showShort(mContext, TextUtils.isEmpty(bean.errMsg) ? getString(R.string.product_search_empty) : bean.errMsg);

@@ -38,6 +38,7 @@ import com.norvinex.android.base.widget.ApToast;
 import com.norvinex.lib.base.utils.LogUtil;
 import com.norvinex.lib.module.user.bean.StoreDetailBean;
 import com.norvinex.lib.module.user.manager.User;
+import com.norvinex.lib.network.config.Http;
 
 import de.greenrobot.event.EventBus;
 
@@ -372,7 +373,7 @@ public class StoreDetailActivity extends ApActivity implements View.OnClickListe
                     }
                 }
             }
-        } else if (bean.errCode == 10086){
+        } else if (bean.errCode == Http.ERROR_CODE_FAILURE){
             ApToast.showShort(mContext, getString(R.string.text_network_error));
         } else{
             if(!TextUtils.isEmpty(bean.errMsg)){
