@@ -46,8 +46,6 @@ public final class DistResources {
         public static final int postMainPageBtn = R.id.postMainPageBtn;
         public static final int postProductBtn = R.id.postProductBtn;
         public static final int tipsIV = R.id.tipsIV;
-    }
-    public static final class IdRes2 {
         public static final int backBtn = R.id.backBtn;
         public static final int dispatchCouponTV = R.id.dispatchCouponTV;
         public static final int drying_achievement_RL = R.id.drying_achievement_RL;
@@ -55,16 +53,12 @@ public final class DistResources {
     }
     public static final class LayoutRes {
         public static final int distribution_activity = R.layout.distribution_activity;
-    }
-    public static final class LayoutRes2 {
         public static final int dist_my_treasure_box_activity = R.layout.dist_my_treasure_box_activity;
     }
     public static final class StringRes {
         public static final int dist_entry_B2C = R.string.dist_entry_B2C;
         public static final int dist_entry_dist = R.string.dist_entry_dist;
         public static final int text_network_error = R.string.text_network_error;
-    }
-    public static final class StringRes2 {
         public static final int cancel = R.string.cancel;
         public static final int confirm = R.string.confirm;
         public static final int dist_tip = R.string.dist_tip;

@@ -108,9 +108,9 @@ public class DistNavigator {
      */
     public void showCopyDialog(final Activity activity, final String text) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
-        dialog.setTitle(DistResources.StringRes2.dist_tip);
-        dialog.setMessage(DistResources.StringRes2.is_copy_to_clipboard);
-        dialog.setPositiveButton(DistResources.StringRes2.confirm, new DialogInterface.OnClickListener() {
+        dialog.setTitle(DistResources.StringRes.dist_tip);
+        dialog.setMessage(DistResources.StringRes.is_copy_to_clipboard);
+        dialog.setPositiveButton(DistResources.StringRes.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Above SDK 11 the android.content clipboard is used, otherwise the older
@@ -124,7 +124,7 @@ public class DistNavigator {
                 }
             }
         });
-        dialog.setNegativeButton(DistResources.StringRes2.cancel, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(DistResources.StringRes.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -20,15 +20,15 @@ public class TemplateDistTreasureBoxActivity extends ApActivity implements View.
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(DistResources.LayoutRes2.dist_my_treasure_box_activity);
+        setContentView(DistResources.LayoutRes.dist_my_treasure_box_activity);
         initViews();
     }
 
     private void initViews() {
-        backButton = (RelativeLayout) findViewById(DistResources.IdRes2.backBtn);
-        achievementLayout = (RelativeLayout) findViewById(DistResources.IdRes2.drying_achievement_RL);
-        companyLayout = (RelativeLayout) findViewById(DistResources.IdRes2.drying_acompany_RL);
-        couponLayout = (RelativeLayout) findViewById(DistResources.IdRes2.dispatchCouponTV);
+        backButton = (RelativeLayout) findViewById(DistResources.IdRes.backBtn);
+        achievementLayout = (RelativeLayout) findViewById(DistResources.IdRes.drying_achievement_RL);
+        companyLayout = (RelativeLayout) findViewById(DistResources.IdRes.drying_acompany_RL);
+        couponLayout = (RelativeLayout) findViewById(DistResources.IdRes.dispatchCouponTV);
 
         backButton.setOnClickListener(this);
         achievementLayout.setOnClickListener(this);
