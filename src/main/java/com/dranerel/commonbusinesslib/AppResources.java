@@ -47,8 +47,6 @@ public final class AppResources {
     public static final class DrawableRes {
         public static final int indicator_point_checked = R.drawable.indicator_point_checked;
         public static final int indicator_point_unchecked = R.drawable.indicator_point_unchecked;
-    }
-    public static final class DrawableRes2 {
         public static final int bt_groupbuy_guidepage_over = R.drawable.bt_groupbuy_guidepage_over;
         public static final int dranerel_guide_01 = R.drawable.dranerel_guide_01;
         public static final int gallery_pick_photo = R.drawable.gallery_pick_photo;
@@ -94,7 +92,7 @@ public final class AppResources {
         public static final int updateContentTV = R.id.updateContentTV;
         public static final int versionTV = R.id.versionTV;
     }
-    public static final class StringRes2 {
+    public static final class StringRes {
         public static final int about_cur_version = R.string.about_cur_version;
         public static final int app_update_download_percent_hint = R.string.app_update_download_percent_hint;
         public static final int app_update_failure = R.string.app_update_failure;

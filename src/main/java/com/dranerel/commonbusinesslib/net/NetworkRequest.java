@@ -22,7 +22,7 @@ public class NetworkRequest<T extends BaseResponse> extends BaseCallback<T> {
 
     @Override
     protected String getFailureDesc() {
-        return BaseApplication.getAppContext().getString(AppResources.StringRes2.text_network_error);
+        return BaseApplication.getAppContext().getString(AppResources.StringRes.text_network_error);
     }
 
     /**

@@ -25,14 +25,14 @@ public class CodeCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59,999 ms shows 59.
-        codeView.setText((millisUntilFinished / 1000) + context.getString(AppResources.StringRes2.seconds));
+        codeView.setText((millisUntilFinished / 1000) + context.getString(AppResources.StringRes.seconds));
         codeView.setTextColor(context.getResources().getColor(AppResources.ColorRes.base_color_BC4));
         codeView.setEnabled(false);
     }
 
     @Override
     public void onFinish() {
-        codeView.setText(context.getString(AppResources.StringRes2.obtain));
+        codeView.setText(context.getString(AppResources.StringRes.obtain));
         codeView.setTextColor(context.getResources().getColor(AppResources.ColorRes.common_blue));
         codeView.setEnabled(true);
     }

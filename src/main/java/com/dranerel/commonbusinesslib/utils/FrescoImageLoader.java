@@ -33,8 +33,8 @@ public class FrescoImageLoader implements ImageLoader {
 
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
                 .setFadeDuration(300)
-                .setPlaceholderImage(AppResources.DrawableRes2.gallery_pick_photo)
-                .setFailureImage(AppResources.DrawableRes2.gallery_pick_photo)
+                .setPlaceholderImage(AppResources.DrawableRes.gallery_pick_photo)
+                .setFailureImage(AppResources.DrawableRes.gallery_pick_photo)
                 .setProgressBarImage(new ProgressBarDrawable())
                 .build();
         // A fresh holder per call. The listener below keeps it reachable through the image view.
@@ -45,7 +45,7 @@ public class FrescoImageLoader implements ImageLoader {
                 Drawable drawable = draweeHolder.getHierarchy().getTopLevelDrawable();
                 // Until the holder has a drawable, the placeholder resource is drawn instead.
                 if (drawable == null) {
-                    imageView.setImageResource(AppResources.DrawableRes2.gallery_pick_photo);
+                    imageView.setImageResource(AppResources.DrawableRes.gallery_pick_photo);
                 } else {
                     imageView.setImageDrawable(drawable);
                 }

@@ -24,13 +24,13 @@ public class PlainCodeCountDownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 59,999 ms shows 59.
-        codeView.setText((millisUntilFinished / 1000) + context.getString(AppResources.StringRes2.seconds));
+        codeView.setText((millisUntilFinished / 1000) + context.getString(AppResources.StringRes.seconds));
         codeView.setEnabled(false);
     }
 
     @Override
     public void onFinish() {
-        codeView.setText(context.getString(AppResources.StringRes2.obtain));
+        codeView.setText(context.getString(AppResources.StringRes.obtain));
         codeView.setEnabled(true);
     }
 

@@ -80,7 +80,7 @@ public class PhotoPicker {
             intent.setType("image/*");
             activity.startActivityForResult(intent, REQUEST_GALLERY);
         } catch (Exception e) {
-            ToastHelper.showLongToast(activity, activity.getString(AppResources.StringRes2.run_gallery_error));
+            ToastHelper.showLongToast(activity, activity.getString(AppResources.StringRes.run_gallery_error));
         }
     }
 
@@ -94,7 +94,7 @@ public class PhotoPicker {
             }
             activity.startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
-            ToastHelper.showLongToast(activity, activity.getString(AppResources.StringRes2.run_camera_error));
+            ToastHelper.showLongToast(activity, activity.getString(AppResources.StringRes.run_camera_error));
         }
     }
 
@@ -122,7 +122,7 @@ public class PhotoPicker {
                 cropFile = new File(Environment.getExternalStorageDirectory(), TEMP_CROP_NAME);
                 cropImage(Uri.fromFile(cameraFile));
             } else {
-                ToastHelper.showToast(activity, activity.getString(AppResources.StringRes2.memory_card_unfound));
+                ToastHelper.showToast(activity, activity.getString(AppResources.StringRes.memory_card_unfound));
             }
         } else if (requestCode == REQUEST_CROP) {
             // Because return-data is false, the bitmap is decoded from cropFile, which the gallery

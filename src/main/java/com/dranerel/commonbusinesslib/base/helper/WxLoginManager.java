@@ -46,7 +46,7 @@ public class WxLoginManager {
         // Checked on the client created without signature checking; if WeChat is missing, no
         // request is sent and false is returned.
         if (!api.isWXAppInstalled()) {
-            ToastHelper.showToast(context, context.getString(AppResources.StringRes2.wxlogin_tip_no_wx));
+            ToastHelper.showToast(context, context.getString(AppResources.StringRes.wxlogin_tip_no_wx));
             return false;
         }
 

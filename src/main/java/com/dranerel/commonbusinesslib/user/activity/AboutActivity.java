@@ -31,6 +31,6 @@ public class AboutActivity extends ApActivity {
         this.versionTextView = (TextView) findViewById(AppResources.IdRes.versionTV);
         // The version name from AppInfo fills the placeholder in the about_cur_version format
         // string.
-        this.versionTextView.setText(getString(AppResources.StringRes2.about_cur_version, AppInfo.getVersionName(this)));
+        this.versionTextView.setText(getString(AppResources.StringRes.about_cur_version, AppInfo.getVersionName(this)));
     }
 }

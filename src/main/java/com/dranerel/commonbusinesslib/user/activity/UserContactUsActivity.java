@@ -125,8 +125,8 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                 CommonDialog.Builder builder = new CommonDialog.Builder();
                 // A new dialog is built on every click. It can be closed by the back key or by
                 // touching outside it.
-                CommonDialog dialog = builder.setContext(context).setMessage(getString(AppResources.StringRes2.user_contact_us_call) + " " + phonenum).setGravity(Gravity.CENTER).
-                        setCancelable(true).setPositiveText(getString(AppResources.StringRes2.confirm)).setNegativeText(getString(AppResources.StringRes2.cancel)).setCanceledOnTouchOutside(true).create();
+                CommonDialog dialog = builder.setContext(context).setMessage(getString(AppResources.StringRes.user_contact_us_call) + " " + phonenum).setGravity(Gravity.CENTER).
+                        setCancelable(true).setPositiveText(getString(AppResources.StringRes.confirm)).setNegativeText(getString(AppResources.StringRes.cancel)).setCanceledOnTouchOutside(true).create();
                 dialog.setButtonListener(new CommonDialog.ButtonListener() {
                     @Override
                     public void onButtonClick(int itemIndex, int clickType, Dialog dialog) {
@@ -145,13 +145,13 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                 });
                 dialog.show();
             } else {
-                ToastHelper.showToast(context, getString(AppResources.StringRes2.user_contact_us_null_phonenum));
+                ToastHelper.showToast(context, getString(AppResources.StringRes.user_contact_us_null_phonenum));
             }
         } else if (v == backView) {
             finish();
         } else if (v == contactUsWxView) {
             CommonDialog.Builder builder = new CommonDialog.Builder();
-            CommonDialog dialog = builder.setContext(context).setMessage(getString(AppResources.StringRes2.user_contact_us_wx_title)).setPositiveText(getString(AppResources.StringRes2.user_contact_us_wx_go)).setNegativeText(getString(AppResources.StringRes2.cancel)).
+            CommonDialog dialog = builder.setContext(context).setMessage(getString(AppResources.StringRes.user_contact_us_wx_title)).setPositiveText(getString(AppResources.StringRes.user_contact_us_wx_go)).setNegativeText(getString(AppResources.StringRes.cancel)).
                     setGravity(Gravity.CENTER).setCancelable(true).setCanceledOnTouchOutside(true).create();
             dialog.setButtonListener(new CommonDialog.ButtonListener() {
                 @Override
@@ -183,15 +183,15 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
             // This row only copies the QQ number. No app is opened from it.
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(qqNumber.trim());
-            ToastHelper.showToast(context, getString(AppResources.StringRes2.user_contact_us_qq_tip));
+            ToastHelper.showToast(context, getString(AppResources.StringRes.user_contact_us_qq_tip));
         } else if (v == emailLayout) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText("customer@shop.example".trim());
-            ToastHelper.showToast(context, getString(AppResources.StringRes2.user_contact_us_email));
+            ToastHelper.showToast(context, getString(AppResources.StringRes.user_contact_us_email));
         } else if (v == suggestLayout) {
             ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText("pm@shop.example".trim());
-            ToastHelper.showToast(context, getString(AppResources.StringRes2.user_contact_us_suggest));
+            ToastHelper.showToast(context, getString(AppResources.StringRes.user_contact_us_suggest));
         } else if (v == qqLayout) {
             if (!TextUtils.isEmpty(qqNumber)) {
                 showQqDialog();
@@ -209,9 +209,9 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
         cmb.setText(qqNumber.trim());
         if (qqDialog == null) {
             qqDialog = new CommonDialog.Builder().setContext(context)
-                    .setMessage(getString(AppResources.StringRes2.user_contact_us_qq_title))
-                    .setPositiveText(getString(AppResources.StringRes2.user_contact_us_qq_go))
-                    .setNegativeText(getString(AppResources.StringRes2.text_cancel))
+                    .setMessage(getString(AppResources.StringRes.user_contact_us_qq_title))
+                    .setPositiveText(getString(AppResources.StringRes.user_contact_us_qq_go))
+                    .setNegativeText(getString(AppResources.StringRes.text_cancel))
                     .create();
             qqDialog.setButtonListener(new CommonDialog.ButtonListener() {
                 @TargetApi(11)
@@ -220,7 +220,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                     switch (clickType) {
                         case DialogInterface.BUTTON_POSITIVE:
                             if (!openQqChat(qqNumber)) {
-                                ToastHelper.showToast(context, getString(AppResources.StringRes2.user_contact_us_qq_no_install));
+                                ToastHelper.showToast(context, getString(AppResources.StringRes.user_contact_us_qq_no_install));
                             }
                             break;
                         case DialogInterface.BUTTON_NEGATIVE:
@@ -259,7 +259,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
     private boolean checkWxInstalled(Context context, IWXAPI api) {
         wxInstalled = api.isWXAppInstalled() && api.isWXAppSupportAPI();
         if (!wxInstalled) {
-            ToastHelper.showToast(context, getString(AppResources.StringRes2.user_contact_us_wx_no_install));
+            ToastHelper.showToast(context, getString(AppResources.StringRes.user_contact_us_wx_no_install));
         }
         return this.wxInstalled;
     }

@@ -167,7 +167,7 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void showUpdate(String version, String content, String url, String forceUpdate) {
-        versionText.setText(activity.getString(AppResources.StringRes2.app_update_version_hint, version));
+        versionText.setText(activity.getString(AppResources.StringRes.app_update_version_hint, version));
         updateContentText.setText(content);
         this.url = url;
         this.versionName = version;
@@ -217,13 +217,13 @@ public class AppUpdateDialog extends Dialog implements View.OnClickListener {
     public void onDownloadProgress(UpdateCont cont) {
         if (cont.getState() == 0) {
             downloadProgress.setProgress(cont.getGress());
-            percentText.setText(activity.getString(AppResources.StringRes2.app_update_download_percent_hint, cont.getGress() + "%"));
+            percentText.setText(activity.getString(AppResources.StringRes.app_update_download_percent_hint, cont.getGress() + "%"));
             if (cont.getGress() == 100) {
                 downloadHintText.setVisibility(View.GONE);
                 installNowButton.setVisibility(View.VISIBLE);
             }
         } else {
-            percentText.setText(activity.getString(AppResources.StringRes2.app_update_failure));
+            percentText.setText(activity.getString(AppResources.StringRes.app_update_failure));
             downloadHintText.setVisibility(View.GONE);
             againDownloadButton.setVisibility(View.VISIBLE);
         }

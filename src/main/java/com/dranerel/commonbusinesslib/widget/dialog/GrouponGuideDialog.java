@@ -61,7 +61,7 @@ public class GrouponGuideDialog extends Dialog implements View.OnClickListener {
         skipImage.setOnClickListener(this);
         findViewById(AppResources.IdRes.tv_skip).setOnClickListener(this);
 
-        guideImage.setImageURI(Uri.parse("res:///" + AppResources.DrawableRes2.dranerel_guide_01));
+        guideImage.setImageURI(Uri.parse("res:///" + AppResources.DrawableRes.dranerel_guide_01));
     }
 
     @TargetApi(16)
@@ -89,7 +89,7 @@ public class GrouponGuideDialog extends Dialog implements View.OnClickListener {
         if (position > 1 && position < 7) {
             guideImage.setImageURI(Uri.parse("res:///" + ResourceUtils.getResourceId(activity, picName)));
             if (position == 6) {
-                skipImage.setImageResource(AppResources.DrawableRes2.bt_groupbuy_guidepage_over);
+                skipImage.setImageResource(AppResources.DrawableRes.bt_groupbuy_guidepage_over);
             }
         } else if (position == 7) {
             dismiss();

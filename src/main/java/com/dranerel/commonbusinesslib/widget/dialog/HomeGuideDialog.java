@@ -58,7 +58,7 @@ public class HomeGuideDialog extends Dialog implements View.OnClickListener {
         guideLayout.setOnClickListener(this);
         guideImage.setOnClickListener(this);
         skipView.setOnClickListener(this);
-        guideImage.setImageURI(Uri.parse("res:///" + AppResources.DrawableRes2.guide_2));
+        guideImage.setImageURI(Uri.parse("res:///" + AppResources.DrawableRes.guide_2));
     }
 
     @TargetApi(16)

@@ -52,7 +52,7 @@ public class SelectPhotoDialog extends DialogFragment {
         root.setBackgroundColor(Color.WHITE);
         root.addView(createButton(AppResources.id.btn_take_photo, getString(com.dranerel.commonbusinesslib.R.string.dist_photo_take)));
         root.addView(createButton(AppResources.id.btn_pick_photo, getString(com.dranerel.commonbusinesslib.R.string.dist_photo_pick)));
-        TextView cancel = createButton(View.NO_ID, getString(AppResources.StringRes2.cancel));
+        TextView cancel = createButton(View.NO_ID, getString(AppResources.StringRes.cancel));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dranerel.commonbusinesslib.AppResources;
 import com.dranerel.commonbusinesslib.AppResources.CommonLayoutRes;
-import com.dranerel.commonbusinesslib.AppResources.DrawableRes2;
+import com.dranerel.commonbusinesslib.AppResources.DrawableRes;
 import com.github.johnpersano.supertoasts.SuperToast;
 
 public class CachedToast {
@@ -93,7 +93,7 @@ public class CachedToast {
         if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
             showVerticalSuccessToast(context, text);
         } else {
-            showHorizontalToast(context, text, DrawableRes2.ic_toast_succeed);
+            showHorizontalToast(context, text, DrawableRes.ic_toast_succeed);
         }
     }
 
@@ -102,16 +102,16 @@ public class CachedToast {
         if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxToastWidth)) {
             showVerticalWarningToast(context, text);
         } else {
-            showHorizontalToast(context, text, DrawableRes2.ic_toast_warning);
+            showHorizontalToast(context, text, DrawableRes.ic_toast_warning);
         }
     }
 
     public static void showVerticalSuccessToast(Context context, CharSequence text) {
-        showVerticalToast(context, text, DrawableRes2.ic_toast_succeed);
+        showVerticalToast(context, text, DrawableRes.ic_toast_succeed);
     }
 
     public static void showVerticalWarningToast(Context context, CharSequence text) {
-        showVerticalToast(context, text, DrawableRes2.ic_toast_warning);
+        showVerticalToast(context, text, DrawableRes.ic_toast_warning);
     }
 
     public static void showVerticalToast(Context context, CharSequence text, int resId) {

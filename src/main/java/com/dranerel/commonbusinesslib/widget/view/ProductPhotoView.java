@@ -143,9 +143,9 @@ public class ProductPhotoView extends LinearLayout {
         TextView tv_state = (TextView) ((ViewGroup)circleLayout).getChildAt(0);
         Logger.d("mess", "tv_state:" + (tv_state==null));
         if ("UP".equals(state)) {
-            tv_state.setText(getContext().getString(AppResources.StringRes2.product_sold_out));
+            tv_state.setText(getContext().getString(AppResources.StringRes.product_sold_out));
         } else if ("DOWN".equals(state)) {
-            tv_state.setText(getContext().getString(AppResources.StringRes2.product_sold_down));
+            tv_state.setText(getContext().getString(AppResources.StringRes.product_sold_down));
         }
     }
 
@@ -296,7 +296,7 @@ public class ProductPhotoView extends LinearLayout {
         // guard makes the arrow turn once per crossing, not on every MOVE.
         if (targetWidth < (-footWidth - pullThreshold)) {
             if (pullState != PullStateE.PULL_STATE_REFRESH) {
-                footPrompt.setText(AppResources.StringRes2.product_photo_view_foot_release);
+                footPrompt.setText(AppResources.StringRes.product_photo_view_foot_release);
                 final ObjectAnimator mAnimatorRotate = ObjectAnimator.ofFloat(footArrow, "rotation", 0.0F, 180.0F);
                 mAnimatorRotate.setDuration(250);
                 mAnimatorRotate.start();
@@ -304,7 +304,7 @@ public class ProductPhotoView extends LinearLayout {
                 pullState = PullStateE.PULL_STATE_REFRESH;
             }
         } else if (targetWidth > (-footWidth - pullThreshold) && pullState != PullStateE.PULL_STATE_NONE) {
-            footPrompt.setText(AppResources.StringRes2.product_photo_view_foot_left);
+            footPrompt.setText(AppResources.StringRes.product_photo_view_foot_left);
             final ObjectAnimator mAnimatorRotate = ObjectAnimator.ofFloat(footArrow, "rotation", 180f, 360f);
             mAnimatorRotate.setDuration(250);
             mAnimatorRotate.start();

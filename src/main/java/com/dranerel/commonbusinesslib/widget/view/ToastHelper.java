@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import com.dranerel.commonbusinesslib.AppResources;
 import com.dranerel.commonbusinesslib.AppResources.CommonLayoutRes;
-import com.dranerel.commonbusinesslib.AppResources.DrawableRes2;
-import com.dranerel.commonbusinesslib.AppResources.StringRes2;
+import com.dranerel.commonbusinesslib.AppResources.DrawableRes;
+import com.dranerel.commonbusinesslib.AppResources.StringRes;
 import com.github.johnpersano.supertoasts.SuperToast;
 
 public class ToastHelper {
@@ -72,7 +72,7 @@ public class ToastHelper {
 
     public static void showHorizontalToast(Context context, CharSequence text, int resId) {
         if (TextUtils.isEmpty(text)) {
-            text = context.getString(StringRes2.toast_error);
+            text = context.getString(StringRes.toast_error);
         }
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_horizontal_layout, null);
@@ -93,7 +93,7 @@ public class ToastHelper {
         if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxWidth)) {
             showVerticalSuccessToast(context, text);
         } else {
-            showHorizontalToast(context, text, DrawableRes2.ic_toast_succeed);
+            showHorizontalToast(context, text, DrawableRes.ic_toast_succeed);
         }
     }
 
@@ -102,21 +102,21 @@ public class ToastHelper {
         if (!TextUtils.isEmpty(text) && isTextWiderThan(context, text.toString(), Typeface.MONOSPACE, maxWidth)) {
             showVerticalWarningToast(context, text);
         } else {
-            showHorizontalToast(context, text, DrawableRes2.ic_toast_warning);
+            showHorizontalToast(context, text, DrawableRes.ic_toast_warning);
         }
     }
 
     public static void showVerticalSuccessToast(Context context, CharSequence text) {
-        showVerticalToast(context, text, DrawableRes2.ic_toast_succeed);
+        showVerticalToast(context, text, DrawableRes.ic_toast_succeed);
     }
 
     public static void showVerticalWarningToast(Context context, CharSequence text) {
-        showVerticalToast(context, text, DrawableRes2.ic_toast_warning);
+        showVerticalToast(context, text, DrawableRes.ic_toast_warning);
     }
 
     public static void showVerticalToast(Context context, CharSequence text, int resId) {
         if (TextUtils.isEmpty(text)) {
-            text = context.getString(StringRes2.toast_error);
+            text = context.getString(StringRes.toast_error);
         }
         Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
         View v = View.inflate(context.getApplicationContext(), CommonLayoutRes.toast_view_vertical_layout, null);
