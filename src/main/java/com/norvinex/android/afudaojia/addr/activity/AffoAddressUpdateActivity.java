@@ -103,8 +103,8 @@ public class AffoAddressUpdateActivity extends ApActivity implements View.OnClic
         }
         initViews();
         bindListeners();
-        // The city list is not loaded up front. Tapping the city row turns auto loading on when no
-        // list is cached.
+        // The city list is loaded up front, without opening the picker. Tapping the city row loads
+        // it again, to open the picker, when no list is cached.
         AddressApi.getInstance().setAutoLoading(false);
     }
 
@@ -241,7 +241,7 @@ public class AffoAddressUpdateActivity extends ApActivity implements View.OnClic
                     addressPicker.show();
                 } else {
                     showLoading();
-                    // No request is issued here. The picker opens from onEvent(AffoBeanCityList)
+                    // Loads the city list again. The picker opens from onEvent(AffoBeanCityList)
                     // once a non-empty list arrives with its extra flag set.
                     AddressApi.getInstance().setAutoLoading(true);
                 }
