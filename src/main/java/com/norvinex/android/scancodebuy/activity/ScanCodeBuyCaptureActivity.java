@@ -298,18 +298,17 @@ public class ScanCodeBuyCaptureActivity extends ApActivity implements SurfaceHol
             dialog.setButtonListener(new CommonDialog.ButtonListener() {
                 @Override
                 public void onButtonClick(int tag, int which, Dialog parentDialog) {
-                    // -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE. Confirm
-                    // opens settings; cancel closes the scanner.
-                    if (which == -1) {
+                    // Confirm opens settings; cancel closes the scanner.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         parentDialog.dismiss();
                         // Above API 10 the general settings screen opens; at 10 or below the
                         // wireless settings screen opens.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                         } else {
                             context.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));
                         }
-                    } else if (which == -2) {
+                    } else if (which == DialogInterface.BUTTON_NEGATIVE) {
                         finish();
                     }
                 }
