@@ -53,7 +53,7 @@ public class CookieUtils {
         Map<String, String> cookies = parseCookies(cookieManager, url);
 
         // Remove all cookies when the URL belongs to the share host
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (url.contains(AppConstants.BASE_URL_SHARE)) {
                 cookieManager.removeAllCookies(null);
             }
@@ -77,7 +77,7 @@ public class CookieUtils {
 
         setCookies(cookieManager, cookies, getHost2(url));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(context);
@@ -94,7 +94,7 @@ public class CookieUtils {
         cookieManager.setAcceptCookie(true);
         Map<String, String> cookies = parseCookies(cookieManager, url);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (url.contains(AppConstants.BASE_URL_SHARE)) {
                 cookieManager.removeAllCookies(null);
             }
@@ -109,7 +109,7 @@ public class CookieUtils {
 
         setCookies(cookieManager, cookies, getHost2(url));
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();
         } else {
             CookieSyncManager.createInstance(context);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -113,7 +114,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         if (v == contactUsCallView) {
@@ -203,7 +204,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
     /**
      * The QQ number is copied on every call. The dialog is built once and reused on later clicks.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showQqDialog() {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(qqNumber.trim());
@@ -214,7 +215,7 @@ public class UserContactUsActivity extends ApActivity implements View.OnClickLis
                     .setNegativeText(getString(AppResources.StringRes.text_cancel))
                     .create();
             qqDialog.setButtonListener(new CommonDialog.ButtonListener() {
-                @TargetApi(11)
+                @TargetApi(Build.VERSION_CODES.HONEYCOMB)
                 @Override
                 public void onButtonClick(int itemIndex, int clickType, Dialog dialog) {
                     switch (clickType) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -64,7 +65,7 @@ public class GrouponGuideDialog extends Dialog implements View.OnClickListener {
         guideImage.setImageURI(Uri.parse("res:///" + AppResources.DrawableRes.dranerel_guide_01));
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onClick(View view) {
         int viewId = view.getId();

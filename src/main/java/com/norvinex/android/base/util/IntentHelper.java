@@ -134,7 +134,7 @@ public class IntentHelper {
 			public void onClick(DialogInterface dialog, int which) {
 				// Above API 11 this uses android.content.ClipboardManager. Other levels use the
 				// deprecated android.text one, which is why the deprecation warning is suppressed.
-				if (Build.VERSION.SDK_INT > 11) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 					android.content.ClipboardManager c = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 					c.setText(text);
 

@@ -43,7 +43,7 @@ public class ApWebView extends WebView {
         super(context, attrs, defStyleAttr);
         mContext = context;
 
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             this.setBackground(null);
         }else{
             this.setBackgroundDrawable(null);
@@ -187,7 +187,7 @@ public class ApWebView extends WebView {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
         //隐藏屏幕缩放控件
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setDisplayZoomControls(false);
         }
 

@@ -240,7 +240,7 @@ public class ScanCodeBuyNewCaptureActivity extends CaptureActivity implements Vi
                         // ACTION_SETTINGS is used above API 10 and wireless settings at or below
                         // it. The dialog is closed and the camera is checked again on resume.
                         dlg.dismiss();
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             context.startActivity(new Intent(
                                             Settings.ACTION_SETTINGS)
                             );

@@ -273,7 +273,7 @@ public class ScancodeBuyZbarCaptureActivity extends ApActivity implements View.O
                     if (which == DialogInterface.BUTTON_POSITIVE) {
                         // Above SDK 10 the general settings screen opens; older versions get the
                         // wireless settings screen.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             context.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
                         } else {
                             context.startActivity(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS));

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.widget.LinearLayoutManager;
@@ -267,7 +268,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
      * android.content.ClipboardManager needs API 11. An empty order number shows the copy failure
      * message instead.
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         if (v == backButton) {

@@ -332,7 +332,7 @@ public class RetailStoreActivity extends ApActivity implements View.OnClickListe
                         context.startActivity(intent);
                     } else if (extra == REQUEST_SETTINGS_WIFI) {
                         // An SDK_INT above 10 means API 11 (3.0) or later.
-                        if (Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             // 3.0以上
                             startActivity(new Intent(Settings.ACTION_SETTINGS));
                         } else {
