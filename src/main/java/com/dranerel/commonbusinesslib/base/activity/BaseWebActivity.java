@@ -152,7 +152,7 @@ public abstract class BaseWebActivity extends ApActivity implements View.OnClick
 
             @Override
             public boolean shouldOverrideUrlLoading2(WebView view, String url, AppJson appjson) {
-                // The super result is discarded; the return value is handled.
+                // The super result is discarded; the method returns handled.
                 super.shouldOverrideUrlLoading2(view, url, appjson);
                 boolean handled = true;
                 Logger.d("mess", "shouldOverrideUrlLoading............");

@@ -367,7 +367,7 @@ public class HomeView extends ApView implements AdapterView.OnItemClickListener,
             return;
         }
         Intent intent = new Intent();
-        // Items are cast to ProductList; any other item type throws, and onItemClick catches it.
+        // An item that is not a ProductList throws, and onItemClick catches it.
         intent.putExtra("EXTRA_PID", mProductListAdapter.getItem(position).pid);
         intent.setClass(mContext, ProductDetailActivity.class);
         mContext.startActivity(intent);

@@ -225,7 +225,7 @@ public class ProductActivity extends ApActivity implements AdapterView.OnItemCli
         if (mContext == null || mProductGridAdapter == null || position >= mProductGridAdapter.getCount()) {
             return;
         }
-        // A bad item or cast is caught and logged, so the tap does nothing instead of crashing.
+        // A bad item is caught and logged, so the tap does nothing instead of crashing.
         try {
             Intent intent = new Intent();
             intent.putExtra("EXTRA_PID",mProductGridAdapter.getItem(position).pid);

@@ -135,7 +135,7 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
 
     @Override
     public int getLayoutViewId() {
-        // Type 1 uses the regular layout; any other type uses the groupon layout.
+        // MODE_NORMAL uses the regular layout; any other type uses the groupon layout.
         return mActivityType == ProductDetailActivityBase.MODE_NORMAL ? R.layout.product_detail_info : R.layout.product_detail_info_groupon;
     }
 
@@ -157,7 +157,7 @@ public class ProductDetailInfo extends PullToNextModel implements View.OnClickLi
         pullDownTV = view.findViewById(R.id.pullDownTV);
         pullDownTV.setOnClickListener(this);
 
-        // Only type 2 binds the groupon views. Every other type binds the regular views, so the
+        // Only MODE_GROUPON binds the groupon views. Every other type binds the regular views, so the
         // setters below each work in one mode only.
         if (mActivityType == ProductDetailActivityBase.MODE_GROUPON) {
             detailTV = (TextView) view.findViewById(R.id.detailTV);

@@ -56,7 +56,7 @@ public class ProductDetailInfoMore extends PullToNextModel implements ViewPager.
     public ProductDetailInfoMore(Context mContext, int type) {
         this.mContext = mContext;
         mActivityType = type;
-        // mViews exists only for type 2. TabAdapter.getCount returns 0 while it is null.
+        // mViews exists only for MODE_GROUPON. TabAdapter.getCount returns 0 while it is null.
         if (mActivityType == ProductDetailActivityBase.MODE_GROUPON) {
             mViews = new ArrayList<ApWebView>();
         }

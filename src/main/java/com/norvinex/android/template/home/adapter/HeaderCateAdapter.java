@@ -45,7 +45,7 @@ public class HeaderCateAdapter extends RecyclerView.Adapter<HeaderCateAdapter.Ca
      * must be non-null here.
      */
     private void applyItemWidth(View child) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT; the width is replaced just below.
+        // The width is replaced just below.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         float divideNumber = 4.5f;
         if (this.categories.size() < 5) {

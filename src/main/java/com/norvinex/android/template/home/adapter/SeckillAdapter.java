@@ -70,7 +70,7 @@ public class SeckillAdapter extends BaseRecyclerAdapter<BeanHomeSeckillActivity.
         }
         holder.setText(R.id.priceTV, PriceFormatUtils.formatYuan(item.actPrice));
         TextView referPriceTV = (TextView) holder.findView(R.id.referPriceTV);
-        // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG, which crosses out the reference price. setFlags
+        // STRIKE_THRU_TEXT_FLAG crosses out the reference price. setFlags
         // replaces the paint's whole flag set with this value.
         referPriceTV.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         referPriceTV.setText(PriceFormatUtils.formatYuan(item.referPrice));

@@ -1198,7 +1198,7 @@ public class FakeCartView extends ApView implements OnClickListener {
     }
 
     public void onEvent(BeanCollectProduct bean) {
-        // Toasts only on code 1000 with result true; any other answer is silent.
+        // Toasts only on CODE_SUCCESS with result true; any other answer is silent.
         if (bean.code == ErrorCodes.CODE_SUCCESS) {
             if (bean.data != null && bean.data.result) {
                 CachedToast.showToast(context, context.getString(R.string.product_detail_title_collect_success));
@@ -1341,7 +1341,7 @@ public class FakeCartView extends ApView implements OnClickListener {
         boolean isChecked, isAllChecked;
         Logger.d("NORVINEX", "onEvent BeanCartPage" + event);
 
-        // 1000 is the success code checked throughout this view.
+        // CODE_SUCCESS is the success code checked throughout this view.
         if (event.code == ErrorCodes.CODE_SUCCESS && event.data != null) {
             // Kept for the rows and the tips click. isDoubleScore gates the double score label;
             // isVip and isInfoFull decide whether it is enabled and where the VIP tips lead.

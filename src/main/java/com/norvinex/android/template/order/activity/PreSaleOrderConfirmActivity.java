@@ -684,7 +684,6 @@ public class PreSaleOrderConfirmActivity extends ApActivity implements View.OnCl
     }
 
     private void showAgreementDialog() {
-        // 17 即 Gravity.CENTER
         AppDialog dialog = new AppDialog.Builder().setContext(context)
                 .setTitle(R.string.preorder_pay_agreement_txt).setTitleGravity(Gravity.CENTER)
                 .setMessage(R.string.preorder_pay_agreement_ontent).setMessageGravity(Gravity.CENTER).setShowCancel(Boolean.valueOf(true))

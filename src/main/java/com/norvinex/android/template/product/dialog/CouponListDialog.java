@@ -86,7 +86,7 @@ public class CouponListDialog extends BaseDialogFragment implements View.OnClick
     @Override
     protected void initWindow() {
 
-        // Color 0 gives a transparent window background, so only the layout's own background
+        // A transparent window background, so only the layout's own background
         // shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimStyle;
