@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dranerel.commonbusinesslib.AppResources;
@@ -69,6 +70,8 @@ public class TWebActivityTest {
     public void loadsTheUrlItIsGivenAndRoutesAnAppJsonLink() {
         TWebActivity activity = open(PAGE);
         assertEquals(PAGE, lastLoaded(activity));
+        // a secure page of the shop loads no insecure script or resource into the bridged view
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web(activity).getSettings().getMixedContentMode());
 
         tap(activity, appJson("{\"type\":300,\"pid\":\"p42\"}"));
         Intent next = shadowOf(activity).getNextStartedActivity();
