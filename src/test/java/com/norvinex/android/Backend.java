@@ -105,10 +105,11 @@ public final class Backend {
         backend.setAsProxy();
         UserPrefs.setHostStatus(HostStatus.PRE);
         UrlHelper.applyHostConfig();
-        // The older code's server: the one the settings picked, else its release server; any host
-        // reaches the stand-in through the same proxy.
+        // The older code's server: the one the settings picked, else its pre-release server (plain
+        // http, as the stand-in serves; the release server is https); any host reaches the stand-in
+        // through the same proxy.
         UserPref older = UserPref.intent(RuntimeEnvironment.getApplication());
-        if (older.isReleaseEnvironment().isEmpty()) older.setReleaseEnvironment(Http.URL_RELEASE);
+        if (older.isReleaseEnvironment().isEmpty()) older.setReleaseEnvironment(Http.URL_PRE);
         Http.resetUrl();
         return backend;
     }

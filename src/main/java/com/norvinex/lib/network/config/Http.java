@@ -46,7 +46,7 @@ public class Http {
     /**
      * 线上服务器地址
      */
-    public static final String URL_RELEASE = "http://m.mallhost.example/";
+    public static final String URL_RELEASE = "https://m.mallhost.example/";
 
     /**
      * 大陆市场服务器
