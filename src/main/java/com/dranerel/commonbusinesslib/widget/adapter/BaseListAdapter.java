@@ -92,10 +92,10 @@ public abstract class BaseListAdapter<T, H extends AdapterHelper> extends BaseAd
 		if (getItemViewType(position) == 0) {
 			H helper = createHelper(position, convertView, parent);
 			T item = getItem(position);
-			// The item is recorded before convert runs, so convert already sees it as the
-			// associated object.
-			helper.setAssociatedObject(item);
+			// The item is recorded after convert runs, so convert still sees the row's previous
+			// item as the associated object.
 			convert(helper, item);
+			helper.setAssociatedObject(item);
 			return helper.getConvertView();
 		} else {
 			return createFooterView(convertView, parent);

@@ -38,7 +38,7 @@ public abstract class ChangeAwareListAdapter<T> extends HelperListAdapter<T> {
 
 		// Compared with equals, so an equal but distinct object counts as unchanged, and a null
 		// associated object counts as changed. BaseListAdapter.getView sets the associated object
-		// just before convert, so the comparison sees the current item.
+		// only after convert, so the comparison sees the row's previous item.
 		boolean changed = helper.getAssociatedObject() == null || !helper.getAssociatedObject().equals(item);
 		helper.setAssociatedObject(item);
 		convert(helper, item, changed);
