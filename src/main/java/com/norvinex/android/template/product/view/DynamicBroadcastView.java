@@ -51,6 +51,10 @@ public class DynamicBroadcastView extends LinearLayout {
 
         // Every constructor creates hideTask, so the delayed hide always has a task to run.
         hideTask = this::hide;
+
+        LayoutInflater.from(context).inflate(R.layout.layout_dynamic_broadcast, this, true);
+
+        initView(context);
     }
 
     public DynamicBroadcastView(Context context, AttributeSet attrs) {
@@ -58,7 +62,7 @@ public class DynamicBroadcastView extends LinearLayout {
 
         hideTask = this::hide;
 
-        // Only this constructor inflates the layout and binds the child views, and
+        // Every constructor inflates the layout and binds the child views, since
         // setDynamicBroadcast and both animations need them.
         LayoutInflater.from(context).inflate(R.layout.layout_dynamic_broadcast, this, true);
 
@@ -70,6 +74,10 @@ public class DynamicBroadcastView extends LinearLayout {
 
         hideTask = this::hide;
 
+        LayoutInflater.from(context).inflate(R.layout.layout_dynamic_broadcast, this, true);
+
+        initView(context);
+
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -77,6 +85,10 @@ public class DynamicBroadcastView extends LinearLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
 
         hideTask = this::hide;
+
+        LayoutInflater.from(context).inflate(R.layout.layout_dynamic_broadcast, this, true);
+
+        initView(context);
     }
 
 
