@@ -9,6 +9,7 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.bean.AdInfo;
 import com.norvinex.android.template.home.widget.MineMenuWidget;
 import com.norvinex.android.template.product.activity.ProductSelectActivityNew;
 import com.norvinex.stubs.OrderRoutes;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,6 +74,21 @@ public class MineTabTest {
         assertTrue(dialog.isShowing());
         tapText(dialog.getWindow().getDecorView(), activity.getString(R.string.text_confirm));
         assertEquals(LoginNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedMineTabNoLongerTakesTheUserCentreAd() throws Exception {
+        Backend.startLoggedIn();
+        TemplateActivity activity = Backend.openMineTab();
+        View adView = activity.findViewById(R.id.adView);
+        Backend.closeScreens();
+
+        // The user-centre ad answer, as BaseCallback posts it with the widget's tag.
+        AdInfo ad = new com.google.gson.Gson().fromJson(
+                "{\"code\":1000,\"data\":{\"imageUrl\":\"http://img.example/ad-mine.png\",\"hrefUrl\":\"http://m.norvinex.example/\",\"frequency\":1}}", AdInfo.class);
+        ad.extra = "USER_CENTER_GET_AD";
+        EventBus.getDefault().post(ad);
+        assertEquals(View.GONE, adView.getVisibility());
     }
 
     /** Taps the view under root that shows that text. */

@@ -69,6 +69,12 @@ public class MineView extends ApView {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        orderStatusWidget.onDestroy();
+    }
+
     public void onEvent(BeanOrderCount bean) {
         if (bean.isSuccessCode() && bean.data != null) {
             orderStatusWidget.updateOrderCount(bean);

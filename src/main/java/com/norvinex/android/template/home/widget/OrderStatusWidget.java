@@ -51,8 +51,15 @@ public class OrderStatusWidget implements View.OnClickListener {
         bindViews(rootView);
 
         // Registration is what delivers AdInfo to onEvent. It follows bindViews because onEvent
-        // uses adView.
+        // uses adView. onDestroy unregisters.
         EventBusHelper.register(this);
+    }
+
+    /**
+     * Called by the host view as its activity is destroyed, so the bus no longer holds this widget.
+     */
+    public void onDestroy() {
+        EventBusHelper.unregister(this);
     }
 
     private void bindViews(View rootView) {
