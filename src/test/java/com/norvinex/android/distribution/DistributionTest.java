@@ -29,6 +29,7 @@ import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.CategoryListTest;
 import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.home.fragment.DistFindFragment;
 import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
 import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
@@ -314,9 +315,46 @@ public class DistributionTest {
         assertEquals("P009", backend.dist.posts.get(0).get("pids").getAsString());
 
         host.findViewById(R.id.findBtn).performClick();
+        findTab(host.getWindow().getDecorView()).findViewById(R.id.sevenDayRB).performClick(); // its "Articles" label
         Backend.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the next frame lays the tab's pages out
             return listed(host.getWindow().getDecorView(), "Trip crackers");
+        });
+    }
+
+    /** The host's find tab (DistFindFragment) under that view, or null. */
+    private static View findTab(View view) {
+        if (view instanceof DistFindFragment) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findTab(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theFindTabsArticlesLabelShowsThePostsAndItsProductsLabelTheProducts() throws Exception {
+        logIn("13800000003", "carol123");
+        DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+        host.findViewById(R.id.findBtn).performClick();
+        View find = findTab(host.getWindow().getDecorView());
+        ViewPager pages = find.findViewById(R.id.bodyView);
+        find.findViewById(R.id.sevenDayRB).performClick();
+        assertEquals(1, pages.getCurrentItem());
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return listed(find, "Our winter snacks");
+        });
+        find.findViewById(R.id.yesterdayRB).performClick();
+        assertEquals(0, pages.getCurrentItem());
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (!(pages.getChildAt(i) instanceof com.norvinex.android.distribution.find.fragment.DistFindProductDetailFragment)) continue;
+                ListAdapter rows = ((ListView) pages.getChildAt(i).findViewById(R.id.lv)).getAdapter();
+                return rows != null && rows.getCount() > 0 && rows.getItem(0) instanceof com.norvinex.lib.distribution.find.bean.DistFindProduct.ProductListInfo;
+            }
+            return false;
         });
     }
 

@@ -14,6 +14,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.base.widget.ApView;
 import com.norvinex.android.base.widget.ScrollViewPager;
 import com.norvinex.android.distribution.edit.activity.DistEditActivity;
+import com.norvinex.android.distribution.find.fragment.DistFindProductDetailFragment;
 import com.norvinex.android.distribution.find.fragment.DistFindTextDetailFragment;
 import com.norvinex.lib.base.utils.LogUtil;
 
@@ -44,6 +45,7 @@ public class DistFindFragment extends ApView implements ViewPager.OnPageChangeLi
 
     private void initView() {
 
+        mViews.add(new DistFindProductDetailFragment(mContext));
         mViews.add(new DistFindTextDetailFragment(mContext));
         mTabAdapter = new TabAdapter(mContext);
         bodyView = (ScrollViewPager) findViewById(R.id.bodyView);
