@@ -29,6 +29,7 @@ import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.module.home.CategoryListTest;
 import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.home.activity.DistSearchProductActivity;
 import com.norvinex.android.distribution.home.fragment.DistFindFragment;
 import com.norvinex.android.distribution.product.activity.DistProductSearchActivity;
 import com.norvinex.android.distribution.product.activity.DistProductSearchResultActivity;
@@ -44,6 +45,8 @@ import com.norvinex.lib.distribution.find.bean.DistFindText;
 import com.norvinex.lib.distribution.find.bean.DistShare;
 import com.norvinex.lib.distribution.user.bean.DistInComeDetailsBean;
 import com.norvinex.stubs.ShopBackend;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -355,6 +358,20 @@ public class DistributionTest {
                 return rows != null && rows.getCount() > 0 && rows.getItem(0) instanceof com.norvinex.lib.distribution.find.bean.DistFindProduct.ProductListInfo;
             }
             return false;
+        });
+    }
+
+    @Test
+    public void theProductSearchEndsItsOpeningRefreshBeforeAnySearch() throws Exception {
+        logIn("13800000003", "carol123");
+        Activity from = Backend.open(Activity.class, new Intent());
+        assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:521}"));
+        DistSearchProductActivity search = Backend.open(DistSearchProductActivity.class, shadowOf(from).getNextStartedActivity());
+        CategoryListTest.idlePastAutoRefresh(search);
+        PtrFrameLayout frame = search.findViewById(R.id.ptrFrameView);
+        Backend.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the header stays a moment at least
+            return !frame.isRefreshing();
         });
     }
 

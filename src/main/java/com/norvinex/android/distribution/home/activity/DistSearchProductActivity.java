@@ -446,8 +446,14 @@ public class DistSearchProductActivity extends ApActivity implements View.OnClic
 
 
     public void onEvent(DistFindProduct bean) {
+        // Every reply ends the pull header's refresh.
+        if (ptrFrameView != null) {
+            ptrFrameView.refreshComplete();
+            LogUtil.e(" 1 ProductGetProductList  ");
+        }
+
         // Responses that arrive before the first search, such as the one from the automatic
-        // refresh at startup, are ignored.
+        // refresh at startup, are otherwise ignored.
         if (flagHasSearch) {
             // An empty result shows the no-result panel only on page 1. An empty later page falls
             // through and only ends load-more.
@@ -458,11 +464,6 @@ public class DistSearchProductActivity extends ApActivity implements View.OnClic
                 mLlSearchResult.setVisibility(View.VISIBLE);
                 mLlSearchResultNull.setVisibility(View.GONE);
 
-
-                if (ptrFrameView != null) {
-                    ptrFrameView.refreshComplete();
-                    LogUtil.e(" 1 ProductGetProductList  ");
-                }
 
                 if (bean.errCode == 0) {
                     mDistFindProduct = bean;
