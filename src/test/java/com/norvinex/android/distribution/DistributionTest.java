@@ -45,6 +45,7 @@ import com.norvinex.lib.distribution.find.bean.DistFindText;
 import com.norvinex.lib.distribution.find.bean.DistShare;
 import com.norvinex.lib.distribution.user.bean.DistInComeDetailsBean;
 import com.norvinex.stubs.ShopBackend;
+import com.google.gson.JsonObject;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -335,6 +336,21 @@ public class DistributionTest {
         return null;
     }
 
+    /** A post of that eid, owner and content, in the shape the stand-in keeps posts, listed (status 2). */
+    private static JsonObject post(String eid, String owner, String title, String content) {
+        JsonObject post = new JsonObject();
+        post.addProperty("eid", eid);
+        post.addProperty("owner", owner);
+        post.addProperty("nickname", "Poster");
+        post.addProperty("title", title);
+        post.addProperty("content", content);
+        post.addProperty("title_img", "http://img.shop.example/essay/1.jpg");
+        post.addProperty("pids", "P009");
+        post.addProperty("status", "2");
+        post.addProperty("createtime", "2026-12-12 08:00:00");
+        return post;
+    }
+
     @Test
     public void theFindTabsArticlesLabelShowsThePostsAndItsProductsLabelTheProducts() throws Exception {
         logIn("13800000003", "carol123");
@@ -373,6 +389,28 @@ public class DistributionTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the header stays a moment at least
             return !frame.isRefreshing();
         });
+    }
+
+    @Test
+    public void aQuotedPostsProductWithoutARateEarnsTheDefaultTenthBesideTheOthers() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        JsonObject post = post("901", "13800000001", "Snack pair", "[{\"type\":\"1\",\"text\":\"Two snacks for every long trip\"},"
+                + "{\"type\":\"3\",\"pid\":\"P009\",\"price\":\"1000\"},{\"type\":\"3\",\"pid\":\"P009\",\"price\":\"2000\",\"rate\":\"0.10\"}]");
+        synchronized (backend.dist) { backend.dist.posts.add(post); }
+        try {
+            Activity from = Backend.open(Activity.class, new Intent());
+            assertTrue(AppJsonRouter.openUrl(from, "http://m.shop.example/a?appJson={type:531,eid:'901',isOwner:'0'}"));
+            DistPreviewActivity preview = Backend.open(DistPreviewActivity.class, shadowOf(from).getNextStartedActivity());
+            Backend.waitFor(() -> !preview.isShow()); // the post's detail has come
+            preview.findViewById(R.id.shareBtn).performClick();
+            Backend.waitFor(() -> preview.getSupportFragmentManager().findFragmentByTag("shareDialog") != null);
+            com.norvinex.android.distribution.edit.widget.ShareDialog share = (com.norvinex.android.distribution.edit.widget.ShareDialog)
+                    preview.getSupportFragmentManager().findFragmentByTag("shareDialog");
+            assertEquals("300", share.getContent().optString("price")); // 1000 at the default 0.1 and 2000 at 0.10
+        } finally {
+            synchronized (backend.dist) { backend.dist.posts.remove(post); }
+        }
     }
 
     @Test

@@ -268,9 +268,9 @@ public class EditManager {
 				String pid = json.optString("pid");
 				if(sb.length() != 0) sb.append(",");
 				sb.append(pid);
-				// Only an explicit rate of 0 falls back to 0.1: price 1000 then adds 100. A
-				// missing rate gives NaN.
-				double rate = json.optDouble("rate");
+				// A missing rate or an explicit rate of 0 falls back to 0.1: price 1000 then adds
+				// 100.
+				double rate = json.optDouble("rate", 0);
 				if(rate == 0.0) rate = 0.1;
 				// The compound assignment truncates the running total to long after each addition.
 				price += json.optLong("price") * rate;
