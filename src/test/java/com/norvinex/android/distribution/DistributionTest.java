@@ -414,6 +414,33 @@ public class DistributionTest {
     }
 
     @Test
+    public void sharingAgainAPostWhoseContentIsNoListSharesTheDefaultText() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        JsonObject post = post("902", "13800000003", "Plain post", "<p>The crackers we take on every trip</p>"); // as the seeded post's
+        synchronized (backend.dist) { backend.dist.posts.add(post); }
+        try {
+            DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
+            host.findViewById(R.id.ll_my_generalize).performClick();
+            DistHaveShareActivity shared = Backend.open(DistHaveShareActivity.class, shadowOf(host).getNextStartedActivity());
+            CategoryListTest.idlePastAutoRefresh(shared);
+            ListView list = shared.findViewById(R.id.lv);
+            int[] row = {-1};
+            Backend.waitFor(() -> {
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof DistShare.ShareListInfo && "Plain post".equals(((DistShare.ShareListInfo) item).title)) row[0] = i;
+                }
+                return row[0] >= 0;
+            });
+            list.getAdapter().getView(row[0], null, list).findViewById(R.id.shareAgainBtn).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof com.norvinex.android.module.product.widget.ShareDialog);
+        } finally {
+            synchronized (backend.dist) { backend.dist.posts.remove(post); }
+        }
+    }
+
+    @Test
     public void anEmptyPostIsRefused() throws Exception {
         Backend.start();
         UserPrefs.setSid("sid-carol");

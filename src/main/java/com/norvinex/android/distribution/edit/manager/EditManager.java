@@ -133,7 +133,7 @@ public class EditManager {
 		String content = getContent(jsonStr);
 		// Keeps the result at maxLenght characters: a 25-character text with maxLenght 20 gives 17
 		// characters plus "...".
-		if(content.length() > maxLenght) return content.substring(0, maxLenght - 3) + "...";
+		if(content != null && content.length() > maxLenght) return content.substring(0, maxLenght - 3) + "...";
 		return content;
 	}
 
