@@ -21,11 +21,14 @@ import com.norvinex.android.distribution.user.activity.DistTreasureBoxActivity;
 import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.module.product.widget.ShareDialog;
 import com.norvinex.stubs.ShopBackend;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -120,6 +123,28 @@ public class DistTreasureBoxTest {
         Backend.waitFor(() -> pictures.getAdapter().getItemCount() == 3);
         screen.findViewById(R.id.saveToPhoneBtn).performClick();
         Backend.waitFor(() -> "Please choose at least one picture".equals(ProductDetailTest.latestMessage()));
+    }
+
+    @Test
+    public void theCompanysPicturesAllGoneListNoneOnComingBack() throws Exception {
+        DistTreasureBoxActivity box = openBox();
+        box.findViewById(R.id.drying_acompany_RL).performClick();
+        ActivityController<DistDryingCompanyActivity> screen = Backend.openController(DistDryingCompanyActivity.class, next(box, DistDryingCompanyActivity.class));
+        RecyclerView pictures = screen.get().findViewById(R.id.image_list);
+        Backend.waitFor(() -> pictures.getAdapter().getItemCount() == 3);
+        String path = "/api/chest/chest.jsp";
+        ShopBackend.Route chest = backend.routeOf(path);
+        backend.route(path, (form, sid) -> {
+            JsonObject answer = chest.answer(form, sid);
+            if ("2".equals(form.get("op"))) answer.getAsJsonObject("obj").add("list", new JsonArray()); // the company has no pictures now
+            return answer;
+        });
+        try {
+            screen.pause().resume(); // leaving the screen and coming back asks again
+            Backend.waitFor(() -> pictures.getAdapter().getItemCount() == 0);
+        } finally {
+            backend.route(path, chest);
+        }
     }
 
     /** The list's coupons, without its load-more footer. */

@@ -323,11 +323,11 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
         }
 
         /**
-         * Replaces the contents with a fresh copy rather than appending. Null or empty input
-         * leaves the previous contents.
+         * Replaces the contents with a fresh copy rather than appending; an empty list empties
+         * it. Null input leaves the previous contents.
          */
         public void addAll(ArrayList<String> infos) {
-            if (infos != null && infos.size() > 0) {
+            if (infos != null) {
                 mInfos = new ArrayList<>();
                 mInfos.addAll(infos);
 
