@@ -23,6 +23,7 @@ import com.norvinex.android.R;
 import com.norvinex.android.base.widget.flowlayout.TagFlowLayout;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivityBase;
+import com.norvinex.android.module.product.activity.ProductDetailActivityOther;
 import com.norvinex.android.module.product.activity.ShareMorePicActivity;
 import com.norvinex.android.module.product.widget.RebateProductShareDialog;
 import com.norvinex.lib.module.user.pref.UserPref;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -306,5 +308,30 @@ public class ProductDetailTest {
         controller.pause().resume(); // a picture's preview covered the screen, which asks for the short link again
         Backend.waitFor(() -> !more.isShow());
         assertEquals(withLink, content.getText().toString());
+    }
+
+    /** Taps the first of the detail's related products, once they came; returns the page it opens. */
+    @SuppressWarnings("unchecked")
+    private static Intent tapRelated(ProductDetailActivityBase activity) throws Exception {
+        RecyclerView related = activity.findViewById(R.id.relatedProductRV);
+        Backend.waitFor(() -> related.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) related.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(related, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        row.itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void relatedProductsOpenedInTurnKeepOnePageOfEachDetailClass() throws Exception {
+        ProductDetailActivity first = open("1001");
+        Intent toOther = tapRelated(first);
+        assertEquals(ProductDetailActivityOther.class.getName(), toOther.getComponent().getClassName());
+        assertFalse(first.isFinishing()); // the page left stays behind the new one
+        ProductDetailActivityOther second = Backend.open(ProductDetailActivityOther.class, toOther);
+        Intent toDetail = tapRelated(second);
+        assertEquals(ProductDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertTrue(first.isFinishing()); // the older page of the class opened closes
+        assertFalse(second.isFinishing());
     }
 }

@@ -7,15 +7,14 @@ public class ProductDetailActivity extends ProductDetailActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Uses ProductDetailActivityOther's class name as the key, so both detail activities share
-        // one stack.
-        ProductDetailStackManager.i(ProductDetailActivityOther.class.getName()).pushStack(this);
+        // Keyed by its own class name, as ProductDetailInfo looks up the stack of the class it opens.
+        ProductDetailStackManager.i(ProductDetailActivity.class.getName()).pushStack(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Removed on destroy so finished activities do not stay listed.
-        ProductDetailStackManager.i(ProductDetailActivityOther.class.getName()).removeStack(this);
+        ProductDetailStackManager.i(ProductDetailActivity.class.getName()).removeStack(this);
     }
 }

@@ -7,7 +7,7 @@ public class ProductDetailActivityOther extends ProductDetailActivityBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same key as ProductDetailActivity, so both share one stack.
+        // Keyed by its own class name, so each detail class has its own stack.
         ProductDetailStackManager.i(ProductDetailActivityOther.class.getName()).pushStack(this);
     }
 
