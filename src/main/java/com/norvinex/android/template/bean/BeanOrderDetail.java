@@ -25,6 +25,7 @@ public class BeanOrderDetail extends BaseResponse {
         /** Presale stage 0 to 4; only presale orders use it. */
         public int presellState;
         public BigDecimal downpayment;
+        public BigDecimal finalpayment;
         public String finalpaymentBeginTime;
         public String receiver;
         public String receiverTel;

@@ -330,7 +330,7 @@ public class PreSaleOrderDetailActivity extends ApActivity implements View.OnCli
             tailPayTimeText.setText(orderDetail.finalpaymentBeginTime);
 
         payDepositMoneyText.setText(getString(R.string.product_detail_discount, orderDetail.downpayment));
-        payTailMoneyText.setText(getString(R.string.product_detail_discount, orderDetail.downpayment));
+        payTailMoneyText.setText(getString(R.string.product_detail_discount, orderDetail.finalpayment));
         if (orderDetail.presellState == 0) {
 
         }
