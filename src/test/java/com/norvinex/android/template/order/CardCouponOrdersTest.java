@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
+import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.template.order.activity.CardCouponOrderDetailActivity;
+import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderMyNewActivity;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import java.util.List;
 
 import static com.norvinex.android.template.order.OrderListsTest.mallRows;
 import static com.norvinex.android.template.order.OrderListsTest.next;
+import static com.norvinex.android.template.order.OrderListsTest.openMineTab;
 import static com.norvinex.android.template.order.OrderListsTest.row;
 import static com.norvinex.android.template.order.OrderListsTest.shown;
 import static com.norvinex.android.template.order.OrderListsTest.tapDialogButton;
@@ -63,5 +66,28 @@ public class CardCouponOrdersTest {
         String closed = detail.getString(R.string.user_order_has_closed);
         Backend.waitFor(() -> closed.contentEquals(status.getText()));
         assertEquals(View.GONE, cancel.getVisibility());
+    }
+
+    /** The card-coupon tab's rows of an order screen, once the user switched to that tab. */
+    private static RecyclerView cardCouponTab(android.support.v4.app.FragmentActivity screen) throws Exception {
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPager)).setCurrentItem(2); // as tapping the tab does
+        return mallRows(screen, "CardCouponOrderListFragment");
+    }
+
+    @Test
+    public void theAllOrdersCardCouponTabKeepsItsOrdersWhenTheToPayScreensTabLoads() throws Exception {
+        Backend.startLoggedIn();
+        TemplateActivity mine = openMineTab();
+        mine.findViewById(R.id.orderAllView).performClick();
+        RecyclerView all = cardCouponTab(Backend.open(TemplateOrderMyNewActivity.class, next(mine)));
+        Backend.waitFor(() -> shown(all, R.id.itemProductNameTV).size() == 2);
+        row(all, all.getAdapter().getItemCount() - 1); // the end of the list asks for the next page
+        Backend.waitFor(() -> all.getAdapter().getItemCount() == 2); // which is empty and ends the list
+
+        mine.findViewById(R.id.noPaymentView).performClick();
+        RecyclerView toPay = cardCouponTab(Backend.open(TemplateOrderListNewActivity.class, next(mine)));
+        Backend.waitFor(() -> shown(toPay, R.id.itemProductNameTV).size() == 1);
+        assertEquals("Coffee card", shown(toPay, R.id.itemProductNameTV).get(0));
+        assertEquals(java.util.Arrays.asList("Coffee card", "Cinema voucher"), shown(all, R.id.itemProductNameTV));
     }
 }

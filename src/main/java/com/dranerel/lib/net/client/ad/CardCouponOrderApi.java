@@ -17,10 +17,10 @@ public final class CardCouponOrderApi extends BaseApiService<SellCouponApi> {
         return instance;
     }
 
-    /** One page of the card-coupon orders with the status tag: answers BeanOrderCardCouponList. */
-    public Call<BeanOrderCardCouponList> getOrderList(String orderStatus, int startNum, int pageSize) {
+    /** One page of the card-coupon orders with the status tag: answers BeanOrderCardCouponList, carrying the caller's tag. */
+    public Call<BeanOrderCardCouponList> getOrderList(String orderStatus, int startNum, int pageSize, Object tag) {
         Call<BeanOrderCardCouponList> call = getApi().getSellOrderList(orderStatus, startNum, pageSize);
-        call.enqueue(new NetworkRequest<BeanOrderCardCouponList>(BeanOrderCardCouponList.class, false));
+        call.enqueue(new NetworkRequest<BeanOrderCardCouponList>(BeanOrderCardCouponList.class, false, tag));
         return call;
     }
 }

@@ -131,7 +131,7 @@ public class CardCouponOrderListFragment extends ApFragment {
             public void onLoadMore() {
                 // Load-more requests the page at the offset the last successful response gave
                 // back.
-                CardCouponOrderApi.getInstance().getOrderList(orderTag, startNum, pageSize);
+                CardCouponOrderApi.getInstance().getOrderList(orderTag, startNum, pageSize, CardCouponOrderListFragment.this);
             }
         });
         recyclerView.setAdapter(wrapperAdapter);
@@ -140,16 +140,21 @@ public class CardCouponOrderListFragment extends ApFragment {
     private void loadFirstPage() {
         // Resetting the offset is what makes onEvent replace the list rather than append to it.
         startNum = 0;
-        CardCouponOrderApi.getInstance().getOrderList(orderTag, startNum, pageSize);
+        CardCouponOrderApi.getInstance().getOrderList(orderTag, startNum, pageSize, this);
     }
 
     /**
+     * Only the replies to this instance's requests, which carry it as their tag, are handled.
      * First pages and further pages both land here, told apart only by startNum. For example,
      * startNum 0 leads to replaceAll. If that response reports startNum 10, the next load-more
      * asks for offset 10 and its rows are appended. An empty page turns load-more off. A failed
      * response leaves the list and the offset unchanged.
      */
     public void onEvent(BeanOrderCardCouponList bean) {
+        // Another instance's reply (e.g. another order tag's tab) is not this list's.
+        if (!bean.isEquals(this)) {
+            return;
+        }
         if (ptrFrame != null) {
             ptrFrame.refreshComplete();
         }
