@@ -233,6 +233,9 @@ public class AppJsonRouter {
                 break;
 
             case 110:
+                intent.setClass(context, CategoryActivity.class);
+                intent.putExtra("EXTRA_CHANNEL_ID", appjson.extra.get("categoryId"));
+                intent.putExtra("EXTRA_CHANNEL_NAME", appjson.extra.get("title"));
                 mr = true;
                 break;
 

@@ -67,6 +67,7 @@ public class AppJsonRouterTest {
     public void typesWithAnIdPutItUnderTheKeyTheirScreenReads() {
         UserPrefs.setLogined(true);
         assertEquals("f3", opened("{type:123,funId:'f3'}", ProductActivity.class, ProductActivity.EXTRA_FUN_ID));
+        assertEquals("c8", opened("{type:110,categoryId:'c8',title:'Fresh'}", CategoryActivity.class, CategoryActivity.EXTRA_CHANNEL_ID));
         assertEquals("milk", opened("{type:201,qryText:'milk'}", ProductSearchResultActivity.class, "qryText"));
         assertEquals("g5", opened("{type:411,gbpid:'g5'}", GrouponSuccessActivity.class, GrouponSuccessActivity.EXTRA_GBID));
         assertEquals("e7", opened("{type:531,eid:'e7'}", DistPreviewActivity.class, DistPreviewActivity.EXTRA_EID));
