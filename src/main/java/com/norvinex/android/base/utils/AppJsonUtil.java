@@ -408,7 +408,7 @@ public class AppJsonUtil {
                 break;
             case 540: // 进入个人分销主页
                 intent.setClass(context, DistPersonalHomePageActivity2.class);
-                if (appJson.extra.get("isOwner").equals("1")) {
+                if ("1".equals(appJson.extra.get("isOwner"))) {
                     intent.putExtra("EXTRA_EID", appJson.extra.get("eid"));
                 }
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
+import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity2;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +46,21 @@ public class OlderWebPageTest {
         assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1002", product.getStringExtra(ProductDetailActivity.EXTRA_PID));
         assertEquals("1035", product.getStringExtra("EXTRA_PTAG"));
+    }
+
+    /** Opens an older web page and clicks the link in it; the page takes every link itself. */
+    private static WebActivity clickInAPage(String link) {
+        WebActivity page = Backend.open(WebActivity.class,
+                new Intent().putExtra(WebActivity.EXTRA_URL, "http://m.shop.example/act/winter.html"));
+        WebView web = (WebView) page.findViewById(R.id.webWV);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        return page;
+    }
+
+    @Test
+    public void aPersonalHomePageLinkOfType540WithoutIsOwnerOpensThePage() {
+        Intent home = shadowOf(clickInAPage("http://m.shop.example/d.html?appJson={\"type\":540}")).getNextStartedActivity();
+        assertEquals(DistPersonalHomePageActivity2.class.getName(), home.getComponent().getClassName());
+        assertNull(home.getStringExtra("EXTRA_EID"));
     }
 }
