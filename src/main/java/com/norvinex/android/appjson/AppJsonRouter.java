@@ -30,6 +30,7 @@ import com.norvinex.lib.module.home.bean.AppJson;
 import com.norvinex.android.R;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.base.util.IntentHelper;
+import com.norvinex.android.base.util.NumberUtil;
 import com.norvinex.android.scancodebuy.activity.PaySucActivity;
 import com.norvinex.android.template.TemplateActivity;
 import com.norvinex.android.module.addr.activity.AddressActivity;
@@ -417,7 +418,7 @@ public class AppJsonRouter {
 
         switch (appjson.type) {
             case 400:      // 交易订单列表
-                int index = Integer.valueOf(appjson.extra.get("index"));
+                int index = NumberUtil.parseInt(appjson.extra.get("index"));
                 if (index == 0) {
                     intent.setClass(context, TemplateOrderMyNewActivity.class);
                     intent.putExtra("EXTRA_FROM", "ALL");

@@ -16,6 +16,7 @@ import com.norvinex.android.template.product.activity.ProductSearchResultActivit
 import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.template.order.activity.TemplateOrderMyNewActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 
 import org.junit.Test;
@@ -72,6 +73,13 @@ public class AppJsonRouterTest {
         assertEquals("g5", opened("{type:411,gbpid:'g5'}", GrouponSuccessActivity.class, GrouponSuccessActivity.EXTRA_GBID));
         assertEquals("e7", opened("{type:531,eid:'e7'}", DistPreviewActivity.class, DistPreviewActivity.EXTRA_EID));
         assertEquals("e8", opened("{type:540,eid:'e8',isOwner:'1'}", DistPersonalHomePageActivity.class, DistPersonalHomePageActivity.EXTRA_EID));
+    }
+
+    @Test
+    public void anOrderListLinkWithoutANumericIndexOpensAllOrders() {
+        UserPrefs.setLogined(true);
+        assertEquals("ALL", opened("{type:400}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
+        assertEquals("ALL", opened("{type:400,index:'all'}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
     }
 
     private String opened(String json, Class<?> screen, String key) {

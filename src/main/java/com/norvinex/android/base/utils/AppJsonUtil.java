@@ -49,6 +49,7 @@ import com.norvinex.android.module.user.activity.UserContactUsActivity;
 import com.norvinex.android.module.user.activity.UserCouponActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 import com.norvinex.lib.base.utils.LogUtil;
+import com.norvinex.lib.base.utils.MatchUtil;
 import com.norvinex.lib.module.home.bean.AppJson;
 import com.norvinex.lib.network.config.Http;
 
@@ -292,7 +293,7 @@ public class AppJsonUtil {
         intent.putExtra("EXTRA_PTAG", appJson.ptag);
         switch (appJson.type) {
             case 400:
-                int index = Integer.valueOf(appJson.extra.get("index"));
+                int index = (int) MatchUtil.parseString2Long(appJson.extra.get("index"));
                 if (index == 0) {
                     intent.setClass(context, OrderMyActivity.class);
                 } else if (index == 1) {

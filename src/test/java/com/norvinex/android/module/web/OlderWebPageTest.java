@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity2;
+import com.norvinex.android.module.order.activity.OrderMyActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 
@@ -62,5 +63,11 @@ public class OlderWebPageTest {
         Intent home = shadowOf(clickInAPage("http://m.shop.example/d.html?appJson={\"type\":540}")).getNextStartedActivity();
         assertEquals(DistPersonalHomePageActivity2.class.getName(), home.getComponent().getClassName());
         assertNull(home.getStringExtra("EXTRA_EID"));
+    }
+
+    @Test
+    public void anOrderListLinkOfType400WithoutAnIndexOpensAllOrders() {
+        Intent orders = shadowOf(clickInAPage("http://m.shop.example/o.html?appJson={\"type\":400}")).getNextStartedActivity();
+        assertEquals(OrderMyActivity.class.getName(), orders.getComponent().getClassName());
     }
 }
