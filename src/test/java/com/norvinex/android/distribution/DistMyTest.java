@@ -2,15 +2,18 @@ package com.norvinex.android.distribution;
 
 import android.content.Intent;
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.distribution.user.activity.DistMyPointActivity;
+import com.norvinex.android.distribution.user.activity.DistPersonalCenterActivity;
 import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity;
 import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity2;
 import com.norvinex.android.distribution.user.activity.DistSettingActivity;
 import com.norvinex.android.module.home.CategoryListTest;
+import com.norvinex.android.module.product.activity.ProductActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
 import com.norvinex.lib.distribution.user.bean.DistCoinCenter;
 import com.norvinex.lib.distribution.user.bean.PersonalHomePageBean;
@@ -43,6 +46,7 @@ import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,5 +165,19 @@ public class DistMyTest {
         assertFalse(UserPrefs.isLogined());
         Backend.waitFor(() -> UserPrefs.getSid().isEmpty());
         assertFalse(backend.sessions.contains(sid));
+    }
+
+    @Test
+    public void aLinkOfThePersonalCentreWithAG_chanQueryLoadsItsPageAndAnActivityLinkOpensTheActivity() throws Exception {
+        Backend.start();
+        DistPersonalCenterActivity centre = Backend.open(DistPersonalCenterActivity.class,
+                new Intent().putExtra(DistPersonalCenterActivity.EXTRA_URL, Http.DIST_USERCENTER));
+        WebView web = centre.findViewById(R.id.webWV);
+        String card = Http.DIST_SHARE_BUSINESS_CARD + "?g_chan=u1003&t_id=S_2000";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, card));
+        assertNull(shadowOf(centre).getNextStartedActivity());
+        assertEquals(card, shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://m.shop.example/act/chan501001"));
+        assertEquals("501001", shadowOf(centre).getNextStartedActivity().getStringExtra(ProductActivity.EXTRA_ACT_ID));
     }
 }

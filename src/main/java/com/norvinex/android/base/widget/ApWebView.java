@@ -99,7 +99,7 @@ public class ApWebView extends WebView {
                 }
 
                 //活动跳转
-                if (url.contains("chan") && !url.contains("g_chan=tob")) {
+                if (url.matches(".*\\bchan\\d+") && !url.contains("g_chan=tob")) {
                     String actid = url.substring(url.lastIndexOf("chan") + "chan".length());
                     Intent intent = new Intent(mContext.getApplicationContext(), ProductActivity.class);
                     intent.putExtra("EXTRA_ACT_ID", actid);

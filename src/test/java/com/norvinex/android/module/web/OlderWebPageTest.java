@@ -7,6 +7,7 @@ import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity2;
 import com.norvinex.android.module.order.activity.OrderMyActivity;
+import com.norvinex.android.module.product.activity.ProductActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 
@@ -63,6 +64,16 @@ public class OlderWebPageTest {
         Intent home = shadowOf(clickInAPage("http://m.shop.example/d.html?appJson={\"type\":540}")).getNextStartedActivity();
         assertEquals(DistPersonalHomePageActivity2.class.getName(), home.getComponent().getClassName());
         assertNull(home.getStringExtra("EXTRA_EID"));
+    }
+
+    @Test
+    public void aLinkWithAG_chanQueryLoadsItsPageAndAnActivityLinkOpensTheActivity() {
+        String card = "http://m.shop.example/rebate/share_homepage.html?g_chan=u1003&t_id=S_2000";
+        WebActivity page = clickInAPage(card);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertEquals(card, shadowOf((WebView) page.findViewById(R.id.webWV)).getLastLoadedUrl());
+        Intent activity = shadowOf(clickInAPage("http://m.shop.example/act/chan501001")).getNextStartedActivity();
+        assertEquals("501001", activity.getStringExtra(ProductActivity.EXTRA_ACT_ID));
     }
 
     @Test

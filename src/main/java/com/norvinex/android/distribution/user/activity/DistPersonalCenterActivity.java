@@ -89,8 +89,8 @@ public class DistPersonalCenterActivity extends ApActivity implements View.OnCli
                     intent.putExtra("EXTRA_PID", pId);
                     intent.putExtra("EXTRA_DIST", true);
                     startActivity(intent);
-                } else if (url.contains("chan")) {
-                    // the activity id is whatever follows the last "chan" of the link
+                } else if (url.matches(".*\\bchan\\d+")) {
+                    // an activity link ends in the word "chan" and the activity's number, its id
                     String actid = url
                             .substring(url.lastIndexOf("chan") + "chan".length());
 
