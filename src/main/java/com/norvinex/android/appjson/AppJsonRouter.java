@@ -435,7 +435,7 @@ public class AppJsonRouter {
 
                 // 指定tab
                 if (!TextUtils.isEmpty(appjson.extra.get("tab"))) {
-                    int jumpindex = Integer.valueOf(appjson.extra.get("tab"));
+                    int jumpindex = NumberUtil.parseInt(appjson.extra.get("tab"));
                     intent.putExtra("EXTRA_TAB", jumpindex);
                 }
                 mr = true;

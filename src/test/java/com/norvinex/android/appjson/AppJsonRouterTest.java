@@ -16,6 +16,7 @@ import com.norvinex.android.template.product.activity.ProductSearchResultActivit
 import com.norvinex.android.module.home.activity.CategoryActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
 import com.norvinex.android.module.user.activity.LoginNewActivity;
+import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderMyNewActivity;
 import com.norvinex.android.template.user.activity.UserCouponMainActivity;
 
@@ -76,10 +77,11 @@ public class AppJsonRouterTest {
     }
 
     @Test
-    public void anOrderListLinkWithoutANumericIndexOpensAllOrders() {
+    public void anOrderListLinkWithoutANumericIndexOpensAllOrdersAndOneWithANonNumericTabItsList() {
         UserPrefs.setLogined(true);
         assertEquals("ALL", opened("{type:400}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
         assertEquals("ALL", opened("{type:400,index:'all'}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
+        assertEquals("WAITPAY", opened("{type:400,index:1,tab:'paid'}", TemplateOrderListNewActivity.class, "EXTRA_FROM"));
     }
 
     private String opened(String json, Class<?> screen, String key) {
