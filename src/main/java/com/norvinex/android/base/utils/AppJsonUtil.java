@@ -324,7 +324,7 @@ public class AppJsonUtil {
                 intent.setClass(context, AddressAddActivity.class);
                 break;
             case 430:
-                index = Integer.valueOf(appJson.extra.get("index"));
+                index = (int) MatchUtil.parseString2Long(appJson.extra.get("index"));
                 intent.setClass(context, UserCouponActivity.class);
                 intent.putExtra("EXTRA_ACTION", index);
                 break;

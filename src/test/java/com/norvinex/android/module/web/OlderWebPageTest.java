@@ -9,6 +9,7 @@ import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActiv
 import com.norvinex.android.module.order.activity.OrderMyActivity;
 import com.norvinex.android.module.product.activity.ProductActivity;
 import com.norvinex.android.module.product.activity.ProductDetailActivity;
+import com.norvinex.android.module.user.activity.UserCouponActivity;
 import com.norvinex.android.module.user.activity.WebActivity;
 
 import org.junit.After;
@@ -80,5 +81,12 @@ public class OlderWebPageTest {
     public void anOrderListLinkOfType400WithoutAnIndexOpensAllOrders() {
         Intent orders = shadowOf(clickInAPage("http://m.shop.example/o.html?appJson={\"type\":400}")).getNextStartedActivity();
         assertEquals(OrderMyActivity.class.getName(), orders.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCouponLinkOfType430WithoutAnIndexOpensTheFirstTab() {
+        Intent coupons = shadowOf(clickInAPage("http://m.shop.example/c.html?appJson={\"type\":430}")).getNextStartedActivity();
+        assertEquals(UserCouponActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals(0, coupons.getIntExtra(UserCouponActivity.EXTRA_ACTION, -1));
     }
 }
