@@ -554,6 +554,7 @@ public class AppJsonRouter {
 
             case 511:      // 消息详情
                 intent.setClass(context, DistMessageDetailActivity.class);
+                intent.putExtra(DistMessageDetailActivity.EXTRA_NID, appjson.extra.get("nid"));
                 mr = true;
                 break;
 

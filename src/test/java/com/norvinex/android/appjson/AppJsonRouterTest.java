@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
 import com.norvinex.android.base.activity.TWebActivity;
 import com.norvinex.android.distribution.edit.activity.DistPreviewActivity;
+import com.norvinex.android.distribution.message.activity.DistMessageDetailActivity;
 import com.norvinex.android.distribution.user.activity.DistPersonalHomePageActivity;
 import com.norvinex.android.module.groupon.activity.GrouponSuccessActivity;
 import com.norvinex.android.module.product.activity.ProductActivity;
@@ -72,6 +73,7 @@ public class AppJsonRouterTest {
         assertEquals("c8", opened("{type:110,categoryId:'c8',title:'Fresh'}", CategoryActivity.class, CategoryActivity.EXTRA_CHANNEL_ID));
         assertEquals("milk", opened("{type:201,qryText:'milk'}", ProductSearchResultActivity.class, "qryText"));
         assertEquals("g5", opened("{type:411,gbpid:'g5'}", GrouponSuccessActivity.class, GrouponSuccessActivity.EXTRA_GBID));
+        assertEquals("n4", opened("{type:511,nid:'n4'}", DistMessageDetailActivity.class, DistMessageDetailActivity.EXTRA_NID));
         assertEquals("e7", opened("{type:531,eid:'e7'}", DistPreviewActivity.class, DistPreviewActivity.EXTRA_EID));
         assertEquals("e8", opened("{type:540,eid:'e8',isOwner:'1'}", DistPersonalHomePageActivity.class, DistPersonalHomePageActivity.EXTRA_EID));
     }
