@@ -231,7 +231,7 @@ public class AppJsonUtil {
                 intent.setClass(context, DistributionActivity.class);
                 break;
             default:
-                break;
+                return false;
         }
         context.startActivity(intent);
         return true;
@@ -256,7 +256,7 @@ public class AppJsonUtil {
                 intent.putExtra("funcId", appJson.extra.get("funid"));
                 break;
             default:
-                break;
+                return false;
         }
         context.startActivity(intent);
         return true;
@@ -348,7 +348,7 @@ public class AppJsonUtil {
                 intent.setClass(context, UserContactUsActivity.class);
                 break;
             default:
-                break;
+                return false;
         }
         context.startActivity(intent);
         return true;
@@ -433,7 +433,7 @@ public class AppJsonUtil {
                 intent.putExtra("EXTRA_TITLE", context.getString(R.string.dist_my_invist_fried));
                 break;
             default:
-                break;
+                return false;
         }
         context.startActivity(intent);
         return true;

@@ -78,6 +78,16 @@ public class OlderWebPageTest {
     }
 
     @Test
+    public void aLinkOfATypeTheOlderAppDoesNotKnowLoadsAsAPage() {
+        for (String type : new String[]{"160", "204", "480", "564"}) {
+            String link = "http://m.shop.example/n.html?appJson={\"type\":" + type + "}";
+            WebActivity page = clickInAPage(link);
+            assertNull(shadowOf(page).getNextStartedActivity());
+            assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webWV)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
     public void anOrderListLinkOfType400WithoutAnIndexOpensAllOrders() {
         Intent orders = shadowOf(clickInAPage("http://m.shop.example/o.html?appJson={\"type\":400}")).getNextStartedActivity();
         assertEquals(OrderMyActivity.class.getName(), orders.getComponent().getClassName());
