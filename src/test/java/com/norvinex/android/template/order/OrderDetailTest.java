@@ -17,8 +17,10 @@ import com.norvinex.android.module.order.activity.OrderDetailsNewActivity;
 import com.norvinex.android.module.order.activity.OrderLogisticsActivity;
 import com.norvinex.android.module.product.ProductDetailTest;
 import com.norvinex.android.template.TemplateActivity;
+import com.norvinex.android.template.order.activity.PreSaleOrderDetailActivity;
 import com.norvinex.android.template.order.activity.TemplateOrderListNewActivity;
 import com.norvinex.stubs.OrderRoutes;
+import com.norvinex.stubs.ShopBackend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +157,32 @@ public class OrderDetailTest {
         packageRow(detail); // loaded
         assertEquals(detail.getString(R.string.label_amount_due), ((TextView) detail.findViewById(R.id.mustpaymoney)).getText().toString());
         assertEquals("¥49.80", ((TextView) detail.findViewById(R.id.detailsmustpay)).getText().toString());
+    }
+
+    @Test
+    public void aPresaleOrdersFinalPaymentRowShowsTheFinalPaymentNotTheDeposit() throws Exception {
+        ShopBackend backend = Backend.startLoggedIn();
+        String path = "/bd-order/api/order/orderDetail"; // the stand-in has no presale detail
+        ShopBackend.Route before = backend.routeOf(path);
+        JsonObject order = new JsonObject(); // deposit paid, final payment not yet due
+        order.addProperty("orderNo", "PS-0001");
+        order.addProperty("orderStatus", "DEPPAYOVER");
+        order.addProperty("orderType", PreSaleOrderDetailActivity.TYPE_PRESELL);
+        order.addProperty("presellState", 1);
+        order.addProperty("downpayment", 20);
+        order.addProperty("finalpayment", 80);
+        order.addProperty("needPay", 80);
+        backend.route(path, (form, sid) -> "PS-0001".equals(form.get("orderNo")) ? ShopBackend.ok(order) : null);
+        try {
+            PreSaleOrderDetailActivity detail = Backend.open(PreSaleOrderDetailActivity.class,
+                    new Intent().putExtra(PreSaleOrderDetailActivity.EXTRA_ORDER_NO, "PS-0001"));
+            TextView deposit = (TextView) detail.findViewById(R.id.payDepositMoney);
+            Backend.waitFor(() -> deposit.getText().length() > 0);
+            assertEquals("￥20.00", deposit.getText().toString());
+            assertEquals("￥80.00", ((TextView) detail.findViewById(R.id.payTailMoney)).getText().toString());
+        } finally {
+            backend.route(path, before);
+        }
     }
 
     @Test
