@@ -28,6 +28,7 @@ import com.norvinex.android.module.product.activity.ShareMorePicActivity;
 import com.norvinex.android.module.product.widget.RebateProductShareDialog;
 import com.norvinex.lib.module.user.pref.UserPref;
 import com.norvinex.lib.network.config.Http;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvinex.stubs.CartStore;
 import com.norvinex.stubs.ShopBackend;
@@ -144,12 +145,15 @@ public class ProductDetailTest {
     }
 
     @Test
-    public void aProductWhoseOptionsComeWithALongBrandIdStillOffersThem() throws Exception {
+    public void aProductWhoseOptionsComeWithALongBrandIdAndCategoryIdStillOffersThem() throws Exception {
         String path = "/api/product/getProductCatenaById.jsp";
         ShopBackend.Route catena = backend.routeOf(path);
         backend.route(path, (form, sid) -> {
             JsonObject answer = catena.answer(form, sid);
             answer.getAsJsonObject("obj").getAsJsonObject("catena").addProperty("brandid", 268288214863766500L); // beyond an int
+            for (JsonElement name : answer.getAsJsonObject("obj").getAsJsonObject("catena").getAsJsonArray("skuNameList")) {
+                name.getAsJsonObject().addProperty("categoryId", 232181722587819400L); // beyond an int
+            }
             return answer;
         });
         try {

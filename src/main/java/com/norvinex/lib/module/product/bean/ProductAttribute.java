@@ -131,7 +131,7 @@ public class ProductAttribute extends BaseResponse {
     }
 
     public static class SkuName {
-        public int categoryId;// "categoryId":232181722587819400
+        public long categoryId;// "categoryId":232181722587819400
         public int id;// "id":292
         public ArrayList<SkuValue> skuValueList;
         public String skuName;// "skuName":"颜色"

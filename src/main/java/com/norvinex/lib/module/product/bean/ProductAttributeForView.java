@@ -35,7 +35,7 @@ public class ProductAttributeForView extends BaseResponse {
     }
 
     public static class SkuName {
-        public int categoryId;// "categoryId":232181722587819400
+        public long categoryId;// "categoryId":232181722587819400
         public int id;// "id":292
         public ArrayList<AttrValue> skuValueList = new ArrayList<>();
         public String skuName;// "skuName":"颜色"
