@@ -419,7 +419,7 @@ public class AppJsonRouter {
         switch (appjson.type) {
             case 400:      // 交易订单列表
                 int index = NumberUtil.parseInt(appjson.extra.get("index"));
-                if (index == 0) {
+                if (index < 1 || index > 3) {
                     intent.setClass(context, TemplateOrderMyNewActivity.class);
                     intent.putExtra("EXTRA_FROM", "ALL");
                 } else if (index == 1) {

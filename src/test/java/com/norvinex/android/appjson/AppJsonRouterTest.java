@@ -79,9 +79,10 @@ public class AppJsonRouterTest {
     }
 
     @Test
-    public void anOrderListLinkWithoutANumericIndexOpensAllOrdersAndOneWithANonNumericTabItsList() {
+    public void anOrderListLinkWithoutAKnownIndexOpensAllOrdersAndOneWithANonNumericTabItsList() {
         UserPrefs.setLogined(true);
         assertEquals("ALL", opened("{type:400}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
+        assertEquals("ALL", opened("{type:400,index:7}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
         assertEquals("ALL", opened("{type:400,index:'all'}", TemplateOrderMyNewActivity.class, "EXTRA_FROM"));
         assertEquals("WAITPAY", opened("{type:400,index:1,tab:'paid'}", TemplateOrderListNewActivity.class, "EXTRA_FROM"));
     }

@@ -294,7 +294,7 @@ public class AppJsonUtil {
         switch (appJson.type) {
             case 400:
                 int index = (int) MatchUtil.parseString2Long(appJson.extra.get("index"));
-                if (index == 0) {
+                if (index < 1 || index > 3) {
                     intent.setClass(context, OrderMyActivity.class);
                 } else if (index == 1) {
                     intent.setClass(context, OrderPendingActivity.class);

@@ -88,8 +88,10 @@ public class OlderWebPageTest {
     }
 
     @Test
-    public void anOrderListLinkOfType400WithoutAnIndexOpensAllOrders() {
+    public void anOrderListLinkOfType400WithoutAnIndexOrWithAnUnknownOneOpensAllOrders() {
         Intent orders = shadowOf(clickInAPage("http://m.shop.example/o.html?appJson={\"type\":400}")).getNextStartedActivity();
+        assertEquals(OrderMyActivity.class.getName(), orders.getComponent().getClassName());
+        orders = shadowOf(clickInAPage("http://m.shop.example/o.html?appJson={\"type\":400,\"index\":7}")).getNextStartedActivity();
         assertEquals(OrderMyActivity.class.getName(), orders.getComponent().getClassName());
     }
 
