@@ -234,9 +234,9 @@ public class BrandView extends ApView implements View.OnClickListener {
 
 
     /**
-     * refreshComplete runs for every response, error or not. The page is judged by mPageNo rather
-     * than by the response. A page-1 reply arriving after load-more has started is therefore
-     * appended instead of replacing the list.
+     * refreshComplete runs for every response, error or not. A successful reply is judged by the
+     * page it answers, so a page-1 reply arriving after load-more has started still replaces the
+     * list.
      */
     public void onEvent(ProductBrandBean bean) {
         LogUtil.i("BrandView bean:" + bean.toString());
@@ -251,7 +251,7 @@ public class BrandView extends ApView implements View.OnClickListener {
                 loadMoreGridViewContainer.loadMoreFinish(false, true);
             }
         } else if (bean.errCode == 0) {
-            if (mPageNo == 1) {
+            if (bean.pageNo == 1) {
                 if (bean != null && bean.obj != null && bean.obj.list.size() > 0) {
                     mCategoryListInfos = bean.obj.list;
                 }

@@ -593,8 +593,8 @@ public class DistFind {
         sAsyncHttpClient = Http.getAsyncHttpClient(mContext, sAsyncHttpClient);
         RequestParams params = Http.getRequestParams(mContext);
 
-        // op 1 on the brand endpoint. No tag is echoed, so concurrent brand queries cannot be told
-        // apart by subscribers.
+        // op 1 on the brand endpoint. No tag is echoed; a successful reply carries the page it
+        // answers.
         params.put("op", 1);
         params.put("pageNo", pageNo);
         params.put("pageSize", pageSize);
@@ -616,6 +616,7 @@ public class DistFind {
                     bean.errMsg = response.optString("errMsg");
                 }
                 LogUtil.e(TAG, " queryBrandList success ");
+                bean.pageNo = pageNo;
                 EventBus.getDefault().post(bean);
             }
 

@@ -6,6 +6,8 @@ import java.util.List;
 
 public class ProductBrandBean extends BaseResponse{
     public ProductBrandBeanInfo obj;
+    /** The page that was asked for (set by DistFind.queryBrandList, not sent by the server). */
+    public int pageNo;
 
     /**
      * actlink belongs to the whole list, not to single items.
