@@ -524,4 +524,33 @@ public class DistributionTest {
             return shown != null && !shown.isEmpty() && "Half written".equals(shown.get(0).title);
         });
     }
+
+    @Test
+    public void aTitleWithAQuoteAndABackslashGivesAPreviewWhosePostParses() throws Exception {
+        logIn("13800000003", "carol123");
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Say \"cheese\" \\ now");
+        row(edit, 1).findViewById(R.id.editET).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
+        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Salty, crisp and light to carry");
+        text.getView().findViewById(R.id.rightTV).performClick();
+        row(edit, 2).findViewById(R.id.addProductBtn).performClick();
+        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(edit).getNextStartedActivity());
+        EditText words = search.findViewById(R.id.searchKeywordET);
+        words.setText("crackers");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
+        ListView results = found.findViewById(R.id.searchProductLV);
+        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null); // the first row, not the loading footer
+        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+
+        edit.findViewById(R.id.previewBtn).performClick();
+        File page = new File(Uri.parse(shadowOf(edit).getNextStartedActivity().getStringExtra("EXTRA_URL")).getPath());
+        String html = new String(java.nio.file.Files.readAllBytes(page.toPath()), "UTF-8");
+        String post = html.substring(html.indexOf("var post = ") + "var post = ".length(), html.indexOf(";\ndocument")); // what the page reads
+        assertEquals("Say \"cheese\" \\ now", new org.json.JSONObject(post).getString("title"));
+    }
 }

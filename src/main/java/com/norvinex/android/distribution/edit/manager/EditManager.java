@@ -290,7 +290,7 @@ public class EditManager {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("{");
-		sb.append("\"title\":\"").append(head.optString("title")+ "\",");
+		sb.append("\"title\":").append(JSONObject.quote(head.optString("title")) + ",");
 		{
 			String title_img = head.optString("imgUri");
 			if(TextUtils.isEmpty(title_img)) title_img = head.optString("imgUrl");
