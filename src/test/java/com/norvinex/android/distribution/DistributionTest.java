@@ -553,4 +553,26 @@ public class DistributionTest {
         String post = html.substring(html.indexOf("var post = ") + "var post = ".length(), html.indexOf(";\ndocument")); // what the page reads
         assertEquals("Say \"cheese\" \\ now", new org.json.JSONObject(post).getString("title"));
     }
+
+    @Test
+    public void textWithAPlusSignIsShownAndSavedAsItWasWritten() throws Exception {
+        logIn("13800000003", "carol123");
+        ShopBackend backend = Backend.start();
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Snack deal");
+        row(edit, 1).findViewById(R.id.editET).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
+        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Two packs+one free");
+        text.getView().findViewById(R.id.rightTV).performClick();
+        assertEquals("Two packs+one free", ((TextView) row(edit, 1).findViewById(R.id.editET)).getText().toString());
+
+        edit.findViewById(R.id.saveBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(() -> !backend.dist.posts.isEmpty() && "Snack deal".equals(backend.dist.posts.get(0).get("title").getAsString()));
+        String content = backend.dist.posts.get(0).get("content").getAsString();
+        assertEquals("Two packs+one free", new org.json.JSONArray(content).getJSONObject(0).getString("text"));
+    }
 }

@@ -50,7 +50,6 @@ import de.greenrobot.event.EventBus;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -847,15 +846,6 @@ public class DistEditActivity extends ApActivity {
                 if (item.optString("type").equals("1")) { // 文字
                     setVisible(holder.editET, true);
                     String text = item.optString("text");
-                    try {
-                        // Stored text is URL-encoded. If decoding fails, the raw text is shown.
-                        text = URLDecoder.decode(text, "UTF-8");
-                    } catch (Exception e) {
-                        if (TextUtils.isEmpty(text)) {
-                            text = "";
-                        }
-                        e.printStackTrace();
-                    }
                     holder.editET.setText(text);
                 } else if (item.optString("type").equals("2")) { // 图片
                     setVisible(holder.editIV, true);

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.norvinex.android.R;
 import com.norvinex.lib.base.utils.LogUtil;
 
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,8 +161,8 @@ public class EditManager {
 	 */
 	public static String getList(boolean isPost, List<JSONObject> originList ){
 
-		// Only the list is copied: the items are the caller's own objects, so removing imgUri and
-		// decoding text change them in place, and every call decodes the text again.
+		// Only the list is copied: the items are the caller's own objects, so removing imgUri
+		// changes them in place.
 		List<JSONObject> editList = new ArrayList<>();
 		editList.addAll(originList);
 
@@ -179,15 +178,6 @@ public class EditManager {
 			if(isPost) json.remove("imgUri");
 
 			if(json.optString("type").equals(TYPE_TEXT) && TextUtils.isEmpty(json.optString("text"))) continue;
-
-			try {
-				// Applied to every kept item, not only text items; if decoding fails the text is
-				// left as it was.
-				String text = URLDecoder.decode(json.optString("text"), "UTF-8");
-				json.put("text", text);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
 
 			array.put(json);
 		}
@@ -302,8 +292,7 @@ public class EditManager {
 			String time = sdf.format(new Date());
 			sb.append("\"time\":\"").append(time + "\",");
 		}
-		// Uses getList(false, ...), so imgUri is kept but the items' text is still decoded in
-		// place.
+		// Uses getList(false, ...), so imgUri is kept.
 		sb.append("\"content\":").append(getList(false, editList) + "}");
 
 		return sb.toString();
