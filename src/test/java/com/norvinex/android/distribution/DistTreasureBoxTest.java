@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.dranerel.distribution.DistributionActivity;
 import com.norvinex.android.Backend;
+import com.norvinex.android.OnScreen;
 import com.norvinex.android.R;
 import com.norvinex.android.appjson.AppJsonRouter;
 import com.norvinex.android.distribution.user.activity.DistDispatchCouponActivity;
@@ -35,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +148,31 @@ public class DistTreasureBoxTest {
         } finally {
             backend.route(path, chest);
         }
+    }
+
+    @Test
+    public void aTickedCompanyPictureIsUntickedWhenComingBackClearsTheChoice() throws Exception {
+        DistTreasureBoxActivity box = openBox();
+        box.findViewById(R.id.drying_acompany_RL).performClick();
+        ActivityController<DistDryingCompanyActivity> screen = Backend.openController(DistDryingCompanyActivity.class, next(box, DistDryingCompanyActivity.class));
+        RecyclerView pictures = screen.get().findViewById(R.id.image_list);
+        Backend.waitFor(() -> pictures.getChildCount() == 3);
+        pictures.getChildAt(0).findViewById(R.id.selectCB).performClick();
+        boolean[] reloaded = {false};
+        pictures.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        screen.pause().resume(); // coming back asks again and clears the choice
+        Backend.waitFor(() -> reloaded[0]);
+        OnScreen.layOut();
+        for (int i = 0; i < pictures.getChildCount(); i++) {
+            assertFalse("picture " + i + " shows a tick", ((CheckBox) pictures.getChildAt(i).findViewById(R.id.selectCB)).isChecked());
+        }
+        screen.get().findViewById(R.id.saveToPhoneBtn).performClick();
+        Backend.waitFor(() -> "Please choose at least one picture".equals(ProductDetailTest.latestMessage()));
     }
 
     /** The list's coupons, without its load-more footer. */

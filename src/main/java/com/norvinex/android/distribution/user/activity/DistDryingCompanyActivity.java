@@ -319,6 +319,9 @@ public class DistDryingCompanyActivity extends ApActivity implements View.OnClic
                     }
                 }
             });
+            // Set after this bind's listener is attached, so a recycled view's old listener does not
+            // see it; the tick shows whether this image is selected.
+            holder.selectCB.setChecked(mSelectList.contains(mList.get(position)));
 
         }
 

@@ -554,6 +554,7 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
 
                     }
                 });
+                holder.selectCB.setChecked(isQuickMarkSelect);
             } else {//显示图片
                 LogUtil.i("show pic url:" + urls[position]);
                 FrescoUtils.setUri(holder.itemPicSV, urls[position]);
@@ -587,6 +588,9 @@ public class ShareMorePicActivity extends ApActivity implements View.OnClickList
                         }
                     }
                 });
+                // Set after this bind's listener is attached, so a recycled view's old listener
+                // does not see it; the tick shows whether this image is selected.
+                holder.selectCB.setChecked(mSelectList.contains(mList.get(position)));
 
             }
 
