@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static com.norvinex.android.template.order.OrderListsTest.mallRows;
@@ -38,6 +39,7 @@ import static com.norvinex.android.template.order.OrderListsTest.shown;
 import static com.norvinex.android.template.order.OrderListsTest.tapDialogButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** A shipped order's detail, opened from the user's order lists: receipt and tracking. */
@@ -135,6 +137,23 @@ public class OrderDetailTest {
         assertEquals("2026-12-16 13:30:00", ((TextView) newest.findViewById(R.id.logisticsTimeTV)).getText().toString());
         assertEquals(order.orderNo, ((TextView) logistics.findViewById(R.id.tv_order_id)).getText().toString());
         assertTrue(((TextView) logistics.findViewById(R.id.logisticsNoTV)).getText().toString().contains(order.parcelNo));
+    }
+
+    @Test
+    public void theLatestStepStaysHighlightedWhenTheLogisticsScreenIsResumed() throws Exception {
+        OrderDetailsNewActivity detail = openDetail(shippedOrder());
+        packageRow(detail).findViewById(R.id.checkLogisticsTV).performClick();
+        ActivityController<OrderLogisticsActivity> controller = Backend.openController(OrderLogisticsActivity.class, next(detail));
+        OrderLogisticsActivity logistics = controller.get();
+        ListView steps = (ListView) logistics.findViewById(R.id.logisticsContentTV);
+        Backend.waitFor(() -> steps.getAdapter().getCount() == 2);
+        controller.pause().resume(); // back from another screen, which asks again
+        Backend.waitFor(() -> !logistics.isShow());
+        int highlight = logistics.getResources().getColor(R.color.norvinex_c3);
+        View newest = steps.getAdapter().getView(0, null, steps);
+        assertEquals(highlight, ((TextView) newest.findViewById(R.id.arriveAreaTV)).getCurrentTextColor());
+        View older = steps.getAdapter().getView(1, newest, steps); // the newest step's row, reused
+        assertNotEquals(highlight, ((TextView) older.findViewById(R.id.arriveAreaTV)).getCurrentTextColor());
     }
 
     @Test

@@ -122,6 +122,7 @@ public class OrderLogisticsActivity extends ApActivity implements
 		}
 	}
 
+	// Counts the rows converted as the latest step; nothing reads it.
 	private int temp=0;
 	private void initView() {
 		// 返回键
@@ -275,14 +276,17 @@ public class OrderLogisticsActivity extends ApActivity implements
 			helper.setText(R.id.arriveAreaTV,item.context);
 			helper.setText(R.id.logisticsTimeTV, item.time);
 
-				// temp is an activity field that is only ever incremented here, so only the first
-				// row converted during this activity's lifetime gets the highlighted colours and
-				// the final-step icon.
-				if(temp==0){
+				// Row 0, the latest step, gets the highlighted colours and the final-step icon;
+				// other rows get the ordinary look back, as a recycled row may carry the highlight.
+				if(helper.getPosition()==0){
 					helper.setTextColor(R.id.arriveAreaTV,mContext.getResources().getColor(R.color.norvinex_c3));
 					helper.setTextColor(R.id.logisticsTimeTV,mContext.getResources().getColor(R.color.norvinex_c3));
 					helper.setImageResource(R.id.tempImage,R.mipmap.ic_logistics_stepdone_laster);
 					temp++;
+			} else {
+					helper.setTextColor(R.id.arriveAreaTV,mContext.getResources().getColor(R.color.base_color_BC5));
+					helper.setTextColor(R.id.logisticsTimeTV,mContext.getResources().getColor(R.color.base_color_BC5));
+					helper.setImageResource(R.id.tempImage,R.drawable.ic_placeholder_icon);
 			}
 		}
 	}

@@ -60,8 +60,7 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
     private String orderType;
 
     /**
-     * Only raised from 0 to 1 and never reset in this class, so at most one tracking row ever gets
-     * the highlight colour and last-step icon: the first row converted after the activity starts.
+     * Counts the tracking rows converted as the latest step; nothing reads it.
      */
     private int arrivedStepCount = 0;
 
@@ -263,13 +262,18 @@ public class TemplateOrderLogisticsActivity extends ApActivity implements View.O
             if (item != null) {
                 helper.setText(R.id.arriveAreaTV, item.remark);
                 helper.setText(R.id.logisticsTimeTV, item.trackTime);
-                // Only the first row converted is styled as the latest step. See arrivedStepCount.
-                if (arrivedStepCount == 0) {
+                // Row 0, the latest step, is highlighted; other rows get the ordinary look back, as a
+                // recycled row may carry the highlight.
+                if (helper.getPosition() == 0) {
                     helper.setTextColor(R.id.arriveAreaTV, TemplateOrderLogisticsActivity.this.context.getResources().getColor(R.color.base_color_BC3));
                     helper.setTextColor(R.id.logisticsTimeTV, TemplateOrderLogisticsActivity.this.context.getResources().getColor(R.color.base_color_BC3));
                     helper.setImageResource(R.id.tempImage, R.mipmap.ic_logistics_stepdone_laster);
 
                     arrivedStepCount++;
+                } else {
+                    helper.setTextColor(R.id.arriveAreaTV, TemplateOrderLogisticsActivity.this.context.getResources().getColor(R.color.base_color_BC5));
+                    helper.setTextColor(R.id.logisticsTimeTV, TemplateOrderLogisticsActivity.this.context.getResources().getColor(R.color.base_color_BC5));
+                    helper.setImageResource(R.id.tempImage, R.drawable.ic_placeholder_icon);
                 }
             }
         }
