@@ -2,6 +2,8 @@ package com.dranerel.distribution.bean;
 
 import com.dranerel.lib.bean.BaseResponse;
 
+import java.util.List;
+
 /** Response of DistMainService.getHomeQueryActList: the operating activities of the home page. */
 public class DistBeanHomeQueryAct extends BaseResponse {
 
@@ -10,4 +12,6 @@ public class DistBeanHomeQueryAct extends BaseResponse {
         public String actLink;
         public String activityName;
     }
+
+    public List<HomeQueryActInfo> data;
 }
