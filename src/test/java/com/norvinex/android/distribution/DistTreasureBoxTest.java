@@ -53,6 +53,13 @@ public class DistTreasureBoxTest {
     }
 
     /** Logs in as Carol, taps the my tab and its treasure box entry, and opens the box. */
+    /** The box's company pictures screen, opened from the box. */
+    private ActivityController<DistDryingCompanyActivity> openCompanyPictures() throws Exception {
+        DistTreasureBoxActivity box = openBox();
+        box.findViewById(R.id.drying_acompany_RL).performClick();
+        return Backend.openController(DistDryingCompanyActivity.class, next(box, DistDryingCompanyActivity.class));
+    }
+
     private DistTreasureBoxActivity openBox() throws Exception {
         DistributionTest.logIn(CAROL, "carol123");
         backend = Backend.start();
@@ -130,9 +137,7 @@ public class DistTreasureBoxTest {
 
     @Test
     public void theCompanysPicturesAllGoneListNoneOnComingBack() throws Exception {
-        DistTreasureBoxActivity box = openBox();
-        box.findViewById(R.id.drying_acompany_RL).performClick();
-        ActivityController<DistDryingCompanyActivity> screen = Backend.openController(DistDryingCompanyActivity.class, next(box, DistDryingCompanyActivity.class));
+        ActivityController<DistDryingCompanyActivity> screen = openCompanyPictures();
         RecyclerView pictures = screen.get().findViewById(R.id.image_list);
         Backend.waitFor(() -> pictures.getAdapter().getItemCount() == 3);
         String path = "/api/chest/chest.jsp";
@@ -152,9 +157,7 @@ public class DistTreasureBoxTest {
 
     @Test
     public void aTickedCompanyPictureIsUntickedWhenComingBackClearsTheChoice() throws Exception {
-        DistTreasureBoxActivity box = openBox();
-        box.findViewById(R.id.drying_acompany_RL).performClick();
-        ActivityController<DistDryingCompanyActivity> screen = Backend.openController(DistDryingCompanyActivity.class, next(box, DistDryingCompanyActivity.class));
+        ActivityController<DistDryingCompanyActivity> screen = openCompanyPictures();
         RecyclerView pictures = screen.get().findViewById(R.id.image_list);
         Backend.waitFor(() -> pictures.getChildCount() == 3);
         pictures.getChildAt(0).findViewById(R.id.selectCB).performClick();

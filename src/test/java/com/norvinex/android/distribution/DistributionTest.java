@@ -293,23 +293,7 @@ public class DistributionTest {
         try (FileOutputStream out = new FileOutputStream(picture)) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        // the text, written in the text dialog
-        row(edit, 1).findViewById(R.id.editET).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
-        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Salty, crisp and light to carry");
-        text.getView().findViewById(R.id.rightTV).performClick();
-
-        // a product, searched and added
-        row(edit, 2).findViewById(R.id.addProductBtn).performClick();
-        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(edit).getNextStartedActivity());
-        EditText words = search.findViewById(R.id.searchKeywordET);
-        words.setText("crackers");
-        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
-        ListView results = found.findViewById(R.id.searchProductLV);
-        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null); // the first row, not the loading footer
-        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+        writeTextAndAddAProduct(edit);
 
         edit.findViewById(R.id.previewBtn).performClick();
         editor.pause(); // the preview covers the editor
@@ -480,14 +464,7 @@ public class DistributionTest {
         ShopBackend backend = Backend.start();
         DistributionActivity host = Backend.open(DistributionActivity.class, new Intent());
         choosePost(host, R.id.postProductBtn);
-        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(host).getNextStartedActivity());
-        EditText words = search.findViewById(R.id.searchKeywordET);
-        words.setText("crackers");
-        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        DistProductSearchResultActivity found = Backend.open(DistProductSearchResultActivity.class, shadowOf(search).getNextStartedActivity());
-        ListView results = found.findViewById(R.id.searchProductLV);
-        Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null); // the first row, not the loading footer
-        results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+        searchCrackersAndShareTheFirst(host);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_fuzhilj).performClick(); // copy the link
         Backend.waitFor(() -> backend.dist.hasShared("13800000003", "P009"));
 
@@ -525,20 +502,9 @@ public class DistributionTest {
         });
     }
 
-    @Test
-    public void aTitleWithAQuoteAndABackslashGivesAPreviewWhosePostParses() throws Exception {
-        logIn("13800000003", "carol123");
-        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
-        EditText title = row(edit, 0).findViewById(R.id.titleET);
-        title.requestFocus();
-        title.setText("Say \"cheese\" \\ now");
-        row(edit, 1).findViewById(R.id.editET).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
-        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Salty, crisp and light to carry");
-        text.getView().findViewById(R.id.rightTV).performClick();
-        row(edit, 2).findViewById(R.id.addProductBtn).performClick();
-        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(edit).getNextStartedActivity());
+    /** In the product search that the activity started, searches "crackers" and taps the first result's share. */
+    private static void searchCrackersAndShareTheFirst(Activity from) throws Exception {
+        DistProductSearchActivity search = Backend.open(DistProductSearchActivity.class, shadowOf(from).getNextStartedActivity());
         EditText words = search.findViewById(R.id.searchKeywordET);
         words.setText("crackers");
         words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -546,6 +512,32 @@ public class DistributionTest {
         ListView results = found.findViewById(R.id.searchProductLV);
         Backend.waitFor(() -> results.getAdapter().getCount() > 0 && results.getAdapter().getItem(0) != null); // the first row, not the loading footer
         results.getAdapter().getView(0, null, results).findViewById(R.id.btn_share).performClick();
+    }
+
+    /** Writes the text in the text dialog, then searches a product and adds it. */
+    private static void writeTextAndAddAProduct(DistEditActivity edit) throws Exception {
+        writeText(edit, "Salty, crisp and light to carry");
+        row(edit, 2).findViewById(R.id.addProductBtn).performClick();
+        searchCrackersAndShareTheFirst(edit);
+    }
+
+    /** Writes the words in the editor's first text row, through its text dialog. */
+    private static void writeText(DistEditActivity edit, String words) {
+        row(edit, 1).findViewById(R.id.editET).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
+        ((EditText) text.getView().findViewById(R.id.textEditET)).setText(words);
+        text.getView().findViewById(R.id.rightTV).performClick();
+    }
+
+    @Test
+    public void aTitleWithAQuoteAndABackslashGivesAPreviewWhosePostParses() throws Exception {
+        logIn("13800000003", "carol123");
+        DistEditActivity edit = Backend.open(DistEditActivity.class, new Intent());
+        EditText title = row(edit, 0).findViewById(R.id.titleET);
+        title.requestFocus();
+        title.setText("Say \"cheese\" \\ now");
+        writeTextAndAddAProduct(edit);
 
         edit.findViewById(R.id.previewBtn).performClick();
         File page = new File(Uri.parse(shadowOf(edit).getNextStartedActivity().getStringExtra("EXTRA_URL")).getPath());
@@ -562,11 +554,7 @@ public class DistributionTest {
         EditText title = row(edit, 0).findViewById(R.id.titleET);
         title.requestFocus();
         title.setText("Snack deal");
-        row(edit, 1).findViewById(R.id.editET).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment text = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("DistTextEditDialog");
-        ((EditText) text.getView().findViewById(R.id.textEditET)).setText("Two packs+one free");
-        text.getView().findViewById(R.id.rightTV).performClick();
+        writeText(edit, "Two packs+one free");
         assertEquals("Two packs+one free", ((TextView) row(edit, 1).findViewById(R.id.editET)).getText().toString());
 
         edit.findViewById(R.id.saveBtn).performClick();
