@@ -2,6 +2,7 @@ package com.norvinex.android.template.user;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.Toast;
 
 import com.dranerel.commonbusinesslib.constants.AppConstants;
 import com.dranerel.commonbusinesslib.utils.UserPrefs;
+import com.dranerel.lib.net.client.ApiClient;
 import com.norvinex.android.Backend;
 import com.norvinex.android.R;
 import com.norvinex.android.SplashActivity;
@@ -107,6 +109,20 @@ public class CouponsTest {
         Backend.waitFor(() -> codes(list).equals(Arrays.asList("C090")));
         list.getRootView().findViewById(R.id.titileLL3).performClick();
         Backend.waitFor(() -> codes(list).equals(Arrays.asList("C080")));
+    }
+
+    @Test
+    public void tappingTwoTabsInQuickSuccessionListsOnlyTheLastTabsCoupons() throws Exception {
+        UserCouponMainActivity screen = openFromMineMenu();
+        ListView list = list(screen);
+        Backend.waitFor(() -> codes(list).size() == 3);
+        // No answer is handled between the taps: the used tab's comes after the expired tab was chosen.
+        list.getRootView().findViewById(R.id.titileLL2).performClick();
+        list.getRootView().findViewById(R.id.titileLL3).performClick();
+        // Both answers are handed to the main thread before their calls end.
+        Backend.waitFor(() -> codes(list).contains("C080") && ApiClient.okHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("C080"), codes(list));
     }
 
     @Test

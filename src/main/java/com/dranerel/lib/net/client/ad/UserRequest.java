@@ -303,7 +303,7 @@ public final class UserRequest extends BaseApiService<UserApi> {
         // Paging values and the offline flag are forwarded as given. Nothing here rejects a
         // negative start or a zero page size.
         Call<BeanUserCoupon> call = getApi().getCoupons(couponType, startNum, pageSize, offline);
-        NetworkRequest<BeanUserCoupon> req = new NetworkRequest<BeanUserCoupon>(BeanUserCoupon.class, false);
+        NetworkRequest<BeanUserCoupon> req = new NetworkRequest<BeanUserCoupon>(BeanUserCoupon.class, false, couponType);
         call.enqueue(req);
         return call;
     }
@@ -312,7 +312,7 @@ public final class UserRequest extends BaseApiService<UserApi> {
     public Call<BeanUserOfflineCoupon> getOfflineCoupons(final int couponType, final int startNum, final int pageSize, final String offline) {
         // Same parameters as getUserCoupons, but a different endpoint and response type.
         Call<BeanUserOfflineCoupon> call = getApi().getOfflineCoupons(couponType, startNum, pageSize, offline);
-        NetworkRequest<BeanUserOfflineCoupon> req = new NetworkRequest<BeanUserOfflineCoupon>(BeanUserOfflineCoupon.class, false);
+        NetworkRequest<BeanUserOfflineCoupon> req = new NetworkRequest<BeanUserOfflineCoupon>(BeanUserOfflineCoupon.class, false, couponType);
         call.enqueue(req);
         return call;
     }
@@ -322,7 +322,7 @@ public final class UserRequest extends BaseApiService<UserApi> {
         // params is forwarded unchanged. getGrouponsCount sends the same kind of value to
         // getValidCouponCount.
         Call<BeanUserCoupon> call = getApi().getValidCoupons(params, couponType, startNum, pageSize);
-        NetworkRequest<BeanUserCoupon> req = new NetworkRequest<BeanUserCoupon>(BeanUserCoupon.class, false);
+        NetworkRequest<BeanUserCoupon> req = new NetworkRequest<BeanUserCoupon>(BeanUserCoupon.class, false, couponType);
         call.enqueue(req);
         return call;
     }

@@ -267,10 +267,12 @@ public class AppCouponView extends ApFragment implements View.OnClickListener, C
     }
 
     /**
-     * Handles every coupon-list reply. pageOffset 0 means the reply is for a first page, so the
+     * Handles the current tab's coupon-list replies (each carries its tab's status); one for a tab
+     * left before it came is ignored. pageOffset 0 means the reply is for a first page, so the
      * list is replaced instead of appended to. Assumes data.list is non-null whenever data is.
      */
     public void onEvent(BeanUserCoupon bean) {
+        if (!bean.isEquals(currentTab)) return;
         if (this.refreshLayout != null) {
             this.refreshLayout.refreshComplete();
         }

@@ -118,6 +118,8 @@ public class OfflineCouponView extends ApFragment implements View.OnClickListene
     }
 
     public void onEvent(BeanUserOfflineCoupon bean) {
+        // A reply carries its tab's status; one for a tab left before it came is not this list's.
+        if (!bean.isEquals(currentTab)) return;
         if (bean.isSuccessCode()) {
             if (bean.data != null && bean.data.list != null) {
                 if (pageOffset == 0) {
