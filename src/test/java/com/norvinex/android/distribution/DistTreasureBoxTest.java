@@ -52,7 +52,6 @@ public class DistTreasureBoxTest {
         Backend.closeScreens();
     }
 
-    /** Logs in as Carol, taps the my tab and its treasure box entry, and opens the box. */
     /** The box's company pictures screen, opened from the box. */
     private ActivityController<DistDryingCompanyActivity> openCompanyPictures() throws Exception {
         DistTreasureBoxActivity box = openBox();
@@ -60,6 +59,7 @@ public class DistTreasureBoxTest {
         return Backend.openController(DistDryingCompanyActivity.class, next(box, DistDryingCompanyActivity.class));
     }
 
+    /** Logs in as Carol, taps the my tab and its treasure box entry, and opens the box. */
     private DistTreasureBoxActivity openBox() throws Exception {
         DistributionTest.logIn(CAROL, "carol123");
         backend = Backend.start();

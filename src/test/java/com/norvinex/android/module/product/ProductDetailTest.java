@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -287,6 +288,9 @@ public class ProductDetailTest {
         assertTrue(link, link.startsWith(Http.DIST_SHARE_URL + "?t_id=P_1001"));
 
         RecyclerView tiles = more.findViewById(R.id.picShowRV);
+        for (int i = 0; i < 3; i++) { // every picture, and the QR code, starts chosen
+            assertTrue("tile " + i + " is ticked", ((CompoundButton) tiles.getChildAt(i).findViewById(R.id.selectCB)).isChecked());
+        }
         tiles.getChildAt(2).findViewById(R.id.itemPicSV).performClick(); // the QR code after the two pictures
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(more.getSupportFragmentManager().findFragmentByTag("quickMarkDialog"));
